@@ -53,7 +53,7 @@ public class ManageInterests extends BaseActivity {
      * When this is "login", the close button stays hidden and back is ignored, so the user can
      * only leave by saving.
      */
-    static String cmgFrom = "";
+    public static String cmgFrom = "";
     @Override
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {

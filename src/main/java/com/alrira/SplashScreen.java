@@ -111,8 +111,10 @@ public class SplashScreen extends BaseActivityForNoMenu {
 
             // Settings not cached yet: fetch them, and let the fetch callback complete the second
             // condition. With no network the flag stays false, so the timer alone never leaves
-            // this screen.
-            if(UservaluesModel.getLoginUserValues().getAppSettings()==null){
+            // this screen. With nobody signed in (none stored either) there is nothing to fetch.
+            if(UservaluesModel.getLoginUserValues(this)==null){
+                isServiceCallCompleted = true;
+            }else if(UservaluesModel.getLoginUserValues().getAppSettings()==null){
 
                 if(NetworkCheck.CheckNetwork(this)){
 

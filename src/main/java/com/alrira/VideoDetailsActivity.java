@@ -29,7 +29,7 @@ public class VideoDetailsActivity extends BaseActivity {
 
 	private TextView videoTitle;
 	private ImageView icon;
-	public static String id;
+	public static String id, videoId;
 	public static String headertitle, description, viewsCount;
 	public static String thumnailPath;
 	private TextView desc,viewcount;
@@ -105,7 +105,7 @@ public class VideoDetailsActivity extends BaseActivity {
 					
 					// Records the view. When it completes, the local count goes up and the label
 					// is refreshed.
-					new InsertTrackViewerTask(null,id,"Video","Insert",new AsyncDoneListener() {
+					new InsertTrackViewerTask(null,videoId,"Video","Insert",new AsyncDoneListener() {
 						@Override
 						public void onComplete(String strRes) {
 							// A blank or "0" count becomes "1", and otherwise it is incremented,

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alrira.NetworkCheck;
 import com.alrira.asynctask.DeleteTokenTask;
 import com.alrira.asynctask.InsertTokenTask;
+import com.alrira.bo.LoginUserValues;
 import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 
@@ -34,7 +35,7 @@ public final class ServerUtilities {
             if(NetworkCheck.CheckNetwork(context))
             {
 
-                UservaluesModel values=UservaluesModel.getLoginUserValues();
+                LoginUserValues values=UservaluesModel.getLoginUserValues();
                 if(values!=null)
                 {
                             new InsertTokenTask(context,regId).execute();
@@ -70,12 +71,12 @@ public final class ServerUtilities {
         Log.i(TAG, "unregistering device");
      System.out.println("ServerUtilities.unregister()");
         try {
-            UservaluesModel values=UservaluesModel.getLoginUserValues();
+            LoginUserValues values=UservaluesModel.getLoginUserValues();
             // Nothing is sent without a logged-in user or with a null or blank regId.
             if(values!=null)
             {
                 if(regId!=null && regId.trim().length()>0){
-                    new DeleteTokenTask(context,values.getUserId(),regId);
+                    new DeleteTokenTask(context,values.getUserId(),regId).execute();
                 }
 
             }

@@ -486,7 +486,7 @@ public class CalendarUtils {
 	 * cal_Id is matched against the reminders' event_id column, so it must be an event id. Any
 	 * exception is printed and yields an empty or partial list.
 	 */
-	public static ArrayList<Reminder_BO> getCalendarEventReminders(ContentResolver cr,
+	public static ArrayList getCalendarEventReminders(ContentResolver cr,
 			String cal_Id) {
 
 		ArrayList<Reminder_BO> event_reminders = new ArrayList<Reminder_BO>();

@@ -1,0 +1,59 @@
+package com.alrira;
+
+import com.alrira.standin.SoapStandIn;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test rule: starts the web services' stand-in on a free port with a data file from the test resources,
+ * points the SOAP calls at it (alrira.soap.base), and stops it after the test.
+ */
+public class StandIn extends ExternalResource {
+
+	private final String data;
+	private SoapStandIn server;
+
+	/** data: a file under the test resources, or a path from the project's root (stubs/sample-event.xml). */
+	public StandIn(String data) {
+		this.data = data;
+	}
+
+	@Override
+	protected void before() throws Throwable {
+		File file = new File(data);
+		if (!file.exists()) {
+			file = new File(getClass().getResource("/" + data).toURI());
+		}
+		server = SoapStandIn.start(0, file, null);
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:" + server.getPort());
+	}
+
+	@Override
+	protected void after() {
+		System.clearProperty("alrira.soap.base");
+		server.stop();
+	}
+
+	/** One line a call, "Method(name=value, ...)". */
+	public List<String> calls() {
+		return server.getCalls();
+	}
+
+	/** Runs the main looper while background work (AsyncTasks, the stand-in) goes on, until done or 10 s pass. */
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.alrira.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.Agenda;
+import com.alrira.AgendaOptions;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part10/agenda.xml");
+
+	static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.agendaname)).getText().toString());
+		return out;
+	}
+
+	/** Menu "Agenda", then "Detailed Agenda": the server's day opens, by time and then by track. */
+	@Test
+	public void agendaByDayAndTrack() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Agenda");
+		Intent options = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(AgendaOptions.class.getName(), options.getComponent().getClassName());
+
+		AgendaOptions opts = Robolectric.buildActivity(AgendaOptions.class, options).setup().get();
+		ListView rows = (ListView) opts.findViewById(android.R.id.list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			android.view.View row = rows.getAdapter().getView(i, null, rows);
+			if (((TextView) row.findViewById(R.id.listname)).getText().toString().equals("Detailed Agenda"))
+				row.performClick();
+		}
+		Intent detailed = Shadows.shadowOf(opts).getNextStartedActivity();
+		assertEquals(Agenda.class.getName(), detailed.getComponent().getClassName());
+
+		Agenda agenda = Robolectric.buildActivity(Agenda.class, detailed).setup().get();
+		final ListView lv = (ListView) agenda.findViewById(R.id.list_medical);
+		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals(java.util.Arrays.asList("Fiber Networks", "Lunch"), titles(lv));
+		assertTrue(standIn.calls().toString(), standIn.calls().get(standIn.calls().size() - 1).contains("date=06/11/2025"));
+
+		agenda.findViewById(R.id.bytrack).performClick();
+		StandIn.idleUntil(() -> lv.getVisibility() == android.view.View.VISIBLE);
+		assertTrue(standIn.calls().get(standIn.calls().size() - 1).contains("OrderBy=track"));
+		assertEquals(java.util.Arrays.asList("Fiber Networks"), titles(lv));
+	}
+}

@@ -1,0 +1,56 @@
+package com.alrira.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.CompnayProfile;
+import com.alrira.Exhibitors;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitorsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part13/companies.xml");
+
+	/** Menu "Exhibitors": the list shows the server's exhibitors; a row opens its details. */
+	@Test
+	public void exhibitorsListAndDetails() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Exhibitors");
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+		Exhibitors screen = Robolectric.buildActivity(Exhibitors.class, intent).setup().get();
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		android.view.View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("Beta Fibre", ((TextView) row.findViewById(R.id.viewedname)).getText().toString());
+		// The blank city leaves the state alone on the first line.
+		assertEquals("Ohio\nUSA", ((TextView) row.findViewById(R.id.viewednameandstate)).getText().toString());
+
+		lv.getAdapter().getView(0, null, lv).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+		Intent details = Shadows.shadowOf(screen).getNextStartedActivity();
+		assertEquals(CompnayProfile.class.getName(), details.getComponent().getClassName());
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetCompanyById(companyId=11"));
+		CompnayProfile profile = Robolectric.buildActivity(CompnayProfile.class, details).setup().get();
+		assertEquals("Acme Optics", ((TextView) profile.findViewById(R.id.viewedname)).getText().toString());
+		assertEquals("Booth Number: B12", ((TextView) profile.findViewById(R.id.companywebsite)).getText().toString());
+	}
+}

@@ -1,0 +1,58 @@
+package com.alrira.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.People;
+import com.alrira.Profiles;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part11/profiles.xml");
+
+	/** Menu "Profiles": the sections show with their counts, Products is left out; a row opens People. */
+	@Test
+	public void profileSections() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Profiles");
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+		Profiles profiles = Robolectric.buildActivity(Profiles.class, intent).setup().get();
+		final ListView lv = (ListView) profiles.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View people = lv.getAdapter().getView(0, null, lv);
+		View sub = lv.getAdapter().getView(1, null, lv);
+		assertEquals(Arrays.asList("Attendees", "12", "\t  Exhibitor Staff", ""), Arrays.asList(
+				((TextView) people.findViewById(R.id.listname)).getText().toString(),
+				((TextView) people.findViewById(R.id.ovallistcount)).getText().toString(),
+				((TextView) sub.findViewById(R.id.listname)).getText().toString(),
+				((TextView) sub.findViewById(R.id.ovallistcount)).getText().toString()));
+		assertTrue(standIn.calls().toString(), standIn.calls().get(0).contains("conferenceId=3"));
+
+		lv.performItemClick(people, 0, 0);
+		assertEquals(People.class.getName(), Shadows.shadowOf(profiles).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Attendees", People.titleName);
+	}
+}

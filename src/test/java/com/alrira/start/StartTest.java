@@ -1,0 +1,64 @@
+package com.alrira.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.AlriraMain;
+import com.alrira.Events;
+import com.alrira.SplashScreen;
+import com.alrira.StandIn;
+import com.alrira.model.UservaluesModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part9/events.xml");
+
+	/** Nobody signed in: the splash leads to the event list, which lists the events; a row opens the sign-in. */
+	@Test
+	public void splashLeadsToTheEventList() throws Exception {
+		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(Events.class.getName(), next.getComponent().getClassName());
+
+		Events events = Robolectric.buildActivity(Events.class, next).setup().get();
+		final ListView lv = (ListView) events.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View first = lv.getAdapter().getView(0, null, lv);
+		View second = lv.getAdapter().getView(1, null, lv);
+		assertEquals(Arrays.asList("NGON", "06/10/2025 - 06/12/2025", "Ohio, USA", "NGON Europe", "France"), Arrays.asList(
+				text(first, R.id.viewedname), text(first, R.id.viewednameandstate), text(first, R.id.viewednext),
+				text(second, R.id.viewedname), text(second, R.id.viewednext)));
+		assertEquals("[GetEventsByClientId(conferenceName=NGON, deviceType=Android, clientId=121)]", standIn.calls().toString());
+
+		second.performClick();
+		assertEquals(AlriraMain.class.getName(), Shadows.shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(4, AlriraMain.mConferenceId);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
