@@ -111,13 +111,13 @@ public class GroupDiscussions extends BaseActivity implements
 	public static final String PREFS = "MyPrefsFile";
 	private static final String NAMESPACE = "http://tempuri.org/";
 	private static final String URL_GROUPSSERVICE = "https://services.example/GroupService.asmx?wsdl";
-	private static final String METHOD_NAME = "GetAllDiscussionsOfGroup ";
+	private static final String METHOD_NAME = "GetAllDiscussionsOfGroup";
 	private static final String METHOD_NAME2 = "AddGroupDiscussion";
 	private static final String METHOD_NAME3 = "DeleteDiscussionOrComment";
 	private static final String METHOD_NAME4 = "LikeOrUnlikeDiscussion";
 	private static final String METHOD_NAME5 = "UploadVideo";
 	private static final String METHOD_NAME6 = "JoinOrAcceptGroup";
-	private static final String SOAP_ACTION = "http://tempuri.org/GetAllDiscussionsOfGroup ";
+	private static final String SOAP_ACTION = "http://tempuri.org/GetAllDiscussionsOfGroup";
 	private static final String SOAP_ACTION2 = "http://tempuri.org/AddGroupDiscussion";
 	private static final String SOAP_ACTION3 = "http://tempuri.org/DeleteDiscussionOrComment";
 	private static final String SOAP_ACTION4 = "http://tempuri.org/LikeOrUnlikeDiscussion";

@@ -666,7 +666,7 @@ public class MeetingAvailabillity extends BaseActivity {
 						if ((!mAvailabletimestatus.get(position).contains("Session"))) {
 							if ((!mAvailabletimestatus.get(position).equalsIgnoreCase("Blocked"))) {
 								mAvailabletimestatus.set(position,
-										"NotAvailable");
+										"Available");
 								// Redraws the rows so the images match the new status.
 								adapter.notifyDataSetChanged();
 							}}}
@@ -680,7 +680,7 @@ public class MeetingAvailabillity extends BaseActivity {
 						if ((!mAvailabletimestatus.get(position).contains("Session"))) {
 							if ((!mAvailabletimestatus.get(position).equalsIgnoreCase("Blocked"))) {
 								mAvailabletimestatus.set(position,
-										"Available");
+										"NotAvailable");
 								// Redraws the rows so the images match the new status.
 								adapter.notifyDataSetChanged();
 							}}}

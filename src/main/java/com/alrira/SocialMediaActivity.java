@@ -420,6 +420,11 @@ public class SocialMediaActivity extends BaseActivity {
 										BloggerActivity.url = url;
 										startActivity(new Intent(SocialMediaActivity.this, BloggerActivity.class));
 									}
+									else if(socialmedia_BOs.get(position).getKeyName().equalsIgnoreCase("Twitter"))
+									{
+										TwitterActivity.url = url;
+										startActivity(new Intent(SocialMediaActivity.this, TwitterActivity.class));
+									}
 									else
 									{
 										

@@ -7,13 +7,21 @@ import com.alrira.model.UservaluesModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /** Signs in user 7 of conference 3 (company 5), as the sign-in screen leaves it. */
 final class SignIn {
 
-	static LoginUserValues user() {
+	static LoginUserValues user() throws Exception {
 		LoginUserValues lou = new LoginUserValues();
+		// The sign-in fills every text value; the login table stores them all.
+		for (Field f : LoginUserValues.class.getDeclaredFields())
+			if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(lou, "");
+			}
 		lou.setUserId("7");
 		lou.setFkConferenceId("3");
 		lou.setFkCompanyId("5");

@@ -7,13 +7,19 @@ import com.alrira.model.UservaluesModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Signs in user 7 (Ada Lovelace) of conference 3, as the sign-in screen leaves it. */
 final class SignIn {
 
 	static LoginUserValues user() {
 		LoginUserValues lou = new LoginUserValues();
+		// every text field blank first, as a sign-in reply with empty columns leaves them
+		for (Method m : LoginUserValues.class.getMethods())
+			if (m.getName().startsWith("set") && Arrays.equals(m.getParameterTypes(), new Class<?>[] { String.class }))
+				try { m.invoke(lou, ""); } catch (Exception e) { throw new RuntimeException(e); }
 		lou.setUserId("7");
 		lou.setFkConferenceId("3");
 		lou.setPkParticipationId("5");

@@ -1,0 +1,69 @@
+package com.alrira;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start (README): SplashScreen under Robolectric against the stand-in fed stubs/sample-event.xml,
+ * until the screen the splash leads to is up; prints that screen's name and texts and saves
+ * target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("stubs/sample-event.xml");
+
+	@Test
+	public void splashLeadsToTheNextScreen() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Intent[] next = new Intent[1];
+		StandIn.idleUntil(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertNotNull("the splash started no screen", next[0]);
+
+		Activity screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+		StandIn.idleUntil(() -> false);
+		View root = screen.getWindow().getDecorView();
+		System.out.println("Screen: " + screen.getClass().getName());
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(new File("target/start-screen.png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.alrira.meetings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alrira.Meetingdetails;
+import com.alrira.MyMeetingsActivity;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMeetingsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("meetings/meetings.xml");
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Menu "Meetings": the confirmed meetings, one without a location; the Awaiting tab loads its
+	 * own; a row opens its details with accept and decline.
+	 */
+	@Test
+	public void meetingsByStateAndDetails() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Meetings");
+		MyMeetingsActivity meetings = Robolectric.buildActivity(MyMeetingsActivity.class,
+				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView lv = (ListView) meetings.findViewById(R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View first = lv.getAdapter().getView(0, null, lv);
+		View second = lv.getAdapter().getView(1, null, lv);
+		assertEquals(Arrays.asList("Roadmap review", "Hosted by Ada Lovelace", "Location: B12 (Hall A)", "2 Comments",
+				"Charles Babbage (Engines Ltd) - Confirmed\nGrace Hopper (Navy) - Confirmed"),
+				Arrays.asList(text(first, R.id.subject), text(first, R.id.hostedByValue), text(first, R.id.locationValue),
+						text(first, R.id.commentCount), text(first, R.id.particiValue)));
+		assertEquals("Coffee", text(second, R.id.subject));
+		assertEquals(View.GONE, second.findViewById(R.id.locationValue).getVisibility());
+		assertEquals("[GetAllMeetingsByUser(conferenceId=3, personId=7, status=Confirmed)]", standIn.calls().toString());
+
+		((TabHost) meetings.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
+		View awaiting = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Structured talk", text(awaiting, R.id.subject));
+		assertTrue(standIn.calls().get(1).endsWith("status=AwaitingConfirmation)"));
+
+		awaiting.performClick();
+		Intent intent = Shadows.shadowOf(meetings).getNextStartedActivity();
+		Meetingdetails details = Robolectric.buildActivity(Meetingdetails.class, intent).setup().get();
+		assertEquals(Arrays.asList("Structured talk", "Wednesday, June 11  02:00 PM - 02:30 PM", "Location: Lounge",
+				"Hosted by Edsger Dijkstra", "Awaiting Confirmation"),
+				Arrays.asList(text(details.getWindow().getDecorView(), R.id.subject), text(details.getWindow().getDecorView(), R.id.dateTime),
+						text(details.getWindow().getDecorView(), R.id.locationValue), text(details.getWindow().getDecorView(), R.id.hostedByValue),
+						text(details.getWindow().getDecorView(), R.id.statusValue)));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.acceptBtn).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.cancelBtn).getVisibility());
+	}
+}
