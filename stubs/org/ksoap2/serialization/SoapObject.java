@@ -75,12 +75,14 @@ public class SoapObject {
 		return String.valueOf(hasProperty(name) ? getProperty(name) : defaultThing);
 	}
 
+	/** The property as text; "" where it isn't a primitive (an empty or nested element). */
 	public String getPrimitivePropertyAsString(String name) {
-		return String.valueOf(getProperty(name));
+		Object value = getProperty(name);
+		return value instanceof SoapObject ? "" : String.valueOf(value);
 	}
 
 	public String getPrimitivePropertySafelyAsString(String name) {
-		return getPropertySafelyAsString(name, "");
+		return hasProperty(name) ? getPrimitivePropertyAsString(name) : "";
 	}
 
 	public void addAttribute(String name, String value) {

@@ -590,6 +590,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
                     public void onClick(View arg0) {
 
                         if (NetworkCheck.CheckNetwork(getApplicationContext())) {
+                            Companies.isExhibitors = true;
                             CompnayProfile.removePros = false;
                             CompnayProfile.boothnumber = exhibitors_BO.getBoothNumber();
                             new GetCompanyDetailsByIdTask(Exhibitors.this, exhibitors_BO.getPKCompanyId(), false, 16).execute();

@@ -21,7 +21,7 @@ public class LaunchVideoPlayer {
 
 	/**
 	 * Plays the video: a YouTube id in the HTML5 player page, any other (Vimeo) id in the Vimeo
-	 * player.
+	 * player. The web players have no use for autoPlay and lightBox.
 	 */
 	public void launchPlayer(String youtubeId, String videoId, String title, boolean isYoutubeVideo,
 			boolean autoPlay, boolean lightBox) {

@@ -49,7 +49,7 @@ public class Meetingdetails extends BaseActivity {
 	/**
 	 * Set by the opening screen. cmgfrom is the tab it was opened from: Confirmed 0, Awaiting 1,
 	 * All 2, Requested 3, Declined 4, Cancelled 5, Transferred 6. meetingInvitationId is "0" when the
-	 * user organizes the meeting.
+	 * user organizes the meeting. selTab is the part shown first; this screen has one, the meeting.
 	 */
 	public static String participantId, meetingid, date, displayMeetingDate, meetingtime, organizerId,
 			meetingstatus, meetingInvitationId, category, prefferedMeetingPoint = "";
@@ -103,15 +103,16 @@ public class Meetingdetails extends BaseActivity {
 			((TextView) findViewById(R.id.statusValue)).setText(state.equals(MyMeetingsActivity.AWAITING_MEETINGS) ? "Awaiting Confirmation" : state);
 			showParticipants();
 
+			// An invitee answers an awaited request; its organizer can only cancel it.
 			boolean confirmed = state.equalsIgnoreCase(MyMeetingsActivity.CONFIRMED_MEETINGS);
-			boolean awaiting = state.equalsIgnoreCase(MyMeetingsActivity.AWAITING_MEETINGS) && !isCancelledByOrganizer;
+			boolean awaiting = state.equalsIgnoreCase(MyMeetingsActivity.AWAITING_MEETINGS);
 			boolean requested = state.equalsIgnoreCase(MyMeetingsActivity.REQUESTED_MEETINGS);
-			show(R.id.acceptBtn, awaiting);
-			show(R.id.declineBtn, awaiting);
-			show(R.id.transferBtn, awaiting || confirmed);
+			show(R.id.acceptBtn, awaiting && !isCancelledByOrganizer);
+			show(R.id.declineBtn, awaiting && !isCancelledByOrganizer);
+			show(R.id.transferBtn, awaiting && !isCancelledByOrganizer || confirmed);
 			show(R.id.rescheduleBtn, confirmed && anyOneConfirmed);
 			show(R.id.reminderBtn, confirmed);
-			show(R.id.cancelBtn, confirmed || requested);
+			show(R.id.cancelBtn, confirmed || requested || awaiting && isCancelledByOrganizer);
 			show(R.id.addPeopleBtn, (confirmed || requested) && isOrganizer());
 
 			findViewById(R.id.acceptBtn).setOnClickListener(new View.OnClickListener() {

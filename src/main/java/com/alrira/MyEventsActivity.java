@@ -492,6 +492,10 @@ public class MyEventsActivity extends BaseActivity {
 				userValues.setPhone(persondetails.getPrimitivePropertySafelyAsString("Phone"));
 				userValues.setCanSendMessage(persondetails.getPrimitivePropertySafelyAsString("CanSendMessage"));
 				userValues.setCanDisplayCounts(persondetails.getPrimitivePropertySafelyAsString("CanDisplayCounts"));
+				userValues.setIsLivecommentsApproved(persondetails.getPrimitivePropertySafelyAsString("IsLivecommentsApproved"));
+				userValues.setIsSplashAvailable(persondetails.getPrimitivePropertySafelyAsString("IsSplashAvaiable"));
+				userValues.setTimeZone(persondetails.getPrimitivePropertySafelyAsString("OffsetValue").replace("UTC", "GMT"));
+				userValues.setDashLogo(persondetails.getPrimitivePropertySafelyAsString("DashboardLogo"));
 			}
 		}
 

@@ -969,7 +969,7 @@ public class MyMeetingsActivity extends BaseActivity {
 									|| selectedType.equalsIgnoreCase(AWAITING_MEETINGS))){
 								holder.particiValue.append("\n"+invitationBO.getParticipantName()+(invitationBO.getCompanyName().trim().length()>0?" ("+invitationBO.getCompanyName()+") ":""));
 							}else
-								holder.particiValue.append(Utils.convertHTMLTEXT("\n"+invitationBO.getParticipantName()+" ("+invitationBO.getCompanyName()+") - <i><font color=\"#8abf63\">"+
+								holder.particiValue.append(Utils.convertHTMLTEXT("<br/>"+invitationBO.getParticipantName()+" ("+invitationBO.getCompanyName()+") - <i><font color=\"#8abf63\">"+
 										(invitationBO.getStatus().equalsIgnoreCase(AWAITING_MEETINGS)?"Awaiting Confirmation":invitationBO.getStatus())+"</font></i>"));
 
 						}

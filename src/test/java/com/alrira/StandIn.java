@@ -37,7 +37,6 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void after() {
-		System.clearProperty("alrira.soap.base");
 		server.stop();
 	}
 

@@ -63,7 +63,8 @@ public class SoapCallTest {
 		SoapObject row = (SoapObject) dataSet.getProperty(0);
 		assertEquals("MenuTabs1", row.getAttribute(0).toString());
 		assertEquals("Agenda", row.getPrimitivePropertySafelyAsString("Title"));
-		assertEquals("anyType{}", row.getPrimitivePropertySafelyAsString("IconURL"));
+		assertEquals("", row.getPrimitivePropertySafelyAsString("IconURL"));
+		assertEquals("anyType{}", row.getProperty("IconURL").toString());
 		assertEquals("", row.getPrimitivePropertySafelyAsString("DisplayOrder"));
 		try {
 			dataSet.getProperty("Settings");

@@ -30,7 +30,8 @@ public class ManageGamificationTrackTask extends AsyncTask<Void, Void, Void>{
 	private String entityId;
 	private Context context;
 	public ManageGamificationTrackTask(Context context,String actionName, String entityId){
-		this.actionName = actionName;
+		// trimmed: callers pass "businesscardexchange " with a trailing space
+		this.actionName = actionName.trim();
 		this.entityId = entityId;
 		this.context = context;
 	}

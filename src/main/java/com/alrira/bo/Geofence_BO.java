@@ -26,4 +26,16 @@ public class Geofence_BO {
 	public void setRadius(String radius) {
 		this.radius = radius;
 	}
+	public String getLatitude() {
+		return latitude;
+	}
+	public String getLocation() {
+		return location;
+	}
+	public String getLongitude() {
+		return longitude;
+	}
+	public String getRadius() {
+		return radius;
+	}
 }

@@ -106,6 +106,7 @@ public class GCMIntentService extends GcmListenerService {
                         chatBO.setMessage(data);
                         chatBO.setToId(rId);
                         chatBO.setToName(rName);
+                        chatBO.setLongDate(date);
                         //add chat data to list
                         DatabaseHandler dh=new DatabaseHandler(getApplicationContext(),null);
                         dh.addToChatList(chatBO);

@@ -57,6 +57,7 @@ import com.alrira.MyNotesActivity;
 import com.alrira.NetworkCheck;
 import com.alrira.People;
 import com.alrira.PollWebView;
+import com.alrira.QRCodeHistoryActivity;
 import com.alrira.PollingActivity;
 import com.alrira.PresentationsListActivity;
 import com.alrira.Profiles;
@@ -472,6 +473,8 @@ public class Utils {
 			screen = PollingActivity.class;
 		} else if (title.equalsIgnoreCase("Scan QR/Bar Code")) {
 			screen = BarCodeScanner.class;
+		} else if (title.equalsIgnoreCase("QR/Bar Code History")) {
+			screen = QRCodeHistoryActivity.class;
 		} else if (title.equalsIgnoreCase("Live Comments")) {
 			screen = LiveCommentsActivity.class;
 		} else if (title.equalsIgnoreCase("Feedback")) {
@@ -488,7 +491,7 @@ public class Utils {
 		} else if (title.equalsIgnoreCase("Tests")) {
 			screen = ExamsList.class;
 		} else if (title.equalsIgnoreCase("Videos")) {
-			VideosActivity.cmgFrm = "";
+			VideosActivity.cmgFrm = "home";
 			VideosActivity.clearAllStaticValues();
 			screen = VideosActivity.class;
 		} else if (title.equalsIgnoreCase("Content")) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.Agenda;
+import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaOptions;
 import com.alrira.StandIn;
 import com.alrira.utils.Utils;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +71,36 @@ public class AgendaTest {
 		StandIn.idleUntil(() -> lv.getVisibility() == android.view.View.VISIBLE);
 		assertTrue(standIn.calls().get(standIn.calls().size() - 1).contains("OrderBy=track"));
 		assertEquals(java.util.Arrays.asList("Fiber Networks"), titles(lv));
+	}
+
+	/** "Agenda At A Glance" lists every day's sessions (lunch has no end time) and emails the agenda. */
+	@Test
+	public void agendaAtGlanceByEmail() throws Exception {
+		SignIn.user();
+		AgendaOptions opts = Robolectric.buildActivity(AgendaOptions.class).setup().get();
+		ListView rows = (ListView) opts.findViewById(android.R.id.list);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Intent glance = Shadows.shadowOf(opts).getNextStartedActivity();
+		assertEquals(AgendaAtGlance.class.getName(), glance.getComponent().getClassName());
+
+		AgendaAtGlance screen = Robolectric.buildActivity(AgendaAtGlance.class, glance).setup().get();
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(java.util.Arrays.asList("Opening Keynote", "Lunch"), titles(lv));
+		assertEquals("09:00 AM\n - \n10:00 AM", text(lv, 0, R.id.starttime));
+		assertEquals("12:00 PM", text(lv, 1, R.id.starttime));
+		assertEquals("Wednesday, June 11", text(lv, 1, R.id.separator));
+
+		screen.findViewById(R.id.email).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("SendAgendaAsEmail"));
+		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "The agenda has been sent to your email.".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(standIn.calls().contains("SendAgendaAsEmail(conferenceId=3, email=ada@example.com)"));
+		assertEquals("The agenda has been sent to your email.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	static String text(ListView lv, int row, int id) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
 	}
 }

@@ -2,6 +2,7 @@ package com.alrira.agenda;
 
 import android.content.Context;
 
+import com.alrira.TrackDetails;
 import com.alrira.bo.AppSettings_Bo;
 import com.alrira.bo.LoginUserValues;
 import com.alrira.bo.Menu_BO;
@@ -27,6 +28,7 @@ final class SignIn {
 		AppSettings_Bo settings = new AppSettings_Bo();
 		settings.setAgendaTracksEnabled(true);
 		settings.setDisplyAtGlace(true);
+		settings.setAddToPersonalScheduleEnabled(true);
 		lou.setAppSettings(settings);
 		ArrayList<Menu_BO> menu = new ArrayList<Menu_BO>();
 		Menu_BO agenda = new Menu_BO();
@@ -46,6 +48,14 @@ final class SignIn {
 			}
 		}
 		UservaluesModel.setLoginUserValues(lou, context);
+		TrackDetails.personId = lou.getUserId();
+		try {
+			Field confId = TrackDetails.class.getDeclaredField("conf_id");
+			confId.setAccessible(true);
+			confId.set(null, lou.getFkConferenceId());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		return lou;
 	}
 }

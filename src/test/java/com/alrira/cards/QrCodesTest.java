@@ -129,7 +129,7 @@ public class QrCodesTest {
 		for (String s : saved)
 			titles.add(s.substring(s.indexOf("title=") + 6, s.indexOf(", personId=")));
 		assertEquals(Arrays.asList("Vcard", "URL", "Call", "Email", "SMS", "Geo", "Calendar Event", "Text"), titles);
-		assertTrue(saved.get(0), saved.get(0).contains("\"Name\" : \"Babbage Charles\"") || saved.get(0).contains("\"Number (Cell)\" : \"555-0142\""));
+		assertTrue(saved.get(0), saved.get(0).contains("\"Name\" : \"Charles Babbage\" , \"Organization\" : \"Difference Co\" , \"Number (Cell)\" : \"555-0142\""));
 		assertTrue(saved.get(3), saved.get(3).contains("\"Emailid\" : \"cb@example.com\" , \"Subject\" : \"Plans\""));
 		assertTrue(saved.get(5), saved.get(5).contains("\"Latitude\" : \"48.85\""));
 		assertTrue(saved.get(7), saved.get(7).contains("\"Text\" : \"4006381333931\""));

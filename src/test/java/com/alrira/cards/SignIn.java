@@ -9,6 +9,7 @@ import com.alrira.model.UservaluesModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Signs in user 7 of conference 3, whose menu has the Business Cards and Scan QR/Bar Code tabs. */
@@ -19,6 +20,7 @@ final class SignIn {
 		LoginUserValues lou = new LoginUserValues();
 		lou.setUserId("7");
 		lou.setFkConferenceId("3");
+		lou.setUserName("ada@example.com");
 		lou.setName("Ada Lovelace");
 		lou.setEmail("ada@example.com");
 		lou.setServerDateTime("06/11/2025 09:40:00");
@@ -32,6 +34,16 @@ final class SignIn {
 		}
 		lou.setMenuItems(menu);
 		lou.setFooterItems(new ArrayList<Menu_BO>());
+		// the sign-in screen leaves no field null: the login table trims each one
+		for (Field f : LoginUserValues.class.getDeclaredFields()) {
+			f.setAccessible(true);
+			try {
+				if (f.getType() == String.class && f.get(lou) == null)
+					f.set(lou, "");
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
 		UservaluesModel.setLoginUserValues(lou, context);
 		return lou;
 	}

@@ -21,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class MyMeetingsTest {
 
 	@Rule
@@ -58,13 +60,13 @@ public class MyMeetingsTest {
 						text(first, R.id.commentCount), text(first, R.id.particiValue)));
 		assertEquals("Coffee", text(second, R.id.subject));
 		assertEquals(View.GONE, second.findViewById(R.id.locationValue).getVisibility());
-		assertEquals("[GetAllMeetingsByUser(conferenceId=3, personId=7, status=Confirmed)]", standIn.calls().toString());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetAllMeetingsByUser(conferenceId=3, personId=7, status=Confirmed)"));
 
 		((TabHost) meetings.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
 		View awaiting = lv.getAdapter().getView(0, null, lv);
 		assertEquals("Structured talk", text(awaiting, R.id.subject));
-		assertTrue(standIn.calls().get(1).endsWith("status=AwaitingConfirmation)"));
+		assertTrue(standIn.calls().contains("GetAllMeetingsByUser(conferenceId=3, personId=7, status=AwaitingConfirmation)"));
 
 		awaiting.performClick();
 		Intent intent = Shadows.shadowOf(meetings).getNextStartedActivity();

@@ -49,7 +49,7 @@ public class ProfilesTest {
 				((TextView) people.findViewById(R.id.ovallistcount)).getText().toString(),
 				((TextView) sub.findViewById(R.id.listname)).getText().toString(),
 				((TextView) sub.findViewById(R.id.ovallistcount)).getText().toString()));
-		assertTrue(standIn.calls().toString(), standIn.calls().get(0).contains("conferenceId=3"));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetProfileList(conferenceId=3, personId=7, ParticipationId=5)"));
 
 		lv.performItemClick(people, 0, 0);
 		assertEquals(People.class.getName(), Shadows.shadowOf(profiles).getNextStartedActivity().getComponent().getClassName());

@@ -28,6 +28,7 @@ final class SignIn {
 		lou.setServerDateTime("06/11/2025 09:40:00");
 		AppSettings_Bo settings = new AppSettings_Bo();
 		settings.setDisplyCounts(true);
+		lou.setCanSendMessage("true");
 		lou.setAppSettings(settings);
 		lou.setMenuItems(new ArrayList<Menu_BO>());
 		lou.setFooterItems(new ArrayList<Menu_BO>());

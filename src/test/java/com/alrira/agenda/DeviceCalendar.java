@@ -1,0 +1,68 @@
+package com.alrira.agenda;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * Plain stand-in for the device's calendar provider (com.android.calendar): one calendar, and the
+ * events and reminders the app writes, in an in-memory database.
+ */
+public class DeviceCalendar extends ContentProvider {
+
+	SQLiteDatabase db;
+
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("create table calendars(_id integer primary key, calendar_displayName, account_name, account_type)");
+		db.execSQL("create table events(_id integer primary key, calendar_id, title, description, eventLocation, dtstart, dtend, eventTimezone, eventStatus, hasAlarm)");
+		db.execSQL("create table reminders(_id integer primary key, event_id, minutes, method)");
+		db.execSQL("insert into calendars values(1, 'Ada', 'ada@example.com', 'com.example')");
+		return true;
+	}
+
+	private static String where(Uri uri, String selection) {
+		return uri.getPathSegments().size() > 1 ? "_id = " + Long.parseLong(uri.getLastPathSegment()) : selection;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		return db.query(uri.getPathSegments().get(0), projection, where(uri, selection), args, null, null, sortOrder);
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return Uri.withAppendedPath(uri, String.valueOf(db.insert(uri.getPathSegments().get(0), null, values)));
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return db.update(uri.getPathSegments().get(0), values, where(uri, selection), args);
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		return db.delete(uri.getPathSegments().get(0), where(uri, selection), args);
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	/** The rows of a table as "column=value, ..." lines. */
+	String rows(String table, String columns) {
+		StringBuilder out = new StringBuilder();
+		Cursor c = db.rawQuery("select " + columns + " from " + table, null);
+		while (c.moveToNext()) {
+			for (int i = 0; i < c.getColumnCount(); i++)
+				out.append(i > 0 ? ", " : "").append(c.getColumnName(i)).append('=').append(c.getString(i));
+			out.append('\n');
+		}
+		c.close();
+		return out.toString();
+	}
+}

@@ -1,0 +1,111 @@
+package com.alrira.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alrira.AgendaMySchedules;
+import com.alrira.ManagePersonalAgenda;
+import com.alrira.PersonalAgendaDetails;
+import com.alrira.StandIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyScheduleTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part10/agenda.xml");
+
+	static void pickTime(android.view.View field, int hour, int minute) {
+		field.performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** My schedule lists a session and a personal item; a personal item is added (not without a subject) and the schedule emailed. */
+	@Test
+	public void addPersonalAgendaAndEmailSchedule() throws Exception {
+		SignIn.user();
+		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
+		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(Arrays.asList("Fiber Networks", "Coffee with Bob"), AgendaTest.titles(lv));
+		assertEquals("02:00PM\n - \n02:30PM", AgendaTest.text(lv, 1, R.id.starttime));
+
+		schedule.findViewById(R.id.add_personal_agenda).performClick();
+		ManagePersonalAgenda add = Robolectric.buildActivity(ManagePersonalAgenda.class, Ui.started(schedule, ManagePersonalAgenda.class)).setup().get();
+		final Spinner dates = (Spinner) add.findViewById(R.id.date);
+		StandIn.idleUntil(() -> dates.getAdapter() != null);
+		assertEquals("Wednesday, June 11", dates.getSelectedItem());
+		pickTime(add.findViewById(R.id.starttime), 10, 30);
+		pickTime(add.findViewById(R.id.endtime), 11, 0);
+		add.findViewById(R.id.add).performClick();
+		assertEquals("Please enter subject.", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.subject)).setText("Vendor visit");
+		add.findViewById(R.id.add).performClick();
+		Ui.answer(AlertDialog.BUTTON_NEUTRAL);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonalAgenda(id=0, conferenceId=3, personId=7, eventDate=06/11/2025, startMoment=2025-06-11 10:30:00.000, endMoment=2025-06-11 11:00:00.000, subject=Vendor visit, location=, description=, actionType=insert)"));
+		Ui.started(add, AgendaMySchedules.class);
+
+		schedule.findViewById(R.id.email).performClick();
+		Ui.answer(AlertDialog.BUTTON_POSITIVE);
+		StandIn.idleUntil(() -> "Your schedule was emailed.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(standIn.calls().contains("SendPersonalScheduleAsEmail(personId=7, conferenceId=3, status=Full Schedule, Email=ada@example.com)"));
+	}
+
+	/** A personal item opens from my schedule and is edited, then deleted. */
+	@Test
+	public void editAndDeletePersonalAgenda() throws Exception {
+		SignIn.user();
+		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
+		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		lv.getAdapter().getView(1, null, lv).performClick();
+		PersonalAgendaDetails details = Robolectric.buildActivity(PersonalAgendaDetails.class, Ui.started(schedule, PersonalAgendaDetails.class)).setup().get();
+		assertEquals("Coffee with Bob", ((TextView) details.findViewById(R.id.to)).getText().toString());
+		assertEquals("Time: 2:00PM - 2:30PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
+
+		details.findViewById(R.id.more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
+		ManagePersonalAgenda edit = Robolectric.buildActivity(ManagePersonalAgenda.class, Ui.started(details, ManagePersonalAgenda.class)).setup().get();
+		final Spinner dates = (Spinner) edit.findViewById(R.id.date);
+		StandIn.idleUntil(() -> dates.getAdapter() != null);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Wednesday, June 11", dates.getSelectedItem());
+		assertEquals("Coffee with Bob", ((EditText) edit.findViewById(R.id.subject)).getText().toString());
+		((EditText) edit.findViewById(R.id.location)).setText("Hall B");
+		edit.findViewById(R.id.add).performClick();
+		Ui.answer(AlertDialog.BUTTON_NEUTRAL);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonalAgenda(id=31, conferenceId=3, personId=7, eventDate=06/11/2025, startMoment=2025-06-11 14:00:00.000, endMoment=2025-06-11 14:30:00.000, subject=Coffee with Bob, location=Hall B, description=At the stand, actionType=update)"));
+
+		details.findViewById(R.id.more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sendMessage).performClick();
+		Ui.answer(AlertDialog.BUTTON_POSITIVE);
+		Ui.answer(AlertDialog.BUTTON_NEUTRAL);
+		assertTrue(standIn.calls().toString().contains("actionType=delete"));
+		assertTrue(standIn.calls().toString().contains("ManagePersonalAgenda(id=31, conferenceId=3, personId=7, eventDate=06/11/2025"));
+		Ui.started(details, AgendaMySchedules.class);
+	}
+}

@@ -1,0 +1,88 @@
+package com.alrira.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.AddorRemoveSchedule;
+import com.alrira.AgendaAtGlance;
+import com.alrira.AgendaDetails;
+import com.alrira.StandIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTabHost.class)
+public class SessionTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part10/agenda.xml");
+
+	/** Runs AddorRemoveSchedule as started for a result, and hands its result back. */
+	static void schedule(Activity details) throws Exception {
+		final ShadowActivity shadow = Shadows.shadowOf(details);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+		assertEquals(AddorRemoveSchedule.class.getName(), request.intent.getComponent().getClassName());
+		final AddorRemoveSchedule screen = Robolectric.buildActivity(AddorRemoveSchedule.class, request.intent).setup().get();
+		StandIn.idleUntil(() -> screen.isFinishing());
+		Shadows.shadowOf(details).receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+	}
+
+	/** A session's details from the agenda at a glance; added to my schedule with a reminder in the device calendar (lunch has no end time), then removed. */
+	@Test
+	public void sessionToScheduleAndBack() throws Exception {
+		SignIn.user();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+		DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+		final AgendaAtGlance agenda = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
+		final ListView lv = (ListView) agenda.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		lv.getAdapter().getView(1, null, lv).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(agenda).peekNextStartedActivity() != null);
+		Intent intent = Shadows.shadowOf(agenda).getNextStartedActivity();
+		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, intent).setup().get();
+		assertEquals("Lunch", ((TextView) details.findViewById(R.id.to)).getText().toString());
+		assertEquals("Time: 12:00 PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
+		Button addToSchedule = (Button) details.findViewById(R.id.addtoschedule);
+		assertEquals("Add to Schedule", addToSchedule.getText().toString());
+
+		addToSchedule.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.addReminder).performClick();
+		assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.addToCalender)).isChecked());
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		schedule(details);
+		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=Addtoschedule, isUpdate=false)"));
+		assertEquals("title=Lunch, eventLocation=Foyer\n", calendar.rows("events", "title, eventLocation"));
+		assertEquals("minutes=5\n", calendar.rows("reminders", "minutes"));
+		assertEquals("- Schedule", addToSchedule.getText().toString());
+		assertEquals("- Reminder", ((Button) details.findViewById(R.id.reminder)).getText().toString());
+
+		addToSchedule.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		schedule(details);
+		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
+		assertEquals("", calendar.rows("events", "title") + calendar.rows("reminders", "minutes"));
+		assertEquals("Add to Schedule", addToSchedule.getText().toString());
+	}
+}

@@ -1,0 +1,101 @@
+package com.alrira.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.Companies;
+import com.alrira.CompnayProfile;
+import com.alrira.Profiles;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompaniesTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part13/companies.xml");
+
+	static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** Profiles, "Organizations": the companies list; the advanced search filters it by a classification. */
+	@Test
+	public void companiesFilteredByClassification() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Profiles");
+		Profiles profiles = Robolectric.buildActivity(Profiles.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView sections = (ListView) profiles.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> sections.getAdapter() != null);
+		sections.performItemClick(row(sections, 0), 0, 0);
+		Intent intent = Shadows.shadowOf(profiles).getNextStartedActivity();
+
+		Companies companies = Robolectric.buildActivity(Companies.class, intent).setup().get();
+		final ListView lv = (ListView) companies.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		// No state: the city stands alone before the country.
+		assertEquals("Paris\nFrance", ((TextView) row(lv, 1).findViewById(R.id.viewednameandstate)).getText().toString());
+
+		companies.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.classif_layout) != null);
+		Dialog search = ShadowDialog.getLatestDialog();
+		StandIn.idleUntil(() -> ((android.widget.Spinner) search.findViewById(R.id.filetrSpinner)).getAdapter() != null);
+		search.findViewById(R.id.interests).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView classes = (ListView) picker.findViewById(android.R.id.list);
+		row(classes, 0).performClick();
+		picker.findViewById(R.id.addtoinvitelist).performClick();
+		assertEquals("Optics", ((TextView) search.findViewById(R.id.interests)).getText().toString());
+		search.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> standIn.calls().stream().filter(c -> c.startsWith("GetAllCompanies")).count() == 2);
+		List<String> calls = standIn.calls();
+		String last = calls.stream().filter(c -> c.startsWith("GetAllCompanies")).reduce((a, b) -> b).get();
+		assertTrue(last, last.contains("startIndex=0") && last.contains("classifications=21,"));
+	}
+
+	/** A company's profile from the list: a note added on it is saved and shows in its Notes tab. */
+	@Test
+	public void noteOnACompany() throws Exception {
+		SignIn.user();
+		Companies.clearAllStaticValues();
+		Companies companies = Robolectric.buildActivity(Companies.class).setup().get();
+		final ListView lv = (ListView) companies.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		row(lv, 0).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(companies).peekNextStartedActivity() != null);
+		CompnayProfile profile = Robolectric.buildActivity(CompnayProfile.class, Shadows.shadowOf(companies).getNextStartedActivity()).setup().get();
+		assertEquals("Company details", ((TextView) profile.findViewById(R.id.jujamatitle)).getText().toString());
+
+		profile.findViewById(R.id.addnotesButton).performClick();
+		Dialog editor = ShadowDialog.getLatestDialog();
+		((TextView) editor.findViewById(R.id.descriptionedit)).setText("Bring samples");
+		editor.findViewById(R.id.update).performClick();
+		final LinearLayout notes = (LinearLayout) profile.findViewById(R.id.othercontentList);
+		StandIn.idleUntil(() -> notes.getChildCount() == 4);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=0, targetID=11, personId=7, conferenceId=3, note=Bring samples, type=COMPANY)"));
+		assertEquals("Notes", ((android.widget.TabHost) profile.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		assertEquals("Bring samples", ((TextView) notes.getChildAt(2).findViewById(R.id.subject)).getText().toString());
+	}
+}

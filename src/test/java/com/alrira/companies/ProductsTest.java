@@ -1,0 +1,65 @@
+package com.alrira.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.ProductDescription;
+import com.alrira.Products;
+import com.alrira.Profiles;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part13/companies.xml");
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Profiles, "Products": the products list; a product's details, one without a description. */
+	@Test
+	public void productsListAndDetails() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Profiles");
+		Profiles profiles = Robolectric.buildActivity(Profiles.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView sections = (ListView) profiles.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> sections.getAdapter() != null);
+		sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);
+
+		Products products = Robolectric.buildActivity(Products.class, Shadows.shadowOf(profiles).getNextStartedActivity()).setup().get();
+		final ListView lv = (ListView) products.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllProductOfPerson(conferenceId=3, productName=, companyName=, productType=All,"));
+		assertEquals(2, lv.getAdapter().getCount());
+		View laser = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Laser X", text(laser, R.id.productname));
+		assertEquals("Type: Device", text(laser, R.id.producttype));
+		assertEquals("Acme Optics", text(laser, R.id.companyname));
+
+		lv.getAdapter().getView(1, null, lv).performClick();
+		ProductDescription details = Robolectric.buildActivity(ProductDescription.class, Shadows.shadowOf(products).getNextStartedActivity()).setup().get();
+		View kit = details.getWindow().getDecorView();
+		assertEquals("Fibre Kit", text(kit, R.id.productName));
+		assertEquals("Beta Fibre", text(kit, R.id.companyOwened));
+		assertEquals("No description found.", text(kit, R.id.messagetext));
+		assertEquals(details.getString(R.string.remove_favorites_list), text(kit, R.id.addToFav));
+	}
+}

@@ -1,0 +1,72 @@
+package com.alrira.companies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.SponserDetails;
+import com.alrira.Sponsers;
+import com.alrira.SponsorOptions;
+import com.alrira.StandIn;
+import com.alrira.bo.LoginUserValues;
+import com.alrira.bo.SubConfBo;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SponsorsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part13/sponsors.xml");
+
+	/** Menu "Sponsors" with sub conferences: pick one, its sponsors list, a sponsor's details. */
+	@Test
+	public void sponsorOptionsListAndDetails() throws Exception {
+		LoginUserValues lou = SignIn.user();
+		SubConfBo east = new SubConfBo();
+		east.setSubConfId("2");
+		east.setName("East");
+		east.setLogo("");
+		ArrayList<SubConfBo> subConfs = new ArrayList<SubConfBo>();
+		subConfs.add(east);
+		lou.getAppSettings().setIsSubConfEnabled(true);
+		lou.getAppSettings().setSubConfList(subConfs);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Sponsors");
+		SponsorOptions options = Robolectric.buildActivity(SponsorOptions.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView confs = (ListView) options.findViewById(android.R.id.list);
+		View eastRow = confs.getAdapter().getView(0, null, confs);
+		assertEquals("East Sponsors", ((TextView) eastRow.findViewById(R.id.listname)).getText().toString());
+		eastRow.performClick();
+
+		Sponsers sponsors = Robolectric.buildActivity(Sponsers.class, Shadows.shadowOf(options).getNextStartedActivity()).setup().get();
+		assertEquals("East Sponsors", ((TextView) sponsors.findViewById(R.id.jujamatitle)).getText().toString());
+		final ListView lv = (ListView) sponsors.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetAllSposors(conferenceId=3, subConferenceId=2)"));
+		assertEquals(2, lv.getAdapter().getCount());
+		View beta = lv.getAdapter().getView(1, null, lv);
+		assertEquals("Silver", ((TextView) beta.findViewById(R.id.separator)).getText().toString());
+
+		// No company column: the row opens the sponsor's own details.
+		beta.performClick();
+		SponserDetails details = Robolectric.buildActivity(SponserDetails.class, Shadows.shadowOf(sponsors).getNextStartedActivity()).setup().get();
+		assertEquals("About Beta Fibre", ((TextView) details.findViewById(R.id.desc_label)).getText().toString());
+		assertEquals("Fibre for everyone.", ((TextView) details.findViewById(R.id.desc)).getText().toString().trim());
+		assertEquals("Visit Beta Fibre site", ((TextView) details.findViewById(R.id.website)).getText().toString());
+	}
+}

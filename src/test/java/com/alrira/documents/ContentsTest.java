@@ -1,0 +1,89 @@
+package com.alrira.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.ContentDetailActivity;
+import com.alrira.ContentsActivity;
+import com.alrira.ReadDocument;
+import com.alrira.StandIn;
+import com.alrira.VideoPlayerActivity;
+import com.alrira.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part16/contents.xml");
+
+	private ContentsActivity contents;
+	private ListView lv;
+
+	@Before
+	public void openContent() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Content");
+		contents = Robolectric.buildActivity(ContentsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		lv = (ListView) contents.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+	}
+
+	private View row(int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Menu "Content": each item shows its title, viewers, discussions and category; one without a category shows none. */
+	@Test
+	public void listsTheContent() {
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(Arrays.asList("Welcome video", "Viewers: 5", "Discussions: 2", "Category: Keynotes", "Venue guide"),
+				Arrays.asList(text(row(0), R.id.viewedname), text(row(0), R.id.date), text(row(0), R.id.viewednext),
+						text(row(0), R.id.viewednameandstate), text(row(1), R.id.viewedname)));
+		assertEquals(View.GONE, row(1).findViewById(R.id.viewednameandstate).getVisibility());
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllContentVideos(personId=7, conferenceId=3, "));
+	}
+
+	/** A row opens its details, where the video plays; a document item opens in the reader, with notes. */
+	@Test
+	public void showsDetailsAndOpensItems() {
+		row(0).performClick();
+		Intent intent = Shadows.shadowOf(contents).getNextStartedActivity();
+		ContentDetailActivity details = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
+		View about = details.findViewById(R.id.abouttab);
+		assertEquals(Arrays.asList("Welcome video", "Created: Jun 10, 2025", "Category: Keynotes", "Opening words."),
+				Arrays.asList(text(about, R.id.title), text(about, R.id.created), text(about, R.id.category), text(about, R.id.desc)));
+		details.findViewById(R.id.videorow).performClick();
+		assertEquals(VideoPlayerActivity.class.getName(), Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+		row(1).findViewById(R.id.viewedimage).performClick();
+		ReadDocument reader = Robolectric.buildActivity(ReadDocument.class, Shadows.shadowOf(contents).getNextStartedActivity()).setup().get();
+		assertEquals("Venue guide", ((TextView) reader.findViewById(R.id.jujamatitle)).getText().toString());
+		assertEquals("http://docs.google.com/gview?embedded=true&url=https://files.example/docs/venue.docx",
+				Shadows.shadowOf((WebView) reader.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.addnotesView).getVisibility());
+	}
+}

@@ -1,0 +1,124 @@
+package com.alrira.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.StandIn;
+import com.alrira.VideoDetailsActivity;
+import com.alrira.VideoPlayerActivity;
+import com.alrira.VideosActivity;
+import com.alrira.player.VimeoVideoPlayerActivity;
+import com.alrira.player.YoutubeVideoPlayerActivity;
+import com.alrira.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part16/videos.xml");
+
+	private VideosActivity videos;
+	private ListView lv;
+
+	@Before
+	public void openVideos() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Videos");
+		videos = Robolectric.buildActivity(VideosActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		lv = (ListView) videos.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+	}
+
+	private View row(int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private Intent next() {
+		return Shadows.shadowOf(videos).getNextStartedActivity();
+	}
+
+	/** Menu "Videos": each video shows its title, owner, views and length; a missing company shows the name alone. */
+	@Test
+	public void listsTheVideos() {
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(Arrays.asList("Opening keynote", "Ada Lovelace (Analytical Engines)", "3 views", "3:12", "Charles Babbage"),
+				Arrays.asList(text(row(0), R.id.viewedname), text(row(0), R.id.viewednameandstate),
+						text(row(0), R.id.viewcount), text(row(0), R.id.videoduration), text(row(1), R.id.viewednameandstate)));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains(
+				"GetAllVideos(personId=7, conferenceId=3, personName=, companyName=, keyword=, startIndex=0, endIndex=15)"));
+	}
+
+	/** A row opens the video's details, whose picture plays it; a thumbnail plays at once, YouTube in the HTML5 page, Vimeo in its player. */
+	@Test
+	public void playsVideos() throws Exception {
+		row(0).performClick();
+		VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, next()).setup().get();
+		assertEquals(Arrays.asList("Opening keynote", "3 views", "Welcome to the event."), Arrays.asList(
+				text(details, R.id.videoTitle), text(details, R.id.viewcount), text(details, R.id.desc)));
+		details.findViewById(R.id.thumblarge_layout).performClick();
+		Intent play = Shadows.shadowOf(details).getNextStartedActivity();
+		assertEquals(YoutubeVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		YoutubeVideoPlayerActivity youtube = Robolectric.buildActivity(YoutubeVideoPlayerActivity.class, play).setup().get();
+		assertEquals("https://www.youtube.com/embed/abc123", loaded(youtube));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("entityId=51, entityType=Video, viewerId=7"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("entityId=51, entityType=Video, viewerId=7"));
+
+		row(0).findViewById(R.id.viewedimage).performClick();
+		VideoPlayerActivity page = Robolectric.buildActivity(VideoPlayerActivity.class, next()).setup().get();
+		assertEquals("Opening keynote", text(page, R.id.videoTitle));
+		assertEquals("https://www.youtube.com/embed/abc123", loaded(page));
+
+		row(1).findViewById(R.id.viewedimage).performClick();
+		Intent vimeo = next();
+		assertEquals(VimeoVideoPlayerActivity.class.getName(), vimeo.getComponent().getClassName());
+		assertEquals("https://player.vimeo.com/video/76979871", loaded(Robolectric.buildActivity(VimeoVideoPlayerActivity.class, vimeo).setup().get()));
+	}
+
+	/** The owner deletes a video after confirming; the row goes. */
+	@Test
+	public void deletesOwnVideo() throws Exception {
+		assertEquals(View.GONE, row(1).findViewById(R.id.deleteText).getVisibility());
+		row(0).findViewById(R.id.deleteText).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("DeleteVideoById(videoId=51)"));
+		assertEquals("Engine demo", text(row(0), R.id.viewedname));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String loaded(Activity activity) {
+		WebView web = (WebView) activity.findViewById(R.id.webview);
+		if (web == null || Shadows.shadowOf(web).getLastLoadedUrl() == null)
+			web = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.frame)).getChildAt(0);
+		return Shadows.shadowOf(web).getLastLoadedUrl();
+	}
+}

@@ -1,0 +1,171 @@
+package com.alrira.meetings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alrira.AfterEventHours;
+import com.alrira.MeetingAvailabillity;
+import com.alrira.MeetingCategoryOptions;
+import com.alrira.MyMeetingsActivity;
+import com.alrira.QuickMeetingSetUp;
+import com.alrira.Requestmeeting;
+import com.alrira.SendQuickMeeting;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import alrira.com.ngon.R;
+
+/** Requesting meetings: with one person, a quick meeting with several, and the user's availability. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public class RequestMeetingTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("meetings/requests.xml");
+
+	private static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String alert() throws Exception {
+		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+				&& !Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Please wait"));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.dismiss();
+		return Shadows.shadowOf(dialog).getMessage().toString();
+	}
+
+	/** The meetings screen of the menu, with its Confirmed tab's actions. */
+	private MyMeetingsActivity meetings() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Meetings");
+		MyMeetingsActivity meetings = next(home, MyMeetingsActivity.class);
+		StandIn.idleUntil(() -> meetings.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
+		return meetings;
+	}
+
+	/**
+	 * A person's "during event hours" request: date, slot and the one location, then a subject,
+	 * which the request can't go without.
+	 */
+	@Test
+	public void requestWithAPerson() throws Exception {
+		SignIn.user();
+		// What a person's "request meeting" on People leaves for the request screen.
+		for (String[] value : new String[][] { { "Invitename", "Charles Babbage" }, { "InviteId", "8" }, { "requestfrom", "people" } }) {
+			Field field = Requestmeeting.class.getDeclaredField(value[0]);
+			field.setAccessible(true);
+			field.set(null, value[1]);
+		}
+		MeetingCategoryOptions category = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
+		category.findViewById(R.id.takePhoto).performClick();
+		Requestmeeting request = next(category, Requestmeeting.class);
+		final Spinner dates = (Spinner) request.findViewById(R.id.meetingsactual);
+		StandIn.idleUntil(() -> dates.isEnabled());
+		dates.setSelection(1, false);
+		final TextView location = (TextView) request.findViewById(R.id.meetingtypeactualtext);
+		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);
+		assertEquals("Booth 12", location.getText().toString());
+		assertEquals("09:00 AM - 09:30 AM", ((Spinner) request.findViewById(R.id.timeslotactual)).getSelectedItem());
+
+		request.findViewById(R.id.invite).performClick();
+		assertEquals("Please fill required fields.", alert());
+		assertFalse(standIn.calls().toString().contains("SendNewMeetingRequest_V2"));
+
+		((EditText) request.findViewById(R.id.subject)).setText("Engines");
+		request.findViewById(R.id.invite).performClick();
+		assertEquals("Meeting request sent successfully.", alert());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendNewMeetingRequest_V2(organizerId=7, participantIds=8, conferenceId=3, "
+				+ "meetingDate=2025-06-11, slotTime=09:00 AM - 09:30 AM, subject=Engines, description=, preferredMeetinPoint=12, "
+				+ "isGroupMeeting=false, meetingTypeId=0, suggestedLocation=)"));
+	}
+
+	@Test
+	public void afterEventHoursCategory() throws Exception {
+		SignIn.user();
+		MeetingCategoryOptions category = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
+		category.findViewById(R.id.useFromGallery).performClick();
+		assertEquals(AfterEventHours.class.getName(), Shadows.shadowOf(category).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * Request on the meetings screen: two people picked (one already requested can't be), and the
+	 * request goes only to the one free at the chosen slot.
+	 */
+	@Test
+	public void quickMeeting() throws Exception {
+		MyMeetingsActivity meetings = meetings();
+		meetings.findViewById(R.id.requestBtn).performClick();
+		QuickMeetingSetUp setUp = next(meetings, QuickMeetingSetUp.class);
+		final ListView people = (ListView) setUp.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
+		View requested = people.getAdapter().getView(1, null, people);
+		assertEquals("You have already requested a meeting.", ((TextView) requested.findViewById(R.id.statusText)).getText().toString());
+		people.getAdapter().getView(0, null, people).performClick();
+		requested.performClick();
+		people.getAdapter().getView(2, null, people).performClick();
+		setUp.findViewById(R.id.addtoinvitelist).performClick();
+
+		SendQuickMeeting send = next(setUp, SendQuickMeeting.class);
+		assertEquals("2 Recipient(s) Selected", ((TextView) send.findViewById(R.id.inviteename)).getText().toString());
+		final Spinner dates = (Spinner) send.findViewById(R.id.meetingsactual);
+		StandIn.idleUntil(() -> dates.isEnabled());
+		dates.setSelection(0, false);
+		final TextView location = (TextView) send.findViewById(R.id.meetingtypeactualtext);
+		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);
+		((EditText) send.findViewById(R.id.subject)).setText("Engines");
+		send.findViewById(R.id.invite).performClick();
+
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.list) != null);
+		Dialog status = ShadowDialog.getLatestDialog();
+		status.findViewById(R.id.addtoinvitelist).performClick();
+		assertEquals("Meeting requests sent successfully.", alert());
+		assertTrue(standIn.calls().toString().contains("MeetingBlast_GetSelectedAttendeeStatus(personIds="));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendNewBulkOnetoOneMeetingRequest_V2(conferenceId=3, organizerId=7, participantIds=8, "
+				+ "meetingDate=2025-06-10, slotTime=09:00 AM - 09:30 AM, subject=Engines, description=, preferredMeetinPoint=12, meetingTypeId=0, suggestedLocation=)"));
+	}
+
+	/** Yes makes a slot available and no unavailable; a confirmed meeting's slot stays out of the update. */
+	@Test
+	public void availability() throws Exception {
+		MyMeetingsActivity meetings = meetings();
+		meetings.findViewById(R.id.availBtn).performClick();
+		MeetingAvailabillity availability = next(meetings, MeetingAvailabillity.class);
+		final ListView slots = (ListView) availability.findViewById(R.id.list1);
+		StandIn.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 3);
+		assertTrue(standIn.calls().contains("GetPersonAvailability(conferenceId=3, personId=7, date=2025-06-10)"));
+		assertEquals("Confirmed Meeting", ((TextView) slots.getAdapter().getView(2, null, slots).findViewById(R.id.confirmed)).getText().toString());
+		slots.getAdapter().getView(0, null, slots).findViewById(R.id.personal).performClick();
+		slots.getAdapter().getView(1, null, slots).findViewById(R.id.company).performClick();
+		availability.findViewById(R.id.add).performClick();
+		assertEquals("Availability updated.", alert());
+		assertTrue(standIn.calls().contains("UpdatePersonAvailability(avialableslots=32, notAvailableslots=31)"));
+	}
+}

@@ -1,0 +1,88 @@
+package com.alrira.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.ShowAlertDesc;
+import com.alrira.ShowAlerts;
+import com.alrira.ShowPopupDialog;
+import com.alrira.StandIn;
+import com.alrira.gcm.GCMIntentService;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part11/alerts.xml");
+
+	/** Menu "Alerts": the list, an unread alert marked read on the server and opened. */
+	@Test
+	public void alertsListAndDetails() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Alerts");
+		ShowAlerts alerts = Robolectric.buildActivity(ShowAlerts.class,
+				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView lv = (ListView) alerts.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("Welcome", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.title)).getText().toString());
+
+		lv.getAdapter().getView(0, null, lv).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(alerts).peekNextStartedActivity() != null);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("UpdateUserPushNotificationStatus(pushNotificationId=31, personId=7)"));
+		ShowAlertDesc desc = Robolectric.buildActivity(ShowAlertDesc.class,
+				Shadows.shadowOf(alerts).getNextStartedActivity()).setup().get();
+		assertEquals("Keynote moved", ((TextView) desc.findViewById(R.id.alertTitle)).getText().toString());
+		assertEquals("The keynote is now in Hall B.", ((TextView) desc.findViewById(R.id.alertDesc)).getText().toString().trim());
+		assertEquals("Jun 10, 8:00 AM", ((TextView) desc.findViewById(R.id.date)).getText().toString());
+	}
+
+	/** A pushed alert while the app is in the background: a notification that opens the popup, whose View opens Alerts. */
+	@Test
+	public void pushedAlert() throws Exception {
+		SignIn.user();
+		Bundle push = new Bundle();
+		push.putString("Type", "Alerts");
+		push.putString("payload", "Lunch is served in the foyer.");
+		push.putString("ConferenceId", "3");
+		push.putString("PushAlertHeader", "Catering");
+		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Lunch is served in the foyer.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(ShowPopupDialog.class.getName(), open.getComponent().getClassName());
+
+		ShowPopupDialog popup = Robolectric.buildActivity(ShowPopupDialog.class, open).setup().get();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Catering", ((TextView) dialog.findViewById(R.id.jujamatitle)).getText().toString());
+		ListView lv = (ListView) dialog.findViewById(android.R.id.list);
+		assertEquals("Lunch is served in the foyer.", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.listname)).getText().toString());
+		dialog.findViewById(R.id.showDetails).performClick();
+		assertEquals(ShowAlerts.class.getName(), Shadows.shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,81 @@
+package com.alrira.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.People;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part11/people.xml");
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Menu "Speakers": the list, a keyword search, the letter filter and following a speaker. */
+	@Test
+	public void speakersSearchFilterFollow() throws Exception {
+		SignIn.user().getAppSettings().setFollowEnabled(true);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Speakers");
+		People people = Robolectric.buildActivity(People.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView lv = (ListView) people.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View ann = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Ann Lee", text(ann, R.id.viewedname));
+		assertEquals("Springfield, IL\nUS", text(ann, R.id.viewednext));
+		assertEquals("Oslo", text(lv.getAdapter().getView(1, null, lv), R.id.viewednext));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("contextParam=speaker"));
+
+		EditText keyword = (EditText) people.findViewById(R.id.searchkeyword);
+		keyword.setText("optics");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("keyword=optics"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("keyword=optics"));
+
+		LinearLayout index = (LinearLayout) people.findViewById(R.id.indexLayout);
+		assertEquals("B", ((TextView) index.getChildAt(2)).getText().toString());
+		index.getChildAt(2).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
+		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.arrowicon).performClick();
+		Dialog options = ShadowDialog.getLatestDialog();
+		assertEquals("Follow", ((TextView) options.findViewById(R.id.follow)).getText().toString());
+		options.findViewById(R.id.follow).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonFollow(fromPersonId=7, toPersonId=12, action=1)"));
+		assertEquals("1", People.peoples.get(0).getIsFollow());
+	}
+}

@@ -1,0 +1,98 @@
+package com.alrira.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alrira.AddtoProspects;
+import com.alrira.People;
+import com.alrira.Prospects;
+import com.alrira.StandIn;
+import com.alrira.bo.AppSettings_Bo;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProspectsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part11/prospects.xml");
+
+	static ListView loaded(Activity screen) throws Exception {
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	/** Menu "Favorites": the counts, the favorite people, one removed. */
+	@Test
+	public void listAndRemove() throws Exception {
+		AppSettings_Bo settings = SignIn.user().getAppSettings();
+		settings.setProfilesEnabled(true);
+		settings.setFavoritesEnabled(true);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Favorites");
+		Prospects prospects = Robolectric.buildActivity(Prospects.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView lv = loaded(prospects);
+		View people = lv.getAdapter().getView(1, null, lv);
+		assertEquals("People", ((TextView) people.findViewById(R.id.listname)).getText().toString());
+		assertEquals("1", ((TextView) people.findViewById(R.id.ovallistcount)).getText().toString());
+		assertEquals("2", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.ovallistcount)).getText().toString());
+
+		lv.performItemClick(people, 1, 1);
+		People favorites = Robolectric.buildActivity(People.class, Shadows.shadowOf(prospects).getNextStartedActivity()).setup().get();
+		ListView plv = loaded(favorites);
+		assertEquals(1, plv.getAdapter().getCount());
+		plv.getAdapter().getView(0, null, plv).findViewById(R.id.arrowicon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fav).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.idleUntil(() -> plv.getAdapter().getCount() == 0);
+		assertTrue(standIn.calls().toString(), standIn.calls().contains(
+				"ManagePersonFavorite(favoritePersonId=13, conferenceId=3, personId=7, tagId=0, action=2)"));
+		assertEquals(View.VISIBLE, favorites.findViewById(R.id.nodataLayout).getVisibility());
+	}
+
+	/** A speaker added to favorites under one of the user's tags. */
+	@Test
+	public void addUnderTag() throws Exception {
+		AppSettings_Bo settings = SignIn.user().getAppSettings();
+		settings.setFavoritesEnabled(true);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Speakers");
+		People speakers = Robolectric.buildActivity(People.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView lv = loaded(speakers);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.arrowicon).performClick();
+		Dialog options = ShadowDialog.getLatestDialog();
+		options.findViewById(R.id.fav).performClick();
+
+		AddtoProspects add = Robolectric.buildActivity(AddtoProspects.class, Shadows.shadowOf(speakers).getNextStartedActivity()).setup().get();
+		assertEquals("Ann Lee", ((TextView) add.findViewById(R.id.viewedname)).getText().toString());
+		final Spinner tags = (Spinner) add.findViewById(R.id.addlisttags);
+		StandIn.idleUntil(() -> tags.getAdapter() != null);
+		assertEquals(2, tags.getAdapter().getCount());
+		tags.setSelection(1);
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		add.findViewById(R.id.add).performClick();
+		StandIn.idleUntil(() -> add.isFinishing());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains(
+				"ManagePersonFavorite(favoritePersonId=12, conferenceId=3, personId=7, tagId=3, action=1)"));
+	}
+}

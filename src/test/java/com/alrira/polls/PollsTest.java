@@ -1,0 +1,101 @@
+package com.alrira.polls;
+
+import static com.alrira.polls.Screens.alert;
+import static com.alrira.polls.Screens.call;
+import static com.alrira.polls.Screens.next;
+import static com.alrira.polls.Screens.rows;
+import static com.alrira.polls.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alrira.PollWebView;
+import com.alrira.PollingActivity;
+import com.alrira.StandIn;
+import com.alrira.asynctask.GetAllPollsBySpeakerIdTask;
+import com.alrira.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PollsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part17/polls.xml");
+
+	private Activity home;
+
+	@Before
+	public void signIn() {
+		SignIn.user();
+		PollingActivity.pollingList.clear();
+		home = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** The menu's Polls lists every poll; an open one opens its page, headed with its title. */
+	@Test
+	public void openAPollFromTheList() throws Exception {
+		Utils.menuItemsClick(home, "Polls");
+		PollingActivity polls = next(home, PollingActivity.class);
+		List<View> rows = rows((ListView) polls.findViewById(android.R.id.list), 5);
+		assertEquals("Keynote Q&A", text(rows.get(0), R.id.pollingTitle));
+		assertEquals("Engines 101 - Rate this session", text(rows.get(1), R.id.pollingTitle));
+		rows.get(1).performClick();
+		PollWebView page = next(polls, PollWebView.class);
+		assertEquals("Engines 101 - Rate this session", text(page, R.id.jujamatitle));
+		assertEquals("https://polls.example/p/2", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** Expired and Not Opened polls stay shut, the user's own speaker poll is refused, and a blank passcode is not sent. */
+	@Test
+	public void closedPollsAndPasscode() throws Exception {
+		Utils.menuItemsClick(home, "Polls");
+		PollingActivity polls = next(home, PollingActivity.class);
+		List<View> rows = rows((ListView) polls.findViewById(android.R.id.list), 5);
+		rows.get(2).performClick();
+		rows.get(3).performClick();
+		assertNull(Shadows.shadowOf(polls).getNextStartedActivity());
+		rows.get(4).performClick();
+		assertEquals(polls.getString(R.string.pollsame), alert(null));
+
+		EditText passcode = (EditText) polls.findViewById(R.id.passcode);
+		passcode.setText("  ");
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		polls.findViewById(R.id.verify_passcode).performClick();
+		assertEquals("Please enter valid passcode.", alert(refused));
+		passcode.setText("ab12");
+		polls.findViewById(R.id.verify_passcode).performClick();
+		assertEquals("UnlockPolls(PersonId=7, ConferenceId=3, AccessCode=AB12)", call(standIn, "UnlockPolls("));
+		StandIn.idleUntil(() -> "Polls unlocked.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Polls unlocked.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A speaker's single poll that is not opened yet is only announced; one with more polls lists them. */
+	@Test
+	public void speakerPolls() throws Exception {
+		new GetAllPollsBySpeakerIdTask(home, "21", "Charles Babbage", "SPEAKER").execute();
+		assertEquals("This poll is not opened.", alert(null));
+		new GetAllPollsBySpeakerIdTask(home, "22", "Mary Somerville", "SPEAKER").execute();
+		PollingActivity polls = next(home, PollingActivity.class);
+		assertEquals("Polls - Mary Somerville", text(polls, R.id.jujamatitle));
+		assertEquals(2, rows((ListView) polls.findViewById(android.R.id.list), 2).size());
+	}
+}

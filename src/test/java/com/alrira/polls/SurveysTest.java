@@ -1,0 +1,139 @@
+package com.alrira.polls;
+
+import static com.alrira.polls.Screens.alert;
+import static com.alrira.polls.Screens.call;
+import static com.alrira.polls.Screens.next;
+import static com.alrira.polls.Screens.press;
+import static com.alrira.polls.Screens.rows;
+import static com.alrira.polls.Screens.started;
+import static com.alrira.polls.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.alrira.AlriraMain;
+import com.alrira.GamificationReceiverActivity;
+import com.alrira.HomeScreen;
+import com.alrira.StandIn;
+import com.alrira.Survey;
+import com.alrira.SurveyQuestions;
+import com.alrira.model.UservaluesModel;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveysTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part17/surveys.xml");
+
+	/** Fills survey 12's form: the keynote "Great" with a comment, "Food", and the text answer. */
+	private static void answer(SurveyQuestions form) {
+		((RadioButton) form.findViewById(1001)).setChecked(true);
+		((CheckBox) form.findViewById(1004)).setChecked(true);
+		LinearLayout fields = (LinearLayout) form.findViewById(R.id.listContainer);
+		int texts = 0;
+		for (int i = 0; i < fields.getChildCount(); i++)
+			if (fields.getChildAt(i) instanceof EditText)
+				((EditText) fields.getChildAt(i)).setText(texts++ == 0 ? "Too long & loud" : "More coffee");
+	}
+
+	/** The conference surveys with their states; the open one is answered, refused while a mandatory answer is missing, then sent. */
+	@Test
+	public void answerAConferenceSurvey() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Surveys");
+		Survey surveys = next(home, Survey.class);
+		List<View> rows = rows((ListView) surveys.findViewById(android.R.id.list), 3);
+		assertEquals("Event feedback", text(rows.get(0), R.id.viewedname));
+		assertEquals("You have already taken this survey.", text(rows.get(1), R.id.viewednext));
+		rows.get(2).performClick();
+		assertEquals("Opens from Jun 20 2025", alert(null));
+		rows.get(0).performClick();
+		SurveyQuestions form = next(surveys, SurveyQuestions.class);
+		StandIn.idleUntil(() -> form.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+		assertEquals("Answers are anonymous.", text(form, R.id.disclaimerText));
+
+		form.findViewById(R.id.submit).performClick();
+		assertEquals("Please fill all the mandatory fields.", ShadowToast.getTextOfLatestToast());
+		answer(form);
+		form.findViewById(R.id.submit).performClick();
+		String sent = call(standIn, "UpdateUserResponse_V3(");
+		assertTrue(sent, sent.contains("responseXML=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"101\" SurveyOptionId=\"1001\" /><Option PersonId=\"7\" SurveyQuestionId=\"102\" SurveyOptionId=\"1004\" /></Options></Survey>, surveyId=12, personId=7, "
+				+ "answerText=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"103\" AnswerText=\"More coffee\" /></Options></Survey>, "
+				+ "Comments=<Survey><Options><Comments PersonId=\"7\" SurveyQuestionId=\"101\" Comment=\"Too long &amp; loud\" /></Options></Survey>"));
+		assertEquals("Survey submitted successfully.", alert(null));
+		press(DialogInterface.BUTTON_NEUTRAL);
+		// back to the list, and the points message goes out as the gamification broadcast, which opens its screen
+		Intent points = Shadows.shadowOf(form).peekNextStartedActivity();
+		assertEquals("10 points for your survey", points.getStringExtra("gameData"));
+		assertEquals(Arrays.asList(Survey.class.getName(), GamificationReceiverActivity.class.getName()), started(form));
+	}
+
+	/** The session tab lists each session's eval; an open one is answered with its session id. */
+	@Test
+	public void answerASessionSurvey() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Surveys");
+		Survey surveys = next(home, Survey.class);
+		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		List<View> rows = rows((ListView) surveys.findViewById(android.R.id.list), 2);
+		assertEquals("Time: 09:00 AM - 10:00 AM", text(rows.get(0), R.id.time));
+		assertEquals("Survey has been taken already.", text(rows.get(1), R.id.status));
+		rows.get(0).performClick();
+		SurveyQuestions form = next(surveys, SurveyQuestions.class);
+		assertEquals("Session Survey", text(form, R.id.jujamatitle));
+		StandIn.idleUntil(() -> form.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+		((EditText) ((LinearLayout) form.findViewById(R.id.listContainer)).getChildAt(2)).setText("5");
+		form.findViewById(R.id.submit).performClick();
+		String sent = call(standIn, "UpdateUserResponseforSessionSurvey_V3(");
+		assertTrue(sent, sent.contains("surveyId=15, personId=7, answerText=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"201\" AnswerText=\"5\" /></Options></Survey>, sessionId=40, "));
+	}
+
+	/** Signing in with a post-sign-in survey opens it with no way back; once sent, home opens and the survey is not asked again. */
+	@Test
+	public void postSignInSurvey() throws Exception {
+		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
+		AlriraMain.mConferenceId = 3;
+		AlriraMain main = Robolectric.buildActivity(AlriraMain.class).setup().get();
+		Shadows.shadowOf(main).getNextStartedActivity(); // its location permission request
+		((EditText) main.findViewById(R.id.loginname)).setText("ada@example.com");
+		((EditText) main.findViewById(R.id.loginpassword)).setText("secret");
+		main.findViewById(R.id.homeloginbutton).performClick();
+		SurveyQuestions form = next(main, SurveyQuestions.class);
+		assertEquals("Survey", text(form, R.id.jujamatitle));
+		assertEquals(View.GONE, form.findViewById(R.id.backButton).getVisibility());
+		StandIn.idleUntil(() -> form.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+		answer(form);
+		form.findViewById(R.id.submit).performClick();
+		alert(null);
+		press(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(Arrays.asList(HomeScreen.class.getName(), GamificationReceiverActivity.class.getName()), started(form));
+		assertTrue(form.getSharedPreferences("postlogin_survey_prefs", 0).getBoolean("127", false));
+	}
+}

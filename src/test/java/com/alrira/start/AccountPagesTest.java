@@ -1,0 +1,70 @@
+package com.alrira.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.ContactSupport;
+import com.alrira.MyActivity;
+import com.alrira.StandIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part9/account.xml");
+
+	/** Contact Support: the event's support lines, and a message sent once the required fields are filled with a valid email. */
+	@Test
+	public void contactSupport() throws Exception {
+		Signed.in();
+		final ContactSupport support = Robolectric.buildActivity(ContactSupport.class).setup().get();
+		StandIn.idleUntil(() -> support.findViewById(R.id.support_layout).getVisibility() == View.VISIBLE);
+		assertEquals(Arrays.asList("+1 555 0100", "Support Email: help@ngon.example"), Arrays.asList(
+				((TextView) support.findViewById(R.id.support_primaryphone)).getText().toString(),
+				((TextView) support.findViewById(R.id.support_email)).getText().toString()));
+		assertEquals(View.GONE, support.findViewById(R.id.support_secondaryphone).getVisibility());
+		assertEquals("Ada Lovelace", ((EditText) support.findViewById(R.id.firstnameedit)).getText().toString());
+
+		support.findViewById(R.id.edit).performClick();
+		assertEquals("Please fill the required fields.", ShadowToast.getTextOfLatestToast());
+		((EditText) support.findViewById(R.id.profiledescription)).setText("The app forgets my schedule.");
+		((EditText) support.findViewById(R.id.emailedit)).setText("ada@example");
+		support.findViewById(R.id.edit).performClick();
+		assertEquals("Please enter valid email.", ShadowToast.getTextOfLatestToast());
+		((EditText) support.findViewById(R.id.emailedit)).setText("ada@example.com");
+		support.findViewById(R.id.edit).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("SendSupportEmail"));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendSupportEmail(name=Ada Lovelace, company=Analytical Engines, "
+				+ "telephone=, email=ada@example.com, message=The app forgets my schedule., subject=, conferenceEmail=)"));
+	}
+
+	/** My Activity: what the user did at the event, latest listed by the service. */
+	@Test
+	public void myActivity() throws Exception {
+		Signed.in();
+		MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+		final ListView lv = (ListView) activity.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View first = lv.getAdapter().getView(0, null, lv);
+		assertEquals(Arrays.asList("You checked in to Opening Keynote", "Jun 10, 9:35 AM"),
+				Arrays.asList(StartTest.text(first, R.id.title), StartTest.text(first, R.id.postedOn)));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMyActivity(conferenceId=3, personId=7)"));
+	}
+}

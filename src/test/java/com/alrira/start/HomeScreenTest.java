@@ -1,0 +1,63 @@
+package com.alrira.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alrira.Faqs;
+import com.alrira.HomeScreen;
+import com.alrira.StandIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part9/home.xml");
+
+	/** The home screen: the current sessions by hour, check-in, the counts, the side menu and the footer tabs from the settings. */
+	@Test
+	public void homeScreen() throws Exception {
+		Signed.in("Agenda", "Sessions", "FAQ's", "Questions");
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		final ListView sessions = (ListView) home.findViewById(R.id.sesssionslistview);
+		StandIn.idleUntil(() -> sessions.getAdapter() != null && "2".equals(HomeScreen.MessagesCount));
+		assertEquals("1", HomeScreen.MeetingsCount);
+		assertEquals(3, sessions.getAdapter().getCount());
+		View first = sessions.getAdapter().getView(0, null, sessions);
+		View second = sessions.getAdapter().getView(1, null, sessions);
+		View third = sessions.getAdapter().getView(2, null, sessions);
+		assertEquals(Arrays.asList("9 AM", "Opening Keynote", "Hall A", "12 PM"), Arrays.asList(
+				StartTest.text(first, R.id.separator), StartTest.text(first, R.id.agendaname),
+				StartTest.text(first, R.id.locationName), StartTest.text(third, R.id.separator)));
+		assertEquals(View.GONE, second.findViewById(R.id.separator).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.locationName).getVisibility());
+
+		ListView menu = (ListView) home.findViewById(R.id.menuListView);
+		assertEquals(2, menu.getAdapter().getCount());
+		assertEquals("Sessions", StartTest.text(menu.getAdapter().getView(0, null, menu), R.id.listname));
+		assertEquals(Arrays.asList("Sessions", "Questions"), Arrays.asList(
+				StartTest.text(home.findViewById(R.id.footer_tabs), R.id.profile), StartTest.text(home.findViewById(R.id.footer_tabs), R.id.meetings)));
+		assertEquals(View.GONE, home.findViewById(R.id.message).getVisibility());
+
+		first.findViewById(R.id.checkin_session).performClick();
+		StandIn.idleUntil(() -> "You are checked in.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("InsertAgendaCheckInTime(eventId=101, personId=7)"));
+
+		home.findViewById(R.id.meetings).performClick();
+		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,56 @@
+package com.alrira.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alrira.HomeScreen;
+import com.alrira.MyEventsActivity;
+import com.alrira.StandIn;
+import com.alrira.model.UservaluesModel;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyEventsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part9/myevents.xml");
+
+	/** Menu "My Events": the user's events; one whose access period has ended is refused, another one is entered. */
+	@Test
+	public void chooseAnotherEvent() throws Exception {
+		Signed.in("My Events", "My Events");
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(from, "My Events");
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		final MyEventsActivity events = Robolectric.buildActivity(MyEventsActivity.class, intent).setup().get();
+		final ListView lv = (ListView) events.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("NGON 2024", StartTest.text(lv.getAdapter().getView(1, null, lv), R.id.listname));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetEventsByPersonEmail(email=ada@example.com)"));
+
+		lv.getAdapter().getView(1, null, lv).performClick();
+		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Your access to the system has not started or it has expired.", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", UservaluesModel.getLoginUserValues().getFkConferenceId());
+
+		lv.getAdapter().getView(0, null, lv).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(events).peekNextStartedActivity() != null);
+		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("4", UservaluesModel.getLoginUserValues().getFkConferenceId());
+	}
+}

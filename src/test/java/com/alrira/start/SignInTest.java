@@ -1,0 +1,82 @@
+package com.alrira.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrira.AlriraMain;
+import com.alrira.HomeScreen;
+import com.alrira.StandIn;
+import com.alrira.model.UservaluesModel;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part9/signin.xml");
+
+	private AlriraMain main;
+
+	@Before
+	public void openSignIn() {
+		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
+		AlriraMain.mConferenceId = 3;
+		main = Robolectric.buildActivity(AlriraMain.class).setup().get();
+		// the location permission request it starts
+		Shadows.shadowOf(main).getNextStartedActivity();
+	}
+
+	private String signIn(String user, String password) throws Exception {
+		((EditText) main.findViewById(R.id.loginname)).setText(user);
+		((EditText) main.findViewById(R.id.loginpassword)).setText(password);
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		main.findViewById(R.id.homeloginbutton).performClick();
+		StandIn.idleUntil(() -> shown(before) != null || Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		AlertDialog alert = shown(before);
+		return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** The last message shown after before, not counting the wait dialog. */
+	private static AlertDialog shown(AlertDialog before) {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == before || alert instanceof ProgressDialog ? null : alert;
+	}
+
+	/** An empty user name is refused unsent, a wrong password is refused by the service; the right one signs in and opens HomeScreen. */
+	@Test
+	public void signInWithTheRightPasswordOnly() throws Exception {
+		assertEquals("Please enter Username.", signIn(" ", "secret"));
+		assertEquals(0, standIn.calls().size());
+		assertEquals("Invalid credentials.", signIn("ada@example.com", "wrong"));
+		assertEquals(null, signIn("ada@example.com", "secret"));
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
+		assertEquals("Ada Lovelace", UservaluesModel.getLoginUserValues().getName());
+		assertEquals("Sessions", UservaluesModel.getLoginUserValues().getMenuItems().get(0).getDpName());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMobileAppSettings_V2(personId=7, conferenceId=3, DeviceType=Android)"));
+	}
+
+	/** A user whose access period has not started or has ended stays out. */
+	@Test
+	public void accessPeriodIsChecked() throws Exception {
+		assertEquals("Your access to the system has not started or it has expired.", signIn("bob@example.com", "pw"));
+		assertEquals(null, UservaluesModel.getLoginUserValues());
+	}
+}
