@@ -51,7 +51,7 @@ public class FloorPlanList extends BaseActivity {
 		try {
 			new MenudrawerSupport().intializeMenudrawer(this, R.layout.profiles);
 			if (NetworkCheck.CheckNetwork(getApplicationContext()))
-				new GetFloorPlanList(getApplicationContext())
+				new CheckBoothExistsByConferenceId(getApplicationContext())
 						.execute();
 			else
 				Utils.showToast(FloorPlanList.this, R.string.networkmessage);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.Agenda;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.List;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AgendaTest {
 
 	@Rule
@@ -65,6 +68,9 @@ public class AgendaTest {
 		final ListView lv = (ListView) agenda.findViewById(R.id.list_medical);
 		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertEquals(java.util.Arrays.asList("Fiber Networks", "Lunch"), titles(lv));
+		TabHost days = (TabHost) agenda.findViewById(android.R.id.tabhost);
+		assertEquals(2, days.getTabWidget().getTabCount());
+		assertEquals(1, days.getCurrentTab());
 		assertTrue(standIn.calls().toString(), standIn.calls().get(standIn.calls().size() - 1).contains("date=06/11/2025"));
 
 		agenda.findViewById(R.id.bytrack).performClick();

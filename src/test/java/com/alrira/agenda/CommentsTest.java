@@ -37,7 +37,7 @@ import java.util.List;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class CommentsTest {
 
 	@Rule

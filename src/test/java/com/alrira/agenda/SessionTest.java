@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class SessionTest {
 
 	@Rule

@@ -17,6 +17,7 @@ import com.alrira.ShowAlertDesc;
 import com.alrira.ShowAlerts;
 import com.alrira.ShowPopupDialog;
 import com.alrira.StandIn;
+import com.alrira.StaticData;
 import com.alrira.gcm.GCMIntentService;
 import com.alrira.utils.Utils;
 
@@ -64,6 +65,7 @@ public class AlertsTest {
 	@Test
 	public void pushedAlert() throws Exception {
 		SignIn.user();
+		StaticData.activityPaused(); // no screen of the app is showing
 		Bundle push = new Bundle();
 		push.putString("Type", "Alerts");
 		push.putString("payload", "Lunch is served in the foyer.");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,10 +84,12 @@ public class MyProfileTest {
 
 			profile.findViewById(R.id.linkedin_btn).performClick();
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Sign in to LinkedIn", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			final EditText job = (EditText) profile.findViewById(R.id.jobtitle);
 			StandIn.idleUntil(() -> job.getText().toString().startsWith("Analyst at"));
-			assertEquals(ShadowToast.getTextOfLatestToast(), "Analyst at Engines Ltd", job.getText().toString());
+			assertEquals("Analyst at Engines Ltd", job.getText().toString());
 			assertEquals("http://www.linkedin.example/in/ada", ((EditText) profile.findViewById(R.id.additional_info_linkedin)).getText().toString());
 			assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("InsertSocialMediaKeys(personId=7, AccessToken=token-"));
 		} finally {

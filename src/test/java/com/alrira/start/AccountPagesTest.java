@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.ContactSupport;
 import com.alrira.MyActivity;
+import com.alrira.ProfileSettingsActivity;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
@@ -66,5 +69,26 @@ public class AccountPagesTest {
 		assertEquals(Arrays.asList("You checked in to Opening Keynote", "Jun 10, 9:35 AM"),
 				Arrays.asList(StartTest.text(first, R.id.title), StartTest.text(first, R.id.postedOn)));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMyActivity(conferenceId=3, personId=7)"));
+	}
+
+	/** Notification Settings: one box a setting (meeting ones only while the event has meetings); all are saved, checked or not. */
+	@Test
+	public void notificationSettings() throws Exception {
+		Signed.in();
+		final ProfileSettingsActivity settings = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
+		final LinearLayout form = (LinearLayout) settings.findViewById(R.id.listContainer);
+		StandIn.idleUntil(() -> form.getChildCount() > 0);
+		assertEquals(2, form.getChildCount());
+		CheckBox posts = (CheckBox) form.getChildAt(0);
+		CheckBox sessions = (CheckBox) form.getChildAt(1);
+		assertEquals(Arrays.asList("New posts", true, "Session reminders", false),
+				Arrays.asList(posts.getText().toString(), posts.isChecked(), sessions.getText().toString(), sessions.isChecked()));
+		sessions.setChecked(true);
+		settings.findViewById(R.id.submit).performClick();
+		StandIn.idleUntil(settings::isFinishing);
+		assertEquals("Settings saved successfully.", ShadowToast.getTextOfLatestToast());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageProfileSettings_V2(currentUserId=7, conferenceId=3, settings=<Profile> <Settings>"
+				+ "<Setting PersonId=\"7\" ConferenceId=\"3\" SettingKey=\"NewPostAlert\" Value=\"1\" />"
+				+ "<Setting PersonId=\"7\" ConferenceId=\"3\" SettingKey=\"SessionAlert\" Value=\"1\" /></Settings> </Profile>)"));
 	}
 }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** User 7 (Ada Lovelace) of event 3 signed in, with the settings and tabs the settings call leaves. */
-final class Signed {
+public final class Signed {
 
-	static LoginUserValues in(String... tabs) {
+	public static LoginUserValues in(String... tabs) {
 		LoginUserValues lou = new LoginUserValues();
 		// as the sign-in leaves them: a value the service leaves out is ""
 		for (Method setter : LoginUserValues.class.getMethods())
