@@ -356,7 +356,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 						new DatabaseHandler(BaseFragmentActivity.this, null)
 								.deleteLoginUserData();
 						SharedPreferences settingsPrefs = getSharedPreferences("login_pref", MODE_PRIVATE);
-						if (!settingsPrefs.getBoolean("remember_password", false)) {
+						if (!settingsPrefs.getBoolean("remember_password" + UservaluesModel.getLoginUserValues().getFkConferenceId(), false)) {
 							settingsPrefs.edit().clear().commit();
 						}
 						if(ChatActivity.myRegId!=null && ChatActivity.myRegId.trim().length()>0){

@@ -220,7 +220,7 @@ public class GetCounts extends AsyncTask<Void, Void, Void> {
 			SharedPreferences loginPrefs = context.getSharedPreferences(
 					"login_pref", Context.MODE_PRIVATE);
 			// The login preferences are kept when remember_password is set.
-			if (!loginPrefs.getBoolean("remember_password", false)) {
+			if (!loginPrefs.getBoolean("remember_password" + UservaluesModel.getLoginUserValues().getFkConferenceId(), false)) {
 				loginPrefs.edit().clear().commit();
 			}
 			

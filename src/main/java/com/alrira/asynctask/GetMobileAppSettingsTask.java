@@ -717,7 +717,7 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 			SharedPreferences userSharedPreferences = context.getSharedPreferences("login_pref", 0);
 			// The login prefs survive only when remember_password is set, so saved credentials
 			// outlive the forced logout.
-			if (!userSharedPreferences.getBoolean("remember_password", false))
+			if (!userSharedPreferences.getBoolean("remember_password" + context.getSharedPreferences("user_pref", 0).getString("loginConfId", ""), false))
 				userSharedPreferences.edit().clear().commit();
 			context.getSharedPreferences("app_settings_pref", 0).edit().clear().commit();
 

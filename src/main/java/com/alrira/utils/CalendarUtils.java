@@ -596,7 +596,7 @@ public class CalendarUtils {
 
 		if (minutes.equalsIgnoreCase("1 hour before"))
 			minutes = "60";
-		else if (minutes.equalsIgnoreCase("2 hour before"))
+		else if (minutes.equalsIgnoreCase("2 hours before"))
 			minutes = "120";
 		else if (minutes.contains(" "))
 			minutes = minutes.substring(0, minutes.indexOf(" "));
@@ -622,7 +622,7 @@ public class CalendarUtils {
 
 		if (minutes.equalsIgnoreCase("1 hour before"))
 			minutes = "60";
-		else if (minutes.equalsIgnoreCase("2 hour before"))
+		else if (minutes.equalsIgnoreCase("2 hours before"))
 			minutes = "120";
 		else if (minutes.contains(" "))
 			minutes = minutes.substring(0, minutes.indexOf(" "));

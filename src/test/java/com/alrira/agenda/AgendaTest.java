@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +108,32 @@ public class AgendaTest {
 				&& "The agenda has been sent to your email.".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertTrue(standIn.calls().contains("SendAgendaAsEmail(conferenceId=3, email=ada@example.com)"));
 		assertEquals("The agenda has been sent to your email.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** "Advanced Search" among the options: the event's filters offered, the chosen track and keyword sent with the agenda's search and shown above it. */
+	@Test
+	public void advancedSearch() throws Exception {
+		SignIn.user();
+		AgendaOptions opts = Robolectric.buildActivity(AgendaOptions.class).setup().get();
+		ListView rows = (ListView) opts.findViewById(android.R.id.list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			android.view.View row = rows.getAdapter().getView(i, null, rows);
+			if (((TextView) row.findViewById(R.id.listname)).getText().toString().equals("Advanced Search"))
+				row.performClick();
+		}
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.trackSpinner) != null);
+		Dialog search = ShadowDialog.getLatestDialog();
+		Spinner tracks = (Spinner) search.findViewById(R.id.trackSpinner);
+		assertEquals(java.util.Arrays.asList("All", "Optics", "Main"), java.util.Arrays.asList(tracks.getItemAtPosition(0), tracks.getItemAtPosition(1), tracks.getItemAtPosition(2)));
+		tracks.setSelection(1);
+		((EditText) search.findViewById(R.id.keyword)).setText("fiber");
+		search.findViewById(R.id.search).performClick();
+
+		Agenda agenda = Robolectric.buildActivity(Agenda.class, Shadows.shadowOf(opts).getNextStartedActivity()).setup().get();
+		final TextView filter = (TextView) agenda.findViewById(R.id.filterby_text);
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("GetAllSesssionsBySearch_V2") && filter.getText().toString().contains("fiber"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("Keyword=fiber, OrderBy=, levelIds=, AudienceIds=, typeIds=, categoryIds=, TrackIds=5,"));
+		assertEquals("Filter by: Keyword: fiber", filter.getText().toString());
 	}
 
 	static String text(ListView lv, int row, int id) {

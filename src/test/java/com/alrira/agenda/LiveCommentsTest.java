@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -67,7 +68,7 @@ public class LiveCommentsTest {
 		assertTrue(standIn.calls().contains("ManageLiveComment(personId=7, conferenceId=3, id=0, message=Loud and clear, isQuestion=false)"));
 		assertEquals("", ((EditText) live.findViewById(R.id.commentEdit)).getText().toString());
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		StandIn.idleUntil(() -> calls("GetAllLiveCommentsByConferenceId") == 2);
+		StandIn.idleUntil(() -> calls("GetAllLiveCommentsByConferenceId") == 2 && !ShadowDialog.getLatestDialog().isShowing());
 
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		StandIn.idleUntil(() -> calls("GetAllLiveCommentsByConferenceId") == 3);

@@ -3,15 +3,18 @@ package com.alrira.agenda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alrira.AddOrRemoveReminder;
 import com.alrira.AgendaMySchedules;
 import com.alrira.ManagePersonalAgenda;
 import com.alrira.PersonalAgendaDetails;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +111,26 @@ public class MyScheduleTest {
 		assertTrue(standIn.calls().toString().contains("actionType=delete"));
 		assertTrue(standIn.calls().toString().contains("ManagePersonalAgenda(id=31, conferenceId=3, personId=7, eventDate=06/11/2025"));
 		Ui.started(details, AgendaMySchedules.class);
+	}
+
+	/** A reminder "2 hours before" set from my schedule puts the item in the device calendar with a 120-minute reminder. */
+	@Test
+	public void reminderTwoHoursBefore() throws Exception {
+		SignIn.user();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+		DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
+		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.more_options).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.follow).performClick();
+		Intent intent = Shadows.shadowOf(schedule).getNextStartedActivityForResult().intent;
+		AddOrRemoveReminder reminder = Robolectric.buildActivity(AddOrRemoveReminder.class, intent).setup().get();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		assertEquals("2 hours before", ((TextView) choices.getAdapter().getView(6, null, choices).findViewById(R.id.listname)).getText().toString());
+		Shadows.shadowOf(choices).performItemClick(6);
+		assertTrue(reminder.isFinishing());
+		assertEquals("title=Coffee with Bob, eventLocation=Foyer\n", calendar.rows("events", "title, eventLocation"));
+		assertEquals("minutes=120\n", calendar.rows("reminders", "minutes"));
 	}
 }

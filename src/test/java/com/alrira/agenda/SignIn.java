@@ -29,6 +29,7 @@ final class SignIn {
 		settings.setAgendaTracksEnabled(true);
 		settings.setDisplyAtGlace(true);
 		settings.setAddToPersonalScheduleEnabled(true);
+		settings.setNotesEnabled(true);
 		lou.setAppSettings(settings);
 		ArrayList<Menu_BO> menu = new ArrayList<Menu_BO>();
 		Menu_BO agenda = new Menu_BO();

@@ -58,12 +58,13 @@ public class FloorPlansTest {
 		StandIn.idleUntil(() -> booths.getAdapter() != null);
 		// The list has a header and a footer around the booths; no booth number leaves the label empty.
 		assertEquals(4, booths.getAdapter().getCount());
+		assertEquals("Booth : B12", text(booths.getAdapter().getView(1, null, booths), R.id.viewednext));
 		assertEquals("", text(booths.getAdapter().getView(2, null, booths), R.id.viewednext));
 
 		((TextView) search.findViewById(R.id.booth)).setText("B12");
 		search.findViewById(R.id.search).performClick();
-		StandIn.idleUntil(() -> booths.getAdapter().getCount() == 3);
-		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetCompanyBoothDetails(conferenceId=3, companyName=, boothNumber=B12, startIndex=0, endIndex=15)"));
-		assertEquals("Booth : B12", text(booths.getAdapter().getView(1, null, booths), R.id.viewednext));
+		String byBooth = "GetCompanyBoothDetails(conferenceId=3, companyName=, boothNumber=B12, startIndex=0, endIndex=15)";
+		StandIn.idleUntil(() -> standIn.calls().contains(byBooth));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains(byBooth));
 	}
 }

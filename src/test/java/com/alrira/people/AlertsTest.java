@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import alrira.com.ngon.R;
 
@@ -59,6 +64,26 @@ public class AlertsTest {
 		assertEquals("Keynote moved", ((TextView) desc.findViewById(R.id.alertTitle)).getText().toString());
 		assertEquals("The keynote is now in Hall B.", ((TextView) desc.findViewById(R.id.alertDesc)).getText().toString().trim());
 		assertEquals("Jun 10, 8:00 AM", ((TextView) desc.findViewById(R.id.date)).getText().toString());
+	}
+
+	/** A pushed alert while a screen of the app is showing: the popup opens over it (needs MessageReceiver's intent filter). */
+	@Test
+	public void pushedAlertInForeground() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		StaticData.activityResumed();
+		RunningTaskInfo top = new RunningTaskInfo();
+		top.topActivity = home.getComponentName();
+		Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+		Bundle push = new Bundle();
+		push.putString("Type", "Alerts");
+		push.putString("payload", "Doors open at 9.");
+		push.putString("ConferenceId", "3");
+		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ShowPopupDialog.class.getName(), open.getComponent().getClassName());
+		assertEquals("Doors open at 9.", open.getStringExtra("payload"));
 	}
 
 	/** A pushed alert while the app is in the background: a notification that opens the popup, whose View opens Alerts. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,18 @@ public class MessagesTest {
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("ComposeMessage_V2"));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains(
 				"ComposeMessage_V2(toPersonIds=12, senderId=7, conferenceId=3, subject=Booth, message=Come by at 3."));
+	}
+
+	/** With messages restricted, the server's reason is shown and compose doesn't open. */
+	@Test
+	public void restrictedCompose() throws Exception {
+		SignIn.user().getAppSettings().setRestrictMsg(true);
+		MyMessagesActivity inbox = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
+		inbox.findViewById(R.id.composeMsgBtn).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("CheckMeetingAndMessageRestrictions"));
+		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("You have reached your message limit.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, Shadows.shadowOf(inbox).getNextStartedActivity());
 	}
 
 	/** Message settings: the saved ones show, a blank display name is refused, a new one is saved. */

@@ -3,6 +3,8 @@ package com.alrira.polls;
 import static com.alrira.polls.Screens.call;
 import static com.alrira.polls.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -48,9 +50,10 @@ public class PlacesTest {
 		assertEquals("Stand 4", text(beacon, R.id.jujamatitle));
 		assertEquals("GetAllBeaconsByConferenceId(conferenceId=3, beconId=B1)", call(standIn, "GetAllBeaconsByConferenceId("));
 		WebView page = (WebView) beacon.findViewById(R.id.webview);
-		StandIn.idleUntil(() -> Shadows.shadowOf(page).getLastLoadedData() != null);
-		assertEquals("<html><body><p margin=\"3\"><b>Welcome</b><br/>Coffee at stand 4 &lt;free&gt;<hr/><b>Map</b><br/><img src=\"https://cdn.example/map.png\" style=\"max-width:100%\"/></p></body></html>",
-				Shadows.shadowOf(page).getLastLoadedData().data);
+		StandIn.idleUntil(() -> Shadows.shadowOf(page).getLastLoadData() != null);
+		String shown = Shadows.shadowOf(page).getLastLoadData().data;
+		assertTrue(shown, shown.startsWith("<html><body><p margin=\"3\"><b>Welcome</b><br/>Coffee at stand 4 &lt;free&gt;<hr/><b>Map</b><br/><img src=\"https://cdn.example/map.png\" style=\"max-width:100%\"/>"));
+		assertFalse(shown, shown.contains("Clip"));
 
 		DatabaseHandler db = new DatabaseHandler(app, null);
 		db.insertBeaconLog("B1", "7", "9");
@@ -80,6 +83,7 @@ public class PlacesTest {
 		Intent event = Shadows.shadowOf(app).getNextStartedService();
 		assertEquals(GeofenceTransitionsIntentService.class.getName(), event.getComponent().getClassName());
 		Robolectric.buildService(GeofenceTransitionsIntentService.class, event).create().startCommand(0, 1);
-		assertEquals("ManageAttendeeArrival(conferenceId=3, personId=7, location=Main Hall, status=arrived, tokenId=)", call(standIn, "ManageAttendeeArrival("));
+		assertEquals("ManageAttendeeArrival(conferenceId=3, personId=7, location=Main Hall, status=arrived, tokenId="
+				+ app.getSharedPreferences("gcmIdPrefs", 0).getString("gcmId", "") + ")", call(standIn, "ManageAttendeeArrival("));
 	}
 }

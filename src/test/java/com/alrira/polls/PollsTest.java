@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import alrira.com.ngon.R;
@@ -47,6 +48,7 @@ public class PollsTest {
 	public void signIn() {
 		SignIn.user();
 		PollingActivity.pollingList.clear();
+		PollingActivity.isWentDetailsPage = false;
 		home = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
@@ -84,8 +86,10 @@ public class PollsTest {
 		passcode.setText("ab12");
 		polls.findViewById(R.id.verify_passcode).performClick();
 		assertEquals("UnlockPolls(PersonId=7, ConferenceId=3, AccessCode=AB12)", call(standIn, "UnlockPolls("));
-		StandIn.idleUntil(() -> "Polls unlocked.".equals(ShadowToast.getTextOfLatestToast()));
+		// the unlocked polls are loaded again
+		StandIn.idleUntil(() -> Collections.frequency(standIn.calls(), "Mobile_GetAllPollsByPersonId(conferenceId=3, personId=7)") == 2);
 		assertEquals("Polls unlocked.", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Collections.frequency(standIn.calls(), "Mobile_GetAllPollsByPersonId(conferenceId=3, personId=7)"));
 	}
 
 	/** A speaker's single poll that is not opened yet is only announced; one with more polls lists them. */

@@ -101,8 +101,11 @@ public class SurveysTest {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		Utils.menuItemsClick(home, "Surveys");
 		Survey surveys = next(home, Survey.class);
+		ListView list = (ListView) surveys.findViewById(android.R.id.list);
+		rows(list, 3);
 		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		List<View> rows = rows((ListView) surveys.findViewById(android.R.id.list), 2);
+		StandIn.idleUntil(() -> list.getAdapter() instanceof Survey.SessionSurveyViewadapter);
+		List<View> rows = rows(list, 2);
 		assertEquals("Time: 09:00 AM - 10:00 AM", text(rows.get(0), R.id.time));
 		assertEquals("Survey has been taken already.", text(rows.get(1), R.id.status));
 		rows.get(0).performClick();

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,11 @@ public class MyEventsTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("NGON 2024", StartTest.text(lv.getAdapter().getView(1, null, lv), R.id.listname));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetEventsByPersonEmail(email=ada@example.com)"));
+		// the side menu: the user with the logout row, then the event's tabs
+		ListView menu = (ListView) events.findViewById(R.id.menuListView);
+		assertEquals(2, menu.getAdapter().getCount());
+		assertEquals(Arrays.asList("Ada Lovelace", "My Events"), Arrays.asList(StartTest.text(menu.getAdapter().getView(0, null, menu), R.id.userName),
+				StartTest.text(menu.getAdapter().getView(1, null, menu), R.id.listname)));
 
 		lv.getAdapter().getView(1, null, lv).performClick();
 		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

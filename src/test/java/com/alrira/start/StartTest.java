@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.alrira.AlriraMain;
 import com.alrira.Events;
 import com.alrira.SplashScreen;
 import com.alrira.StandIn;
+import com.alrira.WebviewWithoutLogin;
 import com.alrira.model.UservaluesModel;
 
 import org.junit.Rule;
@@ -33,7 +35,7 @@ public class StartTest {
 	@Rule
 	public StandIn standIn = new StandIn("part9/events.xml");
 
-	/** Nobody signed in: the splash leads to the event list, which lists the events; a row opens the sign-in. */
+	/** Nobody signed in: the splash leads to the event list, which lists the events; its footer opens the company's site, a row opens the sign-in. */
 	@Test
 	public void splashLeadsToTheEventList() throws Exception {
 		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
@@ -52,6 +54,11 @@ public class StartTest {
 				text(first, R.id.viewedname), text(first, R.id.viewednameandstate), text(first, R.id.viewednext),
 				text(second, R.id.viewedname), text(second, R.id.viewednext)));
 		assertEquals("[GetEventsByClientId(conferenceName=NGON, deviceType=Android, clientId=121)]", standIn.calls().toString());
+
+		events.findViewById(R.id.jujamafooter).performClick();
+		Intent site = Shadows.shadowOf(events).getNextStartedActivity();
+		WebView web = (WebView) Robolectric.buildActivity(WebviewWithoutLogin.class, site).setup().get().findViewById(R.id.webview);
+		assertEquals("http://www.company.example/", Shadows.shadowOf(web).getLastLoadedUrl());
 
 		second.performClick();
 		assertEquals(AlriraMain.class.getName(), Shadows.shadowOf(events).getNextStartedActivity().getComponent().getClassName());

@@ -1,0 +1,75 @@
+package com.alrira.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.AbstractDetails;
+import com.alrira.AbstractOptions;
+import com.alrira.Abstracts;
+import com.alrira.AgendaDetails;
+import com.alrira.StandIn;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class AbstractsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part10/agenda.xml");
+
+	/** Menu "Abstracts": the list by group (one without its count left out), an abstract's details and its session; the advanced search sends its fields. */
+	@Test
+	public void abstracts() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Abstracts");
+		AbstractOptions options = Robolectric.buildActivity(AbstractOptions.class, Ui.started(home, AbstractOptions.class)).setup().get();
+		ListView rows = (ListView) options.findViewById(android.R.id.list);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Abstracts list = Robolectric.buildActivity(Abstracts.class, Ui.started(options, Abstracts.class)).setup().get();
+		final ListView lv = (ListView) list.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(Arrays.asList("Low-loss fiber splices", "Coherent receivers"), CommentsTest.rows(lv, R.id.listname));
+		assertEquals("Optics", CommentsTest.rows(lv, R.id.separator).get(0));
+
+		lv.getAdapter().getView(0, null, lv).performClick();
+		AbstractDetails details = Robolectric.buildActivity(AbstractDetails.class, Ui.started(list, AbstractDetails.class)).setup().get();
+		assertTrue(standIn.calls().contains("GetAbstractDetailsById_V2(id=801)"));
+		assertEquals("Low-loss fiber splices", ((TextView) details.findViewById(R.id.title)).getText().toString());
+		assertEquals("Abstract Number: A-1", ((TextView) details.findViewById(R.id.abstractNumber)).getText().toString());
+		assertEquals("Company: Optica", ((TextView) details.findViewById(R.id.company)).getText().toString());
+		LinearLayout sessions = (LinearLayout) details.findViewById(R.id.sessions_list);
+		assertEquals("Fiber Networks", ((TextView) sessions.getChildAt(0).findViewById(R.id.agendaname)).getText().toString());
+		sessions.getChildAt(0).performClick();
+		Ui.started(details, AgendaDetails.class);
+		assertTrue(standIn.calls().contains("GetSessionDetailsById(newsandEventsId=21, personId=7)"));
+
+		rows.getAdapter().getView(1, null, rows).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.title)).setText("fiber");
+		((EditText) search.findViewById(R.id.author)).setText("Byte");
+		search.findViewById(R.id.search).performClick();
+		Robolectric.buildActivity(Abstracts.class, Ui.started(options, Abstracts.class)).setup();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("title=fiber"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllAbstracts_V2(conferenceId=3, title=fiber, keywords=, author=Byte, startIndex=0, endIndex=15"));
+	}
+}

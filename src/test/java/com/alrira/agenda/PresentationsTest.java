@@ -1,0 +1,81 @@
+package com.alrira.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.NetworkCheck;
+import com.alrira.PresentationsListActivity;
+import com.alrira.ReadDocument;
+import com.alrira.StandIn;
+import com.alrira.pdf.MyPDFViewer;
+import com.alrira.utils.Utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresentationsTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part10/agenda.xml");
+
+	/** Menu "Presentations": listed (one without a file size), emailed, its note updated, the PDF downloaded and opened, the slides shown. */
+	@Test
+	public void presentations() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Presentations");
+		PresentationsListActivity screen = Robolectric.buildActivity(PresentationsListActivity.class, Ui.started(home, PresentationsListActivity.class)).setup().get();
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(Arrays.asList("Fiber Networks deck", "Keynote slides"), CommentsTest.rows(lv, R.id.title));
+		assertEquals("keynote.pptx", CommentsTest.rows(lv, R.id.file).get(1));
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.emailView).performClick();
+		Ui.answer(AlertDialog.BUTTON_POSITIVE);
+		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "The presentation was sent to your email.".equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertTrue(standIn.calls().contains("SendEmailPresentation(personId=7, conferenceId=3, PresentationId=601)"));
+
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.notesView).performClick();
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.descriptionedit) != null);
+		Dialog note = ShadowDialog.getLatestDialog();
+		EditText text = (EditText) note.findViewById(R.id.descriptionedit);
+		assertEquals("Check slide 4", text.getText().toString());
+		assertEquals("UPDATE", ((TextView) note.findViewById(R.id.update)).getText().toString());
+		text.setText("Check slides 4 and 5");
+		note.findViewById(R.id.update).performClick();
+		StandIn.idleUntil(() -> "Note saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("ManageNotes(noteID=701, targetID=601, personId=7, conferenceId=3, note=Check slides 4 and 5, type=PRESENTATION"));
+
+		lv.getAdapter().getView(0, null, lv).performClick();
+		Intent viewer = Ui.started(screen, MyPDFViewer.class);
+		File pdf = new File(NetworkCheck.getRootDirectory(screen) + "documents/fiber.pdf");
+		assertEquals(pdf.getAbsolutePath(), viewer.getStringExtra("PATH"));
+		assertEquals(new File("src/test/resources/part10/fiber.pdf").length(), pdf.length());
+		assertTrue(standIn.calls().contains("InsertTrackViewer(conferenceId=3, entityId=601, entityType=SessionDocument, viewerId=7, deviceType=Android, actionType=Insert)"));
+
+		lv.getAdapter().getView(1, null, lv).performClick();
+		Ui.started(screen, ReadDocument.class);
+		assertEquals("https://files.example/keynote.pptx", ReadDocument.pdf);
+	}
+}

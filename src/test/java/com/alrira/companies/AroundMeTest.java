@@ -1,0 +1,102 @@
+package com.alrira.companies;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.AroundMe;
+import com.alrira.AroundMeOptionsList;
+import com.alrira.AroundMePlaceDetails;
+import com.alrira.ShowonMapv2;
+import com.alrira.utils.Utils;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import com.alrira.StandIn;
+
+import java.lang.reflect.Field;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AroundMeTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part13/places.xml");
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The places service can't be had: its address points at a file the test gives. */
+	static <T extends Activity> T withPlaces(ActivityController<T> screen, String field, String file) throws Exception {
+		Field link = screen.get().getClass().getDeclaredField(field);
+		link.setAccessible(true);
+		link.set(screen.get(), AroundMeTest.class.getResource("/part13/" + file) + "?");
+		return screen.setup().get();
+	}
+
+	/** Menu "Around Me", "Hotels" at the device's location: the places near it, one's details, and it on the map. */
+	@Test
+	public void placesAroundMeDetailsAndMap() throws Exception {
+		SignIn.user();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(home, "Around Me");
+		AroundMe aroundMe = Robolectric.buildActivity(AroundMe.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView categories = (ListView) aroundMe.findViewById(android.R.id.list);
+		View hotels = categories.getAdapter().getView(12, null, categories);
+		assertEquals("Hotels", text(hotels, R.id.listname));
+		categories.performItemClick(hotels, 12, 12);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(12.5);
+		here.setLongitude(77.25);
+		Shadows.shadowOf((LocationManager) aroundMe.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		StandIn.idleUntil(() -> Shadows.shadowOf(aroundMe).peekNextStartedActivity() != null);
+
+		AroundMeOptionsList places = withPlaces(Robolectric.buildActivity(AroundMeOptionsList.class,
+				Shadows.shadowOf(aroundMe).getNextStartedActivity()), "httpLink1", "places-search.json");
+		assertEquals("Hotels", text(places.getWindow().getDecorView(), R.id.jujamatitle));
+		final ListView lv = (ListView) places.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+		View lodge = lv.getAdapter().getView(1, null, lv);
+		assertEquals("Lodge Two", text(lodge, R.id.title));
+		assertEquals("2 Lake Rd", text(lodge, R.id.description));
+
+		lodge.performClick();
+		AroundMePlaceDetails details = withPlaces(Robolectric.buildActivity(AroundMePlaceDetails.class,
+				Shadows.shadowOf(places).getNextStartedActivity()), "httpLink", "places-details.json");
+		final View page = details.getWindow().getDecorView();
+		StandIn.idleUntil(() -> text(page, R.id.phone).length() > 0);
+		assertEquals("080 555 0102", text(page, R.id.phone));
+		assertEquals("http://lodge.example/", text(page, R.id.website));
+		// The details give no address: the one from the list stays.
+		assertEquals("2 Lake Rd", text(page, R.id.address));
+
+		details.findViewById(R.id.showonmap).performClick();
+		ShowonMapv2 map = Robolectric.buildActivity(ShowonMapv2.class, Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+		GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertEquals(2, googleMap.getMarkers().size());
+		assertEquals("You are here", googleMap.getMarkers().get(0).getTitle());
+		assertEquals("Lodge Two", googleMap.getMarkers().get(1).getTitle());
+		assertEquals(12.52, googleMap.getMarkers().get(1).getPosition().latitude, 0.0001);
+		assertEquals(12.5, googleMap.getCameraTarget().latitude, 0.0001);
+	}
+}
