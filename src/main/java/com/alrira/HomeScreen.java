@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,12 +50,19 @@ import com.alrira.asynctask.GetSessionDetailsByIdTask;
 import com.alrira.asynctask.UpdateTokenStatusTask;
 import com.alrira.asynctask.UploadProfilePictureTask;
 import com.alrira.bo.Agenda_BO;
+import com.alrira.bo.Geofence_BO;
 import com.alrira.bo.KeyValues_BO;
 import com.alrira.chat.ChatActivity;
 import com.alrira.db.DatabaseHandler;
+import com.alrira.geofence.GeofenceTransitionsIntentService;
+import com.alrira.geofence.GetConferenceGeoLocationTask;
 import com.alrira.listener.BitmapAsyncDoneListener;
+import com.alrira.listener.GeoAsyncDone;
 import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -444,6 +452,9 @@ public class HomeScreen extends BaseActivity {
                         sponsorFlipperLayout.setVisibility(View.GONE);
                 }
                 Utils.checkAndRegisterGCM(this);
+                // Geofences need the location permission; enableLocation registers them.
+                if (UservaluesModel.getLoginUserValues().getAppSettings().isGeofenceEnabled())
+                    checkMapsPermissionenabled();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -513,6 +524,20 @@ public class HomeScreen extends BaseActivity {
             public void gotLocation(Location location) {
             }
         };
+        // The event's geofences go to the location service, which starts
+        // GeofenceTransitionsIntentService when the attendee enters or leaves one.
+        new GetConferenceGeoLocationTask(this, new GeoAsyncDone() {
+            @Override
+            public void onComplete(ArrayList<Geofence_BO> geoList) {
+                ArrayList<Geofence> fences = new ArrayList<Geofence>();
+                for (Geofence_BO bo : geoList)
+                    fences.add(new Geofence.Builder().setRequestId(bo.getLocation()).setCircularRegion(Double.parseDouble(bo.getLatitude()), Double.parseDouble(bo.getLongitude()), Float.parseFloat(bo.getRadius()))
+                            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build());
+                if (fences.size() > 0)
+                    LocationServices.getGeofencingClient(HomeScreen.this).addGeofences(new GeofencingRequest.Builder().addGeofences(fences).build(),
+                            PendingIntent.getService(HomeScreen.this, 0, new Intent(HomeScreen.this, GeofenceTransitionsIntentService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            }
+        }).execute();
         MyLocation myLocation = new MyLocation();
         if (!myLocation.getLocation(this, locationResult)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

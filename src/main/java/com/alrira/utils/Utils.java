@@ -75,6 +75,7 @@ import com.alrira.VideosActivity;
 import com.alrira.asynctask.AsyncServiceCall;
 import com.alrira.asynctask.DownloadPresentationFilesTask;
 import com.alrira.asynctask.GetAboutMobileAppTask;
+import com.alrira.asynctask.GetGamificationReportByPersonTask;
 import com.alrira.asynctask.GetConferenceUrlsByKeyNameTask;
 import com.alrira.asynctask.Mobile_GetMeetingDetailsByIdTask;
 import com.alrira.bo.Classification_BO;
@@ -480,7 +481,11 @@ public class Utils {
 		} else if (title.equalsIgnoreCase("Feedback")) {
 			screen = Feedback.class;
 		} else if (title.equalsIgnoreCase("Gamification")) {
-			screen = GamificationReportActivity.class;
+			// The user's report is loaded first; the task opens GamificationReportActivity with it.
+			if (NetworkCheck.CheckNetwork(context))
+				new GetGamificationReportByPersonTask(context, false).execute();
+			else
+				showNetworkOfFAlert(context);
 		} else if (title.equalsIgnoreCase("Chatter")) {
 			ChatActivity.peopleBOGlobal = null;
 			ChatActivity.chatListAdapter = null;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import alrira.com.ngon.R;
@@ -59,9 +57,7 @@ public class SessionTest {
 		final ListView lv = (ListView) agenda.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		lv.getAdapter().getView(1, null, lv).performClick();
-		StandIn.idleUntil(() -> Shadows.shadowOf(agenda).peekNextStartedActivity() != null);
-		Intent intent = Shadows.shadowOf(agenda).getNextStartedActivity();
-		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, intent).setup().get();
+		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, Ui.started(agenda, AgendaDetails.class)).setup().get();
 		assertEquals("Lunch", ((TextView) details.findViewById(R.id.to)).getText().toString());
 		assertEquals("Time: 12:00 PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
 		Button addToSchedule = (Button) details.findViewById(R.id.addtoschedule);
@@ -79,7 +75,7 @@ public class SessionTest {
 		assertEquals("- Reminder", ((Button) details.findViewById(R.id.reminder)).getText().toString());
 
 		addToSchedule.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		Ui.answer(android.app.AlertDialog.BUTTON_POSITIVE);
 		schedule(details);
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
 		assertEquals("", calendar.rows("events", "title") + calendar.rows("reminders", "minutes"));
