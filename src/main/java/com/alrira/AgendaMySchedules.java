@@ -1725,7 +1725,7 @@ public class AgendaMySchedules extends BaseActivity{
 					dlg.dismiss();
 				if(result!=null){
 					Utils.showToast(AgendaMySchedules.this, result);
-					if(result.toLowerCase(Locale.getDefault()).contains("suceess")){
+					if(result.toLowerCase(Locale.getDefault()).contains("success")){
 						new InsertTrackViewerTask(UservaluesModel.getLoginUserValues().getUserId(),"EmailPersonalSchedule","Insert").execute();
 
 					}

@@ -48,7 +48,7 @@ public class MyScheduleTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** My schedule lists a session and a personal item; a personal item is added (not without a subject) and the schedule emailed. */
+	/** My schedule lists a session and a personal item; a personal item is added (not without a subject) and the schedule emailed (and tracked). */
 	@Test
 	public void addPersonalAgendaAndEmailSchedule() throws Exception {
 		SignIn.user();
@@ -75,8 +75,10 @@ public class MyScheduleTest {
 
 		schedule.findViewById(R.id.email).performClick();
 		Ui.answer(AlertDialog.BUTTON_POSITIVE);
-		StandIn.idleUntil(() -> "Your schedule was emailed.".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("EmailPersonalSchedule"));
+		assertEquals("Your schedule was emailed successfully.", ShadowToast.getTextOfLatestToast());
 		assertTrue(standIn.calls().contains("SendPersonalScheduleAsEmail(personId=7, conferenceId=3, status=Full Schedule, Email=ada@example.com)"));
+		assertTrue(standIn.calls().contains("InsertTrackViewer(conferenceId=3, entityId=7, entityType=EmailPersonalSchedule, viewerId=7, deviceType=Android, actionType=Insert)"));
 	}
 
 	/** A personal item opens from my schedule and is edited, then deleted. */
