@@ -2,6 +2,7 @@ package com.alrira;
 
 import com.alrira.standin.SoapStandIn;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -9,6 +10,8 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,6 +56,16 @@ public class StandIn extends ExternalResource {
 				return;
 			}
 			Thread.sleep(50);
+		}
+	}
+
+	/** Waits for the AsyncTasks started so far (and those they start) and runs what they post to the main looper. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 3; i++) {
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			done.await(10, TimeUnit.SECONDS);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }

@@ -633,12 +633,11 @@ public class Utils {
 	}
 
 	/**
-	 * Gets this device's push token and registers it for the logged-in user, unless that user
-	 * already registered one on this device.
+	 * Gets this device's push token and registers it for the logged-in user, unless a token is
+	 * already stored (InsertTokenTask stores it as "gcmId").
 	 */
 	public static void checkAndRegisterGCM(final Context context) {
-		final String userId = UservaluesModel.getLoginUserValues().getUserId();
-		if (context.getSharedPreferences("gcmIdPrefs", Context.MODE_PRIVATE).getString(userId, "").trim().length() > 0)
+		if (context.getSharedPreferences("gcmIdPrefs", Context.MODE_PRIVATE).getString("gcmId", "").trim().length() > 0)
 			return;
 		new AsyncTask<Void, Void, String>() {
 			@Override

@@ -154,6 +154,7 @@ public class QrCodesTest {
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("ManagePersonQRCode(Id=52, actionType=DELETE, personId=7, conferenceId=3)",
 				call(standIn, "ManagePersonQRCode("));
+		StandIn.settle();
 
 		scanner.findViewById(R.id.email).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -108,8 +108,7 @@ public class MessagesTest {
 		SignIn.user().getAppSettings().setRestrictMsg(true);
 		MyMessagesActivity inbox = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
 		inbox.findViewById(R.id.composeMsgBtn).performClick();
-		StandIn.idleUntil(() -> standIn.calls().toString().contains("CheckMeetingAndMessageRestrictions"));
-		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		StandIn.settle();
 		assertEquals("You have reached your message limit.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(null, Shadows.shadowOf(inbox).getNextStartedActivity());
 	}
