@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.Spinner;
 
-import com.alrira.start.Signed;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ public class AfterEventHoursTest {
 	/** After Event Hours from a person's row: the open dates are offered; inviting without a date, times and subject is refused. */
 	@Test
 	public void afterEventHours() throws Exception {
-		Signed.in().setCanRequestMeeting("true");
+		SignIn.user();
 		AfterEventHours.requestfrom = "people";
 		AfterEventHours.Invitename = "Grace Hopper";
 		AfterEventHours.InviteId = "9";

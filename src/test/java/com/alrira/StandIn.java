@@ -38,8 +38,14 @@ public class StandIn extends ExternalResource {
 		System.setProperty("alrira.soap.base", "http://127.0.0.1:" + server.getPort());
 	}
 
+	/** Lets the test's web calls end (and what they post run) before the next test starts. */
 	@Override
 	protected void after() {
+		try {
+			settle();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		server.stop();
 	}
 

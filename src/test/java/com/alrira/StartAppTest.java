@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,25 +43,13 @@ public class StartAppTest {
 		StandIn.idleUntil(() -> false);
 		View root = screen.getWindow().getDecorView();
 		System.out.println("Screen: " + screen.getClass().getName());
-		printTexts(root);
+		for (String text : Screens.texts(root)) {
+			System.out.println("  " + text);
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(new File("target/start-screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
-			}
 		}
 	}
 }

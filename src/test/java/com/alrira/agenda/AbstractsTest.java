@@ -1,9 +1,12 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.started;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,15 +17,13 @@ import com.alrira.AbstractDetails;
 import com.alrira.AbstractOptions;
 import com.alrira.Abstracts;
 import com.alrira.AgendaDetails;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AbstractsTest {
 
 	@Rule
@@ -40,19 +40,17 @@ public class AbstractsTest {
 	@Test
 	public void abstracts() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Abstracts");
-		AbstractOptions options = Robolectric.buildActivity(AbstractOptions.class, Ui.started(home, AbstractOptions.class)).setup().get();
+		AbstractOptions options = open("Abstracts", AbstractOptions.class);
 		ListView rows = (ListView) options.findViewById(android.R.id.list);
 		rows.getAdapter().getView(0, null, rows).performClick();
-		Abstracts list = Robolectric.buildActivity(Abstracts.class, Ui.started(options, Abstracts.class)).setup().get();
+		Abstracts list = next(options, Abstracts.class);
 		final ListView lv = (ListView) list.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		assertEquals(Arrays.asList("Low-loss fiber splices", "Coherent receivers"), CommentsTest.rows(lv, R.id.listname));
-		assertEquals("Optics", CommentsTest.rows(lv, R.id.separator).get(0));
+		assertEquals(Arrays.asList("Low-loss fiber splices", "Coherent receivers"), texts(lv, R.id.listname));
+		assertEquals("Optics", texts(lv, R.id.separator).get(0));
 
 		lv.getAdapter().getView(0, null, lv).performClick();
-		AbstractDetails details = Robolectric.buildActivity(AbstractDetails.class, Ui.started(list, AbstractDetails.class)).setup().get();
+		AbstractDetails details = next(list, AbstractDetails.class);
 		assertTrue(standIn.calls().contains("GetAbstractDetailsById_V2(id=801)"));
 		assertEquals("Low-loss fiber splices", ((TextView) details.findViewById(R.id.title)).getText().toString());
 		assertEquals("Abstract Number: A-1", ((TextView) details.findViewById(R.id.abstractNumber)).getText().toString());
@@ -60,7 +58,7 @@ public class AbstractsTest {
 		LinearLayout sessions = (LinearLayout) details.findViewById(R.id.sessions_list);
 		assertEquals("Fiber Networks", ((TextView) sessions.getChildAt(0).findViewById(R.id.agendaname)).getText().toString());
 		sessions.getChildAt(0).performClick();
-		Ui.started(details, AgendaDetails.class);
+		started(details, AgendaDetails.class);
 		assertTrue(standIn.calls().contains("GetSessionDetailsById(newsandEventsId=21, personId=7)"));
 
 		rows.getAdapter().getView(1, null, rows).performClick();
@@ -68,7 +66,7 @@ public class AbstractsTest {
 		((EditText) search.findViewById(R.id.title)).setText("fiber");
 		((EditText) search.findViewById(R.id.author)).setText("Byte");
 		search.findViewById(R.id.search).performClick();
-		Robolectric.buildActivity(Abstracts.class, Ui.started(options, Abstracts.class)).setup();
+		next(options, Abstracts.class);
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("title=fiber"));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllAbstracts_V2(conferenceId=3, title=fiber, keywords=, author=Byte, startIndex=0, endIndex=15"));
 	}

@@ -1,11 +1,12 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,62 +17,42 @@ import android.widget.TextView;
 import com.alrira.Agenda;
 import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaOptions;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class AgendaTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("part10/agenda.xml");
 
-	static List<String> titles(ListView lv) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++)
-			out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.agendaname)).getText().toString());
-		return out;
-	}
-
 	/** Menu "Agenda", then "Detailed Agenda": the server's day opens, by time and then by track. */
 	@Test
 	public void agendaByDayAndTrack() throws Exception {
-		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Agenda");
-		Intent options = Shadows.shadowOf(home).getNextStartedActivity();
-		assertEquals(AgendaOptions.class.getName(), options.getComponent().getClassName());
-
-		AgendaOptions opts = Robolectric.buildActivity(AgendaOptions.class, options).setup().get();
+		SignIn.user("Agenda", "Agenda");
+		AgendaOptions opts = open("Agenda", AgendaOptions.class);
 		ListView rows = (ListView) opts.findViewById(android.R.id.list);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			android.view.View row = rows.getAdapter().getView(i, null, rows);
 			if (((TextView) row.findViewById(R.id.listname)).getText().toString().equals("Detailed Agenda"))
 				row.performClick();
 		}
-		Intent detailed = Shadows.shadowOf(opts).getNextStartedActivity();
-		assertEquals(Agenda.class.getName(), detailed.getComponent().getClassName());
 
-		Agenda agenda = Robolectric.buildActivity(Agenda.class, detailed).setup().get();
+		Agenda agenda = next(opts, Agenda.class);
 		final ListView lv = (ListView) agenda.findViewById(R.id.list_medical);
 		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-		assertEquals(java.util.Arrays.asList("Fiber Networks", "Lunch"), titles(lv));
+		assertEquals(java.util.Arrays.asList("Fiber Networks", "Lunch"), texts(lv, R.id.agendaname));
 		TabHost days = (TabHost) agenda.findViewById(android.R.id.tabhost);
 		assertEquals(2, days.getTabWidget().getTabCount());
 		assertEquals(1, days.getCurrentTab());
@@ -80,7 +61,7 @@ public class AgendaTest {
 		agenda.findViewById(R.id.bytrack).performClick();
 		StandIn.idleUntil(() -> lv.getVisibility() == android.view.View.VISIBLE);
 		assertTrue(standIn.calls().get(standIn.calls().size() - 1).contains("OrderBy=track"));
-		assertEquals(java.util.Arrays.asList("Fiber Networks"), titles(lv));
+		assertEquals(java.util.Arrays.asList("Fiber Networks"), texts(lv, R.id.agendaname));
 	}
 
 	/** "Agenda At A Glance" lists every day's sessions (lunch has no end time) and emails the agenda. */
@@ -90,20 +71,17 @@ public class AgendaTest {
 		AgendaOptions opts = Robolectric.buildActivity(AgendaOptions.class).setup().get();
 		ListView rows = (ListView) opts.findViewById(android.R.id.list);
 		rows.getAdapter().getView(0, null, rows).performClick();
-		Intent glance = Shadows.shadowOf(opts).getNextStartedActivity();
-		assertEquals(AgendaAtGlance.class.getName(), glance.getComponent().getClassName());
 
-		AgendaAtGlance screen = Robolectric.buildActivity(AgendaAtGlance.class, glance).setup().get();
+		AgendaAtGlance screen = next(opts, AgendaAtGlance.class);
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		assertEquals(java.util.Arrays.asList("Opening Keynote", "Lunch"), titles(lv));
-		assertEquals("09:00 AM\n - \n10:00 AM", text(lv, 0, R.id.starttime));
-		assertEquals("12:00 PM", text(lv, 1, R.id.starttime));
-		assertEquals("Wednesday, June 11", text(lv, 1, R.id.separator));
+		assertEquals(java.util.Arrays.asList("Opening Keynote", "Lunch"), texts(lv, R.id.agendaname));
+		assertEquals("09:00 AM\n - \n10:00 AM", texts(lv, R.id.starttime).get(0));
+		assertEquals("12:00 PM", texts(lv, R.id.starttime).get(1));
+		assertEquals("Wednesday, June 11", texts(lv, R.id.separator).get(1));
 
 		screen.findViewById(R.id.email).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		StandIn.idleUntil(() -> standIn.calls().toString().contains("SendAgendaAsEmail"));
 		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "The agenda has been sent to your email.".equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertTrue(standIn.calls().contains("SendAgendaAsEmail(conferenceId=3, email=ada@example.com)"));
@@ -134,9 +112,5 @@ public class AgendaTest {
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("GetAllSesssionsBySearch_V2") && filter.getText().toString().contains("fiber"));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("Keyword=fiber, OrderBy=, levelIds=, AudienceIds=, typeIds=, categoryIds=, TrackIds=5,"));
 		assertEquals("Filter by: Keyword: fiber", filter.getText().toString());
-	}
-
-	static String text(ListView lv, int row, int id) {
-		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
 	}
 }

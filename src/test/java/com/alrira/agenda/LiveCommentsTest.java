@@ -1,9 +1,12 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.post;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,22 +15,18 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaDetails;
 import com.alrira.LiveCommentsActivity;
 import com.alrira.SpeakerInnerComment;
 import com.alrira.SpeakerShowComments;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.model.UservaluesModel;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.util.Arrays;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class LiveCommentsTest {
 
 	@Rule
@@ -51,13 +49,11 @@ public class LiveCommentsTest {
 	@Test
 	public void liveComments() throws Exception {
 		SignIn.user().setIsLivecommentsApproved("1");
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Live Comments");
-		LiveCommentsActivity live = Robolectric.buildActivity(LiveCommentsActivity.class, Ui.started(home, LiveCommentsActivity.class)).setup().get();
+		LiveCommentsActivity live = open("Live Comments", LiveCommentsActivity.class);
 		final ListView lv = (ListView) live.findViewById(R.id.commentsList);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		assertEquals(Arrays.asList("QUESTION", "COMMENT"), CommentsTest.rows(lv, R.id.titleView));
-		assertEquals(Arrays.asList("Will the slides be shared?", "Great demo"), CommentsTest.rows(lv, R.id.viewednameandstate));
+		assertEquals(Arrays.asList("QUESTION", "COMMENT"), texts(lv, R.id.titleView));
+		assertEquals(Arrays.asList("Will the slides be shared?", "Great demo"), texts(lv, R.id.viewednameandstate));
 		assertEquals(View.VISIBLE, live.findViewById(R.id.livecomment_note).getVisibility());
 
 		live.findViewById(R.id.postView).performClick();
@@ -78,12 +74,7 @@ public class LiveCommentsTest {
 	/** A session's speaker: comments listed, liked and posted; replies listed and one posted. */
 	@Test
 	public void speakerCommentsAndReplies() throws Exception {
-		SignIn.user();
-		final AgendaAtGlance glance = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
-		final ListView list = (ListView) glance.findViewById(android.R.id.list);
-		StandIn.idleUntil(() -> list.getAdapter() != null);
-		list.getAdapter().getView(1, null, list).performClick();
-		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, Ui.started(glance, AgendaDetails.class)).setup().get();
+		AgendaDetails details = CommentsTest.lunch();
 		((TabHost) details.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Speakers");
 		final LinearLayout speakers = (LinearLayout) details.findViewById(R.id.listContent);
 		StandIn.idleUntil(() -> speakers.getChildCount() == 4);
@@ -91,27 +82,27 @@ public class LiveCommentsTest {
 		assertEquals(View.GONE, speakers.getChildAt(2).findViewById(R.id.actionslayout).getVisibility());
 		speakers.getChildAt(0).findViewById(R.id.comment).performClick();
 
-		SpeakerShowComments comments = Robolectric.buildActivity(SpeakerShowComments.class, Ui.started(details, SpeakerShowComments.class)).setup().get();
+		SpeakerShowComments comments = next(details, SpeakerShowComments.class);
 		final ListView lv = (ListView) comments.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		assertEquals(Arrays.asList("Clear and useful", "Thanks, Bob"), CommentsTest.rows(lv, R.id.viewednameandstate));
+		assertEquals(Arrays.asList("Clear and useful", "Thanks, Bob"), texts(lv, R.id.viewednameandstate));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.like).performClick();
 		StandIn.idleUntil(() -> calls("GetSessionSpeakerComments") == 2);
 		assertTrue(standIn.calls().contains("InsertDeleteSessionSpeakerComment(Id=402, personId=7, speakerId=9, newsandEventsId=22, comment=, status=LIKE, transType=INSERT)"));
 
 		comments.findViewById(R.id.headerPostComment).performClick();
-		CommentsTest.post("Please share the slides");
+		post("Please share the slides");
 		StandIn.idleUntil(() -> "Saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(standIn.calls().contains("InsertDeleteSessionSpeakerComment(Id=0, personId=7, speakerId=9, newsandEventsId=22, comment=Please share the slides, status=COMMENT, transType=INSERT)"));
 
 		StandIn.idleUntil(() -> lv.getAdapter() != null && calls("GetSessionSpeakerComments") == 3);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.commentCount).performClick();
-		SpeakerInnerComment replies = Robolectric.buildActivity(SpeakerInnerComment.class, Ui.started(comments, SpeakerInnerComment.class)).setup().get();
+		SpeakerInnerComment replies = next(comments, SpeakerInnerComment.class);
 		final ListView rv = (ListView) replies.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> rv.getAdapter() != null);
-		assertEquals(Arrays.asList("Bob Byte"), CommentsTest.rows(rv, R.id.viewedname));
+		assertEquals(Arrays.asList("Bob Byte"), texts(rv, R.id.viewedname));
 		replies.findViewById(R.id.headerPostComment).performClick();
-		CommentsTest.post("Will do");
+		post("Will do");
 		StandIn.idleUntil(() -> standIn.calls().contains("InsertDeleteSessionSpeakerComment(Id=401, personId=7, speakerId=9, newsandEventsId=22, comment=Will do, status=INNERCOMMENT, transType=INSERT)"));
 	}
 }

@@ -1,5 +1,9 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.started;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +22,7 @@ import com.alrira.AddOrRemoveReminder;
 import com.alrira.AgendaMySchedules;
 import com.alrira.ManagePersonalAgenda;
 import com.alrira.PersonalAgendaDetails;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
@@ -55,11 +60,11 @@ public class MyScheduleTest {
 		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
 		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		assertEquals(Arrays.asList("Fiber Networks", "Coffee with Bob"), AgendaTest.titles(lv));
-		assertEquals("02:00PM\n - \n02:30PM", AgendaTest.text(lv, 1, R.id.starttime));
+		assertEquals(Arrays.asList("Fiber Networks", "Coffee with Bob"), texts(lv, R.id.agendaname));
+		assertEquals("02:00PM\n - \n02:30PM", texts(lv, R.id.starttime).get(1));
 
 		schedule.findViewById(R.id.add_personal_agenda).performClick();
-		ManagePersonalAgenda add = Robolectric.buildActivity(ManagePersonalAgenda.class, Ui.started(schedule, ManagePersonalAgenda.class)).setup().get();
+		ManagePersonalAgenda add = next(schedule, ManagePersonalAgenda.class);
 		final Spinner dates = (Spinner) add.findViewById(R.id.date);
 		StandIn.idleUntil(() -> dates.getAdapter() != null);
 		assertEquals("Wednesday, June 11", dates.getSelectedItem());
@@ -69,13 +74,13 @@ public class MyScheduleTest {
 		assertEquals("Please enter subject.", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.subject)).setText("Vendor visit");
 		add.findViewById(R.id.add).performClick();
-		Ui.answer(AlertDialog.BUTTON_NEUTRAL);
+		answer(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonalAgenda(id=0, conferenceId=3, personId=7, eventDate=06/11/2025, startMoment=2025-06-11 10:30:00.000, endMoment=2025-06-11 11:00:00.000, subject=Vendor visit, location=, description=, actionType=insert)"));
-		Ui.started(add, AgendaMySchedules.class);
+		started(add, AgendaMySchedules.class);
 
 		schedule.findViewById(R.id.email).performClick();
-		Ui.answer(AlertDialog.BUTTON_POSITIVE);
-		StandIn.idleUntil(() -> standIn.calls().toString().contains("EmailPersonalSchedule"));
+		answer(AlertDialog.BUTTON_POSITIVE);
+		StandIn.settle();
 		assertEquals("Your schedule was emailed successfully.", ShadowToast.getTextOfLatestToast());
 		assertTrue(standIn.calls().contains("SendPersonalScheduleAsEmail(personId=7, conferenceId=3, status=Full Schedule, Email=ada@example.com)"));
 		assertTrue(standIn.calls().contains("InsertTrackViewer(conferenceId=3, entityId=7, entityType=EmailPersonalSchedule, viewerId=7, deviceType=Android, actionType=Insert)"));
@@ -89,13 +94,13 @@ public class MyScheduleTest {
 		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		lv.getAdapter().getView(1, null, lv).performClick();
-		PersonalAgendaDetails details = Robolectric.buildActivity(PersonalAgendaDetails.class, Ui.started(schedule, PersonalAgendaDetails.class)).setup().get();
+		PersonalAgendaDetails details = next(schedule, PersonalAgendaDetails.class);
 		assertEquals("Coffee with Bob", ((TextView) details.findViewById(R.id.to)).getText().toString());
 		assertEquals("Time: 2:00PM - 2:30PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
 
 		details.findViewById(R.id.more).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
-		ManagePersonalAgenda edit = Robolectric.buildActivity(ManagePersonalAgenda.class, Ui.started(details, ManagePersonalAgenda.class)).setup().get();
+		ManagePersonalAgenda edit = next(details, ManagePersonalAgenda.class);
 		final Spinner dates = (Spinner) edit.findViewById(R.id.date);
 		StandIn.idleUntil(() -> dates.getAdapter() != null);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -103,16 +108,16 @@ public class MyScheduleTest {
 		assertEquals("Coffee with Bob", ((EditText) edit.findViewById(R.id.subject)).getText().toString());
 		((EditText) edit.findViewById(R.id.location)).setText("Hall B");
 		edit.findViewById(R.id.add).performClick();
-		Ui.answer(AlertDialog.BUTTON_NEUTRAL);
+		answer(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonalAgenda(id=31, conferenceId=3, personId=7, eventDate=06/11/2025, startMoment=2025-06-11 14:00:00.000, endMoment=2025-06-11 14:30:00.000, subject=Coffee with Bob, location=Hall B, description=At the stand, actionType=update)"));
 
 		details.findViewById(R.id.more).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sendMessage).performClick();
-		Ui.answer(AlertDialog.BUTTON_POSITIVE);
-		Ui.answer(AlertDialog.BUTTON_NEUTRAL);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		answer(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(standIn.calls().toString().contains("actionType=delete"));
 		assertTrue(standIn.calls().toString().contains("ManagePersonalAgenda(id=31, conferenceId=3, personId=7, eventDate=06/11/2025"));
-		Ui.started(details, AgendaMySchedules.class);
+		started(details, AgendaMySchedules.class);
 	}
 
 	/** A reminder "2 hours before" set from my schedule puts the item in the device calendar with a 120-minute reminder. */

@@ -1,9 +1,12 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.started;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,14 +17,13 @@ import android.widget.TextView;
 import com.alrira.NetworkCheck;
 import com.alrira.PresentationsListActivity;
 import com.alrira.ReadDocument;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.pdf.MyPDFViewer;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,16 +44,14 @@ public class PresentationsTest {
 	@Test
 	public void presentations() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Presentations");
-		PresentationsListActivity screen = Robolectric.buildActivity(PresentationsListActivity.class, Ui.started(home, PresentationsListActivity.class)).setup().get();
+		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		assertEquals(Arrays.asList("Fiber Networks deck", "Keynote slides"), CommentsTest.rows(lv, R.id.title));
-		assertEquals("keynote.pptx", CommentsTest.rows(lv, R.id.file).get(1));
+		assertEquals(Arrays.asList("Fiber Networks deck", "Keynote slides"), texts(lv, R.id.title));
+		assertEquals("keynote.pptx", texts(lv, R.id.file).get(1));
 
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.emailView).performClick();
-		Ui.answer(AlertDialog.BUTTON_POSITIVE);
+		answer(AlertDialog.BUTTON_POSITIVE);
 		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "The presentation was sent to your email.".equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertTrue(standIn.calls().contains("SendEmailPresentation(personId=7, conferenceId=3, PresentationId=601)"));
@@ -68,14 +68,14 @@ public class PresentationsTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("ManageNotes(noteID=701, targetID=601, personId=7, conferenceId=3, note=Check slides 4 and 5, type=PRESENTATION"));
 
 		lv.getAdapter().getView(0, null, lv).performClick();
-		Intent viewer = Ui.started(screen, MyPDFViewer.class);
+		Intent viewer = started(screen, MyPDFViewer.class);
 		File pdf = new File(NetworkCheck.getRootDirectory(screen) + "documents/fiber.pdf");
 		assertEquals(pdf.getAbsolutePath(), viewer.getStringExtra("PATH"));
 		assertEquals(new File("src/test/resources/part10/fiber.pdf").length(), pdf.length());
 		assertTrue(standIn.calls().contains("InsertTrackViewer(conferenceId=3, entityId=601, entityType=SessionDocument, viewerId=7, deviceType=Android, actionType=Insert)"));
 
 		lv.getAdapter().getView(1, null, lv).performClick();
-		Ui.started(screen, ReadDocument.class);
+		started(screen, ReadDocument.class);
 		assertEquals("https://files.example/keynote.pptx", ReadDocument.pdf);
 	}
 }

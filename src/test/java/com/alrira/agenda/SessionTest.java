@@ -1,5 +1,6 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.AddorRemoveSchedule;
-import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaDetails;
 import com.alrira.StandIn;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class SessionTest {
 
 	@Rule
@@ -50,14 +47,9 @@ public class SessionTest {
 	/** A session's details from the agenda at a glance; added to my schedule with a reminder in the device calendar (lunch has no end time), then removed. */
 	@Test
 	public void sessionToScheduleAndBack() throws Exception {
-		SignIn.user();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
 		DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
-		final AgendaAtGlance agenda = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
-		final ListView lv = (ListView) agenda.findViewById(android.R.id.list);
-		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-		lv.getAdapter().getView(1, null, lv).performClick();
-		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, Ui.started(agenda, AgendaDetails.class)).setup().get();
+		AgendaDetails details = CommentsTest.lunch();
 		assertEquals("Lunch", ((TextView) details.findViewById(R.id.to)).getText().toString());
 		assertEquals("Time: 12:00 PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
 		Button addToSchedule = (Button) details.findViewById(R.id.addtoschedule);
@@ -75,7 +67,7 @@ public class SessionTest {
 		assertEquals("- Reminder", ((Button) details.findViewById(R.id.reminder)).getText().toString());
 
 		addToSchedule.performClick();
-		Ui.answer(android.app.AlertDialog.BUTTON_POSITIVE);
+		answer(android.app.AlertDialog.BUTTON_POSITIVE);
 		schedule(details);
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
 		assertEquals("", calendar.rows("events", "title") + calendar.rows("reminders", "minutes"));

@@ -1,19 +1,17 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.ListView;
 
-import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaDetails;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,19 +26,14 @@ public class TrackingTest {
 	/** Opening a session is tracked (page and viewer) for the signed-in user; checking in is sent and its answer shown. */
 	@Test
 	public void sessionViewAndCheckIn() throws Exception {
-		SignIn.user();
-		final AgendaAtGlance glance = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
-		final ListView lv = (ListView) glance.findViewById(android.R.id.list);
-		StandIn.idleUntil(() -> lv.getAdapter() != null);
-		lv.getAdapter().getView(1, null, lv).performClick();
-		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, Ui.started(glance, AgendaDetails.class)).setup().get();
+		AgendaDetails details = CommentsTest.lunch();
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("InsertTrackViewer"));
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("pageName=Session Details"));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("TrackMobileUserData(conferenceId=3, personId=7, pageName=Session Details, "));
 		assertTrue(standIn.calls().contains("InsertTrackViewer(conferenceId=3, entityId=22, entityType=ViewSession, viewerId=7, deviceType=Android, actionType=Insert)"));
 
 		details.findViewById(R.id.checkin).performClick();
-		Ui.answer(AlertDialog.BUTTON_POSITIVE);
+		answer(AlertDialog.BUTTON_POSITIVE);
 		StandIn.idleUntil(() -> "You are checked in.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(standIn.calls().contains("InsertAgendaCheckInTime(eventId=22, personId=7)"));
 		assertEquals("You are checked in.", ShadowToast.getTextOfLatestToast());

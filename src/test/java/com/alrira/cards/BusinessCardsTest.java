@@ -1,10 +1,11 @@
 package com.alrira.cards;
 
-import static com.alrira.cards.Screens.call;
-import static com.alrira.cards.Screens.next;
-import static com.alrira.cards.Screens.nextIntent;
-import static com.alrira.cards.Screens.rows;
-import static com.alrira.cards.Screens.text;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.nextIntent;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +37,8 @@ import com.alrira.DeviceListActivity;
 import com.alrira.MyBusinesscardCollections;
 import com.alrira.RequestBusineesCard;
 import com.alrira.ShareBusinessCard;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class BusinessCardsTest {
 	}
 
 	private List<View> myCards(BusinesscardActivity screen) throws InterruptedException {
-		return rows((ListView) screen.findViewById(android.R.id.list));
+		return rows((ListView) screen.findViewById(android.R.id.list), 0);
 	}
 
 	private static Dialog dialog() {
@@ -85,10 +86,8 @@ public class BusinessCardsTest {
 	/** Menu "Business Cards", "Create Card": the form comes filled from the profile; a title is required. */
 	@Test
 	public void createMyCard() throws Exception {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Business Cards");
-		BusinesscardOptions options = next(home, BusinesscardOptions.class);
-		View create = rows((ListView) options.findViewById(android.R.id.list)).get(0);
+		BusinesscardOptions options = open("Business Cards", BusinesscardOptions.class);
+		View create = rows((ListView) options.findViewById(android.R.id.list), 0).get(0);
 		assertEquals("Create Card", text(create, R.id.listname));
 		create.performClick();
 
@@ -140,7 +139,7 @@ public class BusinessCardsTest {
 	public void collectionAndNotes() throws Exception {
 		MyBusinesscardCollections.from = "collection";
 		MyBusinesscardCollections collection = Robolectric.buildActivity(MyBusinesscardCollections.class).setup().get();
-		List<View> senders = rows((ListView) collection.findViewById(android.R.id.list));
+		List<View> senders = rows((ListView) collection.findViewById(android.R.id.list), 0);
 		assertEquals(2, senders.size());
 		assertEquals("Charles Babbage", text(senders.get(0), R.id.personNameView));
 		assertEquals(View.GONE, senders.get(1).findViewById(R.id.jobTitleView).getVisibility());
@@ -169,11 +168,11 @@ public class BusinessCardsTest {
 		MyBusinesscardCollections.from = "sent";
 		MyBusinesscardCollections sentList = Robolectric.buildActivity(MyBusinesscardCollections.class).setup().get();
 		assertEquals("# of Requests Sent: 1",
-				text(rows((ListView) sentList.findViewById(android.R.id.list)).get(0), R.id.count));
+				text(rows((ListView) sentList.findViewById(android.R.id.list), 0).get(0), R.id.count));
 		sentList.findViewById(R.id.requestBtn).performClick();
 
 		RequestBusineesCard request = next(sentList, RequestBusineesCard.class);
-		List<View> people = rows((ListView) request.findViewById(android.R.id.list));
+		List<View> people = rows((ListView) request.findViewById(android.R.id.list), 0);
 		assertEquals("Ada Lovelace (YOU)", text(people.get(0), R.id.listname));
 		request.findViewById(R.id.addtoinvitelist).performClick();
 		assertEquals("Please select at least one person.", ShadowToast.getTextOfLatestToast());
@@ -192,7 +191,7 @@ public class BusinessCardsTest {
 	public void acceptRequests() throws Exception {
 		MyBusinesscardCollections.from = "received";
 		MyBusinesscardCollections requests = Robolectric.buildActivity(MyBusinesscardCollections.class).setup().get();
-		List<View> people = rows((ListView) requests.findViewById(android.R.id.list));
+		List<View> people = rows((ListView) requests.findViewById(android.R.id.list), 0);
 		people.get(0).findViewById(R.id.arrowicon).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		String shared = call(standIn, "ManagePersonBusinessCard_V2(");
@@ -206,9 +205,9 @@ public class BusinessCardsTest {
 		choose.findViewById(R.id.ok).performClick();
 		assertEquals("Please select a card to share", ShadowToast.getTextOfLatestToast());
 		ListView cards = (ListView) choose.findViewById(R.id.listView1);
-		rows(cards).get(1).performClick();
+		rows(cards, 0).get(1).performClick();
 		choose.findViewById(R.id.ok).performClick();
-		StandIn.idleUntil(() -> !choose.isShowing());
+		StandIn.settle();
 		assertTrue(call(standIn, "ManagePersonBusinessCard_V2(").contains("BusinessCardId=12, conferenceId=3, senderId=7, receiverIds=23"));
 	}
 
@@ -220,7 +219,7 @@ public class BusinessCardsTest {
 		dialog().findViewById(R.id.follow).performClick();
 
 		ShareBusinessCard share = next(screen, ShareBusinessCard.class);
-		for (View person : rows((ListView) share.findViewById(android.R.id.list)))
+		for (View person : rows((ListView) share.findViewById(android.R.id.list), 0))
 			person.performClick();
 		share.findViewById(R.id.addtoinvitelist).performClick();
 		String sent = call(standIn, "SendBusinessVcard(");

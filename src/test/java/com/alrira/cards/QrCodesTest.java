@@ -1,10 +1,11 @@
 package com.alrira.cards;
 
-import static com.alrira.cards.Screens.call;
-import static com.alrira.cards.Screens.next;
-import static com.alrira.cards.Screens.nextIntent;
-import static com.alrira.cards.Screens.rows;
-import static com.alrira.cards.Screens.text;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.nextIntent;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,14 +16,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrira.BarCodeScanner;
 import com.alrira.MyQRCodeActivity;
 import com.alrira.QRCodeHistoryActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.ViewHistory;
-import com.alrira.utils.Utils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -73,27 +73,8 @@ public class QrCodesTest {
 				new RGBLuminanceSource(m.getWidth(), m.getHeight(), pixels))));
 	}
 
-	/** The section headers and values a history screen shows, in order. */
-	static List<String> shown(View container) {
-		List<String> out = new ArrayList<String>();
-		collect(container, out);
-		return out;
-	}
-
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), out);
-	}
-
 	private BarCodeScanner openScanner() throws Exception {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Scan QR/Bar Code");
-		BarCodeScanner scanner = next(home, BarCodeScanner.class);
+		BarCodeScanner scanner = open("Scan QR/Bar Code", BarCodeScanner.class);
 		ViewGroup container = (ViewGroup) scanner.findViewById(R.id.container);
 		StandIn.idleUntil(() -> container.getChildCount() > 0);
 		return scanner;
@@ -148,7 +129,7 @@ public class QrCodesTest {
 	public void scannedCodesDeleteAndEmail() throws Exception {
 		BarCodeScanner scanner = openScanner();
 		ViewGroup container = (ViewGroup) scanner.findViewById(R.id.container);
-		assertEquals(Arrays.asList("Call", "Number", "555-0199", "URL", "URL", "http://engines.example/"), shown(container));
+		assertEquals(Arrays.asList("Call", "Number", "555-0199", "URL", "URL", "http://engines.example/"), texts(container));
 
 		container.getChildAt(0).findViewById(R.id.more).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -168,7 +149,7 @@ public class QrCodesTest {
 		QRCodeHistoryActivity history = Robolectric.buildActivity(QRCodeHistoryActivity.class).setup().get();
 		ViewGroup container = (ViewGroup) history.findViewById(R.id.container);
 		StandIn.idleUntil(() -> container.getChildCount() > 0);
-		assertEquals(Arrays.asList("Call", "Number", "555-0199", "URL", "URL", "http://engines.example/"), shown(container));
+		assertEquals(Arrays.asList("Call", "Number", "555-0199", "URL", "URL", "http://engines.example/"), texts(container));
 	}
 
 	/** A meeting's history (as the meeting's details screen opens it): its entries with their dates. */
@@ -180,7 +161,7 @@ public class QrCodesTest {
 			field.set(null, f[1]);
 		}
 		ViewHistory history = Robolectric.buildActivity(ViewHistory.class).setup().get();
-		List<View> rows = rows((ListView) history.findViewById(android.R.id.list));
+		List<View> rows = rows((ListView) history.findViewById(android.R.id.list), 0);
 		assertEquals("GetMeetingHistory(meetingId=5, conferenceId=3, type=Meeting)", call(standIn, "GetMeetingHistory("));
 		assertEquals(2, rows.size());
 		assertEquals("Meeting requested", text(rows.get(0), R.id.inviteename));

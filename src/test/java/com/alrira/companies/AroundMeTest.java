@@ -1,5 +1,7 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
@@ -9,13 +11,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrira.AroundMe;
 import com.alrira.AroundMeOptionsList;
 import com.alrira.AroundMePlaceDetails;
 import com.alrira.ShowonMapv2;
-import com.alrira.utils.Utils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import java.lang.reflect.Field;
@@ -39,10 +40,6 @@ public class AroundMeTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("part13/places.xml");
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The places service can't be had: its address points at a file the test gives. */
 	static <T extends Activity> T withPlaces(ActivityController<T> screen, String field, String file) throws Exception {
@@ -57,9 +54,7 @@ public class AroundMeTest {
 	public void placesAroundMeDetailsAndMap() throws Exception {
 		SignIn.user();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Around Me");
-		AroundMe aroundMe = Robolectric.buildActivity(AroundMe.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		AroundMe aroundMe = open("Around Me", AroundMe.class);
 		ListView categories = (ListView) aroundMe.findViewById(android.R.id.list);
 		View hotels = categories.getAdapter().getView(12, null, categories);
 		assertEquals("Hotels", text(hotels, R.id.listname));

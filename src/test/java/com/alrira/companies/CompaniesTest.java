@@ -1,12 +1,13 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.post;
+import static com.alrira.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 import com.alrira.Companies;
 import com.alrira.CompnayProfile;
 import com.alrira.Profiles;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,17 +36,11 @@ public class CompaniesTest {
 	@Rule
 	public StandIn standIn = new StandIn("part13/companies.xml");
 
-	static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
 	/** Profiles, "Organizations": the companies list; the advanced search filters it by a classification. */
 	@Test
 	public void companiesFilteredByClassification() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Profiles");
-		Profiles profiles = Robolectric.buildActivity(Profiles.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		Profiles profiles = open("Profiles", Profiles.class);
 		final ListView sections = (ListView) profiles.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> sections.getAdapter() != null);
 		sections.performItemClick(row(sections, 0), 0, 0);
@@ -86,12 +81,10 @@ public class CompaniesTest {
 		row(lv, 0).performClick();
 		StandIn.idleUntil(() -> Shadows.shadowOf(companies).peekNextStartedActivity() != null);
 		CompnayProfile profile = Robolectric.buildActivity(CompnayProfile.class, Shadows.shadowOf(companies).getNextStartedActivity()).setup().get();
-		assertEquals("Company details", ((TextView) profile.findViewById(R.id.jujamatitle)).getText().toString());
+		assertEquals("Company Details", ((TextView) profile.findViewById(R.id.jujamatitle)).getText().toString());
 
 		profile.findViewById(R.id.addnotesButton).performClick();
-		Dialog editor = ShadowDialog.getLatestDialog();
-		((TextView) editor.findViewById(R.id.descriptionedit)).setText("Bring samples");
-		editor.findViewById(R.id.update).performClick();
+		post("Bring samples");
 		final LinearLayout notes = (LinearLayout) profile.findViewById(R.id.othercontentList);
 		StandIn.idleUntil(() -> notes.getChildCount() == 4);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=0, targetID=11, personId=7, conferenceId=3, note=Bring samples, type=COMPANY)"));

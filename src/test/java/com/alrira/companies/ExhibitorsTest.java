@@ -1,17 +1,17 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.CompnayProfile;
 import com.alrira.Exhibitors;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +32,7 @@ public class ExhibitorsTest {
 	@Test
 	public void exhibitorsListAndDetails() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Exhibitors");
-		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-		Exhibitors screen = Robolectric.buildActivity(Exhibitors.class, intent).setup().get();
+		Exhibitors screen = open("Exhibitors", Exhibitors.class);
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());

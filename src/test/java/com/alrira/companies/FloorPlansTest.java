@@ -1,10 +1,10 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.alrira.FloorPlan;
 import com.alrira.FloorPlanList;
 import com.alrira.FloorPlanSearch;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,17 +30,11 @@ public class FloorPlansTest {
 	@Rule
 	public StandIn standIn = new StandIn("part13/floorplans.xml");
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Menu "Floor Plan": the plans list, one plan's page, and the booth search. */
 	@Test
 	public void floorPlansAndBoothSearch() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Floor Plan");
-		FloorPlanList list = Robolectric.buildActivity(FloorPlanList.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		FloorPlanList list = open("Floor Plan", FloorPlanList.class);
 		final ListView lv = (ListView) list.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals("[CheckBoothExistsByConferenceId(conferenceId=3), GetAllFloorPlans(conferenceId=3)]",

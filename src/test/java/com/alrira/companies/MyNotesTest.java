@@ -1,21 +1,21 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.post;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrira.CompanyNotes;
 import com.alrira.MyNotesActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,29 +38,18 @@ public class MyNotesTest {
 	@Rule
 	public StandIn standIn = new StandIn("part13/notes.xml");
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	MyNotesActivity open() throws Exception {
+	MyNotesActivity notes() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "My Notes");
-		MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		MyNotesActivity notes = open("My Notes", MyNotesActivity.class);
 		final ListView lv = (ListView) notes.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		return notes;
 	}
 
-	static void yes() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Menu "My Notes": all notes listed; one edited in place, another deleted. */
 	@Test
 	public void listEditAndDelete() throws Exception {
-		MyNotesActivity notes = open();
+		MyNotesActivity notes = notes();
 		final ListView lv = (ListView) notes.findViewById(android.R.id.list);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetAllNotes(conferenceId=3, personId=7, startIndex=0, endIndex=10000, type=All, keyword=)"));
 		assertEquals(2, lv.getAdapter().getCount());
@@ -71,17 +60,15 @@ public class MyNotesTest {
 		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.date).getVisibility());
 
 		first.performClick();
-		Dialog editor = ShadowDialog.getLatestDialog();
-		assertEquals("Ask about\ncompilers", text(editor.getWindow().getDecorView(), R.id.descriptionedit));
-		((TextView) editor.findViewById(R.id.descriptionedit)).setText("Ask about COBOL");
-		editor.findViewById(R.id.update).performClick();
+		assertEquals("Ask about\ncompilers", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.descriptionedit));
+		post("Ask about COBOL");
 		StandIn.idleUntil(() -> text(lv.getAdapter().getView(0, null, lv), R.id.note).equals("Ask about COBOL"));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=61, targetID=8, personId=7, conferenceId=3, note=Ask about COBOL, type=PERSON)"));
 		assertEquals("Ask about COBOL", text(lv.getAdapter().getView(0, null, lv), R.id.note));
 
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.delete_notes).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sendMessage).performClick();
-		yes();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("DeleteNotes(noteId=62, type=General, conferenceId=3)"));
 		assertEquals(1, lv.getAdapter().getCount());
@@ -90,17 +77,16 @@ public class MyNotesTest {
 	/** My notes exported to a CSV file, and sent by email. */
 	@Test
 	public void exportAndEmail() throws Exception {
-		MyNotesActivity notes = open();
+		MyNotesActivity notes = notes();
 		notes.findViewById(R.id.video).performClick();
-		yes();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		File csv = new File(notes.getFilesDir(), "Notes/All.csv");
 		assertEquals("\"Name\",\"Note\"\n\"Grace Hopper\",\"Ask about\ncompilers\"\n\"General\",\"Book the hotel\"\n",
 				new String(Files.readAllBytes(csv.toPath()), "UTF-8"));
 
 		notes.findViewById(R.id.photo).performClick();
-		yes();
-		StandIn.idleUntil(() -> standIn.calls().stream().anyMatch(c -> c.startsWith("SendMyNotesAsEmail")));
-		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		StandIn.settle();
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendMyNotesAsEmail(personId=7, conferenceId=3, totalCount=2, type=All)"));
 		assertEquals("Your notes were sent to ada@example.com", Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 	}
@@ -125,9 +111,7 @@ public class MyNotesTest {
 		assertEquals("Slides online", text(lv.getAdapter().getView(1, null, lv), R.id.subject));
 
 		notes.findViewById(R.id.add_notes).performClick();
-		Dialog editor = ShadowDialog.getLatestDialog();
-		((TextView) editor.findViewById(R.id.descriptionedit)).setText("Ask for a photo");
-		editor.findViewById(R.id.update).performClick();
+		post("Ask for a photo");
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=0, targetID=8, personId=7, conferenceId=3, note=Ask for a photo, type=SPEAKER)"));
 		assertEquals("Ask for a photo", text(lv.getAdapter().getView(2, null, lv), R.id.subject));

@@ -1,9 +1,9 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.alrira.CompnayProfile;
 import com.alrira.EditCompanyProfile;
 import com.alrira.MyAccount;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +36,7 @@ public class MyOrganizationTest {
 	@Test
 	public void editMyCompanyProfile() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "My Account");
-		MyAccount account = Robolectric.buildActivity(MyAccount.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		MyAccount account = open("My Account", MyAccount.class);
 		ListView items = (ListView) account.findViewById(android.R.id.list);
 		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
 		StandIn.idleUntil(() -> Shadows.shadowOf(account).peekNextStartedActivity() != null);

@@ -1,18 +1,18 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrira.ProductDescription;
 import com.alrira.Products;
 import com.alrira.Profiles;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,17 +29,11 @@ public class ProductsTest {
 	@Rule
 	public StandIn standIn = new StandIn("part13/companies.xml");
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Profiles, "Products": the products list; a product's details, one without a description. */
 	@Test
 	public void productsListAndDetails() throws Exception {
-		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Profiles");
-		Profiles profiles = Robolectric.buildActivity(Profiles.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		SignIn.user().getAppSettings().setProductsEnabled(true);
+		Profiles profiles = open("Profiles", Profiles.class);
 		final ListView sections = (ListView) profiles.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> sections.getAdapter() != null);
 		sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);

@@ -1,9 +1,9 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.alrira.SponserDetails;
 import com.alrira.Sponsers;
 import com.alrira.SponsorOptions;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.bo.LoginUserValues;
 import com.alrira.bo.SubConfBo;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,9 +45,7 @@ public class SponsorsTest {
 		subConfs.add(east);
 		lou.getAppSettings().setIsSubConfEnabled(true);
 		lou.getAppSettings().setSubConfList(subConfs);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Sponsors");
-		SponsorOptions options = Robolectric.buildActivity(SponsorOptions.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		SponsorOptions options = open("Sponsors", SponsorOptions.class);
 		ListView confs = (ListView) options.findViewById(android.R.id.list);
 		View eastRow = confs.getAdapter().getView(0, null, confs);
 		assertEquals("East Sponsors", ((TextView) eastRow.findViewById(R.id.listname)).getText().toString());

@@ -1,17 +1,17 @@
 package com.alrira.companies;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.TechnologiesActivity;
 import com.alrira.TechnologyDetails;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,17 +28,11 @@ public class TechnologiesTest {
 	@Rule
 	public StandIn standIn = new StandIn("part13/technologies.xml");
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Menu "Technologies": the licensing center's list; a technology's licensing details. */
 	@Test
 	public void technologiesAndLicensingDetails() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Technologies");
-		TechnologiesActivity list = Robolectric.buildActivity(TechnologiesActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		TechnologiesActivity list = open("Technologies", TechnologiesActivity.class);
 		final ListView lv = (ListView) list.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());

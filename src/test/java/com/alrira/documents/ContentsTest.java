@@ -1,9 +1,11 @@
 package com.alrira.documents;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.row;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,9 +15,9 @@ import android.widget.TextView;
 import com.alrira.ContentDetailActivity;
 import com.alrira.ContentsActivity;
 import com.alrira.ReadDocument;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.VideoPlayerActivity;
-import com.alrira.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,19 +43,9 @@ public class ContentsTest {
 	@Before
 	public void openContent() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Content");
-		contents = Robolectric.buildActivity(ContentsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		contents = open("Content", ContentsActivity.class);
 		lv = (ListView) contents.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-	}
-
-	private View row(int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Menu "Content": each item shows its title, viewers, discussions and category; one without a category shows none. */
@@ -61,16 +53,16 @@ public class ContentsTest {
 	public void listsTheContent() {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(Arrays.asList("Welcome video", "Viewers: 5", "Discussions: 2", "Category: Keynotes", "Venue guide"),
-				Arrays.asList(text(row(0), R.id.viewedname), text(row(0), R.id.date), text(row(0), R.id.viewednext),
-						text(row(0), R.id.viewednameandstate), text(row(1), R.id.viewedname)));
-		assertEquals(View.GONE, row(1).findViewById(R.id.viewednameandstate).getVisibility());
+				Arrays.asList(text(row(lv, 0), R.id.viewedname), text(row(lv, 0), R.id.date), text(row(lv, 0), R.id.viewednext),
+						text(row(lv, 0), R.id.viewednameandstate), text(row(lv, 1), R.id.viewedname)));
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.viewednameandstate).getVisibility());
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllContentVideos(personId=7, conferenceId=3, "));
 	}
 
 	/** A row opens its details, where the video plays; a document item opens in the reader, with notes. */
 	@Test
 	public void showsDetailsAndOpensItems() {
-		row(0).performClick();
+		row(lv, 0).performClick();
 		Intent intent = Shadows.shadowOf(contents).getNextStartedActivity();
 		ContentDetailActivity details = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
 		View about = details.findViewById(R.id.abouttab);
@@ -79,7 +71,7 @@ public class ContentsTest {
 		details.findViewById(R.id.videorow).performClick();
 		assertEquals(VideoPlayerActivity.class.getName(), Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-		row(1).findViewById(R.id.viewedimage).performClick();
+		row(lv, 1).findViewById(R.id.viewedimage).performClick();
 		ReadDocument reader = Robolectric.buildActivity(ReadDocument.class, Shadows.shadowOf(contents).getNextStartedActivity()).setup().get();
 		assertEquals("Venue guide", ((TextView) reader.findViewById(R.id.jujamatitle)).getText().toString());
 		assertEquals("http://docs.google.com/gview?embedded=true&url=https://files.example/docs/venue.docx",

@@ -1,5 +1,6 @@
 package com.alrira.documents;
 
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.widget.SeekBar;
 import com.alrira.Documents;
 import com.alrira.NetworkCheck;
 import com.alrira.ReadDocument;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.pdf.MyPDFViewer;
 
@@ -66,10 +68,6 @@ public class DocumentsTest {
 			if (call.startsWith(prefix))
 				found.add(call);
 		return found;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The list shows each document's title (or none), owner and file; a missing size shows the name alone. */

@@ -1,5 +1,7 @@
 package com.alrira.documents;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +15,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alrira.ImageUploadActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.gallery.ImageDetailActivity;
 import com.alrira.gallery.ImageGridActivity;
-import com.alrira.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,15 +46,9 @@ public class GalleryTest {
 
 	@Before
 	public void openGallery() throws Exception {
-		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Gallery");
-		gallery = Robolectric.buildActivity(ImageGridActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		SignIn.user().setServerDateTime("06/12/2025 09:40:00 AM");
+		gallery = open("Gallery", ImageGridActivity.class);
 		StandIn.idleUntil(() -> gallery.findViewById(R.id.gridView) != null);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Menu "Gallery": the photos show in a grid; one opens with its caption, age, poster and place. */

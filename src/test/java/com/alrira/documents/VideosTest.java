@@ -1,5 +1,8 @@
 package com.alrira.documents;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.row;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,15 +12,14 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.VideoDetailsActivity;
 import com.alrira.VideoPlayerActivity;
 import com.alrira.VideosActivity;
 import com.alrira.player.VimeoVideoPlayerActivity;
 import com.alrira.player.YoutubeVideoPlayerActivity;
-import com.alrira.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,19 +46,9 @@ public class VideosTest {
 	@Before
 	public void openVideos() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Videos");
-		videos = Robolectric.buildActivity(VideosActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		videos = open("Videos", VideosActivity.class);
 		lv = (ListView) videos.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
-	}
-
-	private View row(int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private Intent next() {
@@ -68,8 +60,8 @@ public class VideosTest {
 	public void listsTheVideos() {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(Arrays.asList("Opening keynote", "Ada Lovelace (Analytical Engines)", "3 views", "3:12", "Charles Babbage"),
-				Arrays.asList(text(row(0), R.id.viewedname), text(row(0), R.id.viewednameandstate),
-						text(row(0), R.id.viewcount), text(row(0), R.id.videoduration), text(row(1), R.id.viewednameandstate)));
+				Arrays.asList(text(row(lv, 0), R.id.viewedname), text(row(lv, 0), R.id.viewednameandstate),
+						text(row(lv, 0), R.id.viewcount), text(row(lv, 0), R.id.videoduration), text(row(lv, 1), R.id.viewednameandstate)));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains(
 				"GetAllVideos(personId=7, conferenceId=3, personName=, companyName=, keyword=, startIndex=0, endIndex=15)"));
 	}
@@ -77,7 +69,7 @@ public class VideosTest {
 	/** A row opens the video's details, whose picture plays it; a thumbnail plays at once, YouTube in the HTML5 page, Vimeo in its player. */
 	@Test
 	public void playsVideos() throws Exception {
-		row(0).performClick();
+		row(lv, 0).performClick();
 		VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, next()).setup().get();
 		assertEquals(Arrays.asList("Opening keynote", "3 views", "Welcome to the event."), Arrays.asList(
 				text(details, R.id.videoTitle), text(details, R.id.viewcount), text(details, R.id.desc)));
@@ -89,12 +81,12 @@ public class VideosTest {
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("entityId=51, entityType=Video, viewerId=7"));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("entityId=51, entityType=Video, viewerId=7"));
 
-		row(0).findViewById(R.id.viewedimage).performClick();
+		row(lv, 0).findViewById(R.id.viewedimage).performClick();
 		VideoPlayerActivity page = Robolectric.buildActivity(VideoPlayerActivity.class, next()).setup().get();
 		assertEquals("Opening keynote", text(page, R.id.videoTitle));
 		assertEquals("https://www.youtube.com/embed/abc123", loaded(page));
 
-		row(1).findViewById(R.id.viewedimage).performClick();
+		row(lv, 1).findViewById(R.id.viewedimage).performClick();
 		Intent vimeo = next();
 		assertEquals(VimeoVideoPlayerActivity.class.getName(), vimeo.getComponent().getClassName());
 		assertEquals("https://player.vimeo.com/video/76979871", loaded(Robolectric.buildActivity(VimeoVideoPlayerActivity.class, vimeo).setup().get()));
@@ -103,16 +95,12 @@ public class VideosTest {
 	/** The owner deletes a video after confirming; the row goes. */
 	@Test
 	public void deletesOwnVideo() throws Exception {
-		assertEquals(View.GONE, row(1).findViewById(R.id.deleteText).getVisibility());
-		row(0).findViewById(R.id.deleteText).performClick();
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.deleteText).getVisibility());
+		row(lv, 0).findViewById(R.id.deleteText).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("DeleteVideoById(videoId=51)"));
-		assertEquals("Engine demo", text(row(0), R.id.viewedname));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		assertEquals("Engine demo", text(row(lv, 0), R.id.viewedname));
 	}
 
 	private static String loaded(Activity activity) {

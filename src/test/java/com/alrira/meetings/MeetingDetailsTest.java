@@ -1,14 +1,13 @@
 package com.alrira.meetings;
 
+import static com.alrira.Screens.alert;
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,9 +21,9 @@ import com.alrira.MyMeetingsActivity;
 import com.alrira.Reschedulemeeting;
 import com.alrira.SelectMeetingTypeAccept;
 import com.alrira.SelectMeetingtype;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.TransferMeeting;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +39,6 @@ import alrira.com.ngon.R;
 
 /** What the user does with a meeting opened from the meetings list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class MeetingDetailsTest {
 
 	private static final int CONFIRMED = 0, AWAITING = 1, REQUESTED = 2;
@@ -50,12 +47,9 @@ public class MeetingDetailsTest {
 	public StandIn standIn = new StandIn("meetings/actions.xml");
 
 	/** Opens the meeting of a row of a tab from the menu's meetings list. */
-	private Meetingdetails open(int tab, int row) throws Exception {
-		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Meetings");
-		MyMeetingsActivity meetings = Robolectric.buildActivity(MyMeetingsActivity.class,
-				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+	private Meetingdetails meeting(int tab, int row) throws Exception {
+		SignIn.user().setFkCompanyId("4");
+		MyMeetingsActivity meetings = open("Meetings", MyMeetingsActivity.class);
 		final ListView lv = (ListView) meetings.findViewById(R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		((TabHost) meetings.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
@@ -64,27 +58,17 @@ public class MeetingDetailsTest {
 		return next(meetings, Meetingdetails.class);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Answers the screen's reply dialog with OK. */
 	private static String okReply() throws Exception {
-		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
-		String message = Shadows.shadowOf(reply).getMessage().toString();
-		reply.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		String message = alert(null);
+		answer(DialogInterface.BUTTON_NEUTRAL);
 		return message;
 	}
 
 	/** Awaited request: accept asks for the location among the meeting types, then answers. */
 	@Test
 	public void acceptWithMeetingType() throws Exception {
-		Meetingdetails details = open(AWAITING, 2);
+		Meetingdetails details = meeting(AWAITING, 2);
 		details.findViewById(R.id.acceptBtn).performClick();
 		ShadowActivity.IntentForResult choose = Shadows.shadowOf(details).getNextStartedActivityForResult();
 		final SelectMeetingTypeAccept types = Robolectric.buildActivity(SelectMeetingTypeAccept.class, choose.intent).setup().get();
@@ -99,7 +83,7 @@ public class MeetingDetailsTest {
 
 	@Test
 	public void decline() throws Exception {
-		Meetingdetails details = open(AWAITING, 2);
+		Meetingdetails details = meeting(AWAITING, 2);
 		details.findViewById(R.id.declineBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("Your response has been sent.", okReply());
@@ -109,7 +93,7 @@ public class MeetingDetailsTest {
 	/** On the meeting's own day its current slot is not offered again. */
 	@Test
 	public void reschedule() throws Exception {
-		Meetingdetails details = open(CONFIRMED, 1);
+		Meetingdetails details = meeting(CONFIRMED, 1);
 		details.findViewById(R.id.rescheduleBtn).performClick();
 		Reschedulemeeting reschedule = next(details, Reschedulemeeting.class);
 		final Spinner dates = (Spinner) reschedule.findViewById(R.id.datespinner);
@@ -133,7 +117,7 @@ public class MeetingDetailsTest {
 	/** The meeting goes to a colleague who can receive requests; the user and the others can't be picked. */
 	@Test
 	public void transfer() throws Exception {
-		Meetingdetails details = open(AWAITING, 2);
+		Meetingdetails details = meeting(AWAITING, 2);
 		details.findViewById(R.id.transferBtn).performClick();
 		TransferMeeting transfer = next(details, TransferMeeting.class);
 		final ListView people = (ListView) transfer.findViewById(android.R.id.list);
@@ -153,7 +137,7 @@ public class MeetingDetailsTest {
 	/** The organizer cancels a partnering meeting. */
 	@Test
 	public void cancel() throws Exception {
-		Meetingdetails details = open(CONFIRMED, 0);
+		Meetingdetails details = meeting(CONFIRMED, 0);
 		details.findViewById(R.id.cancelBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("CancelMeeting("));
@@ -165,7 +149,7 @@ public class MeetingDetailsTest {
 	/** The organizer of a requested group meeting reminds, removes and adds people. */
 	@Test
 	public void peopleOfAMeeting() throws Exception {
-		final Meetingdetails details = open(REQUESTED, 3);
+		final Meetingdetails details = meeting(REQUESTED, 3);
 		final LinearLayout participants = (LinearLayout) details.findViewById(R.id.participantsLayout);
 		View awaiting = participants.getChildAt(0);
 		assertEquals(View.GONE, participants.getChildAt(1).findViewById(R.id.remindBtn).getVisibility());

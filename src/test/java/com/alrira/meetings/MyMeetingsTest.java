@@ -1,19 +1,19 @@
 package com.alrira.meetings;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alrira.Meetingdetails;
 import com.alrira.MyMeetingsActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,22 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class MyMeetingsTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("meetings/meetings.xml");
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/**
 	 * Menu "Meetings": the confirmed meetings, one without a location; the Awaiting tab loads its
@@ -45,10 +39,7 @@ public class MyMeetingsTest {
 	@Test
 	public void meetingsByStateAndDetails() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Meetings");
-		MyMeetingsActivity meetings = Robolectric.buildActivity(MyMeetingsActivity.class,
-				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		MyMeetingsActivity meetings = open("Meetings", MyMeetingsActivity.class);
 		final ListView lv = (ListView) meetings.findViewById(R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());

@@ -1,13 +1,13 @@
 package com.alrira.meetings;
 
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +21,8 @@ import com.alrira.MyMeetingsActivity;
 import com.alrira.QuickMeetingSetUp;
 import com.alrira.Requestmeeting;
 import com.alrira.SendQuickMeeting;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,17 +39,10 @@ import alrira.com.ngon.R;
 
 /** Requesting meetings: with one person, a quick meeting with several, and the user's availability. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class RequestMeetingTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("meetings/requests.xml");
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
 	private static String alert() throws Exception {
 		StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -64,9 +56,7 @@ public class RequestMeetingTest {
 	/** The meetings screen of the menu, with its Confirmed tab's actions. */
 	private MyMeetingsActivity meetings() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Meetings");
-		MyMeetingsActivity meetings = next(home, MyMeetingsActivity.class);
+		MyMeetingsActivity meetings = open("Meetings", MyMeetingsActivity.class);
 		StandIn.idleUntil(() -> meetings.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
 		return meetings;
 	}

@@ -1,5 +1,6 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,10 +20,10 @@ import android.widget.TextView;
 import com.alrira.ShowAlertDesc;
 import com.alrira.ShowAlerts;
 import com.alrira.ShowPopupDialog;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.StaticData;
 import com.alrira.gcm.GCMIntentService;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,10 +48,7 @@ public class AlertsTest {
 	@Test
 	public void alertsListAndDetails() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Alerts");
-		ShowAlerts alerts = Robolectric.buildActivity(ShowAlerts.class,
-				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		ShowAlerts alerts = open("Alerts", ShowAlerts.class);
 		final ListView lv = (ListView) alerts.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());

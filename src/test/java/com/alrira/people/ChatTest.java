@@ -1,5 +1,6 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.asynctask.GetRegPersonsTask;
 import com.alrira.chat.ChatActivity;
@@ -29,10 +31,6 @@ public class ChatTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("part11/chat.xml");
-
-	static String message(ListView lv, int i, int id) {
-		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
-	}
 
 	/** Chat: the event's users, a message sent to Ann and kept, and Ann's pushed answer shown in the chat. */
 	@Test
@@ -54,7 +52,7 @@ public class ChatTest {
 		chat.findViewById(R.id.send).performClick();
 		final ListView lv = (ListView) chat.findViewById(R.id.chatListView);
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
-		assertEquals("Coffee at 10?", message(lv, 0, R.id.toText));
+		assertEquals("Coffee at 10?", texts(lv, R.id.toText).get(0));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains(
 				"SendChatMessage(conferenceId=3, toPersonId=12, fromPersonId=7, message=Coffee at 10?"));
 
@@ -68,6 +66,6 @@ public class ChatTest {
 		push.putString("DT", String.valueOf(System.currentTimeMillis()));
 		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 2);
-		assertEquals("Sure!", message(lv, 1, R.id.fromText));
+		assertEquals("Sure!", texts(lv, R.id.fromText).get(1));
 	}
 }

@@ -1,9 +1,9 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,8 +16,8 @@ import com.alrira.MessageSend;
 import com.alrira.MessageSettings;
 import com.alrira.MyMessagesActivity;
 import com.alrira.PeopleAdapter2;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,10 +41,7 @@ public class MessagesTest {
 	@Test
 	public void inboxDetailsReply() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Messages");
-		MyMessagesActivity inbox = Robolectric.buildActivity(MyMessagesActivity.class,
-				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		MyMessagesActivity inbox = open("Messages", MyMessagesActivity.class);
 		final ListView lv = (ListView) inbox.findViewById(R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -70,7 +67,7 @@ public class MessagesTest {
 		assertEquals("Ann Lee,", ((TextView) reply.findViewById(R.id.peopleedit)).getText().toString());
 		((EditText) reply.findViewById(R.id.descriptionedit)).setText("Thanks!");
 		reply.findViewById(R.id.send).performClick();
-		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		StandIn.settle();
 		assertEquals("Message sent successfully.", ShadowToast.getTextOfLatestToast());
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains(
 				"ComposeMessage_V2(toPersonIds=12, senderId=7, conferenceId=3, subject=Re:Hello, message=Thanks!"));

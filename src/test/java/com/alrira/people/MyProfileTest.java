@@ -1,9 +1,9 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.alrira.MyAccount;
 import com.alrira.MyProfile;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,9 +39,7 @@ public class MyProfileTest {
 	@Test
 	public void editMyProfile() throws Exception {
 		SignIn.user().setFkCompanyId("9");
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "My Account");
-		MyAccount account = Robolectric.buildActivity(MyAccount.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		MyAccount account = open("My Account", MyAccount.class);
 		assertEquals("Ada Lovelace", ((TextView) account.findViewById(R.id.name)).getText().toString());
 		account.findViewById(R.id.editProfileBtn).performClick();
 		StandIn.idleUntil(() -> Shadows.shadowOf(account).peekNextStartedActivity() != null);

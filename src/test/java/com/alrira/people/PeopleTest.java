@@ -1,13 +1,13 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,15 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.People;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,17 +35,11 @@ public class PeopleTest {
 	@Rule
 	public StandIn standIn = new StandIn("part11/people.xml");
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Menu "Speakers": the list, a keyword search, the letter filter and following a speaker. */
 	@Test
 	public void speakersSearchFilterFollow() throws Exception {
 		SignIn.user().getAppSettings().setFollowEnabled(true);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Speakers");
-		People people = Robolectric.buildActivity(People.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		People people = open("Speakers", People.class);
 		final ListView lv = (ListView) people.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -74,7 +66,7 @@ public class PeopleTest {
 		assertEquals("Follow", ((TextView) options.findViewById(R.id.follow)).getText().toString());
 		options.findViewById(R.id.follow).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		StandIn.settle();
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonFollow(fromPersonId=7, toPersonId=12, action=1)"));
 		assertEquals("1", People.peoples.get(0).getIsFollow());
 	}

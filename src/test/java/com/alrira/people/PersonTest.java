@@ -1,25 +1,22 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.post;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alrira.MessageSend;
 import com.alrira.People;
 import com.alrira.PeopleDescription;
 import com.alrira.Speaker;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.bo.AppSettings_Bo;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,33 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class PersonTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("part11/persondetails.xml");
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** A speaker's profile from the list: details, interests, notes (one added), documents, the bio read aloud, a message. */
 	@Test
 	public void personProfile() throws Exception {
-		AppSettings_Bo settings = SignIn.user().getAppSettings();
-		settings.setNotesEnabled(true);
-		settings.setCanUploadDocument(true);
-		settings.setMessagesEnabled(true);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Speakers");
-		People people = Robolectric.buildActivity(People.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		SignIn.user().getAppSettings().setMessagesEnabled(true);
+		People people = open("Speakers", People.class);
 		final ListView lv = (ListView) people.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		lv.getAdapter().getView(0, null, lv).performClick();
@@ -71,9 +56,7 @@ public class PersonTest {
 		tabs.setCurrentTab(1);
 		assertEquals("Met at the keynote.", text(list.getChildAt(0), R.id.subject));
 		person.findViewById(R.id.addnotesButton).performClick();
-		Dialog note = ShadowDialog.getLatestDialog();
-		((EditText) note.findViewById(R.id.descriptionedit)).setText(" Follow up on pricing ");
-		note.findViewById(R.id.update).performClick();
+		post(" Follow up on pricing ");
 		StandIn.idleUntil(() -> list.getChildCount() > 2);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains(
 				"ManageNotes(noteID=0, targetID=12, personId=7, conferenceId=3, note=Follow up on pricing, type=PERSON)"));

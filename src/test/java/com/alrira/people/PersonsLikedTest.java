@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.PersonsLiked;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;

@@ -1,23 +1,21 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.People;
 import com.alrira.Profiles;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -35,10 +33,7 @@ public class ProfilesTest {
 	@Test
 	public void profileSections() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Profiles");
-		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
-		Profiles profiles = Robolectric.buildActivity(Profiles.class, intent).setup().get();
+		Profiles profiles = open("Profiles", Profiles.class);
 		final ListView lv = (ListView) profiles.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +16,8 @@ import android.widget.TextView;
 import com.alrira.AddtoProspects;
 import com.alrira.People;
 import com.alrira.Prospects;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.bo.AppSettings_Bo;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,12 +45,8 @@ public class ProspectsTest {
 	/** Menu "Favorites": the counts, the favorite people, one removed. */
 	@Test
 	public void listAndRemove() throws Exception {
-		AppSettings_Bo settings = SignIn.user().getAppSettings();
-		settings.setProfilesEnabled(true);
-		settings.setFavoritesEnabled(true);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Favorites");
-		Prospects prospects = Robolectric.buildActivity(Prospects.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		SignIn.user().getAppSettings().setProfilesEnabled(true);
+		Prospects prospects = open("Favorites", Prospects.class);
 		ListView lv = loaded(prospects);
 		View people = lv.getAdapter().getView(1, null, lv);
 		assertEquals("People", ((TextView) people.findViewById(R.id.listname)).getText().toString());
@@ -73,11 +69,8 @@ public class ProspectsTest {
 	/** A speaker added to favorites under one of the user's tags. */
 	@Test
 	public void addUnderTag() throws Exception {
-		AppSettings_Bo settings = SignIn.user().getAppSettings();
-		settings.setFavoritesEnabled(true);
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Speakers");
-		People speakers = Robolectric.buildActivity(People.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		SignIn.user();
+		People speakers = open("Speakers", People.class);
 		ListView lv = loaded(speakers);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.arrowicon).performClick();
 		Dialog options = ShadowDialog.getLatestDialog();

@@ -1,13 +1,13 @@
 package com.alrira.polls;
 
-import static com.alrira.polls.Screens.alert;
-import static com.alrira.polls.Screens.call;
-import static com.alrira.polls.Screens.next;
-import static com.alrira.polls.Screens.rows;
-import static com.alrira.polls.Screens.text;
+import static com.alrira.Screens.alert;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -22,14 +22,13 @@ import com.alrira.ExamResult;
 import com.alrira.ExamsList;
 import com.alrira.FloorPlan;
 import com.alrira.MyAssignments;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,19 +42,15 @@ public class ExamsTest {
 	@Rule
 	public StandIn standIn = new StandIn("part17/exams.xml");
 
-	private Activity home;
-
 	@Before
 	public void signIn() {
 		SignIn.user();
-		home = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	/** The tests with their states; one is taken question by question (leaving the last one blank is refused) and its result shown. */
 	@Test
 	public void takeATestAndSeeTheResult() throws Exception {
-		Utils.menuItemsClick(home, "Tests");
-		ExamsList tests = next(home, ExamsList.class);
+		ExamsList tests = open("Tests", ExamsList.class);
 		List<View> rows = rows((ListView) tests.findViewById(android.R.id.list), 3);
 		assertEquals("Safety basics", text(rows.get(0), R.id.viewedname));
 		assertEquals("1/2 Correct", text(rows.get(1), R.id.resText));
@@ -85,8 +80,7 @@ public class ExamsTest {
 	/** My assignments are listed field by field; a link opens in the app's page screen. */
 	@Test
 	public void myAssignments() throws Exception {
-		Utils.menuItemsClick(home, "My Assignments");
-		MyAssignments screen = next(home, MyAssignments.class);
+		MyAssignments screen = open("My Assignments", MyAssignments.class);
 		TableLayout table = (TableLayout) screen.findViewById(R.id.table);
 		StandIn.idleUntil(() -> table.getChildCount() == 2);
 		assertEquals("12", text(table.getChildAt(0), R.id.value));

@@ -1,11 +1,12 @@
 package com.alrira.polls;
 
-import static com.alrira.polls.Screens.alert;
-import static com.alrira.polls.Screens.call;
-import static com.alrira.polls.Screens.next;
-import static com.alrira.polls.Screens.press;
-import static com.alrira.polls.Screens.rows;
-import static com.alrira.polls.Screens.text;
+import static com.alrira.Screens.alert;
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import com.alrira.BarCodeScanner;
 import com.alrira.GamificationReceiverActivity;
 import com.alrira.GamificationReportActivity;
 import com.alrira.ShopperGameActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.Survey;
 import com.alrira.asynctask.ManageGamificationTrackTask;
@@ -99,8 +101,7 @@ public class GamesTest {
 	@Test
 	public void shoppingGame() throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		Utils.menuItemsClick(home, "Shopping Game");
-		ShopperGameActivity game = next(home, ShopperGameActivity.class);
+		ShopperGameActivity game = open("Shopping Game", ShopperGameActivity.class);
 		List<View> items = rows((ListView) game.findViewById(R.id.points_list), 2);
 		assertEquals("60", text(game, R.id.total_points));
 		assertEquals("Scan the codes at the stands.", text(game, R.id.howtoplay_value));
@@ -113,7 +114,7 @@ public class GamesTest {
 		assertEquals("GetShoppingCartItemDetails(conferenceId=3, personId=7, id=55)", call(standIn, "GetShoppingCartItemDetails("));
 		assertEquals("ManageShoppingCartTrack(conferenceId=3, personId=7, itemId=55)", call(standIn, "ManageShoppingCartTrack("));
 		int loads = standIn.calls().size();
-		press(DialogInterface.BUTTON_POSITIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
 		StandIn.idleUntil(() -> standIn.calls().size() > loads);
 		assertTrue(standIn.calls().get(loads).startsWith("GetShoppingCartItemList("));
 

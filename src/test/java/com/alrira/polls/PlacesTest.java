@@ -1,7 +1,7 @@
 package com.alrira.polls;
 
-import static com.alrira.polls.Screens.call;
-import static com.alrira.polls.Screens.text;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.alrira.HomeScreen;
 import com.alrira.ProximityReceiverActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.asynctask.UpdateBeaconsLogTask;
 import com.alrira.db.DatabaseHandler;
@@ -66,7 +67,7 @@ public class PlacesTest {
 	/** With geofences on, home registers the event's fences with the location service; arriving at one is recorded. */
 	@Test
 	public void arrivalAtTheEvent() throws Exception {
-		SignIn.user().setIsGeofenceEnabled(true);
+		SignIn.user().getAppSettings().setIsGeofenceEnabled(true);
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		GeofencingClient.request = null;

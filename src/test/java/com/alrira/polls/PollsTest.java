@@ -1,10 +1,11 @@
 package com.alrira.polls;
 
-import static com.alrira.polls.Screens.alert;
-import static com.alrira.polls.Screens.call;
-import static com.alrira.polls.Screens.next;
-import static com.alrira.polls.Screens.rows;
-import static com.alrira.polls.Screens.text;
+import static com.alrira.Screens.alert;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -17,9 +18,9 @@ import android.widget.ListView;
 
 import com.alrira.PollWebView;
 import com.alrira.PollingActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.asynctask.GetAllPollsBySpeakerIdTask;
-import com.alrira.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,8 +56,7 @@ public class PollsTest {
 	/** The menu's Polls lists every poll; an open one opens its page, headed with its title. */
 	@Test
 	public void openAPollFromTheList() throws Exception {
-		Utils.menuItemsClick(home, "Polls");
-		PollingActivity polls = next(home, PollingActivity.class);
+		PollingActivity polls = open("Polls", PollingActivity.class);
 		List<View> rows = rows((ListView) polls.findViewById(android.R.id.list), 5);
 		assertEquals("Keynote Q&A", text(rows.get(0), R.id.pollingTitle));
 		assertEquals("Engines 101 - Rate this session", text(rows.get(1), R.id.pollingTitle));
@@ -69,8 +69,7 @@ public class PollsTest {
 	/** Expired and Not Opened polls stay shut, the user's own speaker poll is refused, and a blank passcode is not sent. */
 	@Test
 	public void closedPollsAndPasscode() throws Exception {
-		Utils.menuItemsClick(home, "Polls");
-		PollingActivity polls = next(home, PollingActivity.class);
+		PollingActivity polls = open("Polls", PollingActivity.class);
 		List<View> rows = rows((ListView) polls.findViewById(android.R.id.list), 5);
 		rows.get(2).performClick();
 		rows.get(3).performClick();

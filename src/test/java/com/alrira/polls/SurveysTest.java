@@ -1,12 +1,13 @@
 package com.alrira.polls;
 
-import static com.alrira.polls.Screens.alert;
-import static com.alrira.polls.Screens.call;
-import static com.alrira.polls.Screens.next;
-import static com.alrira.polls.Screens.press;
-import static com.alrira.polls.Screens.rows;
-import static com.alrira.polls.Screens.started;
-import static com.alrira.polls.Screens.text;
+import static com.alrira.Screens.alert;
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.started;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,11 +25,11 @@ import android.widget.TabHost;
 import com.alrira.AlriraMain;
 import com.alrira.GamificationReceiverActivity;
 import com.alrira.HomeScreen;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.Survey;
 import com.alrira.SurveyQuestions;
 import com.alrira.model.UservaluesModel;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,7 +53,7 @@ public class SurveysTest {
 	public StandIn standIn = new StandIn("part17/surveys.xml");
 
 	/** Fills survey 12's form: the keynote "Great" with a comment, "Food", and the text answer. */
-	private static void answer(SurveyQuestions form) {
+	private static void fill(SurveyQuestions form) {
 		((RadioButton) form.findViewById(1001)).setChecked(true);
 		((CheckBox) form.findViewById(1004)).setChecked(true);
 		LinearLayout fields = (LinearLayout) form.findViewById(R.id.listContainer);
@@ -61,13 +63,19 @@ public class SurveysTest {
 				((EditText) fields.getChildAt(i)).setText(texts++ == 0 ? "Too long & loud" : "More coffee");
 	}
 
+	/** The screens started since the last look, in the order they were started. */
+	private static List<String> startedScreens(Activity from) {
+		List<String> screens = new ArrayList<String>();
+		for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null;)
+			screens.add(0, i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+		return screens;
+	}
+
 	/** The conference surveys with their states; the open one is answered, refused while a mandatory answer is missing, then sent. */
 	@Test
 	public void answerAConferenceSurvey() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Surveys");
-		Survey surveys = next(home, Survey.class);
+		Survey surveys = open("Surveys", Survey.class);
 		List<View> rows = rows((ListView) surveys.findViewById(android.R.id.list), 3);
 		assertEquals("Event feedback", text(rows.get(0), R.id.viewedname));
 		assertEquals("You have already taken this survey.", text(rows.get(1), R.id.viewednext));
@@ -80,27 +88,25 @@ public class SurveysTest {
 
 		form.findViewById(R.id.submit).performClick();
 		assertEquals("Please fill all the mandatory fields.", ShadowToast.getTextOfLatestToast());
-		answer(form);
+		fill(form);
 		form.findViewById(R.id.submit).performClick();
 		String sent = call(standIn, "UpdateUserResponse_V3(");
 		assertTrue(sent, sent.contains("responseXML=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"101\" SurveyOptionId=\"1001\" /><Option PersonId=\"7\" SurveyQuestionId=\"102\" SurveyOptionId=\"1004\" /></Options></Survey>, surveyId=12, personId=7, "
 				+ "answerText=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"103\" AnswerText=\"More coffee\" /></Options></Survey>, "
 				+ "Comments=<Survey><Options><Comments PersonId=\"7\" SurveyQuestionId=\"101\" Comment=\"Too long &amp; loud\" /></Options></Survey>"));
 		assertEquals("Survey submitted successfully.", alert(null));
-		press(DialogInterface.BUTTON_NEUTRAL);
+		answer(DialogInterface.BUTTON_NEUTRAL);
 		// back to the list, and the points message goes out as the gamification broadcast, which opens its screen
 		Intent points = Shadows.shadowOf(form).peekNextStartedActivity();
 		assertEquals("10 points for your survey", points.getStringExtra("gameData"));
-		assertEquals(Arrays.asList(Survey.class.getName(), GamificationReceiverActivity.class.getName()), started(form));
+		assertEquals(Arrays.asList(Survey.class.getName(), GamificationReceiverActivity.class.getName()), startedScreens(form));
 	}
 
 	/** The session tab lists each session's eval; an open one is answered with its session id. */
 	@Test
 	public void answerASessionSurvey() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Surveys");
-		Survey surveys = next(home, Survey.class);
+		Survey surveys = open("Surveys", Survey.class);
 		ListView list = (ListView) surveys.findViewById(android.R.id.list);
 		rows(list, 3);
 		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -132,11 +138,11 @@ public class SurveysTest {
 		assertEquals("Survey", text(form, R.id.jujamatitle));
 		assertEquals(View.GONE, form.findViewById(R.id.backButton).getVisibility());
 		StandIn.idleUntil(() -> form.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
-		answer(form);
+		fill(form);
 		form.findViewById(R.id.submit).performClick();
 		alert(null);
-		press(DialogInterface.BUTTON_NEUTRAL);
-		assertEquals(Arrays.asList(HomeScreen.class.getName(), GamificationReceiverActivity.class.getName()), started(form));
+		answer(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(Arrays.asList(HomeScreen.class.getName(), GamificationReceiverActivity.class.getName()), startedScreens(form));
 		assertTrue(form.getSharedPreferences("postlogin_survey_prefs", 0).getBoolean("127", false));
 	}
 }

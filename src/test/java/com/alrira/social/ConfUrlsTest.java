@@ -1,24 +1,22 @@
 package com.alrira.social;
 
-import static com.alrira.social.Screens.next;
-import static com.alrira.social.Screens.rows;
-import static com.alrira.social.Screens.text;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alrira.AboutThisApp;
 import com.alrira.ConfUrlsActivity;
 import com.alrira.FloorPlan;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -36,9 +34,7 @@ public class ConfUrlsTest {
 	@Test
 	public void eventDetailPages() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Event Details");
-		ConfUrlsActivity pages = next(home, ConfUrlsActivity.class);
+		ConfUrlsActivity pages = open("Event Details", ConfUrlsActivity.class);
 		List<View> rows = rows((ListView) pages.findViewById(android.R.id.list), 2);
 		assertEquals("Event Details", text(pages, R.id.jujamatitle));
 		assertEquals("Programme", text(rows.get(1), R.id.listname));

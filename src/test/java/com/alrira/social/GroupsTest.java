@@ -1,9 +1,11 @@
 package com.alrira.social;
 
-import static com.alrira.social.Screens.call;
-import static com.alrira.social.Screens.next;
-import static com.alrira.social.Screens.rows;
-import static com.alrira.social.Screens.text;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.post;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,9 +29,8 @@ import com.alrira.GroupsMain;
 import com.alrira.ImageUploadActivity;
 import com.alrira.InvitePeopleForGroups;
 import com.alrira.JamsImageDetailActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.meetings.RealTabHost;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +48,6 @@ import java.util.List;
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class GroupsTest {
 
 	@Rule
@@ -58,9 +57,7 @@ public class GroupsTest {
 	private GroupDetails ownGroup() throws Exception {
 		SignIn.user();
 		GroupDiscussions.clearAllValues();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Groups");
-		GroupsMain groups = next(home, GroupsMain.class);
+		GroupsMain groups = open("Groups", GroupsMain.class);
 		List<View> rows = rows((ListView) groups.findViewById(R.id.list_medical), 2);
 		assertEquals("Robotics", text(rows.get(0), R.id.viewedname));
 		assertEquals("Chess   ", text(rows.get(1), R.id.viewedname));
@@ -146,9 +143,7 @@ public class GroupsTest {
 		ListView replies = (ListView) comments.findViewById(android.R.id.list);
 		assertEquals("Count me in", text(rows(replies, 1).get(0), R.id.viewednameandstate));
 		comments.findViewById(R.id.headerPostComment).performClick();
-		Dialog reply = ShadowDialog.getLatestDialog();
-		((EditText) reply.findViewById(R.id.descriptionedit)).setText("See you");
-		reply.findViewById(R.id.update).performClick();
+		post("See you");
 		assertTrue(call(standIn, "InsertCommentOnDiscussion(").contains("DiscussionID=51"));
 		assertEquals("See you", text(rows(replies, 2).get(1), R.id.viewednameandstate));
 	}

@@ -1,13 +1,14 @@
 package com.alrira.social;
 
-import static com.alrira.social.Screens.call;
-import static com.alrira.social.Screens.next;
-import static com.alrira.social.Screens.rows;
-import static com.alrira.social.Screens.text;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.post;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,13 +21,12 @@ import com.alrira.ImageUploadActivity;
 import com.alrira.Jams;
 import com.alrira.JamsImageDetailActivity;
 import com.alrira.PersonsLiked;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +44,7 @@ public class SocialFeedTest {
 
 	private Jams feed() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Social Feed");
-		return next(home, Jams.class);
+		return open("Social Feed", Jams.class);
 	}
 
 	/** Menu "Social Feed": the posts and a photo post; a like, who liked, and the comments. */
@@ -76,9 +74,7 @@ public class SocialFeedTest {
 		ListView lc = (ListView) comments.findViewById(android.R.id.list);
 		assertEquals("Agreed!", text(rows(lc, 1).get(0), R.id.viewednameandstate));
 		comments.findViewById(R.id.headerPostComment).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.descriptionedit)).setText("Me too");
-		dialog.findViewById(R.id.update).performClick();
+		post("Me too");
 		assertTrue(call(standIn, "PostComment_V3(").contains("statusId=31"));
 		assertEquals("Me too", text(rows(lc, 2).get(1), R.id.viewednameandstate));
 		comments.onBackPressed();

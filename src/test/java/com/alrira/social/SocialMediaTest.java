@@ -1,16 +1,17 @@
 package com.alrira.social;
 
-import static com.alrira.social.Screens.next;
-import static com.alrira.social.Screens.rows;
-import static com.alrira.social.Screens.text;
+import static com.alrira.Screens.next;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.rows;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alrira.BloggerActivity;
+import com.alrira.SignIn;
 import com.alrira.SocialMediaActivity;
 import com.alrira.SocialMediaOptions;
 import com.alrira.TwitterActivity;
@@ -18,7 +19,6 @@ import com.alrira.WebviewFroYouTube;
 import com.alrira.bo.AppSettings_Bo;
 import com.alrira.bo.SubConfBo;
 import com.alrira.standin.SoapStandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -72,9 +71,7 @@ public class SocialMediaTest {
 	@Test
 	public void socialMediaLinks() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Social Media");
-		SocialMediaActivity links = next(home, SocialMediaActivity.class);
+		SocialMediaActivity links = open("Social Media", SocialMediaActivity.class);
 		List<View> rows = rows((ListView) links.findViewById(android.R.id.list), 5);
 		assertEquals("Twitter", text(rows.get(3), R.id.listname));
 		rows.get(4).performClick();
@@ -102,16 +99,14 @@ public class SocialMediaTest {
 	/** With sub-conferences, each one's links are listed apart. */
 	@Test
 	public void subConferenceLinks() throws Exception {
-		AppSettings_Bo settings = SignIn.user();
+		AppSettings_Bo settings = SignIn.user().getAppSettings();
 		SubConfBo north = new SubConfBo();
 		north.setSubConfId("2");
 		north.setName("North");
 		north.setLogo("");
 		settings.setIsSubConfEnabled(true);
 		settings.setSubConfList(new ArrayList<SubConfBo>(java.util.Arrays.asList(north)));
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(home, "Social Media");
-		SocialMediaOptions options = next(home, SocialMediaOptions.class);
+		SocialMediaOptions options = open("Social Media", SocialMediaOptions.class);
 		View row = rows((ListView) options.findViewById(android.R.id.list), 1).get(0);
 		assertEquals("North Social Media", text(row, R.id.listname));
 		row.performClick();

@@ -1,5 +1,6 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.alrira.ContactSupport;
 import com.alrira.MyActivity;
 import com.alrira.ProfileSettingsActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
@@ -35,7 +37,7 @@ public class AccountPagesTest {
 	/** Contact Support: the event's support lines, and a message sent once the required fields are filled with a valid email. */
 	@Test
 	public void contactSupport() throws Exception {
-		Signed.in();
+		SignIn.user();
 		final ContactSupport support = Robolectric.buildActivity(ContactSupport.class).setup().get();
 		StandIn.idleUntil(() -> support.findViewById(R.id.support_layout).getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("+1 555 0100", "Support Email: help@ngon.example"), Arrays.asList(
@@ -60,21 +62,21 @@ public class AccountPagesTest {
 	/** My Activity: what the user did at the event, latest listed by the service. */
 	@Test
 	public void myActivity() throws Exception {
-		Signed.in();
+		SignIn.user();
 		MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
 		final ListView lv = (ListView) activity.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
 		assertEquals(Arrays.asList("You checked in to Opening Keynote", "Jun 10, 9:35 AM"),
-				Arrays.asList(StartTest.text(first, R.id.title), StartTest.text(first, R.id.postedOn)));
+				Arrays.asList(text(first, R.id.title), text(first, R.id.postedOn)));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMyActivity(conferenceId=3, personId=7)"));
 	}
 
 	/** Notification Settings: one box a setting (meeting ones only while the event has meetings); all are saved, checked or not. */
 	@Test
 	public void notificationSettings() throws Exception {
-		Signed.in();
+		SignIn.user();
 		final ProfileSettingsActivity settings = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
 		final LinearLayout form = (LinearLayout) settings.findViewById(R.id.listContainer);
 		StandIn.idleUntil(() -> form.getChildCount() > 0);

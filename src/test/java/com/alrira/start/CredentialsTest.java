@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alrira.AlriraMain;
 import com.alrira.OneTimePWD;
 import com.alrira.RetrieveLoginCredentials;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
@@ -35,7 +36,7 @@ public class CredentialsTest {
 	/** The one-time password is replaced by a new one typed twice the same; a mismatch is refused unsent. */
 	@Test
 	public void oneTimePasswordIsChanged() throws Exception {
-		Signed.in();
+		SignIn.user();
 		OneTimePWD otp = Robolectric.buildActivity(OneTimePWD.class).setup().get();
 		((EditText) otp.findViewById(R.id.pwdone)).setText("newer");
 		((EditText) otp.findViewById(R.id.pwdconftwo)).setText("newest");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.alrira.AlriraMain;
 import com.alrira.HomeScreen;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.model.UservaluesModel;
 
@@ -26,7 +27,7 @@ public class ForcedLogoutTest {
 	/** A user the service marks inactive is signed out to the sign-in screen; the password they asked to remember stays. */
 	@Test
 	public void inactiveUserIsSignedOutKeepingTheRememberedPassword() throws Exception {
-		Signed.in();
+		SignIn.user();
 		SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", 0);
 		login.edit().putString("login_username3", "ada@example.com").putString("login_password3", "secret").putBoolean("remember_password3", true).commit();
 		final HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();

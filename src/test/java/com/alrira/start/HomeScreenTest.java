@@ -1,5 +1,6 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.widget.ListView;
 
 import com.alrira.Faqs;
 import com.alrira.HomeScreen;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
@@ -31,7 +33,7 @@ public class HomeScreenTest {
 	/** The home screen: the current sessions by hour, check-in, the counts, the side menu and the footer tabs from the settings. */
 	@Test
 	public void homeScreen() throws Exception {
-		Signed.in("Agenda", "Sessions", "FAQ's", "Questions");
+		SignIn.user("Agenda", "Sessions", "FAQ's", "Questions");
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		final ListView sessions = (ListView) home.findViewById(R.id.sesssionslistview);
 		StandIn.idleUntil(() -> sessions.getAdapter() != null && "2".equals(HomeScreen.MessagesCount));
@@ -41,16 +43,16 @@ public class HomeScreenTest {
 		View second = sessions.getAdapter().getView(1, null, sessions);
 		View third = sessions.getAdapter().getView(2, null, sessions);
 		assertEquals(Arrays.asList("9 AM", "Opening Keynote", "Hall A", "12 PM"), Arrays.asList(
-				StartTest.text(first, R.id.separator), StartTest.text(first, R.id.agendaname),
-				StartTest.text(first, R.id.locationName), StartTest.text(third, R.id.separator)));
+				text(first, R.id.separator), text(first, R.id.agendaname),
+				text(first, R.id.locationName), text(third, R.id.separator)));
 		assertEquals(View.GONE, second.findViewById(R.id.separator).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.locationName).getVisibility());
 
 		ListView menu = (ListView) home.findViewById(R.id.menuListView);
 		assertEquals(2, menu.getAdapter().getCount());
-		assertEquals("Sessions", StartTest.text(menu.getAdapter().getView(0, null, menu), R.id.listname));
+		assertEquals("Sessions", text(menu.getAdapter().getView(0, null, menu), R.id.listname));
 		assertEquals(Arrays.asList("Sessions", "Questions"), Arrays.asList(
-				StartTest.text(home.findViewById(R.id.footer_tabs), R.id.profile), StartTest.text(home.findViewById(R.id.footer_tabs), R.id.meetings)));
+				text(home.findViewById(R.id.footer_tabs), R.id.profile), text(home.findViewById(R.id.footer_tabs), R.id.meetings)));
 		assertEquals(View.GONE, home.findViewById(R.id.message).getVisibility());
 
 		first.findViewById(R.id.checkin_session).performClick();

@@ -1,5 +1,7 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.row;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.alrira.HomeScreen;
 import com.alrira.ManageInterests;
 import com.alrira.SplashScreen;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.bo.LoginUserValues;
 import com.alrira.db.DatabaseHandler;
@@ -40,7 +43,7 @@ public class InterestsTest {
 	/** A stored user on the next start: the splash loads the settings, which ask for interests; the user picks them and goes home. */
 	@Test
 	public void splashLeadsToTheInterestsWhichAreSaved() throws Exception {
-		LoginUserValues stored = Signed.in();
+		LoginUserValues stored = SignIn.user();
 		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
 		new DatabaseHandler(RuntimeEnvironment.getApplication(), null).addToLoginTable(stored);
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -56,8 +59,8 @@ public class InterestsTest {
 		final ListView lv = (ListView) interests.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(3, lv.getAdapter().getCount());
-		assertEquals(Arrays.asList("Topics", "Networks", "Roles"), Arrays.asList(StartTest.text(row(lv, 0), R.id.separator),
-				StartTest.text(row(lv, 0), R.id.interest_name), StartTest.text(row(lv, 2), R.id.separator)));
+		assertEquals(Arrays.asList("Topics", "Networks", "Roles"), Arrays.asList(text(row(lv, 0), R.id.separator),
+				text(row(lv, 0), R.id.interest_name), text(row(lv, 2), R.id.separator)));
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.separator).getVisibility());
 
 		// taking away the only interest leaves nothing to save
@@ -75,9 +78,5 @@ public class InterestsTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().containsAll(Arrays.asList(
 				"ManagePersonInterests(conferenceId=3, personId=7, interests=5,9)",
 				"ManageIsUserInterestsUpdated(conferenceId=3, personId=7, isUserInterestsUpdated=1)")));
-	}
-
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
 	}
 }

@@ -1,22 +1,21 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.alrira.HomeScreen;
 import com.alrira.MyEventsActivity;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.model.UservaluesModel;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -34,24 +33,21 @@ public class MyEventsTest {
 	/** Menu "My Events": the user's events; one whose access period has ended is refused, another one is entered. */
 	@Test
 	public void chooseAnotherEvent() throws Exception {
-		Signed.in("My Events", "My Events");
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(from, "My Events");
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		final MyEventsActivity events = Robolectric.buildActivity(MyEventsActivity.class, intent).setup().get();
+		SignIn.user("My Events", "My Events");
+		MyEventsActivity events = open("My Events", MyEventsActivity.class);
 		final ListView lv = (ListView) events.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
-		assertEquals("NGON 2024", StartTest.text(lv.getAdapter().getView(1, null, lv), R.id.listname));
+		assertEquals("NGON 2024", text(lv.getAdapter().getView(1, null, lv), R.id.listname));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetEventsByPersonEmail(email=ada@example.com)"));
 		// the side menu: the user with the logout row, then the event's tabs
 		ListView menu = (ListView) events.findViewById(R.id.menuListView);
 		assertEquals(2, menu.getAdapter().getCount());
-		assertEquals(Arrays.asList("Ada Lovelace", "My Events"), Arrays.asList(StartTest.text(menu.getAdapter().getView(0, null, menu), R.id.userName),
-				StartTest.text(menu.getAdapter().getView(1, null, menu), R.id.listname)));
+		assertEquals(Arrays.asList("Ada Lovelace", "My Events"), Arrays.asList(text(menu.getAdapter().getView(0, null, menu), R.id.userName),
+				text(menu.getAdapter().getView(1, null, menu), R.id.listname)));
 
 		lv.getAdapter().getView(1, null, lv).performClick();
-		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		StandIn.settle();
 		assertEquals("Your access to the system has not started or it has expired.", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", UservaluesModel.getLoginUserValues().getFkConferenceId());
 

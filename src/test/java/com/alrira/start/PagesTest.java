@@ -1,10 +1,10 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,13 +16,12 @@ import android.widget.TextView;
 import com.alrira.AboutThisApp;
 import com.alrira.Faqs;
 import com.alrira.Feedback;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -35,20 +34,10 @@ public class PagesTest {
 	@Rule
 	public StandIn standIn = new StandIn("part9/pages.xml");
 
-	/** Opens the screen of a menu title as the side menu does. */
-	static <T extends Activity> T open(String title, Class<T> screen) throws Exception {
-		final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		Utils.menuItemsClick(from, title);
-		StandIn.idleUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Menu "About": the app's description from the service, under the tab's name. */
 	@Test
 	public void about() throws Exception {
-		Signed.in("About", "About NGON");
+		SignIn.user("About", "About NGON");
 		AboutThisApp about = open("About", AboutThisApp.class);
 		assertEquals("About NGON", ((TextView) about.findViewById(R.id.jujamatitle)).getText().toString());
 		WebView web = (WebView) about.findViewById(R.id.webview);
@@ -59,14 +48,14 @@ public class PagesTest {
 	/** Menu "FAQ's": the questions and answers, narrowed by a keyword; a keyword nothing matches shows the no-data line. */
 	@Test
 	public void faqs() throws Exception {
-		Signed.in("FAQ's", "FAQ's");
+		SignIn.user("FAQ's", "FAQ's");
 		Faqs faqs = open("FAQ's", Faqs.class);
 		final ExpandableListView lv = (ExpandableListView) faqs.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getExpandableListAdapter() != null);
 		assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
 		((EditText) faqs.findViewById(R.id.searchkeyword)).setText("venue");
 		assertEquals(1, lv.getExpandableListAdapter().getGroupCount());
-		assertEquals("At 8 AM every day.", StartTest.text(lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv), R.id.dashtext));
+		assertEquals("At 8 AM every day.", text(lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv), R.id.dashtext));
 		((EditText) faqs.findViewById(R.id.searchkeyword)).setText("parking");
 		assertEquals(View.VISIBLE, faqs.findViewById(R.id.nodataLayout).getVisibility());
 	}
@@ -74,7 +63,7 @@ public class PagesTest {
 	/** Menu "Feedback": the questions as a form; nothing answered is refused, the answers go out as the service's XML. */
 	@Test
 	public void feedback() throws Exception {
-		Signed.in("Feedback", "Feedback");
+		SignIn.user("Feedback", "Feedback");
 		final Feedback feedback = open("Feedback", Feedback.class);
 		final LinearLayout form = (LinearLayout) feedback.findViewById(R.id.listContainer);
 		StandIn.idleUntil(() -> form.getChildCount() > 0);

@@ -1,10 +1,10 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,12 +51,6 @@ public class SignInTest {
 		StandIn.idleUntil(() -> shown(before) != null || Shadows.shadowOf(main).peekNextStartedActivity() != null);
 		AlertDialog alert = shown(before);
 		return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	/** The last message shown after before, not counting the wait dialog. */
-	private static AlertDialog shown(AlertDialog before) {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return alert == before || alert instanceof ProgressDialog ? null : alert;
 	}
 
 	/** An empty user name is refused unsent, a wrong password is refused by the service; the right one signs in and opens HomeScreen. */

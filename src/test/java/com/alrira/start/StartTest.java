@@ -1,5 +1,6 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrira.AlriraMain;
 import com.alrira.Events;
@@ -65,7 +65,4 @@ public class StartTest {
 		assertEquals(4, AlriraMain.mConferenceId);
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.webkit.WebView;
 
 import com.alrira.MyStatsWebView;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
@@ -26,7 +27,7 @@ public class StatsTest {
 	/** My Stats: the user's counts drawn as a bar chart; messages are left out while the event has them off. */
 	@Test
 	public void myStats() throws Exception {
-		Signed.in();
+		SignIn.user();
 		MyStatsWebView stats = Robolectric.buildActivity(MyStatsWebView.class).setup().get();
 		final WebView bar = (WebView) stats.findViewById(R.id.char_view2);
 		StandIn.idleUntil(() -> Shadows.shadowOf(bar).getLastLoadDataWithBaseURL() != null);

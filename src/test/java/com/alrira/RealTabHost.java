@@ -1,4 +1,4 @@
-package com.alrira.agenda;
+package com.alrira;
 
 import android.widget.TabHost;
 
@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Lets TabHost and its TabSpec run their own code (tab views in the TabWidget), as on a device,
- * instead of Robolectric's list of specs. Use both: @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class}).
+ * Test shadow for all tests (robolectric.properties): TabHost and its TabSpec run their own code, so the tabs'
+ * indicators stand in the TabWidget as on a device (Robolectric's own TabHost shadow keeps them apart).
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

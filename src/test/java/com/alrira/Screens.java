@@ -1,0 +1,140 @@
+package com.alrira;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrira.utils.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import alrira.com.ngon.R;
+
+/** What a user does between screens, as the tests share it: the next screen, list rows, texts, alerts and the calls sent. */
+public final class Screens {
+
+	/** Opens the screen of a menu title as the side menu does. */
+	public static <T extends Activity> T open(String title, Class<T> screen) throws InterruptedException {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(from, title);
+		return next(from, screen);
+	}
+
+	/** Waits for the screen that from starts next, checks its class and brings it up. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+		return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+	}
+
+	/** The intent of the screen that from starts next (once its web call is done), checked to be screen's. */
+	public static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+		Intent intent = nextIntent(from);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	public static Intent nextIntent(Activity from) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		StandIn.idleUntil(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull("no screen started", next[0]);
+		return next[0];
+	}
+
+	/** The list's rows once it holds at least count. */
+	public static List<View> rows(ListView lv, int count) throws InterruptedException {
+		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= count);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+			rows.add(row(lv, i));
+		return rows;
+	}
+
+	public static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** The text of view id in each row of the list. */
+	public static List<String> texts(ListView lv, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			out.add(text(row(lv, i), id));
+		return out;
+	}
+
+	/** The texts shown under view, in order (the visible text views' non-empty texts). */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE)
+			return out;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Types text in the latest dialog's editor (a note, a comment) and presses its button. */
+	public static void post(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.descriptionedit)).setText(text);
+		dialog.findViewById(R.id.update).performClick();
+	}
+
+	/** The message of the alert shown after before, waiting for one. */
+	public static String alert(AlertDialog before) throws InterruptedException {
+		StandIn.idleUntil(() -> shown(before) != null);
+		assertNotNull("no alert", shown(before));
+		return text(shown(before).getWindow().getDecorView(), android.R.id.message);
+	}
+
+	/** The latest alert if it came after before, not counting a "Please wait" one. */
+	public static AlertDialog shown(AlertDialog before) {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == before || alert instanceof ProgressDialog ? null : alert;
+	}
+
+	/** Waits for an alert (not a "Please wait" one), presses its button (DialogInterface.BUTTON_*) and lets it act. */
+	public static void answer(int button) throws InterruptedException {
+		StandIn.idleUntil(() -> shown(null) != null && shown(null).isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The last call of the method (e.g. "UnlockPolls(") the app sent, waiting for one. */
+	public static String call(StandIn standIn, String method) throws InterruptedException {
+		StandIn.idleUntil(() -> last(standIn, method) != null);
+		assertNotNull(method + " not sent: " + standIn.calls(), last(standIn, method));
+		return last(standIn, method);
+	}
+
+	private static String last(StandIn standIn, String method) {
+		String found = null;
+		for (String c : standIn.calls())
+			if (c.startsWith(method))
+				found = c;
+		return found;
+	}
+}
