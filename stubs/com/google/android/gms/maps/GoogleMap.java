@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for the Play services map (a map renderer that cannot be had here): keeps the map type,
- * the markers and the camera it is given and draws nothing. Written from the app's callers; only the
+ * Plain stand-in for the Play services map (a map renderer that cannot be had here): keeps the markers
+ * and the camera's target it is given and draws nothing. Written from the app's callers; only the
  * members they use, and getters to read back what it keeps.
  */
 package com.google.android.gms.maps;
@@ -20,12 +20,10 @@ public class GoogleMap {
 	}
 
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private int mapType;
 	private LatLng cameraTarget;
-	private float cameraZoom;
 
+	/** Nothing is drawn here, so the map type changes nothing. */
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
@@ -38,18 +36,11 @@ public class GoogleMap {
 		if (update.target != null) {
 			cameraTarget = update.target;
 		}
-		if (update.zoom != null) {
-			cameraZoom = update.zoom;
-		}
 	}
 
 	/** Nothing animates here: the camera goes straight to the update. */
 	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
 		moveCamera(update);
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public List<Marker> getMarkers() {
@@ -58,9 +49,5 @@ public class GoogleMap {
 
 	public LatLng getCameraTarget() {
 		return cameraTarget;
-	}
-
-	public float getCameraZoom() {
-		return cameraZoom;
 	}
 }
