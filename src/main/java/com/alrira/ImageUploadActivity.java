@@ -21,9 +21,10 @@ import alrira.com.ngon.R;
 
 /**
  * Takes a photo with the camera or picks one on the device, for the screen that started it
- * (comingFrom). "gallery" uploads it to the gallery and "groupdiscussion" to the group groupId,
- * with the caption typed here; every other screen gets it back as PNG bytes ("imgdata") with the
- * picked image's address ("imgurl", empty for a photo just taken).
+ * (comingFrom). "gallery" and "jams" (the social feed) upload it as the user's photo and
+ * "groupdiscussion" to the group groupId, with the caption typed here; every other screen gets it
+ * back as PNG bytes ("imgdata") with the picked image's address ("imgurl", empty for a photo just
+ * taken).
  */
 public class ImageUploadActivity extends Activity {
 
@@ -41,7 +42,7 @@ public class ImageUploadActivity extends Activity {
 		((TextView) findViewById(R.id.jujamatitle)).setText("Upload Photo");
 		preview = (ImageView) findViewById(R.id.imageView);
 		caption = (EditText) findViewById(R.id.caption);
-		final boolean upload = comingFrom.equalsIgnoreCase("gallery") || comingFrom.equalsIgnoreCase("groupdiscussion");
+		final boolean upload = comingFrom.equalsIgnoreCase("gallery") || comingFrom.equalsIgnoreCase("jams") || comingFrom.equalsIgnoreCase("groupdiscussion");
 		caption.setVisibility(upload ? View.VISIBLE : View.GONE);
 		findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -74,7 +75,7 @@ public class ImageUploadActivity extends Activity {
 					finish();
 				} else if (!NetworkCheck.CheckNetwork(getApplicationContext())) {
 					Utils.showToast(ImageUploadActivity.this, R.string.networkmessage);
-				} else if (comingFrom.equalsIgnoreCase("gallery")) {
+				} else if (!comingFrom.equalsIgnoreCase("groupdiscussion")) {
 					new UploadJamPhotoTask(ImageUploadActivity.this, comingFrom, ".png", imageBytes,
 							thumbnailBytes, caption.getText().toString().trim()).execute();
 				} else {

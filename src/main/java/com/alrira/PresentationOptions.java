@@ -12,15 +12,21 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrira.asynctask.AsyncServiceCall;
+import com.alrira.listener.ServiceResponse;
+import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 
 import java.util.ArrayList;
 
 import alrira.com.ngon.R;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+
 /**
- * Lists presentation categories from the static lists below. Tapping a row opens
- * PresentationsListActivity for that category.
+ * Lists presentation categories from the static lists below (filled by loadCategories). Tapping
+ * a row opens PresentationsListActivity for that category.
  */
 public class PresentationOptions extends BaseActivity {
 	/**
@@ -62,7 +68,36 @@ public class PresentationOptions extends BaseActivity {
 		}
 	}
 
-	
+	/**
+	 * Loads the event's presentation categories into the lists above, then opens this screen to
+	 * pick one, or with none (or a failed call) the list of every presentation.
+	 */
+	public static void loadCategories(final Context context) {
+		SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
+		request.addProperty("conferenceId", UservaluesModel.getLoginUserValues().getFkConferenceId());
+		new AsyncServiceCall(context, true, request, "http://tempuri.org/" + METHOD_NAME, URL_SERVICE, new ServiceResponse() {
+			@Override
+			public void onCompleted(SoapSerializationEnvelope envelope, String result) {
+				mcategoryIds.clear();
+				mcategoryNames.clear();
+				try {
+					if (envelope != null) {
+						SoapObject response = (SoapObject) ((SoapObject) envelope.bodyIn).getProperty(METHOD_NAME + "Result");
+						SoapObject dataSet = (SoapObject) ((SoapObject) response.getProperty(1)).getProperty("NewDataSet");
+						for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+							SoapObject row = (SoapObject) dataSet.getProperty(i);
+							mcategoryIds.add(row.getPrimitivePropertySafelyAsString("PKCategoryId"));
+							mcategoryNames.add(row.getPrimitivePropertySafelyAsString("CategoryName"));
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				context.startActivity(new Intent(context, mcategoryNames.size() > 0 ? PresentationOptions.class : PresentationsListActivity.class));
+			}
+		}).execute();
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Back always opens HomeScreen instead of finishing, and super is not called.

@@ -59,6 +59,7 @@ import com.alrira.People;
 import com.alrira.PollWebView;
 import com.alrira.QRCodeHistoryActivity;
 import com.alrira.PollingActivity;
+import com.alrira.PresentationOptions;
 import com.alrira.PresentationsListActivity;
 import com.alrira.Profiles;
 import com.alrira.Prospects;
@@ -76,6 +77,7 @@ import com.alrira.asynctask.AsyncServiceCall;
 import com.alrira.asynctask.DownloadPresentationFilesTask;
 import com.alrira.asynctask.GetAboutMobileAppTask;
 import com.alrira.asynctask.GetGamificationReportByPersonTask;
+import com.alrira.asynctask.GetRegPersonsTask;
 import com.alrira.asynctask.GetConferenceUrlsByKeyNameTask;
 import com.alrira.asynctask.Mobile_GetMeetingDetailsByIdTask;
 import com.alrira.bo.Classification_BO;
@@ -461,12 +463,12 @@ public class Utils {
 		} else if (title.equalsIgnoreCase("Exhibitors")) {
 			screen = Exhibitors.class;
 		} else if (title.equalsIgnoreCase("Presentations")) {
-			// Category "0" lists every presentation.
+			// Category "0" lists every presentation; with categories the user first picks one.
 			PresentationsListActivity.categoryId = "0";
 			PresentationsListActivity.showHome = false;
 			PresentationsListActivity.isAnotherActivityCalled = false;
 			PresentationsListActivity.selectedPosition = 0;
-			screen = PresentationsListActivity.class;
+			PresentationOptions.loadCategories(context);
 		} else if (title.equalsIgnoreCase("Business Cards")) {
 			screen = BusinesscardOptions.class;
 		} else if (title.equalsIgnoreCase("Polls")) {
@@ -489,7 +491,11 @@ public class Utils {
 		} else if (title.equalsIgnoreCase("Chatter")) {
 			ChatActivity.peopleBOGlobal = null;
 			ChatActivity.chatListAdapter = null;
-			screen = ChatActivity.class;
+			// The chat users are loaded first; the task opens ChatActivity with them.
+			if (NetworkCheck.CheckNetwork(context))
+				new GetRegPersonsTask(context, true).execute();
+			else
+				showNetworkOfFAlert(context);
 		} else if (title.equalsIgnoreCase("Technologies")) {
 			TechnologiesActivity.comingFrom = "";
 			screen = TechnologiesActivity.class;

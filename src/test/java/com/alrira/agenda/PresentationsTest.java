@@ -1,8 +1,12 @@
 package com.alrira.agenda;
 
 import static com.alrira.Screens.answer;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.row;
 import static com.alrira.Screens.started;
+import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.NetworkCheck;
+import com.alrira.PresentationOptions;
 import com.alrira.PresentationsListActivity;
 import com.alrira.ReadDocument;
 import com.alrira.SignIn;
@@ -40,13 +45,19 @@ public class PresentationsTest {
 	@Rule
 	public StandIn standIn = new StandIn("part10/agenda.xml");
 
-	/** Menu "Presentations": listed (one without a file size), emailed, its note updated, the PDF downloaded and opened, the slides shown. */
+	/** Menu "Presentations": the event's categories, one's presentations listed (one without a file size), emailed, its note updated, the PDF downloaded and opened, the slides shown. */
 	@Test
 	public void presentations() throws Exception {
 		SignIn.user();
-		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
+		PresentationOptions options = open("Presentations", PresentationOptions.class);
+		ListView categories = (ListView) options.findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("Decks", "Posters"), texts(categories, R.id.listname));
+		row(categories, 0).performClick();
+		PresentationsListActivity screen = next(options, PresentationsListActivity.class);
+		assertEquals("Decks", text(screen, R.id.jujamatitle));
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertTrue(call(standIn, "GetPresentations_v2(").endsWith("typeId=41)"));
 		assertEquals(Arrays.asList("Fiber Networks deck", "Keynote slides"), texts(lv, R.id.title));
 		assertEquals("keynote.pptx", texts(lv, R.id.file).get(1));
 
@@ -77,5 +88,14 @@ public class PresentationsTest {
 		lv.getAdapter().getView(1, null, lv).performClick();
 		started(screen, ReadDocument.class);
 		assertEquals("https://files.example/keynote.pptx", ReadDocument.pdf);
+	}
+
+	/** An event without categories: the menu opens the list of every presentation. */
+	@Test
+	public void withoutCategories() throws Exception {
+		SignIn.user().setFkConferenceId("4");
+		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
+		assertEquals("Presentations", text(screen, R.id.jujamatitle));
+		assertTrue(call(standIn, "GetPresentations_v2(").endsWith("typeId=0)"));
 	}
 }

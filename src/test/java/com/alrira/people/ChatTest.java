@@ -1,10 +1,10 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.open;
 import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alrira.SignIn;
 import com.alrira.StandIn;
-import com.alrira.asynctask.GetRegPersonsTask;
 import com.alrira.chat.ChatActivity;
 import com.alrira.gcm.GCMIntentService;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import alrira.com.ngon.R;
 
@@ -32,15 +30,11 @@ public class ChatTest {
 	@Rule
 	public StandIn standIn = new StandIn("part11/chat.xml");
 
-	/** Chat: the event's users, a message sent to Ann and kept, and Ann's pushed answer shown in the chat. */
+	/** Menu "Chatter": the event's users, a message sent to Ann and kept, and Ann's pushed answer shown in the chat. */
 	@Test
 	public void chatWithAPerson() throws Exception {
 		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		new GetRegPersonsTask(home, true).execute();
-		StandIn.idleUntil(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-				Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		ChatActivity chat = open("Chatter", ChatActivity.class);
 		ListView people = (ListView) chat.findViewById(R.id.peopleListView);
 		assertEquals(2, people.getAdapter().getCount());
 		View ann = people.getAdapter().getView(0, null, people);

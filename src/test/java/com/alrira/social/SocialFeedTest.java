@@ -9,8 +9,10 @@ import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -82,7 +84,7 @@ public class SocialFeedTest {
 		assertEquals("2 Comments", text(rows((ListView) back.findViewById(android.R.id.list), 2).get(0), R.id.commentCount));
 	}
 
-	/** A status with nothing typed is refused, one posted is shared on the networks ticked; photos. */
+	/** A status with nothing typed is refused, one posted is shared on the networks ticked; photos, and one posted from the feed. */
 	@Test
 	public void postStatusAndPhotos() throws Exception {
 		Jams jams = feed();
@@ -104,15 +106,21 @@ public class SocialFeedTest {
 		assertEquals("Hello #event", ((Intent) tweet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(call(standIn, "CheckSocialMediaKeysExists(").contains("personId=7"));
 
-		jams.findViewById(R.id.photo).performClick();
-		assertEquals(ImageUploadActivity.class.getName(), Shadows.shadowOf(jams).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("jams", ImageUploadActivity.comingFrom);
-
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.thumbimageViewlarge).performClick();
 		CommentsActivity comments = next(jams, CommentsActivity.class);
 		comments.findViewById(R.id.videoImageView).performClick();
 		JamsImageDetailActivity photo = next(comments, JamsImageDetailActivity.class);
 		assertEquals(View.GONE, photo.findViewById(R.id.textView1).getVisibility());
 		assertEquals("http://127.0.0.1:1/o.png", JamsImageDetailActivity.url);
+
+		jams.findViewById(R.id.photo).performClick();
+		ImageUploadActivity upload = next(jams, ImageUploadActivity.class);
+		upload.findViewById(R.id.takePhoto).performClick();
+		Shadows.shadowOf(upload).receiveResult(Shadows.shadowOf(upload).getNextStartedActivity(),
+				Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		((EditText) upload.findViewById(R.id.caption)).setText("Our stand");
+		upload.findViewById(R.id.done).performClick();
+		next(upload, Jams.class);
+		assertTrue(call(standIn, "UploadJamPhoto_V2(").contains("caption=Our stand"));
 	}
 }
