@@ -423,7 +423,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 	void setFooter(int viewid, final int i) {
 		final ArrayList<Menu_BO> footerItems = UservaluesModel
 				.getLoginUserValues().getFooterItems();
-		final Button button = (Button) findViewById(viewid);
+		final Button button = (Button) findViewById(R.id.footer_profiles).findViewById(viewid);
 		button.setText(footerItems.get(i).getDpName());
 		if(Utils.CURRENT_MENU!=null
 				&& Utils.CURRENT_MENU==footerItems.get(i)){

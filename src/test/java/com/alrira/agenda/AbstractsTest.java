@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.AbstractDetails;
@@ -23,6 +25,7 @@ import com.alrira.StandIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +39,7 @@ public class AbstractsTest {
 	@Rule
 	public StandIn standIn = new StandIn("part10/agenda.xml");
 
-	/** Menu "Abstracts": the list by group (one without its count left out), an abstract's details and its session; the advanced search sends its fields. */
+	/** Menu "Abstracts": the list by group (one without its count left out), an abstract's details and its session (one with none says so); the advanced search sends its fields. */
 	@Test
 	public void abstracts() throws Exception {
 		SignIn.user();
@@ -55,11 +58,17 @@ public class AbstractsTest {
 		assertEquals("Low-loss fiber splices", ((TextView) details.findViewById(R.id.title)).getText().toString());
 		assertEquals("Abstract Number: A-1", ((TextView) details.findViewById(R.id.abstractNumber)).getText().toString());
 		assertEquals("Company: Optica", ((TextView) details.findViewById(R.id.company)).getText().toString());
+		assertEquals(View.GONE, details.findViewById(R.id.sessions_layout).getVisibility());
+		((TabHost) details.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		LinearLayout sessions = (LinearLayout) details.findViewById(R.id.sessions_list);
 		assertEquals("Fiber Networks", ((TextView) sessions.getChildAt(0).findViewById(R.id.agendaname)).getText().toString());
 		sessions.getChildAt(0).performClick();
 		started(details, AgendaDetails.class);
 		assertTrue(standIn.calls().contains("GetSessionDetailsById(newsandEventsId=21, personId=7)"));
+		AbstractDetails.abstractDetailBO.getSessions().clear();
+		AbstractDetails none = Robolectric.buildActivity(AbstractDetails.class).setup().get();
+		((TabHost) none.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.nodataTextView2).getVisibility());
 
 		rows.getAdapter().getView(1, null, rows).performClick();
 		Dialog search = ShadowDialog.getLatestDialog();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.alrira.AddtoProspects;
 import com.alrira.MessageSend;
 import com.alrira.People;
 import com.alrira.PeopleDescription;
@@ -34,10 +35,10 @@ public class PersonTest {
 	@Rule
 	public StandIn standIn = new StandIn("part11/persondetails.xml");
 
-	/** A speaker's profile from the list: details, interests, notes (one added), documents, the bio read aloud, a message. */
+	/** A speaker's profile from the list: details, interests, notes (one added), documents, the bio read aloud, a message; Add to Favorites beside a fifth footer tab. */
 	@Test
 	public void personProfile() throws Exception {
-		SignIn.user().getAppSettings().setMessagesEnabled(true);
+		SignIn.user("Speakers", "Speakers", "Agenda", "Agenda", "Messages", "Messages", "Favorites", "Favorites", "Alerts", "Alerts").getAppSettings().setMessagesEnabled(true);
 		People people = open("Speakers", People.class);
 		final ListView lv = (ListView) people.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
@@ -75,5 +76,9 @@ public class PersonTest {
 		person.findViewById(R.id.sendmessage).performClick();
 		assertEquals(MessageSend.class.getName(), Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("people_details", MessageSend.cmg_frm);
+
+		assertEquals("Alerts", text(person.findViewById(R.id.footer_tabs), R.id.prospectus));
+		person.findViewById(R.id.prospectus).performClick();
+		assertEquals(AddtoProspects.class.getName(), Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
 	}
 }
