@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class AroundMeOptionsList extends BaseActivity {
 	private ListView lv;
-	private String httpLink1 = "https://maps.googleapis.com/maps/api/place/search/json?key=YOUR_API_KEY&location=";
+	private String httpLink1 = System.getProperty("alrira.places.base", "https://maps.googleapis.com") + "/maps/api/place/search/json?key=YOUR_API_KEY&location=";
 	/**
 	 * The query is built as httpLink1 + "lat,lng" + httpLink2 + type + httpLink3 + httpLink4. For
 	 * 12.5, 77.25 and "Movie Theater", the tail is

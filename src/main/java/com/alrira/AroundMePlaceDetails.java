@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * map button shows it there.
  */
 public class AroundMePlaceDetails extends BaseActivity {
-	private String httpLink = "https://maps.googleapis.com/maps/api/place/details/json?key=YOUR_API_KEY&reference=";
+	private String httpLink = System.getProperty("alrira.places.base", "https://maps.googleapis.com") + "/maps/api/place/details/json?key=YOUR_API_KEY&reference=";
 	/**
 	 * Written by AroundMeOptionsList before this screen starts.
 	 */

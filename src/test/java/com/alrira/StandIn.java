@@ -1,11 +1,14 @@
 package com.alrira;
 
+import com.alrira.standin.DeviceCalendar;
+import com.alrira.standin.PlacesStandIn;
 import com.alrira.standin.SoapStandIn;
 
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -16,26 +19,41 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test rule: starts the web services' stand-in on a free port with a data file from the test resources,
- * points the SOAP calls at it (alrira.soap.base), and stops it after the test.
+ * points the SOAP calls at it (alrira.soap.base), does the same for the places service's stand-in
+ * (alrira.places.base; no places unless given), registers the device calendar's stand-in, and stops the
+ * servers after the test.
  */
 public class StandIn extends ExternalResource {
 
 	private final String data;
+	private final String places;
 	private SoapStandIn server;
+	private PlacesStandIn placesServer;
+	private DeviceCalendar calendar;
 
 	/** data: a file under the test resources, or a path from the project's root (stubs/sample-event.xml). */
 	public StandIn(String data) {
+		this(data, null);
+	}
+
+	/** places: the places service's data (JSON), found as data is. */
+	public StandIn(String data, String places) {
 		this.data = data;
+		this.places = places;
+	}
+
+	private static File file(String name) throws Exception {
+		File file = new File(name);
+		return file.exists() ? file : new File(StandIn.class.getResource("/" + name).toURI());
 	}
 
 	@Override
 	protected void before() throws Throwable {
-		File file = new File(data);
-		if (!file.exists()) {
-			file = new File(getClass().getResource("/" + data).toURI());
-		}
-		server = SoapStandIn.start(0, file, null);
+		server = SoapStandIn.start(0, file(data), null);
 		System.setProperty("alrira.soap.base", "http://127.0.0.1:" + server.getPort());
+		placesServer = PlacesStandIn.start(0, places == null ? null : file(places));
+		System.setProperty("alrira.places.base", "http://127.0.0.1:" + placesServer.getPort());
+		calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
 	}
 
 	/** Lets the test's web calls end (and what they post run) before the next test starts. */
@@ -47,6 +65,13 @@ public class StandIn extends ExternalResource {
 			throw new AssertionError(e);
 		}
 		server.stop();
+		placesServer.stop();
+		calendar.shutdown();
+	}
+
+	/** The device calendar's stand-in of this test. */
+	public DeviceCalendar calendar() {
+		return calendar;
 	}
 
 	/** One line a call, "Method(name=value, ...)". */

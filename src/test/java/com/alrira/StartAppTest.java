@@ -21,7 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start (README): SplashScreen under Robolectric against the stand-in fed stubs/sample-event.xml,
+ * The app's start (README): SplashScreen under Robolectric against the stand-ins (StandIn) fed
+ * stubs/sample-event.xml and stubs/sample-places.json,
  * until the screen the splash leads to is up; prints that screen's name and texts and saves
  * target/start-screen.png.
  */
@@ -30,7 +31,7 @@ import java.io.FileOutputStream;
 public class StartAppTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("stubs/sample-event.xml");
+	public StandIn standIn = new StandIn("stubs/sample-event.xml", "stubs/sample-places.json");
 
 	@Test
 	public void splashLeadsToTheNextScreen() throws Exception {

@@ -125,7 +125,6 @@ public class MyScheduleTest {
 	public void reminderTwoHoursBefore() throws Exception {
 		SignIn.user();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
-		DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
 		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
 		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
@@ -137,7 +136,7 @@ public class MyScheduleTest {
 		assertEquals("2 hours before", ((TextView) choices.getAdapter().getView(6, null, choices).findViewById(R.id.listname)).getText().toString());
 		Shadows.shadowOf(choices).performItemClick(6);
 		assertTrue(reminder.isFinishing());
-		assertEquals("title=Coffee with Bob, eventLocation=Foyer\n", calendar.rows("events", "title, eventLocation"));
-		assertEquals("minutes=120\n", calendar.rows("reminders", "minutes"));
+		assertEquals("title=Coffee with Bob, eventLocation=Foyer\n", standIn.calendar().rows("events", "title, eventLocation"));
+		assertEquals("minutes=120\n", standIn.calendar().rows("reminders", "minutes"));
 	}
 }

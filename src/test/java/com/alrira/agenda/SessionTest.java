@@ -48,7 +48,6 @@ public class SessionTest {
 	@Test
 	public void sessionToScheduleAndBack() throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
-		DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
 		AgendaDetails details = CommentsTest.lunch();
 		assertEquals("Lunch", ((TextView) details.findViewById(R.id.to)).getText().toString());
 		assertEquals("Time: 12:00 PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
@@ -61,8 +60,8 @@ public class SessionTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		schedule(details);
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=Addtoschedule, isUpdate=false)"));
-		assertEquals("title=Lunch, eventLocation=Foyer\n", calendar.rows("events", "title, eventLocation"));
-		assertEquals("minutes=5\n", calendar.rows("reminders", "minutes"));
+		assertEquals("title=Lunch, eventLocation=Foyer\n", standIn.calendar().rows("events", "title, eventLocation"));
+		assertEquals("minutes=5\n", standIn.calendar().rows("reminders", "minutes"));
 		assertEquals("- Schedule", addToSchedule.getText().toString());
 		assertEquals("- Reminder", ((Button) details.findViewById(R.id.reminder)).getText().toString());
 
@@ -70,7 +69,7 @@ public class SessionTest {
 		answer(android.app.AlertDialog.BUTTON_POSITIVE);
 		schedule(details);
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
-		assertEquals("", calendar.rows("events", "title") + calendar.rows("reminders", "minutes"));
+		assertEquals("", standIn.calendar().rows("events", "title") + standIn.calendar().rows("reminders", "minutes"));
 		assertEquals("Add to Schedule", addToSchedule.getText().toString());
 	}
 }

@@ -5,7 +5,6 @@ import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -26,12 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import com.alrira.SignIn;
 import com.alrira.StandIn;
-
-import java.lang.reflect.Field;
 
 import alrira.com.ngon.R;
 
@@ -39,15 +35,7 @@ import alrira.com.ngon.R;
 public class AroundMeTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/places.xml");
-
-	/** The places service can't be had: its address points at a file the test gives. */
-	static <T extends Activity> T withPlaces(ActivityController<T> screen, String field, String file) throws Exception {
-		Field link = screen.get().getClass().getDeclaredField(field);
-		link.setAccessible(true);
-		link.set(screen.get(), AroundMeTest.class.getResource("/part13/" + file) + "?");
-		return screen.setup().get();
-	}
+	public StandIn standIn = new StandIn("part13/places.xml", "part13/places.json");
 
 	/** Menu "Around Me", "Hotels" at the device's location: the places near it, one's details, and it on the map. */
 	@Test
@@ -65,19 +53,19 @@ public class AroundMeTest {
 		Shadows.shadowOf((LocationManager) aroundMe.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		StandIn.idleUntil(() -> Shadows.shadowOf(aroundMe).peekNextStartedActivity() != null);
 
-		AroundMeOptionsList places = withPlaces(Robolectric.buildActivity(AroundMeOptionsList.class,
-				Shadows.shadowOf(aroundMe).getNextStartedActivity()), "httpLink1", "places-search.json");
+		AroundMeOptionsList places = Robolectric.buildActivity(AroundMeOptionsList.class,
+				Shadows.shadowOf(aroundMe).getNextStartedActivity()).setup().get();
 		assertEquals("Hotels", text(places.getWindow().getDecorView(), R.id.jujamatitle));
 		final ListView lv = (ListView) places.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
 		View lodge = lv.getAdapter().getView(1, null, lv);
-		assertEquals("Lodge Two", text(lodge, R.id.title));
+		assertEquals("Lake Hotel", text(lodge, R.id.title));
 		assertEquals("2 Lake Rd", text(lodge, R.id.description));
 
 		lodge.performClick();
-		AroundMePlaceDetails details = withPlaces(Robolectric.buildActivity(AroundMePlaceDetails.class,
-				Shadows.shadowOf(places).getNextStartedActivity()), "httpLink", "places-details.json");
+		AroundMePlaceDetails details = Robolectric.buildActivity(AroundMePlaceDetails.class,
+				Shadows.shadowOf(places).getNextStartedActivity()).setup().get();
 		final View page = details.getWindow().getDecorView();
 		StandIn.idleUntil(() -> text(page, R.id.phone).length() > 0);
 		assertEquals("080 555 0102", text(page, R.id.phone));
@@ -90,7 +78,7 @@ public class AroundMeTest {
 		GoogleMap googleMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertEquals(2, googleMap.getMarkers().size());
 		assertEquals("You are here", googleMap.getMarkers().get(0).getTitle());
-		assertEquals("Lodge Two", googleMap.getMarkers().get(1).getTitle());
+		assertEquals("Lake Hotel", googleMap.getMarkers().get(1).getTitle());
 		assertEquals(12.52, googleMap.getMarkers().get(1).getPosition().latitude, 0.0001);
 		assertEquals(12.5, googleMap.getCameraTarget().latitude, 0.0001);
 	}

@@ -1,4 +1,9 @@
-package com.alrira.agenda;
+/*
+ * Plain stand-in for the device's calendar provider (com.android.calendar), which the host lacks: one
+ * calendar, and the events and reminders the app writes, in an in-memory database; only what the app
+ * calls (query, insert, update, delete by table and by row).
+ */
+package com.alrira.standin;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -6,10 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-/**
- * Plain stand-in for the device's calendar provider (com.android.calendar): one calendar, and the
- * events and reminders the app writes, in an in-memory database.
- */
 public class DeviceCalendar extends ContentProvider {
 
 	SQLiteDatabase db;
@@ -53,8 +54,13 @@ public class DeviceCalendar extends ContentProvider {
 		return null;
 	}
 
+	@Override
+	public void shutdown() {
+		db.close();
+	}
+
 	/** The rows of a table as "column=value, ..." lines. */
-	String rows(String table, String columns) {
+	public String rows(String table, String columns) {
 		StringBuilder out = new StringBuilder();
 		Cursor c = db.rawQuery("select " + columns + " from " + table, null);
 		while (c.moveToNext()) {
