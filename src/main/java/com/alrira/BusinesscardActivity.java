@@ -225,6 +225,7 @@ public class BusinesscardActivity extends BaseActivity {
             myCards = (Button) findViewById(R.id.mycards);
             myCollection = (Button) findViewById(R.id.mycollection);
             createCard = (Button) findViewById(R.id.createcard);
+            ((View) myCards.getParent()).setVisibility(View.VISIBLE);
 
             if (cardType.equals("recieved")) {
                 myCards.setBackgroundResource(R.drawable.unselected_left);

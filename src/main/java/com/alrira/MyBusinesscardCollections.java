@@ -150,6 +150,7 @@ public class MyBusinesscardCollections extends BaseActivity {
 			myCards = (Button) findViewById(R.id.mycards);
 			myCollection = (Button) findViewById(R.id.mycollection);
 			createCard = (Button) findViewById(R.id.createcard);
+			((View) myCards.getParent()).setVisibility(View.VISIBLE);
 
 			// This screen is the middle tab, so only it gets the selected gray background.
 			myCards.setBackgroundResource(R.drawable.unselected_left);

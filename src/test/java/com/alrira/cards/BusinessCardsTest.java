@@ -6,6 +6,7 @@ import static com.alrira.Screens.nextIntent;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,6 +114,7 @@ public class BusinessCardsTest {
 		BusinesscardActivity screen = Robolectric.buildActivity(BusinesscardActivity.class).setup().get();
 		List<View> cards = myCards(screen);
 		assertEquals(2, cards.size());
+		assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("My Cards", "My Collection", "Create Card")));
 		assertEquals("Ada Lovelace", text(cards.get(0), R.id.viewedname));
 		assertEquals("engines.example", text(cards.get(0), R.id.website));
 		assertEquals(View.GONE, cards.get(1).findViewById(R.id.viewednameandstate).getVisibility());

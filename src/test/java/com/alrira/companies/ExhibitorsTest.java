@@ -1,7 +1,9 @@
 package com.alrira.companies;
 
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +38,7 @@ public class ExhibitorsTest {
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
+		assertFalse(texts(screen.getWindow().getDecorView()).contains("My Cards"));
 		android.view.View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("Beta Fibre", ((TextView) row.findViewById(R.id.viewedname)).getText().toString());
 		// The blank city leaves the state alone on the first line.

@@ -1,7 +1,9 @@
 package com.alrira.companies;
 
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -57,6 +59,7 @@ public class SponsorsTest {
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetAllSposors(conferenceId=3, subConferenceId=2)"));
 		assertEquals(2, lv.getAdapter().getCount());
+		assertFalse(texts(sponsors.getWindow().getDecorView()).contains("No sponsors found."));
 		View beta = lv.getAdapter().getView(1, null, lv);
 		assertEquals("Silver", ((TextView) beta.findViewById(R.id.separator)).getText().toString());
 

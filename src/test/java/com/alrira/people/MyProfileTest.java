@@ -1,6 +1,7 @@
 package com.alrira.people;
 
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,7 @@ public class MyProfileTest {
 		SignIn.user().setFkCompanyId("9");
 		MyAccount account = open("My Account", MyAccount.class);
 		assertEquals("Ada Lovelace", ((TextView) account.findViewById(R.id.name)).getText().toString());
+		assertTrue(texts(account.getWindow().getDecorView()).contains("My Activity"));
 		account.findViewById(R.id.editProfileBtn).performClick();
 		StandIn.idleUntil(() -> Shadows.shadowOf(account).peekNextStartedActivity() != null);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetPersonById(personId=7, currentUserId=7, conferenceId=3, companyId=9)"));
