@@ -514,13 +514,16 @@ public class MyEventsActivity extends BaseActivity {
 					// Only the value 1 grants access. Any other value leaves the stored login
 					// values unchanged.
 					if (allowUser == 1) {
-						// Login values are replaced and the cached home photo is cleared before
-						// either next screen opens.
+						// Login values are replaced and the cached home photo and splash are
+						// cleared before either next screen opens.
 						UservaluesModel.setLoginUserValues(userValues, getApplicationContext());
 						HomeScreen.userPhoto = null;
+						SplashScreen.splashBitmap = null;
 						if (isFlashAvail == 0) {
+							// Without a splash image SplashScreen only loads the event's settings
+							// and menu, then opens the home screen.
 							dlg.dismiss();
-							startActivity(new Intent(MyEventsActivity.this, HomeScreen.class));
+							startActivity(new Intent(MyEventsActivity.this, SplashScreen.class));
 						} else if (NetworkCheck.CheckNetwork(MyEventsActivity.this.getApplicationContext())) {
 							// The dialog is not dismissed here; GetSplashUrl's onPostExecute
 							// dismisses it.
@@ -548,7 +551,7 @@ public class MyEventsActivity extends BaseActivity {
 
 	/**
 	 * Looks up the AndroidSplash URL for the current conference, decodes it into
-	 * SplashScreen.splashBitmap, then opens the splash or home screen.
+	 * SplashScreen.splashBitmap, then opens the splash screen.
 	 */
 	private class GetSplashUrl extends AsyncTask<Void, Void, Void> {
 
@@ -615,17 +618,11 @@ public class MyEventsActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			Intent homeAction;
 			try {
-				// The splash screen opens only when a URL was found and SplashScreen.splashBitmap
-				// is set; every other outcome goes to HomeScreen.
-				if (splashUrl != null && SplashScreen.splashBitmap != null) {
-					dlg.dismiss();
-					homeAction = new Intent(MyEventsActivity.this,
-							SplashScreen.class);
-				} else {
-					dlg.dismiss();
-					homeAction = new Intent(MyEventsActivity.this,
-							HomeScreen.class);
-				}
+				// SplashScreen shows SplashScreen.splashBitmap when one was found, and loads the
+				// event's settings and menu before the home screen opens.
+				dlg.dismiss();
+				homeAction = new Intent(MyEventsActivity.this,
+						SplashScreen.class);
 				startActivity(homeAction);
 				alriraLinks.clear();
 			} catch (Exception e) {

@@ -1,15 +1,19 @@
 package com.alrira.start;
 
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.alrira.HomeScreen;
 import com.alrira.MyEventsActivity;
 import com.alrira.SignIn;
+import com.alrira.SplashScreen;
 import com.alrira.StandIn;
 import com.alrira.model.UservaluesModel;
 
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -30,7 +35,7 @@ public class MyEventsTest {
 	@Rule
 	public StandIn standIn = new StandIn("part9/myevents.xml");
 
-	/** Menu "My Events": the user's events; one whose access period has ended is refused, another one is entered. */
+	/** Menu "My Events": the user's events; one whose access period has ended is refused, another one without a splash is entered with its menu. */
 	@Test
 	public void chooseAnotherEvent() throws Exception {
 		SignIn.user("My Events", "My Events");
@@ -51,9 +56,17 @@ public class MyEventsTest {
 		assertEquals("Your access to the system has not started or it has expired.", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", UservaluesModel.getLoginUserValues().getFkConferenceId());
 
+		// event 4 has no splash image: the splash screen loads its settings and menu, and its home screen shows that menu
 		lv.getAdapter().getView(0, null, lv).performClick();
-		StandIn.idleUntil(() -> Shadows.shadowOf(events).peekNextStartedActivity() != null);
-		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+		final SplashScreen splash = next(events, SplashScreen.class);
 		assertEquals("4", UservaluesModel.getLoginUserValues().getFkConferenceId());
+		StandIn.idleUntil(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		HomeScreen home = next(splash, HomeScreen.class);
+		ListView homeMenu = (ListView) home.findViewById(R.id.menuListView);
+		assertEquals("Europe Agenda", text(homeMenu.getAdapter().getView(0, null, homeMenu), R.id.listname));
+		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 	}
 }
