@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alrira.asynctask.AsyncServiceCall;
 import com.alrira.asynctask.GetProfileIntrestsTask;
 import com.alrira.bo.ProfileInterests_BO;
+import com.alrira.db.DatabaseHandler;
 import com.alrira.listener.ProfileIntrestsAsyncDoneListener;
 import com.alrira.listener.ServiceResponse;
 import com.alrira.model.UservaluesModel;
@@ -387,13 +388,21 @@ public class ManageInterests extends BaseActivity {
 
 
                 // Sent at once alongside the save and independent of its outcome. It goes to the
-                // login service with no listener, so its result is ignored.
+                // login service; once it is answered the user's interests flag is set in memory
+                // and in the stored login, so the interests are not asked for again.
                 SoapObject request123 = new SoapObject("http://tempuri.org/", METHOD_NAME3);
                 request123.addProperty("conferenceId", UservaluesModel.getLoginUserValues().getFkConferenceId());
                 request123.addProperty("personId", UservaluesModel.getLoginUserValues().getUserId());
                 request123.addProperty("isUserInterestsUpdated", 1);
 
-                new AsyncServiceCall(this, false, request123, "http://tempuri.org/" + METHOD_NAME3, LOGIN_URL, null).execute();
+                new AsyncServiceCall(this, false, request123, "http://tempuri.org/" + METHOD_NAME3, LOGIN_URL, new ServiceResponse() {
+                    @Override
+                    public void onCompleted(SoapSerializationEnvelope serviceRes, String errorMsg) {
+                        UservaluesModel.getLoginUserValues().setIsUserInterestsUpdated(true);
+                        new DatabaseHandler(ManageInterests.this, null).deleteLoginUserData();
+                        new DatabaseHandler(ManageInterests.this, null).addToLoginTable(UservaluesModel.getLoginUserValues());
+                    }
+                }).execute();
 
             } else {
                 Utils.showToast(ManageInterests.this, R.string.networkmessage);

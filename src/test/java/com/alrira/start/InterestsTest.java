@@ -78,5 +78,9 @@ public class InterestsTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().containsAll(Arrays.asList(
 				"ManagePersonInterests(conferenceId=3, personId=7, interests=5,9)",
 				"ManageIsUserInterestsUpdated(conferenceId=3, personId=7, isUserInterestsUpdated=1)")));
+		// the next start doesn't ask again: the flag is set in memory and in the stored sign-in
+		StandIn.settle();
+		assertTrue(UservaluesModel.getLoginUserValues().IsUserInterestsUpdated());
+		assertTrue(new DatabaseHandler(RuntimeEnvironment.getApplication(), null).getLoginUserValues().IsUserInterestsUpdated());
 	}
 }
