@@ -558,11 +558,11 @@ public class AgendaDetails extends BaseFragmentActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // On Marshmallow and later, the calendar permission check with request code
-                    // 131 comes first. Any error from it is only printed.
+                    // On Marshmallow and later, the calendar permission check with the reminder's
+                    // request code 141 comes first. Any error from it is only printed.
                     if (Utils.hasMarshmallow()) {
                         try {
-                            checkCalendarPermissionEnabled(131);
+                            checkCalendarPermissionEnabled(141);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,8 @@
 package com.alrira.agenda;
 
 import static com.alrira.Screens.answer;
+import static com.alrira.Screens.row;
+import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.AddorRemoveSchedule;
@@ -44,7 +47,7 @@ public class SessionTest {
 		Shadows.shadowOf(details).receiveResult(request.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
 	}
 
-	/** A session's details from the agenda at a glance; added to my schedule with a reminder in the device calendar (lunch has no end time), then removed. */
+	/** A session's details from the agenda at a glance; its reminder button offers the reminders; added to my schedule with a reminder in the device calendar (lunch has no end time), then removed. */
 	@Test
 	public void sessionToScheduleAndBack() throws Exception {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
@@ -54,6 +57,9 @@ public class SessionTest {
 		assertEquals("Time: 12:00 PM", ((TextView) details.findViewById(R.id.time)).getText().toString());
 		Button addToSchedule = (Button) details.findViewById(R.id.addtoschedule);
 		assertEquals("Add to Schedule", addToSchedule.getText().toString());
+		details.findViewById(R.id.reminder).performClick();
+		assertEquals("5 minutes before", text(row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1), 0), R.id.listname));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		addToSchedule.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.addReminder).performClick();
