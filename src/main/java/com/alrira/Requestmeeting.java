@@ -183,7 +183,13 @@ public class Requestmeeting extends BaseActivity {
 					// organizerId are null for a new request.
 					if (Requestmeeting.this.dateSpinner.getSelectedItem() != null && Requestmeeting.this.timeslotSpinner.getSelectedItem() != null && Requestmeeting.this.locationSpinner.getSelectedItem() != null) {
 						AddMorePeople.comingfrom = "Requestmeeting";
-						AddMorePeople.meetingDate=Requestmeeting.this.dateSpinner.getSelectedItem().toString();
+						// The spinner shows a label; the service takes selected_date (MM-dd-yyyy)
+						// as yyyy-MM-dd.
+						try {
+							AddMorePeople.meetingDate=new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("MM-dd-yyyy").parse(selected_date));
+						} catch (ParseException e) {
+							e.printStackTrace();
+						}
 						AddMorePeople.slotTime=Requestmeeting.this.timeslotSpinner.getSelectedItem().toString();
 						AddMorePeople.InviteId = Requestmeeting.InviteId;
 						AddMorePeople.mSelected.putAll(Selected_people);

@@ -1,5 +1,6 @@
 package com.alrira.meetings;
 
+import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alrira.AddMorePeople;
 import com.alrira.AfterEventHours;
 import com.alrira.MeetingAvailabillity;
 import com.alrira.MeetingCategoryOptions;
@@ -84,6 +86,10 @@ public class RequestMeetingTest {
 		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);
 		assertEquals("Booth 12", location.getText().toString());
 		assertEquals("09:00 AM - 09:30 AM", ((Spinner) request.findViewById(R.id.timeslotactual)).getSelectedItem());
+		// Add More People looks for people free on the chosen day, given as the service takes dates
+		request.findViewById(R.id.addmore).performClick();
+		Robolectric.buildActivity(AddMorePeople.class, Shadows.shadowOf(request).getNextStartedActivityForResult().intent).setup();
+		assertTrue(call(standIn, "GetAllPersonDetailsForRequestMeeting(").contains(", meetingDate=2025-06-11, slotTime=09:00 AM - 09:30 AM,"));
 
 		request.findViewById(R.id.invite).performClick();
 		assertEquals("Please fill required fields.", alert());
