@@ -58,6 +58,7 @@ public class AgendaTest {
 		assertEquals(1, days.getCurrentTab());
 		assertTrue(standIn.calls().toString(), standIn.calls().get(standIn.calls().size() - 1).contains("date=06/11/2025"));
 
+		StandIn.settle(); // the day's fetches end first: only the track's answer shows the list again
 		agenda.findViewById(R.id.bytrack).performClick();
 		StandIn.idleUntil(() -> lv.getVisibility() == android.view.View.VISIBLE);
 		assertTrue(standIn.calls().get(standIn.calls().size() - 1).contains("OrderBy=track"));

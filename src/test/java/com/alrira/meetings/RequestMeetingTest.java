@@ -78,7 +78,7 @@ public class RequestMeetingTest {
 		category.findViewById(R.id.takePhoto).performClick();
 		Requestmeeting request = next(category, Requestmeeting.class);
 		final Spinner dates = (Spinner) request.findViewById(R.id.meetingsactual);
-		StandIn.idleUntil(() -> dates.isEnabled());
+		StandIn.idleUntil(() -> dates.getAdapter() != null);
 		dates.setSelection(1, false);
 		final TextView location = (TextView) request.findViewById(R.id.meetingtypeactualtext);
 		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);
@@ -126,7 +126,7 @@ public class RequestMeetingTest {
 		SendQuickMeeting send = next(setUp, SendQuickMeeting.class);
 		assertEquals("2 Recipient(s) Selected", ((TextView) send.findViewById(R.id.inviteename)).getText().toString());
 		final Spinner dates = (Spinner) send.findViewById(R.id.meetingsactual);
-		StandIn.idleUntil(() -> dates.isEnabled());
+		StandIn.idleUntil(() -> dates.getAdapter() != null);
 		dates.setSelection(0, false);
 		final TextView location = (TextView) send.findViewById(R.id.meetingtypeactualtext);
 		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);

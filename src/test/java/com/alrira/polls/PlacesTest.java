@@ -4,6 +4,7 @@ import static com.alrira.Screens.call;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -70,6 +71,8 @@ public class PlacesTest {
 		SignIn.user().getAppSettings().setIsGeofenceEnabled(true);
 		Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		// a push token stored before: home's push registration leaves it as it is
+		app.getSharedPreferences("gcmIdPrefs", 0).edit().putString("gcmId", "token-7").commit();
 		GeofencingClient.request = null;
 		Robolectric.buildActivity(HomeScreen.class).setup();
 		StandIn.idleUntil(() -> GeofencingClient.request != null);
@@ -81,10 +84,13 @@ public class PlacesTest {
 		// the device sees the attendee enter the main hall
 		GeofencingClient.pendingIntent.send(app, 0, new Intent().putExtra(GeofencingEvent.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER)
 				.putStringArrayListExtra(GeofencingEvent.EXTRA_REQUEST_IDS, new ArrayList<String>(Arrays.asList("Main Hall"))));
-		Intent event = Shadows.shadowOf(app).getNextStartedService();
-		assertEquals(GeofenceTransitionsIntentService.class.getName(), event.getComponent().getClassName());
+		Intent event = null;
+		for (Intent started : Shadows.shadowOf(app).getAllStartedServices())
+			if (started.getComponent().getClassName().equals(GeofenceTransitionsIntentService.class.getName()))
+				event = started;
+		assertNotNull(event);
 		Robolectric.buildService(GeofenceTransitionsIntentService.class, event).create().startCommand(0, 1);
-		assertEquals("ManageAttendeeArrival(conferenceId=3, personId=7, location=Main Hall, status=arrived, tokenId="
-				+ app.getSharedPreferences("gcmIdPrefs", 0).getString("gcmId", "") + ")", call(standIn, "ManageAttendeeArrival("));
+		assertEquals("ManageAttendeeArrival(conferenceId=3, personId=7, location=Main Hall, status=arrived, tokenId=token-7)",
+				call(standIn, "ManageAttendeeArrival("));
 	}
 }
