@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
@@ -59,7 +60,8 @@ public class ExamsTest {
 		rows.get(0).performClick();
 		ExamPaper paper = next(tests, ExamPaper.class);
 		assertEquals("ManageExamLog(conferenceId=3, personId=7, examId=31, deviceType=Android)", call(standIn, "ManageExamLog("));
-		TextView question = (TextView) paper.findViewById(R.id.question);
+		// the question's view by its place above the options: once a question shows, the view takes its id
+		TextView question = (TextView) ((ViewGroup) paper.findViewById(R.id.options).getParent()).getChildAt(0);
 		StandIn.idleUntil(() -> question.getText().toString().equals("1) Where is the exit?"));
 		paper.findViewById(R.id.next).performClick();
 		StandIn.idleUntil(() -> question.getText().toString().equals("2) Who to call?"));
