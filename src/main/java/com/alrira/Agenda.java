@@ -263,8 +263,10 @@ public class Agenda extends BaseFragmentActivity {
             if (status.equalsIgnoreCase("all")) {
                 loadRemindersdata();
                 lv = (ListView) findViewById(R.id.list_medical);
+                findViewById(android.R.id.list).setVisibility(View.GONE);
             } else {
                 lv = (ListView) findViewById(android.R.id.list);
+                findViewById(R.id.list_medical).setVisibility(View.GONE);
             }
 
             // A cache hint of 0 is transparent, so the gray background set below is kept while
