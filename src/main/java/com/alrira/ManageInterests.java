@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alrira.asynctask.AsyncServiceCall;
 import com.alrira.asynctask.GetProfileIntrestsTask;
 import com.alrira.bo.ProfileInterests_BO;
-import com.alrira.db.DatabaseHandler;
 import com.alrira.listener.ProfileIntrestsAsyncDoneListener;
 import com.alrira.listener.ServiceResponse;
 import com.alrira.model.UservaluesModel;
@@ -399,8 +398,7 @@ public class ManageInterests extends BaseActivity {
                     @Override
                     public void onCompleted(SoapSerializationEnvelope serviceRes, String errorMsg) {
                         UservaluesModel.getLoginUserValues().setIsUserInterestsUpdated(true);
-                        new DatabaseHandler(ManageInterests.this, null).deleteLoginUserData();
-                        new DatabaseHandler(ManageInterests.this, null).addToLoginTable(UservaluesModel.getLoginUserValues());
+                        UservaluesModel.setLoginUserValues(UservaluesModel.getLoginUserValues(), ManageInterests.this);
                     }
                 }).execute();
 
