@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 public class PlacesStandIn {
+
+	private static final String JSON = "application/json; charset=utf-8";
 
 	private final HttpServer server;
 	private final JSONArray places;
@@ -86,9 +87,9 @@ public class PlacesStandIn {
 			} else if (!found.isEmpty()) {
 				answer.put("result", found.get(0));
 			}
-			send(exchange, 200, answer.toString());
+			SoapStandIn.send(exchange, 200, JSON, answer.toString());
 		} catch (Exception e) {
-			send(exchange, 500, String.valueOf(e));
+			SoapStandIn.send(exchange, 500, JSON, String.valueOf(e));
 		} finally {
 			exchange.close();
 		}
@@ -104,14 +105,5 @@ public class PlacesStandIn {
 		double dy = (location.optDouble("lat") - lat) * 111.2;
 		double dx = (location.optDouble("lng") - Double.parseDouble(at.split(",")[1])) * 111.2 * Math.cos(Math.toRadians(lat));
 		return Math.sqrt(dx * dx + dy * dy);
-	}
-
-	private static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
-		out.close();
 	}
 }

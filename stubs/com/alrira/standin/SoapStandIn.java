@@ -302,7 +302,7 @@ public class SoapStandIn {
 				+ "<detail /></soap:Fault></soap:Body></soap:Envelope>";
 	}
 
-	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+	static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
 		send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
 	}
 
