@@ -1,7 +1,8 @@
 /*
  * Plain stand-in for the device's calendar provider (com.android.calendar), which the host lacks: one
- * calendar, and the events and reminders the app writes, in an in-memory database; only what the app
- * calls (query, insert, update, delete by table and by row).
+ * local calendar, and the events and reminders the app writes, in an in-memory database with the
+ * columns the app reads, writes and selects on; only what the app calls (query, insert, update,
+ * delete by table and by row).
  */
 package com.alrira.standin;
 
@@ -18,15 +19,22 @@ public class DeviceCalendar extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("create table calendars(_id integer primary key, calendar_displayName, account_name, account_type)");
-		db.execSQL("create table events(_id integer primary key, calendar_id, title, description, eventLocation, dtstart, dtend, eventTimezone, eventStatus, hasAlarm)");
-		db.execSQL("create table reminders(_id integer primary key, event_id, minutes, method)");
-		db.execSQL("insert into calendars values(1, 'Ada', 'ada@example.com', 'com.example')");
+		db.execSQL("create table calendars(_id integer primary key, calendar_displayName text, account_name text, account_type text)");
+		db.execSQL("create table events(_id integer primary key autoincrement, calendar_id integer, title text, description text, "
+				+ "eventLocation text, dtstart integer, dtend integer, eventTimezone text, eventStatus integer, hasAlarm integer default 0, rrule text)");
+		db.execSQL("create table reminders(_id integer primary key, event_id integer, minutes integer, method integer default 0)");
+		// As on a device: an event's reminders go with it, and hasAlarm tells whether it has any.
+		db.execSQL("create trigger events_cleanup_delete delete on events begin delete from reminders where event_id = old._id; end");
+		db.execSQL("create trigger reminders_insert after insert on reminders begin update events set hasAlarm = 1 where _id = new.event_id; end");
+		db.execSQL("create trigger reminders_delete after delete on reminders begin update events set hasAlarm = "
+				+ "exists(select 1 from reminders where event_id = old.event_id) where _id = old.event_id; end");
+		db.execSQL("insert into calendars values(1, 'Ada', 'ada@example.com', 'LOCAL')");
 		return true;
 	}
 
 	private static String where(Uri uri, String selection) {
-		return uri.getPathSegments().size() > 1 ? "_id = " + Long.parseLong(uri.getLastPathSegment()) : selection;
+		return uri.getPathSegments().size() > 1 ? "_id = " + Long.parseLong(uri.getLastPathSegment())
+				+ (selection == null ? "" : " and (" + selection + ")") : selection;
 	}
 
 	@Override

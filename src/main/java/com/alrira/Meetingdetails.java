@@ -64,7 +64,8 @@ public class Meetingdetails extends BaseActivity {
 	public static int participantPreferredBoothId;
 	public static String rescheduledSlotTime, rescheduledMeetingDate;
 	/**
-	 * Written back by AddOrRemoveReminder.
+	 * Written back by AddOrRemoveReminder; cleared when the details open, so that it looks up this
+	 * meeting's own event by meetingid.
 	 */
 	public static String calendarId = "0";
 	public static boolean isReminderAdded = false;
@@ -74,6 +75,8 @@ public class Meetingdetails extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		calendarId = "0";
+		isReminderAdded = false;
 		try {
 			new MenudrawerSupport().intializeMenudrawer(this, R.layout.meetingdetails);
 			((TextView) findViewById(R.id.jujamatitle)).setText("Meeting Details");

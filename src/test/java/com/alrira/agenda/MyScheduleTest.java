@@ -120,7 +120,10 @@ public class MyScheduleTest {
 		started(details, AgendaMySchedules.class);
 	}
 
-	/** A reminder "2 hours before" set from my schedule puts the item in the device calendar with a 120-minute reminder. */
+	/**
+	 * A reminder "2 hours before" set from my schedule puts the item in the device calendar with a 120-minute reminder;
+	 * Export Cal then adds the other item and updates that one, keeping its reminder.
+	 */
 	@Test
 	public void reminderTwoHoursBefore() throws Exception {
 		SignIn.user();
@@ -138,5 +141,12 @@ public class MyScheduleTest {
 		assertTrue(reminder.isFinishing());
 		assertEquals("title=Coffee with Bob, eventLocation=Foyer\n", standIn.calendar().rows("events", "title, eventLocation"));
 		assertEquals("minutes=120\n", standIn.calendar().rows("reminders", "minutes"));
+
+		schedule.findViewById(R.id.exportCal).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Events exported successufully.", ShadowToast.getTextOfLatestToast());
+		assertEquals("title=Coffee with Bob, eventLocation=Foyer\ntitle=Fiber Networks, eventLocation=Room 1\n",
+				standIn.calendar().rows("events", "title, eventLocation"));
+		assertEquals("event_id=1, minutes=120\n", standIn.calendar().rows("reminders", "event_id, minutes"));
 	}
 }

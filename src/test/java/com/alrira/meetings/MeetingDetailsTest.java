@@ -16,6 +16,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.AddMorePeople;
+import com.alrira.AddOrRemoveReminder;
 import com.alrira.Meetingdetails;
 import com.alrira.MyMeetingsActivity;
 import com.alrira.Reschedulemeeting;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import alrira.com.ngon.R;
@@ -144,6 +146,25 @@ public class MeetingDetailsTest {
 		assertTrue(standIn.calls().contains("CancelMeeting(conferenceId=3, meetingInvitationId=0, meetingId=101, isCancelledByOrganizer=true, reason=, CurrentUserId=7)"));
 		StandIn.idleUntil(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
 		assertEquals(MyMeetingsActivity.class.getName(), Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Sets the reminder of the choice's position for the meeting of a confirmed row. */
+	private void remind(int row, int choice) throws Exception {
+		Meetingdetails details = meeting(CONFIRMED, row);
+		details.findViewById(R.id.reminderBtn).performClick();
+		AddOrRemoveReminder reminder = next(details, AddOrRemoveReminder.class);
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		Shadows.shadowOf(choices).performItemClick(choice);
+		assertTrue(reminder.isFinishing());
+	}
+
+	/** Reminders of two meetings in turn: each meeting gets its own event in the device calendar. */
+	@Test
+	public void remindersOfTwoMeetings() throws Exception {
+		remind(0, 3);
+		remind(1, 0);
+		assertEquals("title=Roadmap review\ntitle=Coffee\n", standIn.calendar().rows("events", "title"));
+		assertEquals("event_id=1, minutes=30\nevent_id=2, minutes=5\n", standIn.calendar().rows("reminders", "event_id, minutes"));
 	}
 
 	/** The organizer of a requested group meeting reminds, removes and adds people. */

@@ -1,10 +1,13 @@
 package com.alrira.meetings;
 
+import static com.alrira.Screens.answer;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -69,5 +74,25 @@ public class MyMeetingsTest {
 						text(details.getWindow().getDecorView(), R.id.statusValue)));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.acceptBtn).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.cancelBtn).getVisibility());
+	}
+
+	/** Export puts the meetings in the device calendar; exported again, they are updated there, none added. */
+	@Test
+	public void exportTwice() throws Exception {
+		SignIn.user();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+		MyMeetingsActivity meetings = open("Meetings", MyMeetingsActivity.class);
+		final ListView lv = (ListView) meetings.findViewById(R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		meetings.findViewById(R.id.exportCalView).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		StandIn.idleUntil(() -> ShadowToast.shownToastCount() == 1);
+		meetings.findViewById(R.id.exportCalView).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		StandIn.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Meetings exported successufully.", ShadowToast.getTextOfLatestToast());
+		assertEquals("title=Charles Babbage, Grace Hopper, eventLocation=Hall A\ntitle=Alan Turing, eventLocation=Foyer\n",
+				standIn.calendar().rows("events", "title, eventLocation"));
 	}
 }
