@@ -1,7 +1,9 @@
 package com.alrira.people;
 
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import alrira.com.ngon.R;
 
@@ -69,5 +73,16 @@ public class PeopleTest {
 		StandIn.settle();
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManagePersonFollow(fromPersonId=7, toPersonId=12, action=1)"));
 		assertEquals("1", People.peoples.get(0).getIsFollow());
+	}
+
+	/** Menu "Speakers" with bottom tabs on: the footer's five tabs and the side menu's rows (a user row above the menu). */
+	@Test
+	public void footerTabsAndSideMenu() throws Exception {
+		SignIn.user("Speakers", "Speakers", "Agenda", "Program", "Messages", "Inbox", "Favorites", "Favorites", "Alerts", "News");
+		People people = open("Speakers", People.class);
+		assertEquals(Arrays.asList("Speakers", "Program", "Inbox", "Favorites", "News"), texts(people.findViewById(R.id.footer_tabs)));
+		ListView menu = (ListView) people.findViewById(R.id.menuListView);
+		assertEquals(6, menu.getAdapter().getCount());
+		assertEquals("Program", text(row(menu, 2), R.id.listname));
 	}
 }
