@@ -967,7 +967,7 @@ public class AgendaDetails extends BaseFragmentActivity {
             // not at whichever view took focus.
             scrollView.post(new Runnable() {
                 public void run() {
-                    scrollView.fullScroll(View.FOCUS_UP);
+                    scrollView.scrollTo(0, 0);
                 }
             });
         }
