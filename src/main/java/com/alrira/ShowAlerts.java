@@ -393,13 +393,13 @@ public class ShowAlerts extends BaseActivity {
 			holder.postedOn.setText(alerts.get(position).getAnnounceDate()
 					.toString());
 			
-			// Unread rows are drawn black; every other status is drawn light gray.
+			// Unread rows are drawn black; every other status is drawn dark blue.
 			if ((alerts.get(position).getStatus()).equalsIgnoreCase("U")) {
 				holder.title.setTextColor(getResources().getColor(R.color.black));
 				holder.desc.setTextColor(getResources().getColor(R.color.black));
 			} else {
-				holder.title.setTextColor(getResources().getColor(R.color.gray_light));
-				holder.desc.setTextColor(getResources().getColor(R.color.gray_light));
+				holder.title.setTextColor(getResources().getColor(R.color.readalert_textcolor));
+				holder.desc.setTextColor(getResources().getColor(R.color.readalert_textcolor));
 			}
 
 			// Reassigned on every bind because recycled rows change position.
