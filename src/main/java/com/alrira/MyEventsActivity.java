@@ -484,7 +484,7 @@ public class MyEventsActivity extends BaseActivity {
 
 				userValues.setUserImageUrl(userImageUrl);
 				userValues.setConfLogo(confUrl);
-				// An empty flag means no splash, so the home screen opens directly.
+				// An empty flag means no splash image, so SplashScreen opens without one.
 				if (persondetails.getPrimitivePropertySafelyAsString("IsSplashAvaiable").trim().length() > 0)
 					isFlashAvail = Integer.parseInt(persondetails.getPrimitivePropertySafelyAsString("IsSplashAvaiable"));
 				else
@@ -566,7 +566,7 @@ public class MyEventsActivity extends BaseActivity {
 			try {
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME5);
 				// Integer.valueOf throws on a non-numeric conference id. The outer catch logs it
-				// and the home screen opens.
+				// and SplashScreen opens without an image.
 				request.addProperty("conferenceId", Integer.valueOf(UservaluesModel.getLoginUserValues().getFkConferenceId()));
 				request.addProperty("deviceType", "Android");
 				request.addProperty("KeyName", "AndroidSplash");
@@ -596,8 +596,8 @@ public class MyEventsActivity extends BaseActivity {
 					URL url = null;
 					try {
 						// Spaces are encoded as %20 so the URL can be opened.
-						// BitmapFactory.decodeStream returns null for data it cannot decode, which
-						// leads to the home screen.
+						// BitmapFactory.decodeStream returns null for data it cannot decode, so
+						// SplashScreen opens without an image.
 						url = new URL(splashUrl.replaceAll(" ", "%20"));
 						bmp = BitmapFactory.decodeStream(url.openStream());
 						SplashScreen.splashBitmap = bmp;
