@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -63,6 +66,18 @@ public class SurveysTest {
 				((EditText) fields.getChildAt(i)).setText(texts++ == 0 ? "Too long & loud" : "More coffee");
 	}
 
+	/** Brings the view into sight as a form scrolls to a field, then taps its middle on the screen. */
+	private static void tap(View view) throws InterruptedException {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		StandIn.idleUntil(() -> true);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+		StandIn.idleUntil(() -> true);
+	}
+
 	/** The screens started since the last look, in the order they were started. */
 	private static List<String> startedScreens(Activity from) {
 		List<String> screens = new ArrayList<String>();
@@ -88,6 +103,13 @@ public class SurveysTest {
 
 		form.findViewById(R.id.submit).performClick();
 		assertEquals("Please fill all the mandatory fields.", ShadowToast.getTextOfLatestToast());
+		// the later answers lie below the screen's edge: the form scrolls to them and a tap reaches them
+		LinearLayout fields = (LinearLayout) form.findViewById(R.id.listContainer);
+		View last = fields.getChildAt(fields.getChildCount() - 1);
+		tap(form.findViewById(1004));
+		tap(last);
+		assertTrue(((CheckBox) form.findViewById(1004)).isChecked());
+		assertTrue(last.hasFocus());
 		fill(form);
 		form.findViewById(R.id.submit).performClick();
 		String sent = call(standIn, "UpdateUserResponse_V3(");
