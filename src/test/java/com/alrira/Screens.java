@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -94,6 +96,18 @@ public final class Screens {
 
 	public static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Touches the middle of view where it is drawn on its window, as a finger does: a view of no size takes no touch. */
+	public static void touch(View view) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Types text in the latest dialog's editor (a note, a comment) and presses its button. */

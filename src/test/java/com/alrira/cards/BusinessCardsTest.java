@@ -7,6 +7,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alrira.BusinesscardActivity;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,13 +219,20 @@ public class BusinessCardsTest {
 
 	/** "Share Vcard": the card goes by email to the people picked. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareMyCardByEmail() throws Exception {
 		BusinesscardActivity screen = Robolectric.buildActivity(BusinesscardActivity.class).setup().get();
 		myCards(screen).get(0).findViewById(R.id.more).performClick();
 		dialog().findViewById(R.id.follow).performClick();
 
 		ShareBusinessCard share = next(screen, ShareBusinessCard.class);
-		for (View person : rows((ListView) share.findViewById(android.R.id.list), 0))
+		rows((ListView) share.findViewById(android.R.id.list), 2);
+		// The letter B, touched where it shows beside the list, lists the people from B.
+		touch(((LinearLayout) share.findViewById(R.id.indexLayout)).getChildAt(2));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
+		StandIn.settle();
+		for (View person : rows((ListView) share.findViewById(android.R.id.list), 2))
 			person.performClick();
 		share.findViewById(R.id.addtoinvitelist).performClick();
 		String sent = call(standIn, "SendBusinessVcard(");

@@ -3,6 +3,7 @@ package com.alrira.meetings;
 import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,12 +119,18 @@ public class RequestMeetingTest {
 	 * request goes only to the one free at the chosen slot.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void quickMeeting() throws Exception {
 		MyMeetingsActivity meetings = meetings();
 		meetings.findViewById(R.id.requestBtn).performClick();
 		QuickMeetingSetUp setUp = next(meetings, QuickMeetingSetUp.class);
 		final ListView people = (ListView) setUp.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
+		// The letter B, touched where it shows beside the list, lists the people from B.
+		touch(((LinearLayout) setUp.findViewById(R.id.indexLayout)).getChildAt(2));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
+		StandIn.settle();
 		View requested = people.getAdapter().getView(1, null, people);
 		assertEquals("You have already requested a meeting.", ((TextView) requested.findViewById(R.id.statusText)).getText().toString());
 		people.getAdapter().getView(0, null, people).performClick();

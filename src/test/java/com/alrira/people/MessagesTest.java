@@ -1,6 +1,7 @@
 package com.alrira.people;
 
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +78,7 @@ public class MessagesTest {
 
 	/** Compose from the inbox: the recipient picked from the people who take messages, then sent. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void compose() throws Exception {
 		SignIn.user();
 		MyMessagesActivity inbox = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
@@ -84,6 +88,11 @@ public class MessagesTest {
 		PeopleAdapter2 picker = Robolectric.buildActivity(PeopleAdapter2.class, Shadows.shadowOf(compose).getNextStartedActivity()).setup().get();
 		final ListView lv = (ListView) picker.findViewById(R.id.list1);
 		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		// The letter B, touched where it shows beside the list, lists the people from B.
+		touch(((LinearLayout) picker.findViewById(R.id.indexLayout)).getChildAt(2));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
+		StandIn.settle();
 		View cy = lv.getAdapter().getView(1, null, lv);
 		assertEquals("You cannot send a message to this attendee.", ((TextView) cy.findViewById(R.id.helpnote)).getText().toString());
 		lv.getAdapter().getView(0, null, lv).performClick();
