@@ -8,6 +8,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -66,16 +65,10 @@ public class SurveysTest {
 				((EditText) fields.getChildAt(i)).setText(texts++ == 0 ? "Too long & loud" : "More coffee");
 	}
 
-	/** Brings the view into sight as a form scrolls to a field, then taps its middle on the screen. */
+	/** Brings the view into sight as a form scrolls to a field, then touches it where it shows. */
 	private static void tap(View view) throws InterruptedException {
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-		StandIn.idleUntil(() -> true);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-		StandIn.idleUntil(() -> true);
+		touch(view);
 	}
 
 	/** The screens started since the last look, in the order they were started. */
