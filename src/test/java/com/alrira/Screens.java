@@ -2,6 +2,7 @@ package com.alrira;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +110,14 @@ public final class Screens {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Touches the letter B where it shows in the screen's alphabet index and waits for the people from B to be asked for and listed. */
+	public static void touchLetterB(StandIn standIn, Activity screen) throws InterruptedException {
+		touch(((LinearLayout) screen.findViewById(R.id.indexLayout)).getChildAt(2));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
+		StandIn.settle();
 	}
 
 	/** Types text in the latest dialog's editor (a note, a comment) and presses its button. */

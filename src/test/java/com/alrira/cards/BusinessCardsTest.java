@@ -7,7 +7,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchLetterB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +30,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alrira.BusinesscardActivity;
@@ -228,10 +227,7 @@ public class BusinessCardsTest {
 		ShareBusinessCard share = next(screen, ShareBusinessCard.class);
 		rows((ListView) share.findViewById(android.R.id.list), 2);
 		// The letter B, touched where it shows beside the list, lists the people from B.
-		touch(((LinearLayout) share.findViewById(R.id.indexLayout)).getChildAt(2));
-		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
-		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
-		StandIn.settle();
+		touchLetterB(standIn, share);
 		for (View person : rows((ListView) share.findViewById(android.R.id.list), 2))
 			person.performClick();
 		share.findViewById(R.id.addtoinvitelist).performClick();

@@ -3,7 +3,7 @@ package com.alrira.meetings;
 import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchLetterB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -127,10 +126,7 @@ public class RequestMeetingTest {
 		final ListView people = (ListView) setUp.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
 		// The letter B, touched where it shows beside the list, lists the people from B.
-		touch(((LinearLayout) setUp.findViewById(R.id.indexLayout)).getChildAt(2));
-		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
-		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
-		StandIn.settle();
+		touchLetterB(standIn, setUp);
 		View requested = people.getAdapter().getView(1, null, people);
 		assertEquals("You have already requested a meeting.", ((TextView) requested.findViewById(R.id.statusText)).getText().toString());
 		people.getAdapter().getView(0, null, people).performClick();

@@ -1,7 +1,7 @@
 package com.alrira.people;
 
 import static com.alrira.Screens.open;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchLetterB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,10 +88,7 @@ public class MessagesTest {
 		final ListView lv = (ListView) picker.findViewById(R.id.list1);
 		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		// The letter B, touched where it shows beside the list, lists the people from B.
-		touch(((LinearLayout) picker.findViewById(R.id.indexLayout)).getChildAt(2));
-		StandIn.idleUntil(() -> standIn.calls().toString().contains("alphabet=B"));
-		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("alphabet=B"));
-		StandIn.settle();
+		touchLetterB(standIn, picker);
 		View cy = lv.getAdapter().getView(1, null, lv);
 		assertEquals("You cannot send a message to this attendee.", ((TextView) cy.findViewById(R.id.helpnote)).getText().toString());
 		lv.getAdapter().getView(0, null, lv).performClick();
