@@ -78,6 +78,8 @@ public class AbstractOptions extends BaseActivity {
 		final EditText abstractNumber = (EditText) dialog.findViewById(R.id.abstractNumber);
 		final EditText presentationNumber = (EditText) dialog.findViewById(R.id.presentationNumber);
 		final EditText posterBoardNumber = (EditText) dialog.findViewById(R.id.posterBoardNumber);
+		// The group and track spinners are filled and read only by Abstracts' own dialog.
+		dialog.findViewById(R.id.groupTrackLayout).setVisibility(View.GONE);
 		// Each field's keyboard action moves to the next field, and the last field shows Done.
 		title.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		author.setImeOptions(EditorInfo.IME_ACTION_NEXT);
