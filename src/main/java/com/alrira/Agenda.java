@@ -2045,9 +2045,9 @@ public class Agenda extends BaseFragmentActivity {
 				selAudienceId = audienceIds.get(audienceIndex);
 				selCategoryId = categoriesIds.get(categoryIndex);
 
-				// For favorites the filter-by spinner was hidden, so the previous selFilterbyId is
-				// kept as is.
-				if (!status.equalsIgnoreCase("favorites")) {
+				// For favorites, or with no filter-by rows, the filter-by spinner was hidden, so the
+				// previous selFilterbyId is kept as is.
+				if (!status.equalsIgnoreCase("favorites") && filterbyIds.size() > 0) {
 					selFilterbyId = filterbyIds.get(filterbyIndex);
 				}
 

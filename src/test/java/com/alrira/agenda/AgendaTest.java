@@ -114,4 +114,20 @@ public class AgendaTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("Keyword=fiber, OrderBy=, levelIds=, AudienceIds=, typeIds=, categoryIds=, TrackIds=5,"));
 		assertEquals("Filter by: Keyword: fiber", filter.getText().toString());
 	}
+
+	/** The agenda's own search icon, for an event with no "filter by" rows: the chosen type and the speaker are sent with the search. */
+	@Test
+	public void searchFromTheAgenda() throws Exception {
+		SignIn.user("Agenda", "Agenda");
+		Agenda agenda = Robolectric.buildActivity(Agenda.class).setup().get();
+		StandIn.settle();
+		agenda.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.typeSpinner) != null);
+		Dialog search = ShadowDialog.getLatestDialog();
+		((Spinner) search.findViewById(R.id.typeSpinner)).setSelection(1);
+		((EditText) search.findViewById(R.id.speaker)).setText("Bob");
+		search.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("member=Bob"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("typeIds=1,"));
+	}
 }
