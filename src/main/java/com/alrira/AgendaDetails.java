@@ -1765,6 +1765,7 @@ public class AgendaDetails extends BaseFragmentActivity {
      */
     public void dynamicForm() {
         surveyQuestionsView.removeAllViews();
+        totalmandatoryQuestions = 0;
         LayoutParams lparams = new LayoutParams(
             LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         // The 50px top margin goes on every question except the first, so the first one sits flush
@@ -5360,6 +5361,7 @@ void showAlertForManageFavorites(){
 				}
 				if (mDocuments.size() > 0) {
 					lv.setVisibility(View.VISIBLE);
+					no_results.setVisibility(View.GONE);
 					bindPresentations();
 				} else {
 					lv.setVisibility(View.GONE);

@@ -1,22 +1,38 @@
 package com.alrira.agenda;
 
+import static com.alrira.Screens.alert;
 import static com.alrira.Screens.answer;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.row;
+import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.Button;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.AddorRemoveSchedule;
+import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaDetails;
+import com.alrira.SignIn;
 import com.alrira.StandIn;
+import com.alrira.bo.AppSettings_Bo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import alrira.com.ngon.R;
 
@@ -77,5 +96,59 @@ public class SessionTest {
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
 		assertEquals("", standIn.calendar().rows("events", "title") + standIn.calendar().rows("reminders", "minutes"));
 		assertEquals("Add to Schedule", addToSchedule.getText().toString());
+	}
+
+	/** Brings the view into sight as the page scrolls to it, then touches it where it shows. */
+	private static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		touch(view);
+	}
+
+	/** Lunch's details in an event with session evals whose presentations are behind the code LUNCH. */
+	static AgendaDetails lunchWithEvalAndCode() throws Exception {
+		AppSettings_Bo settings = SignIn.user("Surveys", "Evaluations").getAppSettings();
+		settings.setSurveysEnabled(true);
+		settings.setPresentationAccessCode("LUNCH");
+		AgendaAtGlance glance = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
+		rows((ListView) glance.findViewById(android.R.id.list), 2).get(1).performClick();
+		return next(glance, AgendaDetails.class);
+	}
+
+	/** The session's presentations behind the code: an empty or wrong code is refused; the right one lists them, and "No Presentations found." goes. */
+	@Test
+	public void presentationsBehindACode() throws Exception {
+		AgendaDetails details = lunchWithEvalAndCode();
+		((TabHost) details.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Presentations");
+		TextView none = (TextView) details.findViewById(R.id.no_results);
+		assertEquals("No Presentations found.", none.getText().toString());
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		touch(prompt.findViewById(R.id.verify));
+		assertEquals("Please enter a valid password.", alert(null));
+		answer(AlertDialog.BUTTON_POSITIVE);
+		((EditText) prompt.findViewById(R.id.pwdEdit)).setText("LUNCH");
+		touch(prompt.findViewById(R.id.verify));
+		assertTrue(call(standIn, "GetPresentationsByEventId(").contains("newsandEventsId=22"));
+		LinearLayout rows = (LinearLayout) details.findViewById(R.id.listContent);
+		StandIn.idleUntil(() -> rows.getChildCount() == 2);
+		assertEquals(Arrays.asList("Lunch menu", "Seating plan"), texts(rows));
+		assertEquals(View.GONE, none.getVisibility());
+	}
+
+	/** The session's eval, left for another tab and come back to, is sent once its mandatory question is answered. */
+	@Test
+	public void evalOnASecondVisit() throws Exception {
+		AgendaDetails details = lunchWithEvalAndCode();
+		TabHost tabs = (TabHost) details.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTabByTag("Eval");
+		StandIn.idleUntil(() -> details.findViewById(3001) != null);
+		tabs.setCurrentTabByTag("Speakers");
+		tabs.setCurrentTabByTag("Eval");
+		StandIn.idleUntil(() -> standIn.calls().stream().filter(c -> c.startsWith("GetConferenceSessionSurvey")).count() == 2);
+		StandIn.settle();
+		tap(details.findViewById(R.id.submit));
+		assertEquals("Please fill all the mandatory fields.", ShadowToast.getTextOfLatestToast());
+		tap(details.findViewById(3002));
+		tap(details.findViewById(R.id.submit));
+		assertTrue(call(standIn, "UpdateUserResponseforSessionSurvey_V3(").contains("SurveyOptionId=\"3002\""));
 	}
 }
