@@ -1746,7 +1746,7 @@ public class GroupDiscussions extends BaseActivity implements
 					lastindex = 15;
 					if (action.trim().equalsIgnoreCase("join")) {
 
-						if (isAutoJoin) {
+						if (status.trim().equalsIgnoreCase("Approved")) {
 							GroupDetails.groups_BO.setPersonStatus("Approved");
 						} else {
 							GroupDetails.groups_BO.setPersonStatus("Pending");

@@ -12,7 +12,7 @@ public class Videos_BO {
 	private String companyName;
 	private String date;
 	private String description;
-	private String displayDate;
+	private String displayDate = "";
 	private String duration;
 	private String isYoutubeVideo;
 	private int likeCount;

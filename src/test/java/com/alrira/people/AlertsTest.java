@@ -1,6 +1,9 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.text;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +17,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alrira.ContentDetailActivity;
 import com.alrira.ShowAlertDesc;
 import com.alrira.ShowAlerts;
 import com.alrira.ShowPopupDialog;
@@ -109,5 +115,30 @@ public class AlertsTest {
 		assertEquals("Lunch is served in the foyer.", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.listname)).getText().toString());
 		dialog.findViewById(R.id.showDetails).performClick();
 		assertEquals(ShowAlerts.class.getName(), Shadows.shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A pushed video's COMMENTS: its details open whole, on the Discussions tab listing the video's comments. */
+	@Test
+	public void pushedVideoComments() throws Exception {
+		SignIn.user();
+		StaticData.activityPaused();
+		Bundle push = new Bundle();
+		push.putString("Type", "Video");
+		push.putString("payload", "A new video: Opening keynote");
+		push.putString("ConferenceId", "3");
+		push.putString("VideoId", "51");
+		push.putString("VideoType", "youtube");
+		push.putString("YoutubeVideoId", "abc123");
+		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		ShowPopupDialog popup = Robolectric.buildActivity(ShowPopupDialog.class,
+				Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showComments));
+		ContentDetailActivity details = next(popup, ContentDetailActivity.class);
+		assertEquals("Welcome to the event.", text(details, R.id.desc));
+		LinearLayout comments = (LinearLayout) details.findViewById(R.id.othercontentList);
+		StandIn.idleUntil(() -> comments.getChildCount() == 1);
+		assertEquals(2, ((TabHost) details.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertEquals("Great start", text(comments.getChildAt(0), R.id.viewednameandstate));
 	}
 }

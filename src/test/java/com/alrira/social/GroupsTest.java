@@ -6,6 +6,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.post;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -146,6 +147,34 @@ public class GroupsTest {
 		post("See you");
 		assertTrue(call(standIn, "InsertCommentOnDiscussion(").contains("DiscussionID=51"));
 		assertEquals("See you", text(rows(replies, 2).get(1), R.id.viewednameandstate));
+	}
+
+	/** Joining an open group from its Discussions tab: an auto-join group reads as joined, one the owner approves as pending. */
+	@Test
+	public void joinFromDiscussions() throws Exception {
+		GroupDetails makers = join(2, "GroupId=16, PersonID=7, ConferenceId=3, currentUserId=7, action=join, Status=Approved");
+		assertEquals(View.GONE, makers.findViewById(R.id.errormessage).getVisibility());
+		assertEquals(View.GONE, makers.findViewById(R.id.waitingforapproval).getVisibility());
+		GroupDetails painters = join(3, "GroupId=17, PersonID=7, ConferenceId=3, currentUserId=7, action=join, Status=Pending");
+		assertTrue(text(painters, R.id.errormessage).startsWith("You have already sent a request to join this group"));
+	}
+
+	/** Opens the group of row position, touches Join on its Discussions tab and goes back to its Description tab. */
+	private GroupDetails join(int position, String sent) throws Exception {
+		SignIn.user();
+		GroupDiscussions.clearAllValues();
+		GroupsMain groups = open("Groups", GroupsMain.class);
+		rows((ListView) groups.findViewById(R.id.list_medical), 4).get(position).performClick();
+		GroupDetails details = next(groups, GroupDetails.class);
+		((TabHost) details.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		GroupDiscussions discussions = next(details, GroupDiscussions.class);
+		StandIn.idleUntil(() -> discussions.findViewById(R.id.joinView).getVisibility() == View.VISIBLE);
+		touch(discussions.findViewById(R.id.joinView));
+		StandIn.idleUntil(() -> standIn.calls().contains("JoinOrAcceptGroup(" + sent + ")"));
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("JoinOrAcceptGroup(" + sent + ")"));
+		StandIn.settle();
+		((TabHost) discussions.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		return next(discussions, GroupDetails.class);
 	}
 
 	/** A photo opens; one to post goes through the upload screen; a document is picked from the device's files. */
