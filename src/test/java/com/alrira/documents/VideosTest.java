@@ -3,6 +3,7 @@ package com.alrira.documents;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -96,7 +97,7 @@ public class VideosTest {
 	@Test
 	public void deletesOwnVideo() throws Exception {
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.deleteText).getVisibility());
-		row(lv, 0).findViewById(R.id.deleteText).performClick();
+		touch(lv.getChildAt(0).findViewById(R.id.deleteText));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("DeleteVideoById(videoId=51)"));

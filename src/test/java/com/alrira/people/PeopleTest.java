@@ -1,9 +1,13 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.answer;
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrira.MyAccount;
 import com.alrira.People;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
@@ -84,5 +89,21 @@ public class PeopleTest {
 		ListView menu = (ListView) people.findViewById(R.id.menuListView);
 		assertEquals(6, menu.getAdapter().getCount());
 		assertEquals("Program", text(row(menu, 2), R.id.listname));
+	}
+
+	/** My Account, "People I am Following": the unfollow icon of a row unfollows that person. */
+	@Test
+	public void unfollowFromMyAccount() throws Exception {
+		SignIn.user().getAppSettings().setFollowEnabled(true);
+		MyAccount account = open("My Account", MyAccount.class);
+		ListView items = (ListView) account.findViewById(android.R.id.list);
+		int at = texts(items, R.id.listname).indexOf("People I am Following");
+		items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
+		People people = next(account, People.class);
+		final ListView lv = (ListView) people.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getChildCount() == 1);
+		touch(lv.getChildAt(0).findViewById(R.id.unfollowperson));
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("ManagePersonFollow(fromPersonId=7, toPersonId=12, action=2)", call(standIn, "ManagePersonFollow("));
 	}
 }

@@ -6,6 +6,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.post;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +148,9 @@ public class GroupsTest {
 		post("See you");
 		assertTrue(call(standIn, "InsertCommentOnDiscussion(").contains("DiscussionID=51"));
 		assertEquals("See you", text(rows(replies, 2).get(1), R.id.viewednameandstate));
+		touch(replies.getChildAt(1).findViewById(R.id.listicon));
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(call(standIn, "DeleteDiscussionOrComment(").contains("DiscussionOrCommentID=62, Type=innercomment"));
 	}
 
 	/** A photo opens; one to post goes through the upload screen; a document is picked from the device's files. */
