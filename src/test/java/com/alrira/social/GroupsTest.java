@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +148,9 @@ public class GroupsTest {
 		post("See you");
 		assertTrue(call(standIn, "InsertCommentOnDiscussion(").contains("DiscussionID=51"));
 		assertEquals("See you", text(rows(replies, 2).get(1), R.id.viewednameandstate));
+		touch(replies.getChildAt(1).findViewById(R.id.listicon));
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(call(standIn, "DeleteDiscussionOrComment(").contains("DiscussionOrCommentID=62, Type=innercomment"));
 	}
 
 	/** Joining an open group from its Discussions tab: an auto-join group reads as joined, one the owner approves as pending. */
