@@ -3,6 +3,7 @@ package com.alrira.meetings;
 import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.touch;
 import static com.alrira.Screens.touchLetterB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,15 +73,7 @@ public class RequestMeetingTest {
 	@Test
 	public void requestWithAPerson() throws Exception {
 		SignIn.user();
-		// What a person's "request meeting" on People leaves for the request screen.
-		for (String[] value : new String[][] { { "Invitename", "Charles Babbage" }, { "InviteId", "8" }, { "requestfrom", "people" } }) {
-			Field field = Requestmeeting.class.getDeclaredField(value[0]);
-			field.setAccessible(true);
-			field.set(null, value[1]);
-		}
-		MeetingCategoryOptions category = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
-		category.findViewById(R.id.takePhoto).performClick();
-		Requestmeeting request = next(category, Requestmeeting.class);
+		Requestmeeting request = requestScreen();
 		final Spinner dates = (Spinner) request.findViewById(R.id.meetingsactual);
 		StandIn.idleUntil(() -> dates.getAdapter() != null);
 		dates.setSelection(1, false);
@@ -103,6 +96,38 @@ public class RequestMeetingTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendNewMeetingRequest_V2(organizerId=7, participantIds=8, conferenceId=3, "
 				+ "meetingDate=2025-06-11, slotTime=09:00 AM - 09:30 AM, subject=Engines, description=, preferredMeetinPoint=12, "
 				+ "isGroupMeeting=false, meetingTypeId=0, suggestedLocation=)"));
+	}
+
+	/** A person's "during event hours" request, as People leaves it for the request screen. */
+	private static Requestmeeting requestScreen() throws Exception {
+		for (String[] value : new String[][] { { "Invitename", "Charles Babbage" }, { "InviteId", "8" }, { "requestfrom", "people" } }) {
+			Field field = Requestmeeting.class.getDeclaredField(value[0]);
+			field.setAccessible(true);
+			field.set(null, value[1]);
+		}
+		MeetingCategoryOptions category = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
+		category.findViewById(R.id.takePhoto).performClick();
+		return next(category, Requestmeeting.class);
+	}
+
+	/** With custom durations and the bottom tabs, the form (four spinners picked from their lists, a two-line description) still shows Invite, which sends the request. */
+	@Test
+	public void requestWithCustomDuration() throws Exception {
+		SignIn.user("Agenda", "Sessions", "FAQ's", "Questions").setAllowCustomDuration("true");
+		Requestmeeting request = requestScreen();
+		final Spinner dates = (Spinner) request.findViewById(R.id.meetingsactual);
+		StandIn.idleUntil(() -> dates.getAdapter() != null);
+		dates.setSelection(1);
+		final Spinner durations = (Spinner) request.findViewById(R.id.durationslotactual);
+		StandIn.idleUntil(() -> durations.getAdapter() != null && durations.getAdapter().getCount() == 2);
+		durations.setSelection(0);
+		final View location = request.findViewById(R.id.meetingtypeactualtext);
+		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);
+		assertTrue(call(standIn, "Mobile_GetTimeSlotsForMeetingBlast(").contains("duration=30"));
+		((EditText) request.findViewById(R.id.subject)).setText("Engines");
+		((EditText) request.findViewById(R.id.description)).setText("Gears\nLevers");
+		touch(request.findViewById(R.id.invite));
+		assertEquals("Meeting request sent successfully.", alert());
 	}
 
 	@Test

@@ -1,10 +1,13 @@
 package com.alrira.start;
 
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.alrira.Faqs;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -60,6 +64,17 @@ public class HomeScreenTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("InsertAgendaCheckInTime(eventId=101, personId=7)"));
 
 		home.findViewById(R.id.meetings).performClick();
+		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** With no bottom tabs and the current sessions' drawer on, the side menu has room: a title touched where it is drawn opens its screen. */
+	@Test
+	public void menuWithoutBottomTabs() throws Exception {
+		SignIn.user("FAQ's", "Questions").getAppSettings().setBottomtabEnabled(false);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		StandIn.settle();
+		touch(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list row acts once its pressed look ends
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }
