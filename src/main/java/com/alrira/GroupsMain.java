@@ -453,6 +453,7 @@ public class GroupsMain extends BaseFragmentActivity implements
 							R.color.gray_selected));
 					list_invitations.setVisibility(View.VISIBLE);
 					tabHost.setVisibility(View.GONE);
+					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 					reLoadGroups();
 				}
 			});
