@@ -5,6 +5,7 @@ import static com.alrira.Screens.next;
 import static com.alrira.Screens.post;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -103,7 +104,7 @@ public class CommentsTest {
 		StandIn.idleUntil(() -> standIn.calls().contains("InsertDiscussionComment(sessionDiscussionId=102, personId=7, message=Me too, status=INSERT)"));
 
 		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.listicon).getVisibility());
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.listicon).performClick();
+		touch(lv.getChildAt(0).findViewById(R.id.listicon));
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.idleUntil(() -> standIn.calls().contains("InsertDiscussionComment(sessionDiscussionId=201, personId=7, message=, status=DELETE)"));
 

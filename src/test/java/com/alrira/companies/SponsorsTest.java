@@ -2,6 +2,7 @@ package com.alrira.companies;
 
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -47,6 +49,7 @@ public class SponsorsTest {
 		subConfs.add(east);
 		lou.getAppSettings().setIsSubConfEnabled(true);
 		lou.getAppSettings().setSubConfList(subConfs);
+		lou.getAppSettings().setMeetingsEnabled(true);
 		SponsorOptions options = open("Sponsors", SponsorOptions.class);
 		ListView confs = (ListView) options.findViewById(android.R.id.list);
 		View eastRow = confs.getAdapter().getView(0, null, confs);
@@ -60,6 +63,10 @@ public class SponsorsTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetAllSposors(conferenceId=3, subConferenceId=2)"));
 		assertEquals(2, lv.getAdapter().getCount());
 		assertFalse(texts(sponsors.getWindow().getDecorView()).contains("No sponsors found."));
+		// A company's row: its options icon offers a meeting request.
+		StandIn.idleUntil(() -> lv.getChildCount() == 2);
+		touch(lv.getChildAt(0).findViewById(R.id.moreIcon));
+		assertEquals("Request Meeting", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting)).getText().toString());
 		View beta = lv.getAdapter().getView(1, null, lv);
 		assertEquals("Silver", ((TextView) beta.findViewById(R.id.separator)).getText().toString());
 

@@ -5,6 +5,7 @@ import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touch;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.alrira.MyAccount;
 import com.alrira.People;
+import com.alrira.PollWebView;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 
@@ -105,5 +107,17 @@ public class PeopleTest {
 		touch(lv.getChildAt(0).findViewById(R.id.unfollowperson));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("ManagePersonFollow(fromPersonId=7, toPersonId=12, action=2)", call(standIn, "ManagePersonFollow("));
+	}
+
+	/** Speakers with speaker rating on: the poll icon under a speaker's stars opens the speaker's poll. */
+	@Test
+	public void speakerPoll() throws Exception {
+		SignIn.user().getAppSettings().setIsSpeakerRatingEnabled(true);
+		People people = open("Speakers", People.class);
+		final ListView lv = (ListView) people.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getChildCount() == 2);
+		touch(lv.getChildAt(0).findViewById(R.id.speakerPoll));
+		started(people, PollWebView.class);
+		assertEquals("Ann Lee - Optics quiz", PollWebView.title);
 	}
 }
