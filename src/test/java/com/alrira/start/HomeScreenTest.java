@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 
 import com.alrira.Faqs;
 import com.alrira.HomeScreen;
@@ -59,7 +60,9 @@ public class HomeScreenTest {
 				text(home.findViewById(R.id.footer_tabs), R.id.profile), text(home.findViewById(R.id.footer_tabs), R.id.meetings)));
 		assertEquals(View.GONE, home.findViewById(R.id.message).getVisibility());
 
-		first.findViewById(R.id.checkin_session).performClick();
+		((SlidingDrawer) home.findViewById(R.id.drawer)).open();
+		StandIn.settle();
+		touch(sessions.getChildAt(0).findViewById(R.id.checkin_session));
 		StandIn.idleUntil(() -> "You are checked in.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("InsertAgendaCheckInTime(eventId=101, personId=7)"));
 
