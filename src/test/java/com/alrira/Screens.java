@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -110,6 +111,12 @@ public final class Screens {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Brings the view into sight as a form scrolls to a field, then touches it where it shows. */
+	public static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		touch(view);
 	}
 
 	/** Touches the letter B where it shows in the screen's alphabet index and waits for the people from B to be asked for and listed. */

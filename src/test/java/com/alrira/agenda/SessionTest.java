@@ -6,6 +6,7 @@ import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.rows;
+import static com.alrira.Screens.tap;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touch;
@@ -16,7 +17,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.Button;
 import android.view.View;
@@ -96,12 +96,6 @@ public class SessionTest {
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
 		assertEquals("", standIn.calendar().rows("events", "title") + standIn.calendar().rows("reminders", "minutes"));
 		assertEquals("Add to Schedule", addToSchedule.getText().toString());
-	}
-
-	/** Brings the view into sight as the page scrolls to it, then touches it where it shows. */
-	private static void tap(View view) {
-		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-		touch(view);
 	}
 
 	/** Lunch's details in an event with session evals whose presentations are behind the code LUNCH. */

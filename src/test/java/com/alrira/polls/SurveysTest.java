@@ -8,14 +8,13 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -63,12 +62,6 @@ public class SurveysTest {
 		for (int i = 0; i < fields.getChildCount(); i++)
 			if (fields.getChildAt(i) instanceof EditText)
 				((EditText) fields.getChildAt(i)).setText(texts++ == 0 ? "Too long & loud" : "More coffee");
-	}
-
-	/** Brings the view into sight as a form scrolls to a field, then touches it where it shows. */
-	private static void tap(View view) throws InterruptedException {
-		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-		touch(view);
 	}
 
 	/** The screens started since the last look, in the order they were started. */
