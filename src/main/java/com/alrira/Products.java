@@ -649,14 +649,15 @@ public class Products extends BaseActivity {
 	}
 
 	/**
-	 * True when any filter narrows the result. Blank text fields and type "All" count as no
-	 * filter, and tagId is not considered.
+	 * True when any filter narrows the result. Blank text fields, type "All" and tagId "-1" or
+	 * "-2" (no tag) count as no filter.
 	 */
 	boolean hasSearchValues() {
 		return advProdName.trim().length() > 0
 				|| advProdCompany.trim().length() > 0
 				|| advProdkeyword.trim().length() > 0
-				|| !advProdType.equalsIgnoreCase("All");
+				|| !advProdType.equalsIgnoreCase("All")
+				|| !(tagId.equals("-1") || tagId.equals("-2"));
 	}
 
 	@Override
