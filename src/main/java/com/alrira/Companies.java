@@ -943,7 +943,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 	}
 	
 	/**
-	 * Any filter away from its default counts as a search. tagId is not checked.
+	 * Any filter away from its default counts as a search, a picked tag (tagId other than "-1") too.
 	 */
 	boolean hasSearchValues() {
 		return (advSelClassifIds.trim().length() > 0 
@@ -953,7 +953,8 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				|| !partici.equalsIgnoreCase("All") 
 				|| !classi.equalsIgnoreCase("All") 
 				|| !filter.equals("0") 
-				|| !advCountry.equalsIgnoreCase("All"));
+				|| !advCountry.equalsIgnoreCase("All")
+				|| !tagId.equals("-1"));
 	}
 
 	/**
