@@ -1436,14 +1436,15 @@ public class People extends BaseActivity implements OnScrollListener {
     boolean hasSearchValues(){
 		boolean htvalue = false;
 		// Both branches test the same fields, except that the "partici_type" entry ignores the
-		// participation type. The sub-conference id counts only when sub-conferences are enabled
-		// and the list is not empty.
+		// participation type. A picked tag counts unless it is "-1" (All). The sub-conference id
+		// counts only when sub-conferences are enabled and the list is not empty.
 		if(comingfrom.equalsIgnoreCase("partici_type")){
 			if(advSearchCmpnyName.trim().length() > 0 ||
 					!advAlphabet.equalsIgnoreCase("All") ||
 					advSearchKeyword.trim().length() > 0 ||
 					advSearchPersonName.trim().length() > 0 ||
 					!filterOption.equals("0") ||
+					!tagId.equals("-1") ||
 					advSearchInterests.trim().length() > 0||
 					advSearchProfileInterestIds.trim().length() > 0 ||
 					!advCountry.equalsIgnoreCase("All") ||
@@ -1462,6 +1463,7 @@ public class People extends BaseActivity implements OnScrollListener {
 					advSearchPersonName.trim().length() > 0 ||
 				!partici.equalsIgnoreCase("All") ||
 				!filterOption.equals("0") ||
+				!tagId.equals("-1") ||
 				advSearchInterests.trim().length() > 0||
 				advSearchProfileInterestIds.trim().length() > 0||
 				!advCountry.equalsIgnoreCase("All") ||

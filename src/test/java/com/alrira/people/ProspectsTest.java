@@ -1,6 +1,11 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.tap;
+import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +13,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,9 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import alrira.com.ngon.R;
 
@@ -87,5 +99,50 @@ public class ProspectsTest {
 		StandIn.idleUntil(() -> add.isFinishing());
 		assertTrue(standIn.calls().toString(), standIn.calls().contains(
 				"ManagePersonFavorite(favoritePersonId=12, conferenceId=3, personId=7, tagId=3, action=1)"));
+	}
+
+	/** Favorite people, advanced search by a tag: "Press" holds none of them, "Partners" Bo Chen. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void searchByTag() throws Exception {
+		SignIn.user().getAppSettings().setProfilesEnabled(true);
+		Prospects prospects = open("Favorites", Prospects.class);
+		ListView lv = loaded(prospects);
+		StandIn.idleUntil(() -> lv.getChildCount() > 1);
+		touchRow(lv.getChildAt(1));
+		People favorites = next(prospects, People.class);
+		final ListView plv = loaded(favorites);
+		View index = favorites.findViewById(R.id.indexLayout);
+
+		searchTag(favorites, "Press");
+		StandIn.idleUntil(() -> favorites.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
+		assertEquals("No favorite people found.", text(favorites, R.id.nodataTextView));
+		assertEquals(View.VISIBLE, favorites.findViewById(R.id.searchkeyword).getVisibility());
+		assertEquals(View.VISIBLE, index.getVisibility());
+
+		searchTag(favorites, "Partners");
+		StandIn.idleUntil(() -> favorites.findViewById(R.id.nodataLayout).getVisibility() == View.GONE);
+		assertEquals(Arrays.asList("Bo Chen"), texts(plv, R.id.viewedname));
+		assertEquals(View.GONE, favorites.findViewById(R.id.layout_tip).getVisibility());
+		assertEquals(View.VISIBLE, index.getVisibility());
+	}
+
+	/** Advanced search (the search icon), the tag touched in the Tag spinner's list, then Search. */
+	static void searchTag(People favorites, String tag) throws Exception {
+		touch(favorites.findViewById(R.id.search));
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tagspinner) != null);
+		Dialog search = ShadowDialog.getLatestDialog();
+		final Spinner tags = (Spinner) search.findViewById(R.id.tagspinner);
+		StandIn.idleUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 3);
+		tap(tags);
+		ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+		touchRow(list.getChildAt(texts(list, android.R.id.text1).indexOf(tag)));
+		tap(search.findViewById(R.id.search));
+	}
+
+	/** A list row touched where it is drawn acts once its pressed look ends. */
+	static void touchRow(View row) {
+		touch(row);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 }
