@@ -14,18 +14,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alrira.utils.Utils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +121,29 @@ public final class Screens {
 	public static void tap(View view) {
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		touch(view);
+	}
+
+	/** Touches a list row where it is drawn: the row acts once its pressed look ends. */
+	public static void touchRow(View row) {
+		touch(row);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+	}
+
+	/** Advanced search (the search icon), the tag touched in the Tag spinner's list (drawn only with NATIVE graphics), then Search; waits for the answer. */
+	public static void searchByTag(StandIn standIn, Activity screen, String tag) throws InterruptedException {
+		touch(screen.findViewById(R.id.search));
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tagspinner) != null);
+		Dialog search = ShadowDialog.getLatestDialog();
+		Spinner tags = (Spinner) search.findViewById(R.id.tagspinner);
+		StandIn.idleUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() > 1);
+		tap(tags);
+		ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+		touchRow(list.getChildAt(texts(list, android.R.id.text1).indexOf(tag)));
+		assertEquals(tag, tags.getSelectedItem());
+		int sent = standIn.calls().size();
+		tap(search.findViewById(R.id.search));
+		StandIn.idleUntil(() -> standIn.calls().size() > sent);
+		StandIn.settle();
 	}
 
 	/** Touches the letter B where it shows in the screen's alphabet index and waits for the people from B to be asked for and listed. */

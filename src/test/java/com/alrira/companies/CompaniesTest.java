@@ -4,17 +4,15 @@ import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.post;
 import static com.alrira.Screens.row;
-import static com.alrira.Screens.tap;
+import static com.alrira.Screens.searchByTag;
 import static com.alrira.Screens.text;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -33,9 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import alrira.com.ngon.R;
@@ -104,51 +102,31 @@ public class CompaniesTest {
 
 	/** Favorites > Organizations, advanced search by tag: a tag holding no favourite reads as a search without result; the next tag lists its organization with the letters, without the tip. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void favoritesByTag() throws Exception {
 		SignIn.user().getAppSettings().setProfilesEnabled(true);
 		Prospects prospects = open("Favorites", Prospects.class);
 		final ListView sections = (ListView) prospects.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> sections.getAdapter() != null);
-		touch(sections.getChildAt(0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list row acts once its pressed look ends
+		touchRow(sections.getChildAt(0));
 		Companies favorites = next(prospects, Companies.class);
 		final ListView lv = (ListView) favorites.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertEquals("Favorite Organizations", text(favorites, R.id.jujamatitle));
 		assertEquals(1, lv.getAdapter().getCount());
 
-		searchByTag(favorites, "Press");
+		searchByTag(standIn, favorites, "Press");
 		StandIn.idleUntil(() -> favorites.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
 		assertEquals("No organizations found.", text(favorites, R.id.nodataTextView));
 		assertEquals(View.GONE, favorites.findViewById(R.id.layout_tip).getVisibility());
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.searchkeyword).getVisibility());
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.indexLayout).getVisibility());
 
-		searchByTag(favorites, "Partners");
+		searchByTag(standIn, favorites, "Partners");
 		StandIn.idleUntil(() -> favorites.findViewById(R.id.nodataLayout).getVisibility() == View.GONE);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("Acme Optics", text(row(lv, 0), R.id.viewedname));
 		assertEquals(View.GONE, favorites.findViewById(R.id.layout_tip).getVisibility());
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.indexLayout).getVisibility());
-	}
-
-	/** Opens the advanced search from its icon, picks the tag from the tag spinner's list and touches Search. */
-	private void searchByTag(Companies favorites, String tag) throws Exception {
-		int sent = (int) standIn.calls().stream().filter(c -> c.startsWith("GetAllCompanies")).count();
-		touch(favorites.findViewById(R.id.search));
-		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tagspinner) != null);
-		Dialog search = ShadowDialog.getLatestDialog();
-		Spinner tags = (Spinner) search.findViewById(R.id.tagspinner);
-		StandIn.idleUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 3);
-		// Picked as the other tests pick a spinner's entry: here every window reports GONE visibility, so a Spinner's
-		// drop-down list closes itself at its first layout and can't be touched.
-		for (int i = 0; i < tags.getAdapter().getCount(); i++)
-			if (tag.equals(tags.getAdapter().getItem(i)))
-				tags.setSelection(i);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(tag, tags.getSelectedItem());
-		tap(search.findViewById(R.id.search));
-		StandIn.idleUntil(() -> standIn.calls().stream().filter(c -> c.startsWith("GetAllCompanies")).count() == sent + 1);
-		StandIn.settle();
 	}
 }

@@ -2,21 +2,15 @@ package com.alrira.companies;
 
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
-import static com.alrira.Screens.tap;
+import static com.alrira.Screens.searchByTag;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.alrira.ProductDescription;
 import com.alrira.Products;
@@ -31,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 import alrira.com.ngon.R;
 
@@ -74,42 +66,26 @@ public class ProductsTest {
 
 	/** Favorites, "Products", advanced search by tag: Press (no favourite) is a search without result, then Partners lists its product. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void favoritesByTag() throws Exception {
 		SignIn.user().getAppSettings().setProductsEnabled(true);
 		Prospects prospects = open("Favorites", Prospects.class);
 		ListView sections = (ListView) prospects.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> sections.getChildCount() > 0);
-		touch(sections.getChildAt(texts(sections, R.id.listname).indexOf("Products")));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list row acts once its pressed look ends
+		touchRow(sections.getChildAt(texts(sections, R.id.listname).indexOf("Products")));
 		Products products = next(prospects, Products.class);
 		ListView lv = (ListView) products.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 
-		searchByTag(products, "Press");
+		searchByTag(standIn, products, "Press");
 		assertEquals("No products found.", text(products, R.id.nodataTextView));
 		assertEquals(View.VISIBLE, products.findViewById(R.id.nodataLayout).getVisibility());
 		assertEquals(View.VISIBLE, products.findViewById(R.id.searchkeyword).getVisibility());
 		assertEquals(View.GONE, products.findViewById(R.id.layout_tip).getVisibility());
 
-		searchByTag(products, "Partners");
+		searchByTag(standIn, products, "Partners");
 		assertEquals("[Fibre Kit]", texts(lv, R.id.productname).toString());
 		assertEquals(View.GONE, products.findViewById(R.id.nodataLayout).getVisibility());
 		assertEquals(View.GONE, products.findViewById(R.id.layout_tip).getVisibility());
-	}
-
-	/** Opens the advanced search, picks the tag in its spinner's list and searches, as a finger does. */
-	private void searchByTag(Products products, String tag) throws Exception {
-		touch(products.findViewById(R.id.search));
-		Dialog search = ShadowDialog.getLatestDialog();
-		Spinner tags = (Spinner) search.findViewById(R.id.tagspinner);
-		StandIn.idleUntil(() -> tags.getAdapter() != null);
-		tap(tags);
-		// The host draws no dropdown (its ListPopupWindow.show() only notes the popup): the row is picked as the dropdown's row does.
-		assertSame(tags, ShadowListPopupWindow.getLatestListPopupWindow().getAnchorView());
-		tags.setSelection(((ArrayAdapter<String>) tags.getAdapter()).getPosition(tag));
-		int sent = standIn.calls().size();
-		tap(search.findViewById(R.id.search));
-		StandIn.idleUntil(() -> standIn.calls().size() > sent);
-		StandIn.settle();
 	}
 }

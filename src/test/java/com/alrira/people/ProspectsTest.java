@@ -2,10 +2,10 @@ package com.alrira.people;
 
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
-import static com.alrira.Screens.tap;
+import static com.alrira.Screens.searchByTag;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
-import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -104,7 +101,7 @@ public class ProspectsTest {
 	/** Favorite people, advanced search by a tag: "Press" holds none of them, "Partners" Bo Chen. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void searchByTag() throws Exception {
+	public void favoritesByTag() throws Exception {
 		SignIn.user().getAppSettings().setProfilesEnabled(true);
 		Prospects prospects = open("Favorites", Prospects.class);
 		ListView lv = loaded(prospects);
@@ -114,35 +111,16 @@ public class ProspectsTest {
 		final ListView plv = loaded(favorites);
 		View index = favorites.findViewById(R.id.indexLayout);
 
-		searchTag(favorites, "Press");
+		searchByTag(standIn, favorites, "Press");
 		StandIn.idleUntil(() -> favorites.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
 		assertEquals("No favorite people found.", text(favorites, R.id.nodataTextView));
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.searchkeyword).getVisibility());
 		assertEquals(View.VISIBLE, index.getVisibility());
 
-		searchTag(favorites, "Partners");
+		searchByTag(standIn, favorites, "Partners");
 		StandIn.idleUntil(() -> favorites.findViewById(R.id.nodataLayout).getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("Bo Chen"), texts(plv, R.id.viewedname));
 		assertEquals(View.GONE, favorites.findViewById(R.id.layout_tip).getVisibility());
 		assertEquals(View.VISIBLE, index.getVisibility());
-	}
-
-	/** Advanced search (the search icon), the tag touched in the Tag spinner's list, then Search. */
-	static void searchTag(People favorites, String tag) throws Exception {
-		touch(favorites.findViewById(R.id.search));
-		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tagspinner) != null);
-		Dialog search = ShadowDialog.getLatestDialog();
-		final Spinner tags = (Spinner) search.findViewById(R.id.tagspinner);
-		StandIn.idleUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 3);
-		tap(tags);
-		ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
-		touchRow(list.getChildAt(texts(list, android.R.id.text1).indexOf(tag)));
-		tap(search.findViewById(R.id.search));
-	}
-
-	/** A list row touched where it is drawn acts once its pressed look ends. */
-	static void touchRow(View row) {
-		touch(row);
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 }

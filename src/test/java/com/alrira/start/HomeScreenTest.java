@@ -2,12 +2,11 @@ package com.alrira.start;
 
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.touch;
+import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -76,8 +74,7 @@ public class HomeScreenTest {
 		SignIn.user("FAQ's", "Questions").getAppSettings().setBottomtabEnabled(false);
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		StandIn.settle();
-		touch(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // a list row acts once its pressed look ends
+		touchRow(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }
