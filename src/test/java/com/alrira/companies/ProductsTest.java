@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-
 import alrira.com.ngon.R;
 
 @RunWith(RobolectricTestRunner.class)
