@@ -122,6 +122,7 @@ public class AboutThisApp extends BaseActivity
 					else if (url.toLowerCase(Locale.getDefault()).startsWith("mailto:"))
 					{
 						String emailAddress = url.replace("mailto:", "");
+						if (emailAddress.indexOf('?') >= 0) emailAddress = emailAddress.substring(0, emailAddress.indexOf('?'));
 						emailAddress = emailAddress.replaceAll("%40", "@");
 
 						Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
