@@ -318,6 +318,8 @@ public class AbstractDetails extends BaseFragmentActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showToast(getApplicationContext(), "Unable to load abstract details.");
+            finish();
         }
     }
 
