@@ -484,6 +484,8 @@ public class Abstracts extends BaseActivity implements AbsListView.OnScrollListe
 		private ProgressDialog dlg;
 		private String state, country, addr, city;
 		private boolean timeOut = false,showDialog=false;
+		private ArrayList<Abstract_BO> loadedRows;
+		private boolean freshLoad;
 		
 		public GetAbstracts(boolean showDialog){
 			this.showDialog = showDialog;
@@ -582,9 +584,11 @@ public class Abstracts extends BaseActivity implements AbsListView.OnScrollListe
 			SoapObject response1 = (SoapObject) envelope.bodyIn;
 			SoapObject returnObj = (SoapObject) response1.getProperty(METHOD_NAME + "Result");
 			// Only a fresh search (0..15) empties the shared list, and only after the service call
-			// has returned. Later pages append. If the call throws, the old rows stay.
-			if(firstindex == 0 && lastindex == 15)
-				mAbstracts.clear();
+			// has returned. Later pages append. If the call throws, the old rows stay. Rows are
+			// collected here and applied to the shared list in onPostExecute.
+			ArrayList<Abstract_BO> rows = new ArrayList<Abstract_BO>();
+			freshLoad = firstindex == 0 && lastindex == 15;
+			loadedRows = rows;
 			// Rows are read from the second property of the result, and then from its first child.
 			// With fewer than two properties nothing is added, which leaves an emptied list after
 			// a fresh search and shows the no-data view.
@@ -613,7 +617,7 @@ public class Abstracts extends BaseActivity implements AbsListView.OnScrollListe
 							// is missing or not numeric throws here and is skipped. The last row
 							// parsed sets totalcount.
 							totalcount = Integer.parseInt(persondetails.getPrimitivePropertySafelyAsString("TotalCount"));
-							mAbstracts.add(abstract_BO);
+							rows.add(abstract_BO);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -636,6 +640,11 @@ public class Abstracts extends BaseActivity implements AbsListView.OnScrollListe
 					Utils.showToast(Abstracts.this,R.string.networkSlowMessage);
 				} else {
 					
+					if (loadedRows != null) {
+						if (freshLoad)
+							mAbstracts.clear();
+						mAbstracts.addAll(loadedRows);
+					}
 					if (mAbstracts.size() > 0) {
 						if (viewadapter == null) {
 							// The constructor computes the separator flags, so the first display
@@ -651,6 +660,10 @@ public class Abstracts extends BaseActivity implements AbsListView.OnScrollListe
 						findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 						adv.setVisibility(View.VISIBLE);
 					} else {
+						if (viewadapter != null) {
+							intializeSeparatorsForViewAdapter();
+							viewadapter.notifyDataSetChanged();
+						}
 						findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 					}
 					// Paging is re-enabled only after a load that did not time out, so after a
