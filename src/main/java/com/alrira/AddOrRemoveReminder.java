@@ -190,10 +190,16 @@ public class AddOrRemoveReminder extends BaseActivityForNoMenu {
 
 					isReminderAdded = CalendarUtils.addReminder(
 							getContentResolver(), mReminders.get(pos), event_id);
-					Utils.showToast(AddOrRemoveReminder.this,
-							"Reminder Added successfully.");
+					if (isReminderAdded) {
+						Utils.showToast(AddOrRemoveReminder.this,
+								"Reminder Added successfully.");
 
-					goBacktoPrevScreen(true);
+						goBacktoPrevScreen(true);
+					} else {
+						Utils.showToast(AddOrRemoveReminder.this,
+								"There might be some problem in adding the reminder.");
+						goBacktoPrevScreen(false);
+					}
 				} else {
 					addEventTocalendarAndSetReminder(mReminders.get(pos));
 				}
@@ -236,8 +242,8 @@ public class AddOrRemoveReminder extends BaseActivityForNoMenu {
 			if (dbHandler.insertDeviceCalendar(String.valueOf(event_id), mId,
 					UservaluesModel.getLoginUserValues().getFkConferenceId(),
 					type, "") > 0) {
-				Utils.showToast(AddOrRemoveReminder.this,
-						"Reminder Added successfully.");
+				Utils.showToast(AddOrRemoveReminder.this, isReminderAdded ? "Reminder Added successfully."
+						: "There might be some problem in adding the reminder.");
 				goBacktoPrevScreen(true);
 				return;
 			}
