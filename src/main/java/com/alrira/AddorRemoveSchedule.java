@@ -101,6 +101,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
             }
             else {
                 Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+                setResult(RESULT_CANCELED);
+                AddorRemoveSchedule.this.finish();
             }
         }
         else {
@@ -109,6 +111,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
             }
             else {
                 Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+                setResult(RESULT_CANCELED);
+                AddorRemoveSchedule.this.finish();
             }
         }
     }
@@ -235,6 +239,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 								new AddOrRemoveEventtoSchedule(ctx, false).execute();
 							} else {
 								Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+								setResult(RESULT_CANCELED);
+								AddorRemoveSchedule.this.finish();
 							}
 						}
 					});
@@ -270,6 +276,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 								new AddOrRemoveEventtoSchedule(ctx, false).execute();
 							} else {
 								Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+								setResult(RESULT_CANCELED);
+								AddorRemoveSchedule.this.finish();
 							}
 
 						}
@@ -306,6 +314,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 								new AddOrRemoveEventtoSchedule(ctx, true).execute();
 							} else {
 								Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+								setResult(RESULT_CANCELED);
+								AddorRemoveSchedule.this.finish();
 							}
 						}
 					});
@@ -315,6 +325,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 								new AddOrRemoveEventtoSchedule(ctx, false).execute();
 							} else {
 								Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+								setResult(RESULT_CANCELED);
+								AddorRemoveSchedule.this.finish();
 							}
 
 						}
@@ -326,10 +338,14 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 						new AddOrRemoveEventtoSchedule(ctx, false).execute();
 					} else {
 						Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+						setResult(RESULT_CANCELED);
+						AddorRemoveSchedule.this.finish();
 					}
 				}
 			} else {
 				Utils.showToast(AddorRemoveSchedule.this, "Error while adding to Schedule. Please try again.");
+				setResult(RESULT_CANCELED);
+				AddorRemoveSchedule.this.finish();
 			}
 
 		}
@@ -469,6 +485,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 									new AddOrRemoveEventtoSchedule(ctx).execute();
 								} else {
 									Utils.showToast(AddorRemoveSchedule.this, R.string.networkmessage);
+									setResult(RESULT_CANCELED);
+									AddorRemoveSchedule.this.finish();
 								}
 
 							}
@@ -504,6 +522,8 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Utils.showToast(ctx, "Error in retrieving. ");
+				AddorRemoveSchedule.this.setResult(RESULT_CANCELED);
+				AddorRemoveSchedule.this.finish();
 			}
 
 		}
