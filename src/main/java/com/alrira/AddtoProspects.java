@@ -654,6 +654,7 @@ public class AddtoProspects extends BaseActivityForNoMenu {
 
 		@Override
 		protected void onPreExecute() {
+			strRes = "";
 			dlg = new ProgressDialog(AddtoProspects.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
@@ -710,7 +711,7 @@ public class AddtoProspects extends BaseActivityForNoMenu {
 			androidHttpTransport.call(SOAP_ACTION3, envelope);
 			final Object result = envelope.getResponse();
 			// Writes the activity-wide strRes, which GetTagsTask and CreateTagTask also write;
-			// onPostExecute reads whatever value is held there when it runs.
+			// onPreExecute empties it, so a failed call leaves "" and not an earlier reply.
 			strRes = result.toString();
 		}
 
@@ -866,6 +867,7 @@ public class AddtoProspects extends BaseActivityForNoMenu {
 
 		@Override
 		protected void onPreExecute() {
+			strRes = "";
 			dlg = new ProgressDialog(AddtoProspects.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
