@@ -294,6 +294,7 @@ public class AfterEventHours extends BaseActivity {
 										description.getWindowToken(), 0);
 
 								mEndTime.clear();
+								sel_EndTime = null;
 
 								// End-time choices are only the slots after the chosen start.
 								// Example: slots [A, B, C, D] with start B (index 1) give end
@@ -721,8 +722,8 @@ public class AfterEventHours extends BaseActivity {
 				dlg.dismiss();
 				new TrackDetails(AfterEventHours.this, "AfterhoursMeetingRequest");
 				AlertDialog.Builder builder = new AlertDialog.Builder(AfterEventHours.this);
-				// If every attempt failed, strRes is null here and the exception is swallowed by
-				// the catch below.
+				// If every attempt failed, strRes is null here and the catch below reports the
+				// failure.
 				builder.setMessage(strRes.toString());
 				builder.setNeutralButton("OK",
 						new DialogInterface.OnClickListener() {
@@ -817,6 +818,7 @@ public class AfterEventHours extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast(AfterEventHours.this, "Error in retrieving.");
 			}
 		}
 	}
@@ -981,6 +983,7 @@ public class AfterEventHours extends BaseActivity {
 	private class MeetingsTimeTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		int propertycount = 0;
+		ArrayList<String> slots = new ArrayList<String>();
 
 		public MeetingsTimeTask(Context context) {
 		}
@@ -1059,9 +1062,9 @@ public class AfterEventHours extends BaseActivity {
 				returnObj = (SoapObject) response11
 						.getProperty("GetConferenceVirtualSlotsByDateResult");
 				
-				// Old slots are cleared only after the call has returned. A failed call therefore
-				// leaves the previous date's slots in the list.
-				mStartTime.clear();
+				// The slots are collected in this task's own list, which replaces mStartTime only
+				// in onPostExecute. A failed call therefore leaves no slots for the new date.
+				slots.clear();
 				   // The slot rows are the first child of the result's second child. Each row
 				   // holds a TimeSlot value, and a missing value is read safely rather than
 				   // thrown.
@@ -1074,7 +1077,7 @@ public class AfterEventHours extends BaseActivity {
 
 				    SoapObject timslots = (SoapObject) returnObj3
 				      .getProperty(i);
-				    mStartTime.add(timslots
+				    slots.add(timslots
 				      .getPrimitivePropertySafelyAsString("TimeSlot"));
 				   }
 			 }
@@ -1085,6 +1088,7 @@ public class AfterEventHours extends BaseActivity {
 			
 			
 			dlg.dismiss();
+			mStartTime = slots;
 			try
 			{
 				
