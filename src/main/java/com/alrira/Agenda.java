@@ -2217,8 +2217,8 @@ public class Agenda extends BaseFragmentActivity {
 				@SuppressWarnings("unused")
 				String startDate = agendas.get(position).getDate();
 
-				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy");
-				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy");
+				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 				agendaDate = opformat.format(ipformat.parseObject(agendas.get(position).getDate()));
 
 			} catch (Exception e) {
@@ -2327,8 +2327,8 @@ public class Agenda extends BaseFragmentActivity {
 				@SuppressWarnings("unused")
 				String startDate = agendas.get(position).getDate();
 
-				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy");
-				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy");
+				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 				agendaDate = opformat.format(ipformat.parseObject(agendas.get(position).getDate()));
 
 			} catch (Exception e) {
@@ -2457,8 +2457,8 @@ public class Agenda extends BaseFragmentActivity {
 				@SuppressWarnings("unused")
 				String startDate = agendas.get(position).getDate();
 
-				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy");
-				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy");
+				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 				agendaDate = opformat.format(ipformat.parseObject(agendas.get(position).getDate()));
 
 			} catch (Exception e) {
@@ -2467,8 +2467,7 @@ public class Agenda extends BaseFragmentActivity {
 			agendaDate = dates.get(selectedDatePosition).trim();
 		}
 
-		// If agendaDate does not parse, both times stay 0 and the appointment is still pushed with
-		// those values.
+		// If agendaDate does not parse, nothing is pushed to the device calendar.
 		long stdate=0;
 		long enddate=0;
 		try {
@@ -2484,6 +2483,7 @@ public class Agenda extends BaseFragmentActivity {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		//Appointments
@@ -2620,8 +2620,8 @@ public class Agenda extends BaseFragmentActivity {
 				@SuppressWarnings("unused")
 				String startDate = agendas.get(position).getDate();
 
-				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy");
-				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy");
+				SimpleDateFormat opformat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+				SimpleDateFormat ipformat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 				agendaDate = opformat.format(ipformat.parseObject(agendas.get(position).getDate()));
 
 			} catch (Exception e) {
@@ -2817,6 +2817,7 @@ public class Agenda extends BaseFragmentActivity {
 												// of being flagged. The three lists are removed at
 												// the same index so that they stay aligned row by
 												// row.
+												intializeSeparatorsForViewAdapter();
 												agendas.remove(position);
 												mSeparator.remove(position);
 												showStartEndTimes.remove(position);
@@ -2831,6 +2832,10 @@ public class Agenda extends BaseFragmentActivity {
 												intializeSeparatorsForViewAdapter();
 												viewadapter.notifyDataSetChanged();
 											} else {
+												if (selFilterbyId.equals("2")) {
+													viewadapter2 = new AgendaTRackViewAdapter(Agenda.this);
+													lv.setAdapter(viewadapter2);
+												}
 												viewadapter2.notifyDataSetChanged();
 											}
 										}
