@@ -81,6 +81,8 @@ public class AgendaAtGlance extends BaseActivity{
 	private RelativeLayout searchlayout;
 	private EditText editsearch;
 	private ImageView search_close;
+	// Holds the print WebView so it stays reachable until its page has loaded.
+	private WebView printWebView;
 	
 	static String videos = "";
 	static int kvalue = 0;
@@ -337,6 +339,7 @@ public class AgendaAtGlance extends BaseActivity{
 	void printSchedule(){
 		
 		WebView wv = new WebView(this);
+		printWebView = wv;
 		
 		// The print job can only be created once the HTML has finished loading, so it is started
 		// from onPageFinished rather than right after loadDataWithBaseURL.
@@ -582,7 +585,7 @@ public class AgendaAtGlance extends BaseActivity{
 						AgendaAtGlance.this);
 				// strRes is the server's reply as text. It is still null when no attempt
 				// succeeded.
-				error.setMessage(strRes);
+				error.setMessage(strRes != null ? strRes : "Unable to send email. Please try again.");
 				error.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 
 					@Override
