@@ -51,7 +51,8 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 
 	/**
 	 * These fields are static, so the list, paging window and adapter outlive this activity. They
-	 * are reset only by clearAllValues or by a first-page fetch.
+	 * are reset only by clearAllValues or by a first-page fetch; the adapter is also dropped when
+	 * this activity is destroyed.
 	 */
 	static int agendaComments_count = 0;
 	static int startIndex = 0, endIndex = 15;
@@ -291,6 +292,13 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (lv != null && lv.getAdapter() == viewadapter)
+			viewadapter = null;
+		super.onDestroy();
 	}
 	
 	/**
@@ -705,6 +713,10 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 			try {
 				if (dlg != null && dlg.isShowing())
 					dlg.dismiss();
+				if (strres == null) {
+					Utils.showToast(AgendaComment.this, "Error in retrieving.");
+					return;
+				}
 				// The indexes reset before the reload so the fetch replaces the list instead of
 				// appending to it.
 				startIndex = 0;
@@ -868,6 +880,8 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 
 		ProgressDialog dlg;
 		private boolean moveTop;
+		private ArrayList<AgendaComment_BO> fetched = new ArrayList<AgendaComment_BO>();
+		private boolean clearList;
 				
 		@Override
 		protected void onPreExecute() {
@@ -930,8 +944,8 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 			// Only the first page (0 to 15) replaces the list; every later page is appended.
 			// Posting or deleting resets the indexes to 0 and 15, so the reload that follows
 			// rebuilds the list from the start.
-			if (startIndex == 0 && endIndex == 15)
-						mComments.clear();
+			fetched = new ArrayList<AgendaComment_BO>();
+			clearList = startIndex == 0 && endIndex == 15;
 
 			SoapPrimitive count = (SoapPrimitive) response
 					.getProperty("totalCount");
@@ -987,7 +1001,7 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 							comment_BO.setPersonId(persondetails
 									.getPrimitivePropertySafelyAsString("PersonId"));
 							}
-							mComments.add(comment_BO);
+							fetched.add(comment_BO);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1002,6 +1016,9 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 		protected void onPostExecute(Void b) {
 			super.onPostExecute(b);
 			try {
+				if (clearList)
+					mComments.clear();
+				mComments.addAll(fetched);
 				if (mComments.size() > 0) {
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 					if (viewadapter != null && lv.getAdapter() != null)
@@ -1013,6 +1030,8 @@ public class AgendaComment extends BaseActivity implements OnScrollListener {
 					}
 					findViewById(R.id.line).setVisibility(View.VISIBLE);
 				} else {
+					if (viewadapter != null)
+						viewadapter.notifyDataSetChanged();
 					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 				}
 				// Paging is enabled again even when the list is empty.
