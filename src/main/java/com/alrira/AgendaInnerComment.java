@@ -69,6 +69,7 @@ private int startIndex=0;
 private int endIndex=15;
 private boolean scrollList=false;
 private int listPosition=0;
+private boolean commentsLoaded=false;
 	@Override
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
@@ -235,12 +236,14 @@ private int listPosition=0;
 	   public void onBackPressed() {
 		   // The comment count of the row this screen was opened from is copied back to the
 		   // AgendaComment list. The size check keeps a stale position from throwing.
-		   if(AgendaComment.mComments.size()>AgendaComment.listClicedPosition){
+		   if(commentsLoaded&&AgendaComment.mComments.size()>AgendaComment.listClicedPosition){
 			   AgendaComment_BO comments_bo=AgendaComment.mComments.get(AgendaComment.listClicedPosition);
-			   // The count is the number of rows loaded here, not totalCount.
-			   comments_bo.setCommentCount(String.valueOf(mCommentId.size()));	
+			   // The count is totalCount from the last successful load, not the rows loaded here.
+			   comments_bo.setCommentCount(String.valueOf(agendaComments_count));	
 			   AgendaComment.mComments.set(AgendaComment.listClicedPosition,comments_bo);
-			   AgendaComment.viewadapter.notifyDataSetChanged();
+			   // The list screen drops its adapter when it is destroyed, and builds a new one when it comes back.
+			   if(AgendaComment.viewadapter!=null)
+			   	AgendaComment.viewadapter.notifyDataSetChanged();
 		   }
 	       finish();
 	   }
@@ -263,6 +266,9 @@ private int listPosition=0;
 		mCommentId.clear();	 mName.clear();	 mMessages.clear();	 mUserImageUrls.clear();	 mTimedifference.clear(); mpkPersonIds.clear();	}
 	private class GetAllInnerCommentsTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
+		boolean loaded=false;
+		boolean clearFirst=false;
+		SoapObject rows;
 		public GetAllInnerCommentsTask(Context context) {
 		}
 		@Override
@@ -325,20 +331,22 @@ private int listPosition=0;
 		        ht.call(SOAP_ACTION, envelope);
 		        SoapObject response = (SoapObject) envelope.bodyIn;
 				   	// Only the first page replaces the lists; later pages are appended. The clear
-				   	// runs after the call has returned, so a failed request leaves the shown rows
-				   	// in place.
-				   	if(startIndex==0&&endIndex==15){
-				   		clearAllValues();
-				   	}
+				   	// and the rows are applied in onPostExecute, on the UI thread that the adapter
+				   	// reads from, so a failed request leaves the shown rows in place.
+				   	clearFirst=startIndex==0&&endIndex==15;
 					SoapPrimitive count= (SoapPrimitive)response.getProperty("totalCount");
 					agendaComments_count=Integer.valueOf(count.toString());	
 					 SoapObject returnObj =(SoapObject) response.getProperty("GetAllInnerCommentsByIdResult");
 					 // The dataset is read only when totalCount is positive. Otherwise only the
-					 // clear above takes effect.
+					 // clear takes effect.
 					 if(agendaComments_count>0){
 				     // Property 1 of the result holds the NewDataSet rows that are read below.
 				     SoapObject returnObj2 =(SoapObject) returnObj.getProperty(1);  
-		                 SoapObject returnObj3 =(SoapObject) returnObj2.getProperty("NewDataSet"); 
+		                 rows =(SoapObject) returnObj2.getProperty("NewDataSet"); 
+		                 }
+		        loaded=true;
+		}
+		void fillLists(SoapObject returnObj3) {
 		                for (int i1=0;i1<returnObj3.getPropertyCount();i1++) {
 							SoapObject persondetails=(SoapObject)returnObj3.getProperty(i1);
 							
@@ -360,7 +368,7 @@ private int listPosition=0;
 							}catch(Exception ex){
 								ex.printStackTrace();
 							}
-		                } }
+		                }
 		}
 		@Override
 		protected void onPostExecute(Void result) {
@@ -369,7 +377,18 @@ private int listPosition=0;
 			  if(dlg.isShowing()){
 			  dlg.dismiss();
 			  }
-                // An empty result shows the no-data layout and leaves the adapter untouched.
+			  if(loaded){
+				  commentsLoaded=true;
+				  if(clearFirst){
+					  clearAllValues();
+				  }
+				  if(rows!=null){
+					  fillLists(rows);
+				  }
+			  }else{
+				  Utils.showToast(AgendaInnerComment.this, "Error in retrieving.");
+			  }
+                // An empty result shows the no-data layout and notifies an existing adapter.
                 if(mName.size()>0){
                 	 if(viewadapter!=null&&lv.getAdapter()!=null){
                 		 viewadapter.notifyDataSetChanged();
@@ -379,7 +398,8 @@ private int listPosition=0;
                 	 }
                 	 findViewById(R.id.nodataLayout).setVisibility(View.GONE);
                 	 findViewById(R.id.line).setVisibility(View.VISIBLE);
-                }else{	 findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);} 
+                }else{	 findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
+                	 if(viewadapter!=null){viewadapter.notifyDataSetChanged();}} 
                 // Paging is enabled again only when the result handling finishes without an
                 // exception.
                 scrollList=true;
@@ -395,6 +415,7 @@ private int listPosition=0;
 	
 	private class PostOrDeleteCommentTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
+		boolean posted=false;
 		String status;
 		String id;
 		String comment;
@@ -457,10 +478,14 @@ private int listPosition=0;
 		        envelope.setOutputSoapObject(request);
 		        HttpTransportSE ht = new HttpTransportSE(URL2);		        
 		        ht.call(SOAP_ACTION2, envelope);
+		        posted=true;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
 			 dlg.dismiss();
+			 if(!posted){
+				 Utils.showToast(AgendaInnerComment.this, "Error in saving comment.");
+			 }
 			 try{
 				 // Any insert or delete resets paging to the first page, so the reload replaces
 				 // the lists instead of appending.
