@@ -121,6 +121,8 @@ public class AgendaMySchedules extends BaseActivity{
 	private ArrayList<Integer> indexs=new ArrayList<Integer>();
 	private final int REQUEST_REMOVESCHEDULE_CODE=1111;
 	private final int REQUEST_ADDORREMOVE_REMINDER_CODE=2222;
+	// Holds the print WebView so it stays reachable until its page has loaded.
+	private WebView printWebView;
 	private boolean isCalendarPermissionEnabled=false;
 	private final int PERMI_CAL_EXPORT=121;
 	private final int PERMI_CAL_ADDCALENDAR=131;
@@ -397,6 +399,7 @@ public class AgendaMySchedules extends BaseActivity{
 	 */
 	void printSchedule(){
 		WebView webView = new WebView(this);
+		printWebView = webView;
 		webView.setWebViewClient( new WebViewClient(){
 
 			@Override
@@ -746,7 +749,7 @@ public class AgendaMySchedules extends BaseActivity{
 						// "0" means no mapping. A mapped id whose event is gone from the device,
 						// or that cannot be read without permission, is treated as unmapped, so
 						// Add is offered.
-						String calendarId = new DatabaseHandler(AgendaMySchedules.this, null).getCalendarIdByEventId(mMeetingId.get(position), "Agenda",
+						String calendarId = new DatabaseHandler(AgendaMySchedules.this, null).getCalendarIdByEventId(mMeetingId.get(position), mmeetingCategory.get(position).contains("Agenda")?"Agenda":"Meeting",
 								UservaluesModel.getLoginUserValues().getFkConferenceId(),"");
 						if(calendarId.trim().equals("") || calendarId.trim().equals("0")){
 
@@ -786,10 +789,10 @@ public class AgendaMySchedules extends BaseActivity{
 								dialog.dismiss();
 								String sttime="";
 								String endtime="";
-								// Personal agenda slots are expected to hold both a start and an
-								// end, because split index 1 needs a "-" in the slot.
 								sttime=mtime1.get(position).trim().split("-")[0].trim();
-								endtime=mtime1.get(position).trim().toString().split("-")[1].trim();
+								// A slot with no end time after "-" leaves endtime empty.
+								String[] slotParts=mtime1.get(position).trim().toString().split("-");
+								endtime=slotParts.length>1 ? slotParts[1].trim() : "";
 								if(sttime.contains(":")){
 									String sthrs=sttime.split(":")[0];
 									if(sthrs.trim().length()==1){
@@ -809,7 +812,8 @@ public class AgendaMySchedules extends BaseActivity{
 								// becomes "09:00 AM". The padded time must be at least five
 								// characters long.
 								sttime=sttime.substring(0, 5)+" "+sttime.substring(5);
-								endtime=endtime.substring(0, 5)+" "+endtime.substring(5);
+								if(endtime.length()>0)
+									endtime=endtime.substring(0, 5)+" "+endtime.substring(5);
 								ManagePersonalAgenda.date = getFormatedDate(position);
 								ManagePersonalAgenda.starttime=sttime;
 								ManagePersonalAgenda.endtime=endtime;
@@ -1053,7 +1057,9 @@ public class AgendaMySchedules extends BaseActivity{
 						String sttime="";
 						String endtime="";
 						sttime=mtime1.get(position).trim().split("-")[0].trim();
-						endtime=mtime1.get(position).trim().toString().split("-")[1].trim();
+						// A slot with no end time after "-" leaves endtime empty.
+						String[] slotParts=mtime1.get(position).trim().toString().split("-");
+						endtime=slotParts.length>1 ? slotParts[1].trim() : "";
 						if(sttime.contains(":")){
 							String sthrs=sttime.split(":")[0];
 							if(sthrs.trim().length()==1){
@@ -1072,7 +1078,8 @@ public class AgendaMySchedules extends BaseActivity{
 						// Same five-character split as in the edit handler, so the delete request
 						// sends the times in the form used when the item was saved.
 						sttime=sttime.substring(0, 5)+" "+sttime.substring(5);
-						endtime=endtime.substring(0, 5)+" "+endtime.substring(5);
+						if(endtime.length()>0)
+							endtime=endtime.substring(0, 5)+" "+endtime.substring(5);
 
 						ManagePersonalAgendaTask managePersonalAgendaTask = new ManagePersonalAgendaTask(AgendaMySchedules.this,mMeetingId.get(position),
 								getFormatedDate(position),sttime,endtime,msubject.get(position),mLocation1.get(position),mdescription.get(position),"delete",
@@ -1241,7 +1248,7 @@ public class AgendaMySchedules extends BaseActivity{
 	 */
 	void addToOrRemoveFromCalender(){
 		final int position = agendaClickedPositon;
-		String calendarId = new DatabaseHandler(AgendaMySchedules.this, null).getCalendarIdByEventId(mMeetingId.get(position), "Agenda",
+		String calendarId = new DatabaseHandler(AgendaMySchedules.this, null).getCalendarIdByEventId(mMeetingId.get(position), mmeetingCategory.get(position).contains("Agenda")?"Agenda":"Meeting",
 				UservaluesModel.getLoginUserValues().getFkConferenceId(),"");
 		if(calendarId.trim().equals("") || calendarId.trim().equals("0")){
 
@@ -1404,7 +1411,7 @@ public class AgendaMySchedules extends BaseActivity{
 		int position = agendaClickedPositon;
 		boolean isReminderAdded=false;
 
-		String calendarId = new DatabaseHandler(AgendaMySchedules.this, null).getCalendarIdByEventId(mMeetingId.get(position), "Agenda",
+		String calendarId = new DatabaseHandler(AgendaMySchedules.this, null).getCalendarIdByEventId(mMeetingId.get(position), mmeetingCategory.get(position).contains("Agenda")?"Agenda":"Meeting",
 				UservaluesModel.getLoginUserValues().getFkConferenceId(),"");
 		if(calendarId.trim().equals("") || calendarId.trim().equals("0")){
 
@@ -1448,7 +1455,8 @@ public class AgendaMySchedules extends BaseActivity{
 
 	/**
 	 * A mapped row is sent with its event id if that event is still on the device, and with "0" if
-	 * it is not. Only unmapped rows are inserted and then recorded in the local table.
+	 * it is not. Unmapped rows are inserted and recorded, and rows sent with "0" get their mapping
+	 * updated in the local table.
 	 */
 	void synceventsToDeviceCalendar(String cal_type){
 		indexs.clear();
@@ -1547,6 +1555,9 @@ public class AgendaMySchedules extends BaseActivity{
 						mdescription.get(i), mLocation1.get(i), stdate, enddate,existingEventId);
 
 			}
+			// "0" means the mapped event was gone from the device, so the new id replaces it.
+			if(existingEventId.equals("0"))
+				dbHandler.updateDeviceCalendarByEventId(String.valueOf(event_id),mMeetingId.get(i),type,UservaluesModel.getLoginUserValues().getFkConferenceId());
 
 
 		}else{
@@ -1559,7 +1570,7 @@ public class AgendaMySchedules extends BaseActivity{
 						mdescription.get(i), mLocation1.get(i), stdate, enddate);
 
 			}
-			// Only new events are recorded here. Updates keep their existing mapping.
+			// New events get a new mapping here.
 			dbHandler.insertDeviceCalendar(String.valueOf(event_id),mMeetingId.get(i),UservaluesModel.getLoginUserValues().getFkConferenceId(),type,cal_type);
 
 		}
@@ -1568,10 +1579,11 @@ public class AgendaMySchedules extends BaseActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		// Clears the lists before leaving. Gamification takes precedence and is the only branch
-		// that finishes this activity. Both AgendaOptions branches lead to the same screen.
-		clearAll();
+		// Gamification takes precedence and is the only branch that finishes this activity, so
+		// only it clears the lists. Both AgendaOptions branches lead to the same screen.
 		if(cameFromGamification){
+			clearAll();
+			if(viewadapter!=null) viewadapter.notifyDataSetChanged();
 			startActivity(new Intent(this,GamificationReportActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 		}else if(cameFromAgendaOptions && showfilter){
@@ -1745,6 +1757,8 @@ public class AgendaMySchedules extends BaseActivity{
 	private class AgendaTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		private boolean timeOut = false;
+		private boolean failed = false;
+		private SoapObject rows;
 
 		public AgendaTask(Context context) {
 
@@ -1787,21 +1801,25 @@ public class AgendaMySchedules extends BaseActivity{
 						} catch (SocketTimeoutException e3) {
 							timeOut = true;
 						} catch (Exception e3) {
+							failed = true;
 							e3.printStackTrace();
 						}
 					} catch (SocketTimeoutException e2) {
 						timeOut = true;
 					} catch (Exception e2) {
+						failed = true;
 						e2.printStackTrace();
 					}
 				} catch (SocketTimeoutException e1) {
 					timeOut = true;
 				} catch (Exception e1) {
+					failed = true;
 					e1.printStackTrace();
 				}
 			}catch (SocketTimeoutException e) {
 				timeOut = true;
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -1828,13 +1846,11 @@ public class AgendaMySchedules extends BaseActivity{
 			transport.call(SOAP_ACTION2, envelope);			
 
 			SoapObject response = (SoapObject) envelope.bodyIn;
+			// A reply without the data set (an empty schedule) shows no rows.
+			rows = new SoapObject(NAMESPACE, "NewDataSet");
 
 			SoapObject returnObj1, returnObj2, persondetails;
 
-			// The lists are cleared only after the call has returned. A SocketException during the
-			// call leaves them untouched, and each retry starts from empty instead of appending
-			// duplicates.
-			clearAll();
 
 			// The reply is a .NET DataSet. Property 1 of the result holds the data, and its
 			// NewDataSet child has one entry per table row.
@@ -1843,6 +1859,16 @@ public class AgendaMySchedules extends BaseActivity{
 
 			returnObj2 = (SoapObject) returnObj2.getProperty("NewDataSet");
 			dbHandler.getAllDeviceCalenderIds();
+			rows = returnObj2;
+		}
+
+		/**
+		 * Clears and refills the lists on the UI thread, so the adapter never sees them change
+		 * in the background.
+		 */
+		private void fillLists(SoapObject returnObj2) {
+			SoapObject persondetails;
+			clearAll();
 			for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
 
 				persondetails = (SoapObject) returnObj2.getProperty(i);
@@ -1910,12 +1936,14 @@ public class AgendaMySchedules extends BaseActivity{
 			try {
 				if (dlg != null && dlg.isShowing())
 					dlg.dismiss();
-				// Any other failure leaves timeOut false. The list is then rebuilt from whatever
-				// the lists hold, which shows the empty-state layout when they are empty.
+				// A call that got no reply keeps the current list and reports an error.
 				if(timeOut){
 					Utils.showNetworkOfFAlert(AgendaMySchedules.this);
+				}else if(failed && rows == null){
+					Utils.showToast(AgendaMySchedules.this, "Error in retrieving.");
 				}else{
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
+					fillLists(rows);
 					// A new adapter is built on every load because Viewadapter computes its date
 					// separators only once, in its constructor.
 					viewadapter = new Viewadapter(AgendaMySchedules.this);
