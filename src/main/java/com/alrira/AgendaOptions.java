@@ -848,7 +848,7 @@ public class AgendaOptions extends BaseActivity {
 							startActivity(myadd);
 						}else {
                             // Sub conference entries come first in the list
-                            if(UservaluesModel.getLoginUserValues().getAppSettings().getSubConfList()!=null
+                            if(icons.get(position)==-1 && UservaluesModel.getLoginUserValues().getAppSettings().getSubConfList()!=null
                                     && (position)<UservaluesModel.getLoginUserValues().getAppSettings().getSubConfList().size()) {
                                 Agenda.clearStaticValues();
                                 Agenda.cmgfrm = "homescreen";
