@@ -19,6 +19,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.provider.Settings.Secure;
@@ -61,6 +62,7 @@ import com.alrira.model.UservaluesModel;
 import com.alrira.utils.MyDateUtils;
 import com.alrira.utils.Utils;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -405,8 +407,14 @@ public class AlriraMain extends Activity {
 			remember_pwd.setChecked(loginPrefs.getBoolean(
 					"remember_password" + mConferenceId, false));
 
-			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"alrira.com.ngon.DISPLAY_MESSAGE"));
+			// The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps broadcasts from other
+			// apps out of this receiver; the app's own ones still come in.
+			if (Build.VERSION.SDK_INT >= 33)
+				registerReceiver(mHandleMessageReceiver, new IntentFilter(
+						"alrira.com.ngon.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(mHandleMessageReceiver, new IntentFilter(
+						"alrira.com.ngon.DISPLAY_MESSAGE"));
 			isRegister = true;
 
 			userValues = UservaluesModel
@@ -492,7 +500,9 @@ public class AlriraMain extends Activity {
 		try {
 			final SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME4);
 			String device_type = "Android";
-			if ((getWindowManager().getDefaultDisplay().getWidth()) >= 600) {
+			// The screen's smallest width in density-independent pixels, so a phone held sideways
+			// stays a phone.
+			if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {
 				device_type = "AndroidTablet";
 			}
 			request.addProperty("username", username.getText().toString().trim());
@@ -771,7 +781,9 @@ public class AlriraMain extends Activity {
 													.setMeetingModule(persondetails
 															.getPrimitivePropertySafelyAsString("MeetingModule"));
 
+											// A value without 'T' leaves the server date empty.
 											String strServerDate = persondetails
+													.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T') < 0 ? null : persondetails
 													.getPrimitivePropertySafelyAsString("ServerDateTime")
 													.substring(
 															0,
@@ -1009,8 +1021,11 @@ public class AlriraMain extends Activity {
 		if (requestCode == REQUESTCODE_OTP) {
 			if (resultCode == Activity.RESULT_OK) {
 				goForNextScreen();
-			} else if (dlg.isShowing())
-				dlg.dismiss();
+			} else {
+				if (dlg.isShowing())
+					dlg.dismiss();
+				enableButtons();
+			}
 
 		}
 	}
@@ -1135,21 +1150,29 @@ public class AlriraMain extends Activity {
 							SplashScreen.splashBitmap = BitmapFactory
 									.decodeFile(file.getAbsolutePath());
 						} else {
-							Bitmap bitmap = BitmapFactory.decodeStream(new URL(splashUrl).openStream());
+							InputStream splashStream = new URL(splashUrl).openStream();
+							Bitmap bitmap;
+							try {
+								bitmap = BitmapFactory.decodeStream(splashStream);
+							} finally {
+								splashStream.close();
+							}
 							SplashScreen.splashBitmap = bitmap;
 
 							if (splashUrl.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
 
 								int fsize = 0;
+								InputStream stream = null;
+								DataOutputStream fos = null;
 								try {
 									URL ur = new URL(splashUrl);
 									URLConnection uc = ur.openConnection();
 									fsize = uc.getContentLength();
-									InputStream stream = ur.openStream();
+									stream = ur.openStream();
 									DataInputStream dis = new DataInputStream(
 											stream);
 									byte[] buffer = new byte[2048];
-									DataOutputStream fos = new DataOutputStream(
+									fos = new DataOutputStream(
 											new FileOutputStream(file));
 									int length;
 									while ((length = dis.read(buffer)) > 0) {
@@ -1169,6 +1192,9 @@ public class AlriraMain extends Activity {
 										file.delete();
 									}
 									e.printStackTrace();
+								} finally {
+									closeQuietly(stream);
+									closeQuietly(fos);
 								}
 							} else {
 								FileOutputStream outputStream = new FileOutputStream(
@@ -1530,7 +1556,7 @@ public class AlriraMain extends Activity {
 					public void onCompleted(
 							SoapSerializationEnvelope envelope,
 							String error) {
-						if (isAgreed == 1) {
+						if (isAgreed == 1 && (error == null || error.trim().length() == 0)) {
 							UservaluesModel.getLoginUserValues()
 									.setIsUserAgreed(true);
 
@@ -1544,6 +1570,16 @@ public class AlriraMain extends Activity {
 				})
 				.execute();
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	void clearNotification() {
