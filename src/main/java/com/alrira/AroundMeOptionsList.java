@@ -55,6 +55,7 @@ public class AroundMeOptionsList extends BaseActivity {
 	 */
 	static String selectedCategory;
 	static double latitude, longitude;
+	private String placeType;
 	/**
 	 * These five lists are parallel, so one index refers to one place. Every path that clears them
 	 * clears all five.
@@ -70,6 +71,10 @@ public class AroundMeOptionsList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
+			if (selectedCategory == null) {
+				finish();
+				return;
+			}
 
 			MenudrawerSupport menudraw = new MenudrawerSupport();
 			menudraw.intializeMenudrawer(this, R.layout.surveyhome);
@@ -79,12 +84,13 @@ public class AroundMeOptionsList extends BaseActivity {
 			new TrackDetails(AroundMeOptionsList.this, "Around Me List");
 
 			// Map display names to place types
+			placeType = selectedCategory;
 			if (selectedCategory.toString().equals("Hotels")) {
-				selectedCategory = "lodging";
+				placeType = "lodging";
 			} else if (selectedCategory.toString().equals("Movie Theaters")) {
-				selectedCategory = "Movie Theater";
+				placeType = "Movie Theater";
 			} else if (selectedCategory.toString().equals("Shopping Malls")) {
-				selectedCategory = "Shopping Mall";
+				placeType = "Shopping Mall";
 			}
 			findViewById(R.id.backButton).setOnClickListener(
 					new View.OnClickListener() {
@@ -104,6 +110,9 @@ public class AroundMeOptionsList extends BaseActivity {
 					longitudes.clear();
 					address.clear();
 					reference.clear();
+					if (lv.getAdapter() != null) {
+						((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+					}
 					startActivity(new Intent(AroundMeOptionsList.this,
 							HomeScreen.class));
 				}
@@ -170,7 +179,7 @@ public class AroundMeOptionsList extends BaseActivity {
 						+ ","
 						+ longitude
 						+ httpLink2
-						+ URLEncoder.encode(selectedCategory.toLowerCase(Locale.getDefault())
+						+ URLEncoder.encode(placeType.toLowerCase(Locale.getDefault())
 								.replaceAll(" ", "_"), "UTF-8") + httpLink3 + httpLink4;
 
 				URL url = new URL(geturl);
@@ -179,8 +188,12 @@ public class AroundMeOptionsList extends BaseActivity {
 						url.openStream()));
 
 				StringBuilder sb = new StringBuilder();
-				while ((line = in.readLine()) != null) {
-					sb.append(line + "\n");
+				try {
+					while ((line = in.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					in.close();
 				}
 				// The lists are cleared only after the whole response has been read. If the
 				// request fails before this point, results from an earlier fetch stay in place.
@@ -201,14 +214,20 @@ public class AroundMeOptionsList extends BaseActivity {
 							jsonObj = jArr.getJSONObject(i);
 							locObj = jsonObj.getJSONObject("geometry");
 
-							title.add(jsonObj.getString("name"));
-							address.add(jsonObj.getString("vicinity"));
-							reference.add(jsonObj.getString("reference"));
+							String name = jsonObj.getString("name");
+							String vicinity = jsonObj.getString("vicinity");
+							String ref = jsonObj.getString("reference");
+							double lat = locObj.getJSONObject("location")
+									.getDouble("lat");
+							double lng = locObj.getJSONObject("location")
+									.getDouble("lng");
 
-							latitudes.add(locObj.getJSONObject("location")
-									.getDouble("lat"));
-							longitudes.add(locObj.getJSONObject("location")
-									.getDouble("lng"));
+							title.add(name);
+							address.add(vicinity);
+							reference.add(ref);
+
+							latitudes.add(lat);
+							longitudes.add(lng);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
