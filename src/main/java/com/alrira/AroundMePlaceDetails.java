@@ -91,11 +91,14 @@ public class AroundMePlaceDetails extends BaseActivity {
 				BufferedReader in = new BufferedReader(new InputStreamReader(new URL(httpLink
 						+ URLEncoder.encode(referenceKey, "UTF-8")).openStream()));
 				StringBuilder sb = new StringBuilder();
-				String line;
-				while ((line = in.readLine()) != null) {
-					sb.append(line + "\n");
+				try {
+					String line;
+					while ((line = in.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				return new JSONObject(sb.toString()).getJSONObject("result");
 			} catch (Exception e) {
 				e.printStackTrace();
