@@ -134,8 +134,8 @@ public class BarCodeScanner extends BaseActivity {
 			dataLayout = (LinearLayout) findViewById(R.id.container);
 
 			// A result still held in the static field is processed again when the activity is
-			// created, and that includes saving it.
-			if(qrCode!=null){
+			// created fresh, and that includes saving it. A recreated activity skips it.
+			if(qrCode!=null && savedInstanceState==null){
 				updateResults();
 			}
 			
@@ -280,7 +280,7 @@ public class BarCodeScanner extends BaseActivity {
 						}else if(type==ParsedResultType.SMS){
 							displaySMSContent(new SMSTOMMSTOResultParser().parse(qrCode));
 						}else if(type==ParsedResultType.EMAIL_ADDRESS){
-							displayEmailContent(new EmailDoCoMoResultParser().parse(qrCode));
+							displayEmailContent((EmailAddressParsedResult) myResult);
 						}else if(type==ParsedResultType.TEL){
 							displayCallContent(new TelResultParser().parse(qrCode));
 						}else if(type==ParsedResultType.CALENDAR){
@@ -296,6 +296,8 @@ public class BarCodeScanner extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// Processed once: a later visit must not save the same scan again.
+				qrCode = null;
 			}
 			
 			// Line breaks are stored as "^^" and restored when the history is shown.
@@ -303,7 +305,7 @@ public class BarCodeScanner extends BaseActivity {
 				myQRType = "Text";
 				formatedJson = "{ \"Text\" : [ { ";
 				if(qrCode!=null){
-					formatedJson+=" \"Text\" : \""+content.replaceAll("\n","^^")+"\" ";
+					formatedJson+=" \"Text\" : "+JSONObject.quote(content.replaceAll("\n","^^"))+" ";
 				}
 				formatedJson+="}]}";
 				
@@ -343,7 +345,7 @@ public class BarCodeScanner extends BaseActivity {
 				formatedJson = "{\"Calendar Event\" : [ { ";
 				myQRType = "Calendar Event";
 				if(result.getSummary()!=null){
-					formatedJson+="\"SUMMARY\" : \""+result.getSummary().replaceAll("\n","^^")+"\", ";
+					formatedJson+="\"SUMMARY\" : "+JSONObject.quote(result.getSummary().replaceAll("\n","^^"))+", ";
 				}else{
 					formatedJson+="\"SUMMARY\" : \"\", ";
 				}
@@ -385,13 +387,13 @@ public class BarCodeScanner extends BaseActivity {
 					formatedJson+=" \"Emailid\" : \"\" ,";
 				}
 				if(result.getSubject()!=null){
-					formatedJson+=" \"Subject\" : \""+result.getSubject()+"\" ,";
+					formatedJson+=" \"Subject\" : "+JSONObject.quote(result.getSubject())+" ,";
 				}else{
 					formatedJson+=" \"Subject\" : \"\" ,";
 				}
 				
 				if(result.getBody()!=null){
-					formatedJson+=" \"Body\" : \""+result.getBody().replaceAll("\n","^^")+"\" ";
+					formatedJson+=" \"Body\" : "+JSONObject.quote(result.getBody().replaceAll("\n","^^"))+" ";
 				}else{
 					formatedJson+=" \"Body\" : \"\" ";
 				}
@@ -410,7 +412,7 @@ public class BarCodeScanner extends BaseActivity {
 					formatedJson+=" \"Number\" : \"\" ,";
 				}
 				if(result.getBody()!=null){
-					formatedJson+=" \"Message\" : \""+result.getBody().replaceAll("\n","^^")+"\" ";
+					formatedJson+=" \"Message\" : "+JSONObject.quote(result.getBody().replaceAll("\n","^^"))+" ";
 				}else{
 					formatedJson+=" \"Message\" : \"\" ";
 				}
@@ -425,13 +427,13 @@ public class BarCodeScanner extends BaseActivity {
 				
 				if(result.getNames()!=null){
 					// Only the first name is kept.
-					formatedJson+=" \"Name\" : \""+result.getNames()[0]+"\" ,";
+					formatedJson+=" \"Name\" : "+JSONObject.quote(result.getNames()[0])+" ,";
 				}
 				if(result.getTitle()!=null){
-					formatedJson+=" \"JobTitle\" : \""+result.getTitle()+"\" ,";
+					formatedJson+=" \"JobTitle\" : "+JSONObject.quote(result.getTitle())+" ,";
 				}
 				if(result.getOrg()!=null){
-					formatedJson+=" \"Organization\" : \""+result.getOrg()+"\" ,";
+					formatedJson+=" \"Organization\" : "+JSONObject.quote(result.getOrg())+" ,";
 				}
 				
 				if(result.getPhoneNumbers()!=null){
@@ -479,6 +481,8 @@ public class BarCodeScanner extends BaseActivity {
 						if(emails[i]!=null){
 							if(emailsTypes[i]!=null){
 								temp = emailsTypes[i].toLowerCase();
+							}else{
+								temp = "";
 							}
 							if(temp.contains("personal")||temp.contains("home")){
 								formatedJson+=" \"Email (Personal)\" : \""+emails[i]+"\" ,";
@@ -503,9 +507,9 @@ public class BarCodeScanner extends BaseActivity {
 							// Only office, business or work types give an office address.
 							// Everything else, untyped included, counts as postal.
 							if(addressTypes[i]!=null && (addressTypes[i].toLowerCase().contains("office")||addressTypes[i].toLowerCase().contains("business")||addressTypes[i].toLowerCase().contains("work"))){
-								formatedJson+=" \"Office Address\" : \""+addresses[i].replaceAll("\n","^^")+"\" ,";
+								formatedJson+=" \"Office Address\" : "+JSONObject.quote(addresses[i].replaceAll("\n","^^"))+" ,";
 							}else{
-								formatedJson+=" \"Postal Address\" : \""+addresses[i].replaceAll("\n","^^")+"\" ,";
+								formatedJson+=" \"Postal Address\" : "+JSONObject.quote(addresses[i].replaceAll("\n","^^"))+" ,";
 							}
 						}
 					}
@@ -706,6 +710,7 @@ public class BarCodeScanner extends BaseActivity {
 				Utils.showToast(BarCodeScanner.this, R.string.networkSlowMessage);
 			}else{
 				if (history_BOs.size() == 0) {
+					dataLayout.removeAllViews();
 					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 				} else {
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
@@ -751,9 +756,10 @@ public class BarCodeScanner extends BaseActivity {
 					TableLayout layout = (TableLayout)convertView.findViewById(R.id.contentLayout);
 					ImageView more = (ImageView)convertView.findViewById(R.id.more);
 					
-					// Copied into a final so the listener can use it. The id is looked up in
-					// history_BOs when the row is tapped, not when the row is built.
+					// Copied into a final so the listener can use it. The id is read from
+					// history_BOs when the row is built, not when the row is tapped.
 					final int rowIndex = i;
+					final String rowId = history_BOs.get(i).getId();
 					more.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -767,7 +773,7 @@ public class BarCodeScanner extends BaseActivity {
 										dialog.dismiss();
 										
 										if (NetworkCheck.CheckNetwork(BarCodeScanner.this)) {
-											new ManagePersonQRCodeTask(BarCodeScanner.this, null, "DELETE", null, history_BOs.get(rowIndex).getId(), new AsyncDoneListener() {
+											new ManagePersonQRCodeTask(BarCodeScanner.this, null, "DELETE", null, rowId, new AsyncDoneListener() {
 										
 												@Override
 												public void onComplete(String strRes) {
