@@ -44,6 +44,7 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 	 */
 	static String url;
 	private ArrayList<Feed> blogEntries = null;
+	private ParseBlogger parseTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,8 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 			// With no network the parse never starts, so blogEntries stays null and the list gets
 			// no adapter.
 			if (NetworkCheck.CheckNetwork(getApplicationContext())) {
-				new ParseBlogger().execute();
+				parseTask = new ParseBlogger();
+				parseTask.execute();
 			} else {
 				Utils.showToast(this, R.string.networkmessage);
 
@@ -78,6 +80,14 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (parseTask != null && parseTask.dlg != null && parseTask.dlg.isShowing()) {
+			parseTask.dlg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -181,6 +191,7 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 
 	private class ParseBlogger extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
+		boolean parsed;
 
 		@Override
 		protected void onPreExecute() {
@@ -213,6 +224,7 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 				xmlreader.setContentHandler(handler);
 				InputSource is = new InputSource(url);
 				xmlreader.parse(is);
+				parsed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (ParserConfigurationException e) {
@@ -220,8 +232,8 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 			} catch (SAXException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
-				// Every failure is only logged, and onPostExecute still runs with whatever the
-				// handler holds.
+				// Every failure is only logged here, and onPostExecute reports the error because
+				// parsed stays false.
 				e.printStackTrace();
 			}
 			return null;
@@ -231,8 +243,14 @@ public class BloggerActivity extends BaseActivityForNoMenu {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The dialog is dismissed first, so it also closes when reading the results throws.
-			dlg.dismiss();
+			if (dlg.isShowing()) {
+				dlg.dismiss();
+			}
 			try {
+				if (!parsed) {
+					Utils.showToast(BloggerActivity.this, "Error in retrieving.");
+					return;
+				}
 				blogEntries = BlogHandler.getInstance().getFeeds();
 				// If getFeeds returns null, the size call throws and the user sees the "Error in
 				// retrieving." toast.
