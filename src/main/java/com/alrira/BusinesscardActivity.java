@@ -1214,6 +1214,11 @@ public class BusinesscardActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
             dlg.dismiss();
 
+            if (strRes == null) {
+                Utils.showToast(BusinesscardActivity.this,
+                        "Unable to delete the business card.");
+                return;
+            }
             Utils.showToast(BusinesscardActivity.this, strRes);
             if (NetworkCheck
                     .CheckNetwork(getApplicationContext())) {
@@ -1298,6 +1303,11 @@ public class BusinesscardActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
             dlg.dismiss();
 
+            if (strRes == null) {
+                Utils.showToast(BusinesscardActivity.this,
+                        "Unable to delete the business card.");
+                return;
+            }
             Utils.showToast(BusinesscardActivity.this, strRes);
             if (NetworkCheck
                     .CheckNetwork(getApplicationContext())) {
@@ -1424,6 +1434,7 @@ public class BusinesscardActivity extends BaseActivity {
             AsyncTask<Void, Void, Void> {
         ProgressDialog dlg;
         private boolean timeOut = false;
+        private ArrayList<Businesscard_BO> receivedCards;
 
         GetAllReceivedBusinessCradsByPersonIdTask(Context context) {
         }
@@ -1501,7 +1512,8 @@ public class BusinesscardActivity extends BaseActivity {
             SoapObject result = (SoapObject) result1
                     .getProperty("GetAllReceivedBusinessCardsByPersonIdResult");
 
-            mbusinesscards.clear();
+            ArrayList<Businesscard_BO> cards = new ArrayList<Businesscard_BO>();
+            receivedCards = cards;
             if (result.getPropertyCount() > 0) {
                 SoapObject newdataset = (SoapObject) result.getProperty(1);
 
@@ -1573,7 +1585,7 @@ public class BusinesscardActivity extends BaseActivity {
                             .setQrCodeUrl(businessDetails
                                     .getPrimitivePropertySafelyAsString("QRCode"));
 
-                    mbusinesscards.add(businesscardBO);
+                    cards.add(businesscardBO);
                 }
             }
         }
@@ -1581,6 +1593,8 @@ public class BusinesscardActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             dlg.dismiss();
+            if (receivedCards != null)
+                mbusinesscards = receivedCards;
             if (timeOut) {
                 Utils.showToast(BusinesscardActivity.this,
                         R.string.networkSlowMessage);
@@ -1603,7 +1617,7 @@ public class BusinesscardActivity extends BaseActivity {
 
         if (mBluetoothAdapter == null)
             return;
-        else
+        else if (mChatService == null)
             mChatService = new BluetoothChatService(BusinesscardActivity.this,
                     mHandler, mBluetoothAdapter);
 
@@ -1784,6 +1798,7 @@ public class BusinesscardActivity extends BaseActivity {
                                                 int which) {
 
                                 dialog.dismiss();
+                                dataSendThroughNFC = mbusinesscards.get(position);
 
                                 if (!mNfcAdapter.isEnabled())
 
@@ -1905,7 +1920,7 @@ public class BusinesscardActivity extends BaseActivity {
                 if (addresstxt.length() > 0
                         && !addresstxt.equals("NA"))
                     fw.write("ADR;TYPE=WORK:;;"
-                            + mbusinesscards.get(postion).getAddress() + "\r\n");
+                            + addresstxt.replace("\n", "\\n") + "\r\n");
             }
 
             fw.write("END:VCARD\r\n");
@@ -1921,6 +1936,14 @@ public class BusinesscardActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -2596,6 +2619,7 @@ public class BusinesscardActivity extends BaseActivity {
         // Check to see how the Activity started.
         if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
             processNFCIntent(getIntent());
+            getIntent().setAction(null);
         }
     }
 
