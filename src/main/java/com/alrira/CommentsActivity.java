@@ -97,6 +97,7 @@ public class CommentsActivity extends BaseActivity{
 	private ListView lv;
 
 	private ImageView comment;
+	private String draftComment = "";
 	/**
 	 * This is the index in the caller's list that onBackPressed overwrites with the updated
 	 * document or video.
@@ -476,7 +477,7 @@ public class CommentsActivity extends BaseActivity{
 		((TextView) dialog.findViewById(R.id.jujamatitle))
 				.setText("Post Comment");
 
-		notesText.setText("");
+		notesText.setText(draftComment);
 		notesText.setHint("Enter comment.");
 		update.setText("POST");
 
@@ -562,7 +563,7 @@ public class CommentsActivity extends BaseActivity{
 			finish();
 		}else if(cmgFrom.equalsIgnoreCase("jams")){
 			// This stops a position past the end of the feed list from being read.
-			if(Jams.feeds.size() > Jams.selectedPosition){
+			if(Jams.selectedPosition >= 0 && Jams.feeds.size() > Jams.selectedPosition){
 				Jams.feeds.get(Jams.selectedPosition).setNoofComments(String.valueOf(mCommentId.size()));
 			}
 			startActivity(new Intent(CommentsActivity.this.getApplicationContext(), Jams.class));
@@ -728,6 +729,7 @@ public class CommentsActivity extends BaseActivity{
 
 		ProgressDialog dlg;
 		Bitmap userImage;
+		boolean deleted;
 
 		public DeleteCommentTask(Context context) {
 		}
@@ -785,6 +787,7 @@ public class CommentsActivity extends BaseActivity{
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
 			androidHttpTransport.call(SOAP_ACTION3, envelope);
+			deleted = true;
 
 		}
 
@@ -799,6 +802,7 @@ public class CommentsActivity extends BaseActivity{
 				new TrackDetails(CommentsActivity.this, "JamsCommentDeleted");
 				// CommentsTask only appends to the lists, so they are emptied before the reload.
 				// Otherwise every comment would be listed twice.
+				lv.setAdapter(null);
 				mComment.clear();
 
 				mCommentDate.clear();
@@ -816,7 +820,7 @@ public class CommentsActivity extends BaseActivity{
 							R.string.networkmessage);
 				}
 				Utils.showToast(CommentsActivity.this,
-						"Comment deleted successfully.");
+						deleted ? "Comment deleted successfully." : "Unable to delete comment.");
 
 			} catch (Exception e) {
 				Utils.showToast(CommentsActivity.this, "Error in retrieving.");
@@ -915,9 +919,12 @@ public class CommentsActivity extends BaseActivity{
 				dlg.dismiss();
 				new TrackDetails(CommentsActivity.this, "JamsCommentPosted");
 
-				Utils.showToast(CommentsActivity.this, strRes);
+				Utils.showToast(CommentsActivity.this, strRes != null ? strRes : "Unable to post comment.");
+				// A failed post keeps the typed text for the next post dialog.
+				draftComment = strRes != null ? "" : commentText;
 				// The lists are cleared before the reload for the same reason as after a delete.
-				// strRes is only set when the call returned, so it can be null in the toast above.
+				// strRes is only set when the call returned; when it is null an error toast is shown above.
+				lv.setAdapter(null);
 				mComment.clear();
 
 				mCommentDate.clear();
