@@ -870,6 +870,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				advSearchKeyword = keyword.getText().toString();
 				advCountry = countryEditText.getText().toString().trim();
 				// Each index is used only if its list has loaded that far.
+				partiName = partici;
 				if (mPId.size() > participationIndex)
 					partiName = mPId.get(participationIndex);
 				
@@ -884,6 +885,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 					advSelClassiNames = advClassiNames;
 				}
 				
+				filterName = filter;
 				if (mmFilterOrgId.size() > FilterIndex)
 					filterName = mmFilterOrgId.get(FilterIndex);
 				
@@ -1334,6 +1336,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				String from1 = postFormater.format(from);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			// from, to and present were cut to whole days above, so these checks ignore the time
@@ -2067,6 +2070,8 @@ public class Companies extends BaseActivity implements OnScrollListener {
 		private String city, state, country;
 		private ProgressDialog dlg;
 		private boolean timeOut = false, showDialog=false;
+		private ArrayList<Company_BO> pageCompanies = new ArrayList<Company_BO>();
+		private boolean replaceList = false;
 		/**
 		 * Every caller runs on the UI thread, so the constructor can change filterby_text
 		 * directly.
@@ -2181,11 +2186,12 @@ public class Companies extends BaseActivity implements OnScrollListener {
 			totalcount = Integer.valueOf(primitive.toString());
 			SoapObject returnObj = (SoapObject) response.getProperty("GetAllCompaniesResult");
 			
-			// A fresh first page replaces the current list
+			// A fresh first page replaces the current list once it reaches the UI thread
+			pageCompanies.clear();
 			if(firstindex==0 && lastindex==15)
-				clearAll();
+				replaceList = true;
 			
-			// A zero totalCount skips parsing. If this was a first page, the list was already
+			// A zero totalCount skips parsing. If this was a first page, the list is then
 			// cleared, so the empty state shows.
 			if (totalcount != 0) {
 				SoapObject nodeobject1 = (SoapObject) returnObj.getProperty(1);
@@ -2250,7 +2256,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 						else
 							company.setAddress("");
 						
-						mCompanies.add(company);
+						pageCompanies.add(company);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2261,6 +2267,11 @@ public class Companies extends BaseActivity implements OnScrollListener {
 		protected void onPostExecute(Void result) {
 			try {
 				super.onPostExecute(result);
+				if(replaceList)
+					clearAll();
+				mCompanies.addAll(pageCompanies);
+				if (lv.getAdapter() instanceof BaseAdapter)
+					((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 				// dlg exists only when showDialog was true.
 				if(showDialog)
 					dlg.dismiss();
