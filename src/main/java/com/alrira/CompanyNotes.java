@@ -106,6 +106,7 @@ public class CompanyNotes extends BaseActivity {
 					mNotes.clear();
 					cmgfrom="";
 					startActivity(new Intent(getApplicationContext(),HomeScreen.class));
+					finish();
 				}
 			});
 
@@ -343,8 +344,8 @@ public class CompanyNotes extends BaseActivity {
 										dialog.dismiss();
 									}
 								});
-								builder.show();
-								new CustomFont().overrideFonts(dialog.findViewById(android.R.id.content));
+								AlertDialog confirm = builder.show();
+								new CustomFont().overrideFonts(confirm.findViewById(android.R.id.content));
 							}
 						});
 
@@ -385,6 +386,8 @@ public class CompanyNotes extends BaseActivity {
 		private ProgressDialog dlg;
 		int propertycount = 0;
 		private boolean timeOut = false;
+		private boolean failed = false;
+		private ArrayList<Notes_bo> loaded = new ArrayList<Notes_bo>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -434,6 +437,7 @@ public class CompanyNotes extends BaseActivity {
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							failed = true;
 						}
 
 					} catch (SocketTimeoutException ste) {
@@ -443,6 +447,7 @@ public class CompanyNotes extends BaseActivity {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						failed = true;
 					}
 
 				} catch (SocketTimeoutException ste) {
@@ -452,6 +457,7 @@ public class CompanyNotes extends BaseActivity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					failed = true;
 				}
 
 			} catch (SocketTimeoutException ste) {
@@ -461,15 +467,16 @@ public class CompanyNotes extends BaseActivity {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return null;
 		}
 
 		/**
-		 * mNotes is cleared only after the call returns. A failure before that point leaves the
-		 * previous list untouched, and a retry after a parse failure starts from an empty list, so
-		 * rows are never appended twice.
+		 * The loaded list is cleared only after the call returns, and onPostExecute copies it into
+		 * mNotes. A failure leaves the previous list untouched, and a retry after a parse failure
+		 * starts from an empty list, so rows are never appended twice.
 		 */
 		void serviceCallForPersonNotes() throws Exception{
 
@@ -493,7 +500,7 @@ public class CompanyNotes extends BaseActivity {
 			SoapObject response = (SoapObject) soapEnvelope
 					.bodyIn;
 
-			mNotes.clear();
+			loaded.clear();
 
 			SoapObject root1 = (SoapObject) response.getProperty("GetNotesByPersonIdResult");
 			// The result's first child is skipped. Index 1 is taken as the element that holds
@@ -522,7 +529,7 @@ public class CompanyNotes extends BaseActivity {
 								.getPrimitivePropertySafelyAsString("Id"));
 						
 
-						mNotes.add(bo);
+						loaded.add(bo);
 					}
 				}
 			}
@@ -540,6 +547,15 @@ public class CompanyNotes extends BaseActivity {
 					Utils.showToast(CompanyNotes.this, R.string.networkSlowMessage);					
 				} else {
 					
+					if (failed) {
+						Utils.showToast(CompanyNotes.this, "Unable to load notes.");
+						return;
+					}
+					mNotes.clear();
+					mNotes.addAll(loaded);
+					if (speakerNotesViewAdapter != null) {
+						speakerNotesViewAdapter.notifyDataSetChanged();
+					}
 					// The adapter is created only when at least one note exists. Callers that
 					// notify it (delete, in-place edit) only run for an existing row, so it is set
 					// by then.
@@ -708,6 +724,7 @@ public class CompanyNotes extends BaseActivity {
 
 		if (NetworkCheck.CheckNetwork(getApplicationContext())) {
 
+			final String savedMsg = noteMsg;
 			new ManageNotesTask(CompanyNotes.this, noteType, noteId,
 					noteTargetId, noteMsg, isFromOnStop, new AsyncDoneListener() {
 
@@ -718,7 +735,7 @@ public class CompanyNotes extends BaseActivity {
 
 						if (position != -1 && mNotes.size() > position) {
 
-							mNotes.get(position).setNote(noteMsg);
+							mNotes.get(position).setNote(savedMsg);
 							speakerNotesViewAdapter.notifyDataSetChanged();
 						} else {
 
