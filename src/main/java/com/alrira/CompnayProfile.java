@@ -659,6 +659,7 @@ public class CompnayProfile extends BaseActivity
 					catch (Exception e) 
 					{
 						e.printStackTrace();
+						return;
 					}
 
 					// The time parts were dropped above, so these compare calendar days only. A
@@ -677,7 +678,7 @@ public class CompnayProfile extends BaseActivity
 					{
 						// With meeting restrictions on, the server decides. An empty reply allows
 						// the request; any other reply is shown as the reason it is refused.
-						if (UservaluesModel.getLoginUserValues().getAppSettings().isRestrictMeeting()) 
+						if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings().isRestrictMeeting()) 
 						{
 							if (NetworkCheck.CheckNetwork(getApplicationContext())) 
 							{
@@ -724,7 +725,7 @@ public class CompnayProfile extends BaseActivity
 					{
 						// Same server check as for meetings, but for messages: an empty reply
 						// allows sending.
-						if (UservaluesModel.getLoginUserValues().getAppSettings().isRestrictMsg()) 
+						if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings().isRestrictMsg()) 
 						{
 							if (NetworkCheck.CheckNetwork(getApplicationContext())) 
 							{
@@ -789,7 +790,7 @@ public class CompnayProfile extends BaseActivity
 	            }
 			}
 			
-			if(!UservaluesModel.getLoginUserValues().getAppSettings().isNotesEnabled() || UservaluesModel.getLoginUserValues().getFkCompanyId().equals(details_Bo.getCompanyProfile_BO().getPkCompanyId()))
+			if(UservaluesModel.getLoginUserValues().getAppSettings() == null || !UservaluesModel.getLoginUserValues().getAppSettings().isNotesEnabled() || UservaluesModel.getLoginUserValues().getFkCompanyId().equals(details_Bo.getCompanyProfile_BO().getPkCompanyId()))
 			{
 				if (findViewById(R.id.prospectdivider) != null)
 				{
