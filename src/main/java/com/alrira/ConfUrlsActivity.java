@@ -2,6 +2,7 @@ package com.alrira;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ConfUrlsActivity extends BaseActivity {
 
   /**
    * Both statics must be set before this activity starts. The adapter reads the list on every
-   * count, bind and click, so getCount needs a non-null list.
+   * count, bind and click; getCount treats a null list as empty.
    */
   public static ArrayList<Socialmedia_BO> socialmedia_BOs; 
  public static String headerTitle;
@@ -76,7 +77,7 @@ public class ConfUrlsActivity extends BaseActivity {
 		
 		@Override
 		public int getCount() {
-			return socialmedia_BOs.size();
+			return socialmedia_BOs == null ? 0 : socialmedia_BOs.size();
 		}
 
 		@Override
@@ -162,7 +163,7 @@ public class ConfUrlsActivity extends BaseActivity {
 				    	// Documents are shown through the Google Docs viewer
 				    	if(pdf_url.endsWith(".pdf")||pdf_url.endsWith(".doc")||pdf_url.endsWith(".ppt")||pdf_url.endsWith(".xls")||pdf_url.endsWith(".txt"))
 						{
-							FloorPlan.pdf="http://docs.google.com/gview?embedded=true&url="+pdf_url;
+							FloorPlan.pdf="http://docs.google.com/gview?embedded=true&url="+Uri.encode(pdf_url);
 						}
 						else
 						{
