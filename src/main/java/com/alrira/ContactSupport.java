@@ -292,6 +292,10 @@ public class ContactSupport extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
+			if (strRes == null) {
+				Utils.showToast(ContactSupport.this, "Unable to send your message. Please try again.");
+				return;
+			}
 			
 			
 			
