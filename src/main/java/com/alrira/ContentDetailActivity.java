@@ -775,6 +775,7 @@ public class ContentDetailActivity extends BaseFragmentActivity {
 	private class DeleteCommentTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		private String comment_Id;
+		private boolean isDeleted = false;
 		public DeleteCommentTask(String commentId) {
 			comment_Id=commentId;
 		}
@@ -831,6 +832,7 @@ public class ContentDetailActivity extends BaseFragmentActivity {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call("http://tempuri.org/" + METHOD_NAME3,
 					envelope);
+			isDeleted = true;
 
 		}
 
@@ -852,9 +854,14 @@ public class ContentDetailActivity extends BaseFragmentActivity {
 								R.string.networkmessage);
 					}
 				}
-				// Shown whenever the task finishes, whatever the call returned.
-				Utils.showToast(ContentDetailActivity.this,
-						"Comment deleted successfully.");
+				// Shown only when the delete call completed without an error.
+				if (isDeleted) {
+					Utils.showToast(ContentDetailActivity.this,
+							"Comment deleted successfully.");
+				} else {
+					Utils.showToast(ContentDetailActivity.this,
+							"Unable to delete comment.");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
