@@ -37,6 +37,12 @@ public class Content_VideoPlayerActivity extends Activity {
 	public static String confId, videoId, youtubeId,videoType;
 	static String url;
 	private WebView mWebView;
+	private final AudioManager.OnAudioFocusChangeListener mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+
+		@Override
+		public void onAudioFocusChange(int focusChange) {
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +84,7 @@ public class Content_VideoPlayerActivity extends Activity {
 					Intent in = new Intent(Content_VideoPlayerActivity.this, AlriraMain.class);
 					in.putExtra("VideoId", videoId);
 					in.putExtra("launchFor", "videoComments_notlogin");
-					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(in);
 				}
 			});
@@ -120,7 +126,7 @@ public class Content_VideoPlayerActivity extends Activity {
 				if (url.startsWith("<html>")) {
 					mWebView.getSettings().setUseWideViewPort(false);
 					mWebView.getSettings().setLoadWithOverviewMode(false);
-					mWebView.loadData(url, "text/html", "UTF-8");
+					mWebView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 				} else
 					mWebView.loadUrl(url);
 			}
@@ -195,16 +201,26 @@ public class Content_VideoPlayerActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// Other holders of STREAM_MUSIC focus get a transient loss. This class never abandons the
-		// focus it requests here.
+		// Other holders of STREAM_MUSIC focus get a transient loss. The focus requested here is
+		// abandoned again in onResume, or in onDestroy when the screen closes.
 		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audio.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+		audio.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
-			@Override
-			public void onAudioFocusChange(int focusChange) {
-			}
-		}, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audio.abandonAudioFocus(mFocusListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen closed while paused never resumes, so the focus is abandoned here as well.
+		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audio.abandonAudioFocus(mFocusListener);
+		super.onDestroy();
 	}
 
 	@Override
