@@ -477,6 +477,9 @@ public class ContentsActivity extends BaseFragmentActivity implements
 		private ProgressDialog dlg;
 		private int propertycount = 0;
 		private boolean timeOut = false;
+		private ArrayList<Videos_BO> fetched = new ArrayList<Videos_BO>();
+		private boolean clearList = false;
+		private boolean failed = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -497,7 +500,8 @@ public class ContentsActivity extends BaseFragmentActivity implements
 		protected Void doInBackground(Void... params) {
 			// A SocketException triggers up to three more attempts, four calls in all. A
 			// SocketTimeoutException at any attempt stops retrying and flags the slow-network
-			// toast. Other exceptions are only logged and leave timeOut false.
+			// toast. Other exceptions are logged, leave timeOut false and mark the load as failed,
+			// which onPostExecute reports.
 			try {
 				timeOut = false;
 				callService();
@@ -517,21 +521,25 @@ public class ContentsActivity extends BaseFragmentActivity implements
 							timeOut = true;
 						} catch (Exception e3) {
 							e3.printStackTrace();
+							failed = true;
 						}
 					} catch (SocketTimeoutException e2) {
 						timeOut = true;
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						failed = true;
 					}
 				} catch (SocketTimeoutException e1) {
 					timeOut = true;
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			} catch (SocketTimeoutException e) {
 				timeOut = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -575,7 +583,7 @@ public class ContentsActivity extends BaseFragmentActivity implements
 			// runs after the call returns, so a request that throws leaves the current rows in
 			// place.
 			if (firstindex == 1 && lastindex == 15) {
-				clearAllValues();
+				clearList = true;
 			}
 			SoapObject response = (SoapObject) envelope.bodyIn;
 
@@ -673,7 +681,7 @@ public class ContentsActivity extends BaseFragmentActivity implements
 					} else {
 						video.setCommentCount(0);
 					}
-					mVideos.add(video);
+					fetched.add(video);
 				}
 			}
 		}
@@ -687,10 +695,20 @@ public class ContentsActivity extends BaseFragmentActivity implements
 				if (dlg != null && dlg.isShowing()) {
 					dlg.dismiss();
 				}
+				if (clearList) {
+					clearAllValues();
+				}
+				mVideos.addAll(fetched);
+				if (lv.getAdapter() != null) {
+					((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+				}
 				if (timeOut) {
 					Utils.showToast(ContentsActivity.this,
 							R.string.networkSlowMessage);
 				} else {
+					if (failed) {
+						Utils.showToast(ContentsActivity.this, "Error in retrieving.");
+					}
 					lv.setVisibility(View.VISIBLE);
 					if (mVideos.size() > 0) {
 						findViewById(R.id.nodataLayout).setVisibility(
@@ -755,7 +773,7 @@ public class ContentsActivity extends BaseFragmentActivity implements
 		if (selTab.equalsIgnoreCase("category")) {
 
 			for (int i = 0; i < mVideos.size(); i++) {
-				if (s.equalsIgnoreCase(mVideos.get(i).getCategory())) {
+				if (i > 0 && s.equalsIgnoreCase(mVideos.get(i).getCategory())) {
 					s = mVideos.get(i).getCategory();
 					mSeparator.add(0);
 				} else {
@@ -1245,7 +1263,11 @@ public class ContentsActivity extends BaseFragmentActivity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dlg.dismiss();
-			showAdvanceSearchDialog();
+			if (mcatIds.size() > 0) {
+				showAdvanceSearchDialog();
+			} else {
+				Utils.showToast(ContentsActivity.this, "Error in retrieving.");
+			}
 		}
 	}
 
