@@ -182,7 +182,7 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                 createButton.setText("UPDATE");
                 // Null and "NA" both count as absent. Required fields have no else branch, so
                 // their edit keeps its current text. Optional fields get their box unchecked and
-                // their text cleared.
+                // their text cleared and their edit disabled.
                 if (businesscard_BO != null) {
                     if (businesscard_BO.getCardTitle() != null) {
                         cardTitleEdit.setText(businesscard_BO.getCardTitle());
@@ -213,6 +213,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         jobtitleCheckBox.setChecked(false);
                         jobtitleEdit.setText("");
+                        jobtitleEdit.setEnabled(false);
+                        jobtitleEdit.setClickable(false);
                     }
                     if (businesscard_BO.getCompanyName() != null && !businesscard_BO.getCompanyName().equals("NA")) {
                         companyNameEdit.setText(businesscard_BO.getCompanyName());
@@ -224,6 +226,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         addressCheckBox.setChecked(false);
                         addressEdit.setText("");
+                        addressEdit.setEnabled(false);
+                        addressEdit.setClickable(false);
                     }
                     if (businesscard_BO.getPrimaryEmail() != null && !businesscard_BO.getPrimaryEmail().equals("NA")) {
                         primaryEmailEdit.setText(businesscard_BO.getPrimaryEmail());
@@ -234,6 +238,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         secondaryEmailCheckBox.setChecked(false);
                         secondaryEmailEdit.setText("");
+                        secondaryEmailEdit.setEnabled(false);
+                        secondaryEmailEdit.setClickable(false);
                     }
                     if (businesscard_BO.getOfficePhone() != null && !businesscard_BO.getOfficePhone().equals("NA")) {
                         officeEdit.setText(businesscard_BO.getOfficePhone());
@@ -241,6 +247,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         officeCheckBox.setChecked(false);
                         officeEdit.setText("");
+                        officeEdit.setEnabled(false);
+                        officeEdit.setClickable(false);
                     }
                     if (businesscard_BO.getMobilePhone() != null && !businesscard_BO.getMobilePhone().equals("NA")) {
                         mobileEdit.setText(businesscard_BO.getMobilePhone());
@@ -248,6 +256,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         mobileCheckBox.setChecked(false);
                         mobileEdit.setText("");
+                        mobileEdit.setEnabled(false);
+                        mobileEdit.setClickable(false);
                     }
                     if (businesscard_BO.getWebsite() != null && !businesscard_BO.getWebsite().equals("NA")) {
                         websiteEdit.setText(businesscard_BO.getWebsite());
@@ -255,6 +265,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         websiteCheckBox.setChecked(false);
                         websiteEdit.setText("");
+                        websiteEdit.setEnabled(false);
+                        websiteEdit.setClickable(false);
                     }
                     if (businesscard_BO.getLinkedIn() != null && !businesscard_BO.getLinkedIn().equals("NA")) {
                         linkedinEdit.setText(businesscard_BO.getLinkedIn());
@@ -262,6 +274,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         linkedinCheckBox.setChecked(false);
                         linkedinEdit.setText("");
+                        linkedinEdit.setEnabled(false);
+                        linkedinEdit.setClickable(false);
                     }
                     if (businesscard_BO.getFacebook() != null && !businesscard_BO.getFacebook().equals("NA")) {
                         facebookEdit.setText(businesscard_BO.getFacebook());
@@ -269,6 +283,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         facebookCheckBox.setChecked(false);
                         facebookEdit.setText("");
+                        facebookEdit.setEnabled(false);
+                        facebookEdit.setClickable(false);
                     }
                     if (businesscard_BO.getTwitter() != null && !businesscard_BO.getTwitter().equals("NA")) {
                         twitterEdit.setText(businesscard_BO.getTwitter());
@@ -276,6 +292,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     } else {
                         twitterCheckBox.setChecked(false);
                         twitterEdit.setText("");
+                        twitterEdit.setEnabled(false);
+                        twitterEdit.setClickable(false);
                     }
                     // The QR box starts checked only when the card already has a non-blank QR code
                     // URL.
@@ -444,7 +462,7 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                     String emails = profile_BO.getEmail();
                     if (emails.contains(",")) {
                         primaryEmailEdit.setText(emails.split(",")[0]);
-                        secondaryEmailEdit.setText(emails.split(",")[1]);
+                        secondaryEmailEdit.setText(emails.split(",", -1)[1]);
                     } else {
                         primaryEmailEdit.setText(profile_BO.getEmail());
                         secondaryEmailEdit.setText("");
@@ -470,8 +488,8 @@ public class CreateBusinessCardActivity extends BaseActivityForNoMenu {
                 }
             }
             // These listeners are attached only after every initial setChecked call above, so
-            // loading the form never runs them. Each edit field keeps its layout enabled state
-            // until the user toggles its box.
+            // loading the form never runs them. Each edit field keeps the enabled state it has
+            // after loading until the user toggles its box.
             userimgCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
