@@ -27,15 +27,15 @@ public class CustomFont {
 	        		// Bold, italic and bold-italic are kept by mapping each to its StaticData
 	        		// face, and any other face becomes regular. A StaticData face maps to itself,
 	        		// so running this twice gives the same result.
-	        		if(((TextView) v).getTypeface().equals(Typeface.BOLD) || (((TextView) v).getTypeface().equals(Typeface.DEFAULT_BOLD)) || ((TextView) v).getTypeface().equals(StaticData.typeface_bold))
+	        		if(((TextView) v).getTypeface().getStyle() == Typeface.BOLD || (((TextView) v).getTypeface().equals(Typeface.DEFAULT_BOLD)) || ((TextView) v).getTypeface().equals(StaticData.typeface_bold))
 	        		{
 	        			((TextView) v).setTypeface(StaticData.typeface_bold );
 	        		}
-	        		else if(((TextView) v).getTypeface().equals(Typeface.ITALIC) || ((TextView) v).getTypeface().equals(StaticData.typeface_italic))
+	        		else if(((TextView) v).getTypeface().getStyle() == Typeface.ITALIC || ((TextView) v).getTypeface().equals(StaticData.typeface_italic))
 	        		{
 	        			((TextView) v).setTypeface(StaticData.typeface_italic );
 	        		}
-	        		else if(((TextView) v).getTypeface().equals(Typeface.BOLD_ITALIC) || ((TextView) v).getTypeface().equals(StaticData.typeface_boldItalic))
+	        		else if(((TextView) v).getTypeface().getStyle() == Typeface.BOLD_ITALIC || ((TextView) v).getTypeface().equals(StaticData.typeface_boldItalic))
 	        		{
 	        			((TextView) v).setTypeface(StaticData.typeface_boldItalic );
 	        		}
