@@ -96,8 +96,8 @@ public class Documents extends BaseActivity implements OnScrollListener {
 	static int check_propertyCount = 0;
 	private ImageView search_close;
 	/**
-	 * Shared by both adapters' data paths. The background task appends to it and the list adapter
-	 * reads it by position.
+	 * Shared by both adapters' data paths. The load task appends each page to it on the UI thread
+	 * and the list adapter reads it by position.
 	 */
 	static ArrayList<Documents_BO> mDocuments = new ArrayList<>();
 	static String advPersonName = "";
@@ -109,8 +109,8 @@ public class Documents extends BaseActivity implements OnScrollListener {
 	 */
 	static int firstindex =0, lastindex=15;
 	/**
-	 * Activity-wide like action. The like callback reads it when the request completes, not when
-	 * the icon was tapped.
+	 * Activity-wide like action, set when the icon is tapped. Each like callback keeps the value
+	 * from its own tap.
 	 */
 	private String action = "INSERT";
 	/**
@@ -442,6 +442,9 @@ public class Documents extends BaseActivity implements OnScrollListener {
 		private ProgressDialog dlg;
         private boolean timeOut = false;
         private boolean showDialog = false;
+        private boolean failed = false;
+        private ArrayList<Documents_BO> pageRows = null;
+        private boolean replaceRows = false;
 
 		public GetAllDocumentsTask(boolean showDialog) {
             this.showDialog = showDialog;
@@ -467,8 +470,8 @@ public class Documents extends BaseActivity implements OnScrollListener {
 		protected Void doInBackground(Void... params) {
 			// Up to four attempts are made in total, retrying only on SocketException. A timeout
 			// stops the retries and sets timeOut. Any other exception, including a fourth
-			// SocketException, is just logged, and onPostExecute then shows whatever the list
-			// holds.
+			// SocketException, is logged and marks the load as failed, and onPostExecute then shows
+			// an error message with whatever the list holds.
 			try {
                 timeOut = false;
 				getDocuments();
@@ -488,29 +491,33 @@ public class Documents extends BaseActivity implements OnScrollListener {
                             timeOut = true;
                         } catch (Exception e1) {
 							e1.printStackTrace();
+							failed = true;
 						}
 					} catch (SocketTimeoutException r) {
                         timeOut = true;
                     } catch (Exception e1) {
 						e1.printStackTrace();
+						failed = true;
 					}
 				} catch (SocketTimeoutException w) {
                     timeOut = true;
                 } catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			} catch (SocketTimeoutException e) {
                 timeOut = true;
             } catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
 
 		/**
 		 * Builds and sends the GetAllDocuments request with the user, conference, search terms and
-		 * paging bounds. It then parses each returned row into a Documents_BO and appends it to
-		 * mDocuments.
+		 * paging bounds. It then parses each returned row into a Documents_BO and collects it for
+		 * onPostExecute to append to mDocuments.
 		 */
 		void getDocuments() throws Exception {
 			final SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -532,11 +539,11 @@ public class Documents extends BaseActivity implements OnScrollListener {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
-			// The first page replaces the list. The clear happens only after the call returned, so
-			// a failed call leaves the old rows in place. clearAllValues also nulls the adapter,
-			// so onPostExecute builds a new one.
-			if (firstindex == 0 && lastindex ==15)
-				clearAllValues();
+			// The first page replaces the list. The rows are collected here and applied in
+			// onPostExecute, so a failed call leaves the old rows in place. Replacing also nulls
+			// the adapter, so onPostExecute builds a new one.
+			replaceRows = firstindex == 0 && lastindex ==15;
+			pageRows = new ArrayList<>();
 
 			final SoapPrimitive firstProperty = (SoapPrimitive) response
 					.getProperty("totalCount");
@@ -627,7 +634,7 @@ public class Documents extends BaseActivity implements OnScrollListener {
 									.parseInt(com_count.trim()));
 						else
 							document.setCommentCount(0);
-						mDocuments.add(document);
+						pageRows.add(document);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -644,12 +651,21 @@ public class Documents extends BaseActivity implements OnScrollListener {
                         dlg.dismiss();
                 } else
                     loadingLayout.setVisibility(View.GONE);
+				if (pageRows != null) {
+					if (replaceRows) {
+						mDocuments.clear();
+						viewadapter = null;
+					}
+					mDocuments.addAll(pageRows);
+				}
 				// After a timeout the list is left as it was and scrollList stays false, so
 				// scrolling cannot page again until another load succeeds.
 				if (timeOut)
 					Utils.showToast(Documents.this,
 							R.string.networkSlowMessage);
 				else {
+					if (failed)
+						Utils.showToast(Documents.this, "Error in retrieving.");
 					// The search box is shown again in case an earlier empty result hid it.
 					adv.setVisibility(View.VISIBLE);
 					if (mDocuments.size() > 0) {
@@ -663,6 +679,9 @@ public class Documents extends BaseActivity implements OnScrollListener {
 						}
 
 					} else {
+						// The list attached earlier now counts no rows.
+						if (lv.getAdapter() != null)
+							((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 						findViewById(R.id.nodataLayout)
 								.setVisibility(View.VISIBLE);
 
@@ -740,8 +759,12 @@ public class Documents extends BaseActivity implements OnScrollListener {
                     byte[] bytes1 = new byte[8192];
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     int bytesRead;
-                    while ((bytesRead = (is.read(bytes1))) != -1) {
-                        outputStream.write(bytes1, 0, bytesRead);
+                    try {
+                        while ((bytesRead = (is.read(bytes1))) != -1) {
+                            outputStream.write(bytes1, 0, bytesRead);
+                        }
+                    } finally {
+                        is.close();
                     }
                     outputStream.close();
                     String filename = doc_names.get(pos).toString().trim();
@@ -1162,6 +1185,7 @@ public class Documents extends BaseActivity implements OnScrollListener {
 						action = "DELETE";
 					else
 						action = "INSERT";
+					final String likeAction = action;
 
 					// Company documents are tracked under a separate entity type.
 					String entityType = "DocumentLike";
@@ -1171,13 +1195,13 @@ public class Documents extends BaseActivity implements OnScrollListener {
 					if (NetworkCheck.CheckNetwork(getApplicationContext())) {
 						new InsertTrackViewerTask(Documents.this,
 								mDocuments.get(position).getDocId(), entityType,
-								action, new AsyncDoneListener() {
+								likeAction, new AsyncDoneListener() {
 									@Override
 									public void onComplete(String strRes) {
 										// The reply is not checked. The local like state and count
 										// change whenever the task completes. Example: 4 likes and
 										// liked, then a tap gives 3 and unliked.
-										if (action.equals("INSERT")) {
+										if (likeAction.equals("INSERT")) {
 											mDocuments.get(position).setLiked(true);
 											mDocuments.get(position).setLikeCount(
 													mDocuments.get(position).getLikeCount() + 1);
@@ -1298,11 +1322,10 @@ public class Documents extends BaseActivity implements OnScrollListener {
 										// A reply containing "success" in any case removes the row
 										// by the position captured at bind time.
 										mDocuments.remove(position);
-										// When the last row is removed, only the empty-state
-										// layout is shown; the adapter is not notified.
-										if (mDocuments.size() > 0)
-											viewadapter.notifyDataSetChanged();
-										else
+										// The adapter is always notified. When the last row is
+										// removed, the empty-state layout is shown as well.
+										viewadapter.notifyDataSetChanged();
+										if (mDocuments.size() == 0)
 											findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 									}
 								}
