@@ -41,6 +41,7 @@ import com.alrira.listener.ClassifictionsAsyncDoneListener;
 import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 
+import java.io.InputStream;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -1307,8 +1308,8 @@ String gamificationText = "";
 		protected Void doInBackground(Void... params) {
 
 			// Each retry re-sends the full update, so a request the server applied before the
-			// socket failed is received again. If every attempt fails, strRes stays "" and that
-			// empty text is what the toast shows.
+			// socket failed is received again. If every attempt fails, strRes stays "" and an
+			// error toast is shown.
 			try {
 				serviceCallForUpdateProfile();
 			} catch (SocketException e) {
@@ -1436,6 +1437,10 @@ String gamificationText = "";
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
 			try {
+			if (strRes == null || strRes.trim().length() == 0) {
+				Utils.showToast(EditCompanyProfile.this, "Error while updating profile. Please try again.");
+				return;
+			}
 			new TrackDetails(EditCompanyProfile.this, "CompanyProfile updated");
 						
 					Utils.showToast(EditCompanyProfile.this, strRes);
@@ -1562,7 +1567,12 @@ this.action = action;
 				
 				// Downloads the logo on the background thread. If decoding yields nothing, bitmap
 				// stays null and onPostExecute stores the no_company drawable instead.
-				bitmap = BitmapFactory.decodeStream(imageurl.openStream());
+				InputStream imageStream = imageurl.openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(imageStream);
+				} finally {
+					imageStream.close();
+				}
 
 			}
 		}
