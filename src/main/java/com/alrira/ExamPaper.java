@@ -1120,8 +1120,8 @@ public class ExamPaper extends BaseActivityForNoMenu {
 	protected void onPause() {
 		super.onPause();
 		
-		// Cancels only under the same isTimer condition that made onResume create the timer.
-		if (timePreferences.getBoolean("isTimer", false)) {
+		// Cancels whatever Timer onResume created, even if isTimer has since been cleared.
+		if (timer != null) {
 			timer.cancel();
 		}
 	}
