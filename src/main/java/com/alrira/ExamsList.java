@@ -165,6 +165,7 @@ public class ExamsList extends BaseActivity {
 	private class GetExamsList extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		private boolean timeOut = false;
+		private boolean loaded = false;
 
 		public GetExamsList(Context context) {
 
@@ -247,6 +248,11 @@ public class ExamsList extends BaseActivity {
 			mData.clear();
 			SoapObject returnObj = (SoapObject) response
 					.getProperty("GetExamsListResult");
+			// No tests at all come as a diffgram without a NewDataSet.
+			if (!((SoapObject) returnObj.getProperty(1)).hasProperty("NewDataSet")) {
+				loaded = true;
+				return;
+			}
 			SoapObject returnObj2 = (SoapObject) ((SoapObject) returnObj
 					.getProperty(1)).getProperty("NewDataSet");
 			for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
@@ -316,6 +322,7 @@ public class ExamsList extends BaseActivity {
 				}
 				mData.add(bo);
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -324,6 +331,8 @@ public class ExamsList extends BaseActivity {
 			try {
 				if (timeOut) {
 					Utils.showToast(ExamsList.this, R.string.networkSlowMessage);
+				} else if (!loaded) {
+					Utils.showAlertDialog(ExamsList.this, "Unable to load tests. Please try again.");
 				} else {
 					if (mData.size() > 0) {
 						findViewById(R.id.nodataLayout).setVisibility(View.GONE);
@@ -604,6 +613,8 @@ public class ExamsList extends BaseActivity {
 	 @Override
 	    public void onBackPressed() {
 	    	 mData.clear();
+	    	 if (lv.getAdapter() != null)
+	    		 ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 	    	 startActivity(new Intent(ExamsList.this, HomeScreen.class));
 			 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	    }
@@ -616,6 +627,7 @@ public class ExamsList extends BaseActivity {
 	       String examdate,maxQuestions,correctAnswers,attempedQuestions,score,maxMarks,title,logo;
 	       ArrayList<ExamResultBO> examResultsMap = new ArrayList<ExamResultBO>();
 	       private boolean isAllExamsFinished = false;
+	       private boolean loaded = false;
 	       ExamPaper paper = new ExamPaper();
 	       int examid;
 		   public FinishExamTask(Context context, int id) {
@@ -723,7 +735,7 @@ public class ExamsList extends BaseActivity {
 							   examResultsMap.add(answerbo);					   
 					   }				   				     				      	
 		    	}
-				
+				loaded = true;
 			}
 
 			@Override
@@ -735,8 +747,14 @@ public class ExamsList extends BaseActivity {
 				
 				if(isAllExamsFinished && timePreferences.getBoolean("isTimer", false) ) {					
 					timePreferences.edit().putLong("oldtimeInterval", timePreferences.getLong("oldtimeInterval", 0) +(System.currentTimeMillis()/1000 - timePreferences.getLong("startTime", System.currentTimeMillis() / 1000))).putLong("startTime", 0).putBoolean("isTimer",false).commit();
+					timer.cancel();
+					myTimer.cancel();
 				}
 				
+				if (!loaded) {
+					Utils.showAlertDialog(ExamsList.this, "Unable to load results. Please try again.");
+					return;
+				}
 				ExamResult.examResultsMap = examResultsMap;
 				
 				ExamResult.testNametxt = title;
