@@ -166,6 +166,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
                     // action. A new search restarts paging at the first page.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
                         firstindex = 0;
+                        listPosition = 0;
                         lastindex = 15;
                         advSearchCmpnyName = adv.getEditableText().toString();
                         if (NetworkCheck.CheckNetwork(getApplicationContext()))
@@ -228,6 +229,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
                     // was never searched makes no request.
                     if (advSearchCmpnyName.trim().length() > 0) {
                         firstindex = 0;
+                        listPosition = 0;
                         lastindex = 15;
                         advSearchCmpnyName = adv.getEditableText().toString();
                         if (NetworkCheck.CheckNetwork(getApplicationContext()))
@@ -397,6 +399,8 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
     void clearAll() {
 
         mExhibitors.clear();
+        firstindex = 0;
+        lastindex = 15;
 
     }
 
@@ -574,7 +578,8 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
 
                 // The like count is shown only when likes are enabled and the count is above zero.
                 // Exactly 1 reads "1 Like"; 2 or more read, for example, "2 Likes".
-                if (UservaluesModel.getLoginUserValues().getAppSettings().isLikesEnabled() &&
+                if (UservaluesModel.getLoginUserValues().getAppSettings() != null &&
+                        UservaluesModel.getLoginUserValues().getAppSettings().isLikesEnabled() &&
                         mExhibitors.get(position).getLikeCount() > 0) {
                     if (mExhibitors.get(position).getLikeCount() > 1)
                         holder.likeCount.setText(mExhibitors.get(position).getLikeCount() + " Likes");
@@ -732,6 +737,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             // Date.compareTo returns exactly -1, 0 or 1. The meeting start lies after today, so
@@ -1161,6 +1167,8 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
         private String addressline1, addressline2, addressline3;
         private boolean showDialog;
         private boolean timeOut = false;
+        private ArrayList<Exhibitors_BO> pageRows = new ArrayList<>();
+        private boolean replaceList = false;
 
         public CompaniesTask(boolean showDialog) {
             this.showDialog = showDialog;
@@ -1250,7 +1258,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
 
         /**
          * Sends the current paging window, keyword and letter from the static fields. Rows are
-         * added to mExhibitors on the background thread.
+         * collected on the background thread and applied to mExhibitors in onPostExecute.
          */
         void getAllExhibitors() throws Exception {
 
@@ -1285,10 +1293,10 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
             SoapObject return_Object = (SoapObject) response
                     .getProperty("GetAllExhibitorsResult");
             // Only a first-page request (0 to 15) replaces the list; later pages append to it.
-            // Clearing happens after the call has returned and parsed its counts, so a request
-            // that throws earlier keeps the rows already shown.
+            // The list is marked for clearing only after the call has returned and parsed its
+            // counts, so a request that throws earlier keeps the rows already shown.
             if (firstindex == 0 && lastindex == 15)
-                clearAll();
+                replaceList = true;
             if (return_Object.getPropertyCount() != 0) {
 
                 // The rows are read from property 1 of the result, under its NewDataSet element.
@@ -1378,7 +1386,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
                         } else
                             exhibitors_BO.setLikeCount(0);
 
-                        mExhibitors.add(exhibitors_BO);
+                        pageRows.add(exhibitors_BO);
 
                     }
 
@@ -1394,6 +1402,10 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
                     dlg.dismiss();
                 else
                     loadingLayout.setVisibility(View.GONE);
+
+                if (replaceList)
+                    clearAll();
+                mExhibitors.addAll(pageRows);
 
                 if (timeOut) {
                     Utils.showToast(Exhibitors.this, R.string.networkSlowMessage);
