@@ -32,6 +32,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import alrira.com.ngon.R;
 
@@ -146,14 +147,17 @@ public class Faqs extends BaseActivity {
         // master lists on every call, so filtering never drops loaded entries.
         questions.clear();
         answers.clear();
+        // A match inside a tag of the text's own markup (e.g. "br" in "<br/>") is left alone.
+        Pattern keyword = Pattern.compile(Pattern.quote(msg) + "(?![^<>]*>)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        String marked = "<font color='red'><b>$0</b></font>";
         for (int i = 0; i < mQuestions.size(); i++) {
             // Matching ignores case in the default locale and checks both question and answer. A
             // trimmed empty query matches every entry, so clearing the box restores the full list.
             // mQuestions and mAnswers are parallel, so index i in one belongs to index i in the
             // other.
             if (mQuestions.get(i).toLowerCase(Locale.getDefault()).contains(msg.toLowerCase(Locale.getDefault())) || mAnswers.get(i).toLowerCase(Locale.getDefault()).contains(msg.toLowerCase(Locale.getDefault()))) {
-                questions.add(mQuestions.get(i).replace(msg, Html.fromHtml("<font color='red'><b>" + msg + "</b></font>").toString()));
-                answers.add(mAnswers.get(i).replace(msg, Html.fromHtml("<font color='red'><b>" + msg + "</b></font>").toString()));
+                questions.add(msg.length() == 0 ? mQuestions.get(i) : keyword.matcher(mQuestions.get(i)).replaceAll(marked));
+                answers.add(msg.length() == 0 ? mAnswers.get(i) : keyword.matcher(mAnswers.get(i)).replaceAll(marked));
             }
         }
         if (questions.size() == 0)
@@ -250,7 +254,7 @@ public class Faqs extends BaseActivity {
                 else
                     convertView.findViewById(R.id.line).setVisibility(View.GONE);
 
-                holder.text.setText(questions.get(position));
+                holder.text.setText(Html.fromHtml(questions.get(position)));
                 // A listener on the row itself replaces the list's own group-click handling, so
                 // expansion is toggled here by hand. expandGroup still fires the listener that
                 // collapses the previously open group.
