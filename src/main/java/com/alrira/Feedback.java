@@ -145,7 +145,7 @@ public class Feedback extends BaseActivity {
 									} else {
 										isAtleastOneAnswered = true;
 										checking = true;
-										textXMLData.append("<Option ConferenceId=\""+UservaluesModel.getLoginUserValues().getFkConferenceId()+"\" PersonId=\""+UservaluesModel.getLoginUserValues().getUserId()+"\" QuestionId=\""+qId+"\" Answer=\""+((RadioButton)Feedback.this.findViewById(id)).getText()+"\" />");
+										textXMLData.append("<Option ConferenceId=\""+UservaluesModel.getLoginUserValues().getFkConferenceId()+"\" PersonId=\""+UservaluesModel.getLoginUserValues().getUserId()+"\" QuestionId=\""+qId+"\" Answer=\""+escapeXml(((RadioButton)group.findViewById(id)).getText().toString())+"\" />");
 									}
 								}  else if(companyImagesView.getChildAt(i).getClass().toString().contains("android.widget.CheckBox")) {
 									isCheckbox_avail = true;
@@ -153,7 +153,7 @@ public class Feedback extends BaseActivity {
 									if(cb.isChecked()){
 										isAtleastOneAnswered = true;
 										checkboxData.add(companyImagesView.getChildAt(i).getId());
-										textXMLData.append("<Option ConferenceId=\""+UservaluesModel.getLoginUserValues().getFkConferenceId()+"\" PersonId=\""+UservaluesModel.getLoginUserValues().getUserId()+"\" QuestionId=\""+qId+"\" Answer=\""+((CheckBox)Feedback.this.findViewById(companyImagesView.getChildAt(i).getId())).getText()+"\" />");
+										textXMLData.append("<Option ConferenceId=\""+UservaluesModel.getLoginUserValues().getFkConferenceId()+"\" PersonId=\""+UservaluesModel.getLoginUserValues().getUserId()+"\" QuestionId=\""+qId+"\" Answer=\""+escapeXml(cb.getText().toString())+"\" />");
 										checking = true;
 									}
 								}  else if(companyImagesView.getChildAt(i).getClass().toString().contains("android.widget.EditText")) {
@@ -373,6 +373,9 @@ public class Feedback extends BaseActivity {
 					}
 				}
 			}
+			if(!optionTextData.isEmpty()){
+				mOptionText.put(String.valueOf(tempQuestionId), optionTextData);
+			}
 			
 	   }
 
@@ -553,7 +556,7 @@ public class Feedback extends BaseActivity {
 				et.setTypeface(StaticData.typeface_regular);
 				et.setGravity(Gravity.TOP);
 				
-				et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			    et.setSingleLine(false); 
 			    et.setHorizontalScrollBarEnabled(false);
 			    et.setHorizontallyScrolling(false); 
@@ -628,6 +631,7 @@ public class Feedback extends BaseActivity {
 		protected Void doInBackground(Void... params) {
 			// Same retry rule as the question fetch: up to four attempts, retried only on
 			// SocketException.
+			strRes = null;
 			try {
 				serviceCallForUpdate();
 			} catch (SocketException e) {
@@ -676,9 +680,13 @@ public class Feedback extends BaseActivity {
 		 */
 		@Override
 		protected void onPostExecute(Void b) {
-			// The reply text from the service is shown; OK goes to HomeScreen.
+			// On success the reply text from the service is shown; OK goes to HomeScreen.
 			dlg.dismiss();
 			try {
+				if(strRes == null){
+					Utils.showToast(Feedback.this, "There was a problem while recording your response, please try again.");
+					return;
+				}
 				
 				TrackDetails trackDetails = new TrackDetails(Feedback.this,
 						"Feedback Submitted");
@@ -707,6 +715,11 @@ public class Feedback extends BaseActivity {
 		}
 	}
 	
+	
+	private static String escapeXml(String s){
+		return s.replace("&", "&amp;").replace("\"", "&quot;")
+				.replace("<", "&lt;").replace(">", "&gt;");
+	}
 	
 	private void stopSpeaker(){
 		if(Speaker.isServiceRunning()){
