@@ -3,6 +3,7 @@ package com.alrira;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -130,8 +131,10 @@ public class FloorPlan extends BaseActivity {
 						webview.removeAllViews();
 						webview.invalidate();
 						webview.destroy();
+						webview = null;
 					}
 					startActivity(new Intent(getApplicationContext(), HomeScreen.class));
+					finish();
 				}
 			});
 			final ProgressBar dialog = (ProgressBar) findViewById(R.id.progressBar);
@@ -215,7 +218,7 @@ public class FloorPlan extends BaseActivity {
 							e.printStackTrace();
 						}
 					} else if (url.toLowerCase(Locale.getDefault()).startsWith("mailto:")) {
-						String mailTo = url.replace("mailto:", "");
+						String mailTo = MailTo.parse("mailto:" + url.substring(7)).getTo();
 						mailTo = mailTo.replaceAll("%40", "@");
 						Intent emailIntent = new Intent(
 								android.content.Intent.ACTION_SEND);
@@ -279,6 +282,7 @@ public class FloorPlan extends BaseActivity {
 			issingle = false;
 			Intent i = new Intent(FloorPlan.this, HomeScreen.class);
 			startActivity(i);
+			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		} else {
@@ -295,6 +299,8 @@ public class FloorPlan extends BaseActivity {
 		if (webview != null) {
 			webview.removeAllViews();
 			webview.invalidate();
+			webview.destroy();
+			webview = null;
 		}
 	}
 
