@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -184,6 +185,7 @@ public class FloorPlanList extends BaseActivity {
 		Bitmap userImage;
 		int propertycount = 0;
 		private boolean timeOut;
+		private boolean failed;
 
 		public GetFloorPlanList(Context ctx) {
 
@@ -226,22 +228,26 @@ public class FloorPlanList extends BaseActivity {
 							timeOut = true;
 						} catch(Exception e3) {
 							e3.printStackTrace();
+							failed = true;
 						}
 					}catch (SocketTimeoutException e2) {
 						timeOut = true;
 					}
 					catch (Exception e2) {
 						e2.printStackTrace();
+						failed = true;
 					}
 				} catch (SocketTimeoutException e1) {
 					timeOut = true;
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			} catch (SocketTimeoutException e) {
 				timeOut = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return b;
@@ -270,6 +276,9 @@ public class FloorPlanList extends BaseActivity {
 			mTitle.clear();
 			mQuestions.clear();
 			SoapObject resSoap = (SoapObject) response.getProperty("GetAllFloorPlansResult");
+			// An event without floor plans answers without a NewDataSet: no plans, not a failure.
+			if (resSoap.getPropertyCount() < 2 || !((SoapObject) resSoap.getProperty(1)).hasProperty("NewDataSet"))
+				return;
 			// Index 1 of the result is expected to be the diffgram that holds NewDataSet.
 			SoapObject diffgram = (SoapObject) resSoap.getProperty(1);
 			SoapObject newDataSet = (SoapObject) diffgram.getProperty(
@@ -301,6 +310,8 @@ public class FloorPlanList extends BaseActivity {
 			try {
 				if (timeOut)
 					Utils.showToast(FloorPlanList.this, R.string.networkSlowMessage);
+				else if (failed)
+					Utils.showToast(FloorPlanList.this, "Unable to load floor plans. Please try again later.");
 				else if (mTitle.size() == 1) {
 					// A single floor plan opens directly
 					String url = mQuestions.get(0).toString().trim();
@@ -314,7 +325,7 @@ public class FloorPlanList extends BaseActivity {
 								|| url.endsWith(".xls")
 								|| url.endsWith(".txt"))
 							FloorPlan.pdf = ("https://docs.google.com/gview?embedded=true&url="
-									+ url);
+									+ Uri.encode(url));
 						else
 							FloorPlan.pdf = url;
 						FloorPlan.am_count = 0;
@@ -417,7 +428,7 @@ public class FloorPlanList extends BaseActivity {
 										|| url.endsWith(".ppt")
 										|| url.endsWith(".xls")
 										|| url.endsWith(".txt"))
-									FloorPlan.pdf = ("https://docs.google.com/gview?embedded=true&url=" + url);
+									FloorPlan.pdf = ("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 								else
 									FloorPlan.pdf = url;
 								FloorPlan.am_count = 0;
