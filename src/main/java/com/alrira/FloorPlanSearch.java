@@ -117,6 +117,7 @@ public class FloorPlanSearch extends BaseActivity implements
 					// Resetting to the first window makes the next response clear the lists
 					// instead of appending to them.
 					startindex = 0;
+					listPosition = 0;
 					endindex = 15;
 					if(NetworkCheck.CheckNetwork(getApplicationContext())) {
 						new GetboothsList(getApplicationContext())
@@ -140,7 +141,10 @@ public class FloorPlanSearch extends BaseActivity implements
 			// The header and footer each add one to totalItemCount, which is why onScroll compares
 			// endindex with totalItemCount - 2.
 			lv.addHeaderView(v);
-			lv.addFooterView(v);
+			View footer = new View(this);
+			footer.setBackgroundColor(getResources().getColor(R.color.transp));
+			footer.setMinimumHeight(1);
+			lv.addFooterView(footer);
 
 			lv.setCacheColorHint(0);
 			lv.setTextFilterEnabled(true);
@@ -210,6 +214,8 @@ public class FloorPlanSearch extends BaseActivity implements
 		private ProgressDialog dlg;
 
 		private int propertycount = 0;
+		private boolean loaded = false;
+		private ArrayList<String> newCompanyId = new ArrayList<String>(), newCompanyName = new ArrayList<String>(), newDelegateCount = new ArrayList<String>(), newBooths = new ArrayList<String>();
 
 		public GetboothsList(Context context) {
 
@@ -278,13 +284,13 @@ public class FloorPlanSearch extends BaseActivity implements
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
 			SoapObject response = (SoapObject) envelope.bodyIn;
-			// Only the first page replaces the lists; later pages append to them.
+			// Only the first page replaces the lists (in onPostExecute); later pages append to them.
 			if (startindex == 0 && endindex == 15) {
 
-				mCompanyId.clear();
-				mCompanyName.clear();
-				mDelegateCount.clear();
-				mBooths.clear();
+				newCompanyId.clear();
+				newCompanyName.clear();
+				newDelegateCount.clear();
+				newBooths.clear();
 
 			}
 
@@ -293,6 +299,11 @@ public class FloorPlanSearch extends BaseActivity implements
 
 			// A non-numeric value throws NumberFormatException here, which is not retried.
 			totalcount = Integer.valueOf(s.toString());
+			// No booth matches: the answer holds no NewDataSet, and "No results found." shows.
+			if (totalcount == 0) {
+				loaded = true;
+				return;
+			}
 
 			SoapObject result = (SoapObject) response
 					.getProperty("GetCompanyBoothDetailsResult");
@@ -312,23 +323,24 @@ public class FloorPlanSearch extends BaseActivity implements
 
 				// A missing field is added as an empty string, keeping the four lists the same
 				// length.
-				mCompanyId
+				newCompanyId
 						.add(persondetails
 								.getPrimitivePropertySafelyAsString("PKCompanyId"));
 
-				mCompanyName
+				newCompanyName
 						.add(persondetails
 								.getPrimitivePropertySafelyAsString("CompanyName"));
 
-				mDelegateCount
+				newDelegateCount
 						.add(persondetails
 								.getPrimitivePropertySafelyAsString("DelegateCount"));
 
-				mBooths.add(persondetails
+				newBooths.add(persondetails
 						.getPrimitivePropertySafelyAsString(
 								"Booth"));
 
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -336,8 +348,19 @@ public class FloorPlanSearch extends BaseActivity implements
 
 			dlg.dismiss();
 			try {
+				if (loaded) {
+					if (startindex == 0 && endindex == 15) {
+						clearAll();
+					}
+					mCompanyId.addAll(newCompanyId);
+					mCompanyName.addAll(newCompanyName);
+					mDelegateCount.addAll(newDelegateCount);
+					mBooths.addAll(newBooths);
+				}
 				// Zero rows in this response shows the toast and hides the list.
-				if (propertycount > 0) {
+				if (!loaded) {
+					Utils.showToast(FloorPlanSearch.this, "Unable to load results. Please try again.");
+				} else if (propertycount > 0) {
 
 					lv.setAdapter(new MyScheduleViewadapter(
 							FloorPlanSearch.this));
