@@ -71,7 +71,7 @@ public class GamificationReportActivity extends BaseActivity implements AbsListV
 	 * The leaderboard is paged 15 rows at a time, starting from row 1.
 	 */
 	private int firstindex = 1, lastindex = 15,listPosition = 0;
-	private boolean scrollList = false,linkclicked = false;
+	private boolean scrollList = false,linkclicked = false,offlineToastShown = false;
 	private LinearLayout point1,point2,point3,point4,point5;
 
 	private int check_propertyCount;
@@ -391,7 +391,11 @@ public class GamificationReportActivity extends BaseActivity implements AbsListV
 								e.printStackTrace();
 							}
 						} else if (url.toLowerCase(Locale.getDefault()).startsWith("mailto:")) {
-							String mailto = url.replace("mailto:", "");
+							String mailto = url.substring("mailto:".length());
+							int query = mailto.indexOf('?');
+							if (query >= 0) {
+								mailto = mailto.substring(0, query);
+							}
 							mailto = mailto.replaceAll("%40", "@");
 							Intent sendEmail = new Intent(Intent.ACTION_SEND);
 							sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[] { mailto });
@@ -475,7 +479,7 @@ public class GamificationReportActivity extends BaseActivity implements AbsListV
 		if (socialmedia_BO.getType().equalsIgnoreCase("html")) {
 			// Stored HTML is a fragment and is wrapped in a full document before loading.
 			String html = "<html><body>" + socialmedia_BO.getValue() + "</body></html>";
-			webview.loadData(html, "text/html", "utf-8");
+			webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		} else {
 			progressBar2.setVisibility(View.VISIBLE);
 			String path = socialmedia_BO.getValue();
@@ -483,7 +487,7 @@ public class GamificationReportActivity extends BaseActivity implements AbsListV
 			// through the Google Docs viewer. The suffix check is case-sensitive, so ".PDF" loads
 			// the raw URL.
 			if (path.endsWith(".pdf") || path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".ppt") || path.endsWith(".pptx") || path.endsWith(".xls") || path.endsWith(".xlsx") || path.endsWith(".txt")) {
-				webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + path);
+				webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(path));
 			} else {
 				webview.loadUrl(path);
 			}
@@ -611,6 +615,7 @@ public class GamificationReportActivity extends BaseActivity implements AbsListV
 			int visibleItemCount, int totalItemCount) {
 
 		if (NetworkCheck.CheckNetwork(getApplicationContext())) {
+			offlineToastShown = false;
 			// Load the next page when the end of the list is reached and more items exist
 			if (view.getAdapter() != null
 					&& firstVisibleItem + visibleItemCount >= totalItemCount
@@ -622,7 +627,8 @@ public class GamificationReportActivity extends BaseActivity implements AbsListV
 				lastindex = lastindex + 15;
 				callLeaderBoardService();
 			}
-		}  else {
+		}  else if (!offlineToastShown) {
+			offlineToastShown = true;
 			Utils.showToast(GamificationReportActivity.this, R.string.networkmessage);
 		}
 		
