@@ -824,7 +824,7 @@ public class GroupDetails extends BaseFragmentActivity
 				protected Void doInBackground(Void... params)
 				{
 					// Same retry scheme: up to four attempts, repeated only on SocketException. On
-					// failure result stays null and is passed to the toast unchanged.
+					// failure result stays null, and onPostExecute shows an error toast instead.
 					try {
 						serviceCallForAccept();
 					}catch (SocketException e) {
@@ -881,6 +881,10 @@ public class GroupDetails extends BaseFragmentActivity
 					{
 						super.onPostExecute(aVoid);
 						dlg.dismiss();
+						if(result==null){
+							Utils.showToast(GroupDetails.this, "Error while updating group membership.");
+							return;
+						}
 						Utils.showToast(GroupDetails.this, result);
 						// After the change, either the member tab that triggered it or the whole
 						// group details are loaded again.
@@ -1432,7 +1436,7 @@ public class GroupDetails extends BaseFragmentActivity
 						public void onClick(View v) {
 							InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 										if(inputManager.isAcceptingText())
-											inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+											inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 						}
 					});
 					privacyGroup.addView(rb);
