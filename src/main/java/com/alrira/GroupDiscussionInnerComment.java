@@ -66,6 +66,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 	private ArrayList<String> mCommentPerson = new ArrayList<String>();  
 	private ArrayList<String> mCommentPersonPic = new ArrayList<String>();
 	static String title = "";
+	private String draftComment = "";
 
 	@SuppressLint("NewApi")
 	@Override
@@ -169,7 +170,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
         deleteBtn.setVisibility(View.GONE);
         TextView alrira_title = (TextView) dialog.findViewById(R.id.jujamatitle);
         alrira_title.setText("Post Comment");
-        notesText.setText("");
+        notesText.setText(draftComment);
         notesText.setHint("Enter comment.");
         update.setText("POST COMMENT");        
         update.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +456,10 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 	 */
 	private class CommentsTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
+		boolean failed;
 		public CommentsTask(Context context) {
+			// The lists are filled off the UI thread, so no adapter may read them until the load ends.
+			lv.setAdapter(null);
 
 		}
 
@@ -473,8 +477,8 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// A SocketException leads to another attempt, for at most four calls in total. Any
-			// other exception stops the attempts and is only printed. Because of this,
-			// onPostExecute runs the same way whether the call succeeded or not.
+			// other exception stops the attempts. Each failure is printed and recorded in failed,
+			// which onPostExecute reports.
 			try {
 				serviceCallForComments();
 			} catch (SocketException e) {
@@ -488,15 +492,19 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 							serviceCallForComments();
 						} catch (Exception e3) {
 							e3.printStackTrace();
+							failed = true;
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						failed = true;
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -578,13 +586,17 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 			// The dialog is dismissed first so that it closes even if updating the views fails.
 			dlg.dismiss();
 			try {
-				// The adapter is attached only when at least one comment came back. Otherwise the
-				// no-data layout is shown.
+				// The adapter is attached only when at least one comment came back. Otherwise a
+				// failed load is reported, and the no-data layout is shown only after a successful one.
 				if(mCommentId.size() > 0)
 				{
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 					lv.setAdapter(new Viewadapter(GroupDiscussionInnerComment.this));
 					findViewById(R.id.line).setVisibility(View.VISIBLE);
+				}
+				else if (failed)
+				{
+					Utils.showToast(GroupDiscussionInnerComment.this, "Error in retrieving.");
 				}
 				else
 				{
@@ -604,6 +616,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 	 */
 	private class DeleteCommentTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
+		boolean failed;
 		public DeleteCommentTask(Context context) {
 
 		}
@@ -634,15 +647,19 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 							serviceCallForDelete();
 						} catch (Exception e3) {
 							e3.printStackTrace();
+							failed = true;
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						failed = true;
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -679,6 +696,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 			mCommentPersonPic.clear();
 			mFKNameID.clear();
 			mFKConfID.clear();
+			lv.setAdapter(null);
 			if (NetworkCheck.CheckNetwork(getApplicationContext())) {
 				new CommentsTask(GroupDiscussionInnerComment.this).execute();
 			} else {
@@ -687,9 +705,9 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 			}
 			try {
 				
-				// This toast is shown every time the task ends, since doInBackground handles every
-				// failure itself.
-				Utils.showToast(GroupDiscussionInnerComment.this, "Comment deleted successfully.");
+				// doInBackground handles every failure itself and records it in failed, which picks
+				// the toast shown here.
+				Utils.showToast(GroupDiscussionInnerComment.this, failed ? "Comment could not be deleted." : "Comment deleted successfully.");
 
 			} catch (Exception e) {
 				Utils.showToast(GroupDiscussionInnerComment.this, "Error in retrieving.");
@@ -706,6 +724,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 	private class PostCommentTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		String comment;
+		boolean failed;
 		public PostCommentTask(String comment) {
 			this.comment = comment;
 		}
@@ -736,15 +755,19 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 							serviceCallForPost();
 						} catch (Exception e3) {
 							e3.printStackTrace();
+							failed = true;
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						failed = true;
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -774,6 +797,13 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 
 			try {
 				
+				if (failed) {
+					// The typed text is kept so the post dialog opens with it again.
+					draftComment = comment;
+					Utils.showToast(GroupDiscussionInnerComment.this, "Comment could not be posted.");
+					return;
+				}
+				draftComment = "";
 				Utils.showToast(GroupDiscussionInnerComment.this, "Comment posted successfully.");
 				// The lists are cleared before the reload for the same reason as after a delete.
 				// Otherwise every existing comment would appear twice.
@@ -784,6 +814,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				mCommentPersonPic.clear();
 				mFKNameID.clear();
 				mFKConfID.clear();
+				lv.setAdapter(null);
 				
 				if (NetworkCheck.CheckNetwork(getApplicationContext())) {
 					new CommentsTask(GroupDiscussionInnerComment.this).execute();
