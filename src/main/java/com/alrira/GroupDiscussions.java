@@ -760,7 +760,7 @@ public class GroupDiscussions extends BaseActivity implements
 			return;
 		}
 		if (((firstVisibleItem + visibleItemCount) >= totalItemCount)
-				&& firstindex >= 1 && lastindex > 1 && jamstotal_count > lastindex && scrollList) {
+				&& firstindex >= 0 && lastindex > 1 && jamstotal_count > lastindex && scrollList) {
 			firstindex = lastindex + 1;
 			lastindex += 15;
 			selectedPosition = firstindex;
@@ -1399,6 +1399,7 @@ public class GroupDiscussions extends BaseActivity implements
 
 		protected void onPreExecute() {
 			scrollList = false;
+			lv.setAdapter(null);
 			try {
 				dlg = new ProgressDialog(GroupDiscussions.this);
 				dlg.setCanceledOnTouchOutside(false);
@@ -1587,10 +1588,11 @@ public class GroupDiscussions extends BaseActivity implements
                     mTimedifference.add(commented);
                     mNameID.add(nameID);
                     mName.add(firstname.toString());
-					if (message.contains("<a")
+					if ((message.contains("<a")
 							&& message.contains("href=http://")
 							|| message.contains("<a")
-							&& message.contains("href='http://")) {
+							&& message.contains("href='http://"))
+							&& message.indexOf(">http://") > message.indexOf("<a")) {
 						String substr = message.substring(
 								message.indexOf("<a"),
 								message.indexOf(">http://") + 1);
@@ -1735,12 +1737,19 @@ public class GroupDiscussions extends BaseActivity implements
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
 			try {
+				if (result == null) {
+					Utils.showToast(GroupDiscussions.this,
+							"Unable to process the request. Please try again.");
+					return;
+				}
 
 				Utils.showToast(GroupDiscussions.this, result.toString());
 				if (result.toString().toLowerCase(Locale.getDefault()).contains("success")) {
-					((LinearLayout) findViewById(R.id.actionslayout))
-							.setVisibility(View.VISIBLE);
-					canpostDiscussion = true;
+					if (status.trim().equalsIgnoreCase("Approved")) {
+						((LinearLayout) findViewById(R.id.actionslayout))
+								.setVisibility(View.VISIBLE);
+						canpostDiscussion = true;
+					}
 					clearAllValues();
 					firstindex = 0;
 					lastindex = 15;
@@ -1810,6 +1819,7 @@ public class GroupDiscussions extends BaseActivity implements
 	private class PostJamsTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dlg;
 		private String caption, description;
+		private boolean posted = false;
 
 		public PostJamsTask(Context context, String caption, String description) {
 			this.caption = caption;
@@ -1880,12 +1890,18 @@ public class GroupDiscussions extends BaseActivity implements
 			Object result = envelope.getResponse();
 
 			strRes = result.toString();
+			posted = true;
 
 		}
 
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
 			try {
+				if (!posted) {
+					Utils.showToast(GroupDiscussions.this,
+							"Unable to post the discussion. Please try again.");
+					return;
+				}
 				new TrackDetails(GroupDiscussions.this,
 						"PostGroupDiscussions");
 				clearAllValues();
@@ -1917,6 +1933,7 @@ public class GroupDiscussions extends BaseActivity implements
 		private ProgressDialog dlg;
 		String action;
 		int listposition;
+		boolean done = false;
 
 		public LikeOrUnlikeJamsTask(Context context, int listposition,
 				String action) {
@@ -1987,12 +2004,18 @@ public class GroupDiscussions extends BaseActivity implements
 			Object result = envelope.getResponse();
 
 			strRes = result.toString();
+			done = true;
 
 		}
 
 		protected void onPostExecute(Void b) {
 			try {
 				dlg.dismiss();
+				if (!done) {
+					Utils.showToast(GroupDiscussions.this,
+							"Error in retrieving.");
+					return;
+				}
 				int likescount = Integer
 						.valueOf(mLikesCount
 								.get(listposition));
@@ -2115,6 +2138,8 @@ public class GroupDiscussions extends BaseActivity implements
                     mDocPath.remove(positiontoDelete);
                     mVideoTypes.remove(positiontoDelete);
                     mYoutubeVideoIds.remove(positiontoDelete);
+                    jamstotal_count--;
+                    lastindex--;
                     lv.setAdapter(null);
 					lv.setAdapter(adapter);
 					if (mName.size() > 0) {
@@ -2178,6 +2203,7 @@ public class GroupDiscussions extends BaseActivity implements
 		}
 
 		protected Void doInBackground(Void... args) {
+			strRes = "";
 			try {
 				serviceCallForYoutubePost();
 			} catch (SocketException e1) {
@@ -2243,7 +2269,8 @@ public class GroupDiscussions extends BaseActivity implements
 								R.string.networkmessage);
 					}
 				}
-				Utils.showToast(GroupDiscussions.this, strRes);
+				Utils.showToast(GroupDiscussions.this,
+						strRes.length() > 0 ? strRes : "Error in retrieving.");
 			} catch (Exception e) {
 				e.printStackTrace();
 				Utils.showToast(GroupDiscussions.this,
@@ -2335,6 +2362,12 @@ public class GroupDiscussions extends BaseActivity implements
 
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
