@@ -407,6 +407,9 @@ public class GroupsMain extends BaseFragmentActivity implements
 					// Cleared here as well, so the previous tab's rows are gone even when no
 					// network is available for the reload.
 					groups.clear();
+					if (viewadapter != null) {
+						viewadapter.notifyDataSetChanged();
+					}
 					reLoadGroups();
 					centerTabItem();
 				}
@@ -639,6 +642,10 @@ public class GroupsMain extends BaseFragmentActivity implements
 		
 		private boolean timeOut = false;
 		
+		private ArrayList<Groups_BO> loaded = new ArrayList<Groups_BO>();
+
+		private boolean clearFirst = false;
+
 		public GetGroupsTask(Context context) {
 			
 		}
@@ -745,7 +752,7 @@ public class GroupsMain extends BaseFragmentActivity implements
 			// Only the first-page values (0 and 15) clear the list. Any later page is appended to
 			// the rows already held.
 			if (firstindex == 0 && lastindex == 15) {
-				groups.clear();
+				clearFirst = true;
 			}
 			
 			SoapPrimitive count = (SoapPrimitive) response
@@ -814,7 +821,7 @@ public class GroupsMain extends BaseFragmentActivity implements
 											"MemberCount").trim());
 							group_BO.setGroupType(persondetails.getPrimitivePropertySafelyAsString("GroupType"));
 
-							groups.add(group_BO);
+							loaded.add(group_BO);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -832,6 +839,13 @@ public class GroupsMain extends BaseFragmentActivity implements
 					dlg.dismiss();
 					Utils.showToast(GroupsMain.this, R.string.networkSlowMessage);
 				} else {
+					if (clearFirst) {
+						groups.clear();
+					}
+					groups.addAll(loaded);
+					if (viewadapter != null) {
+						viewadapter.notifyDataSetChanged();
+					}
 					// The invitation notice shows only on the invitations list, and only when it
 					// has rows.
 					if (groups.size() > 0 && selBtn == 1) {
@@ -1174,11 +1188,11 @@ public class GroupsMain extends BaseFragmentActivity implements
 				&& scrollList) {
 			// Advances one page of 15. After the first page (0 to 15) this asks for 16 to 30 and
 			// keeps the view at row 15, the last row of the previous page.
-			firstindex = lastindex + 1;
-			lastindex = lastindex + 15;
-			listPosition = firstindex-1;
 			if (NetworkCheck
 					.CheckNetwork(getApplicationContext())) {
+				firstindex = lastindex + 1;
+				lastindex = lastindex + 15;
+				listPosition = firstindex-1;
 				new GetGroupsTask(GroupsMain.this).execute();
 			}else{
 				Utils.showToast(GroupsMain.this,R.string.networkmessage);
