@@ -16,6 +16,7 @@ import com.alrira.asynctask.UploadPhotoforGroupsDiscussionTask;
 import com.alrira.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import alrira.com.ngon.R;
 
@@ -97,7 +98,13 @@ public class ImageUploadActivity extends Activity {
 				bitmap = (Bitmap) data.getExtras().get("data");
 				imageUrl = "";
 			} else {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null)
+						in.close();
+				}
 				imageUrl = data.getData().toString();
 			}
 			imageBytes = toPng(bitmap);
