@@ -153,6 +153,7 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					firstindex = 0;
 					lastindex = 15;
+					listPosition = 0;
 					advSearchCmpnyName = "";
 					advSearchPersonName = adv.getEditableText().toString();
 					partici = "All";
@@ -200,6 +201,7 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 				if (advSearchPersonName.trim().length() > 0) {
 					firstindex = 0;
 					lastindex = 15;
+					listPosition = 0;
 					advSearchCmpnyName = "";
 					advSearchPersonName = adv.getEditableText().toString();
 					partici = "All";
@@ -356,6 +358,7 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 		adv.setText("");
 		firstindex = 0;
 		lastindex = 15;
+		listPosition = 0;
 		advSearchCmpnyName = "";
 		advSearchPersonName = "";
 		advAlphabet = "All";
@@ -490,10 +493,12 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 				advSearchCmpnyName = keyword.getText().toString();
 				
 				// participationIndex and FilterIndex hold spinner positions set by the listeners
-				// below and are mapped back to ids here. Both lists must be loaded for these
-				// lookups.
-				partici = mPId.get(participationIndex);
-				filterOption = mFilterAttendeeId.get(FilterIndex);
+				// below and are mapped back to ids here. A list that failed to load leaves its
+				// current value.
+				if(mPId.size() > participationIndex)
+					partici = mPId.get(participationIndex);
+				if(mFilterAttendeeId.size() > FilterIndex)
+					filterOption = mFilterAttendeeId.get(FilterIndex);
 				advAlphabet = "All";
 				displayIndex();
 				firstindex = 0;
@@ -648,12 +653,16 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 	 
 	 @Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
-		 if(NetworkCheck.CheckNetwork(InvitePeopleForGroups.this)){
+		 {
 			 // The next page loads only when the last row is visible, the row count equals
 			 // lastindex, the server's totalCount is larger than lastindex and scrollList is true.
 			 // PeopleTask clears scrollList while a request runs, so one scroll gesture can't
 			 // start two page loads.
 			 if(view.getAdapter() != null && firstVisibleItem+visibleItemCount >= totalItemCount && lastindex == totalItemCount && Integer.valueOf(check_propertyCount) > lastindex && scrollList){
+				 if(!NetworkCheck.CheckNetwork(InvitePeopleForGroups.this)){
+					 Utils.showToast(InvitePeopleForGroups.this, R.string.networkmessage);
+					 return;
+				 }
 				 // Pages advance by 15 from the end of the previous one: 0–15, then 16–30, then
 				 // 31–45.
 				 firstindex = lastindex + 1;
@@ -665,8 +674,6 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 				 new PeopleTask(InvitePeopleForGroups.this,false).execute();
 			 }
 		 }
-		 else
-		     Utils.showToast(InvitePeopleForGroups.this, R.string.networkmessage);	
 	}
 
 	@Override
@@ -681,6 +688,8 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 		ProgressDialog dlg;
 		private boolean showDialg;
 		private Context ctx = null;
+		private ArrayList<GroupMemberBO> newGroups = new ArrayList<GroupMemberBO>();
+		private boolean clearGroups = false;
 		public PeopleTask(Context context,boolean showDialg){
 			ctx = context;
 			this.showDialg = showDialg;
@@ -773,10 +782,10 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			// Only a fresh search (0 to 15) drops the old rows; later pages are appended. The
-			// clear runs after the call has returned, so a failed request leaves the current list
-			// as it was.
+			// rows are applied on the UI thread after the call has returned, so a failed request
+			// leaves the current list as it was.
 			if(firstindex == 0  && lastindex == 15){
-				clearPeolpesAllValues();
+				clearGroups = true;
 			}
 			// totalCount is the server's full match count, which onScroll uses to decide whether
 			// more pages exist.
@@ -808,7 +817,7 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 					if(!mSelected.containsKey(PKPersonId.toString())){
 						mSelected.put(PKPersonId.toString(), false);
 					}					
-					groups.add(group_BO);
+					newGroups.add(group_BO);
 				}
 				catch(Exception e){
 				  e.printStackTrace();
@@ -821,6 +830,12 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 		protected void onPostExecute(Void b) {
 			try{
 			super.onPostExecute(b);
+			if(clearGroups)
+				clearPeolpesAllValues();
+			groups.addAll(newGroups);
+			// A page that added no rows rolls lastindex back so onScroll can request it again.
+			if(!showDialg && groups.size() < firstindex)
+				lastindex = firstindex - 1;
 			if(showDialg)
 				dlg.dismiss();
 			else
@@ -1332,6 +1347,7 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				Utils.showToast(InvitePeopleForGroups.this, "Invitations could not be sent.");
 			}
 			
 		}
