@@ -337,6 +337,7 @@ public class Jams extends BaseActivity implements OnScrollListener {
 
 	private class JamsTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dlg;
+		private ArrayList<SocialFeedBO> loaded;
 
 		protected void onPreExecute() {
 			scrollList = false;
@@ -397,6 +398,7 @@ public class Jams extends BaseActivity implements OnScrollListener {
 			jamstotal_count = totalcount.trim().length() > 0 ? Integer.valueOf(totalcount.trim()) : 0;
 			SoapObject newDataSet = (SoapObject) ((SoapObject) ((SoapObject) response
 					.getProperty(METHOD_NAME + "Result")).getProperty(1)).getProperty("NewDataSet");
+			ArrayList<SocialFeedBO> page = new ArrayList<SocialFeedBO>();
 			for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
 				SoapObject row = (SoapObject) newDataSet.getProperty(i);
 				SocialFeedBO feed = new SocialFeedBO();
@@ -426,12 +428,17 @@ public class Jams extends BaseActivity implements OnScrollListener {
 				feed.setYouVideoID(row.getPrimitivePropertySafelyAsString("YouTubeVideoId"));
 				feed.setIsyoutubevideo(row.getPrimitivePropertySafelyAsString("IsYouTubeVideo"));
 				feed.setThumbnailImage(row.getPrimitivePropertySafelyAsString("ThumbnailPath"));
-				feeds.add(feed);
+				page.add(feed);
 			}
+			loaded = page;
 		}
 
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
+			if (loaded != null)
+				feeds.addAll(loaded);
+			else if (firstindex > 0)
+				lastindex = firstindex - 1;
 			if (feeds.size() > 0) {
 				findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 				if (lv.getAdapter() != null)
@@ -520,6 +527,7 @@ public class Jams extends BaseActivity implements OnScrollListener {
 			Utils.showToast(Jams.this, strRes);
 			shareStatus(msg);
 			feeds.clear();
+			adapter.notifyDataSetChanged();
 			firstindex = 0;
 			lastindex = 15;
 			selectedPosition = 0;
