@@ -292,6 +292,15 @@ public class LiveCommentsActivity extends BaseActivity implements
 					dlg.dismiss();
 				}
 				isInPostOperation = false;
+				if (returnString == null
+						|| !returnString.toLowerCase(Locale.getDefault()).contains(
+								"successfully")) {
+					scrollList = mComments.size() > 0;
+					Message refreshMsg = new Message();
+					refreshMsg.what = REFRESH_COMMENTS;
+					splashHandler.removeMessages(refreshMsg.what);
+					splashHandler.sendMessageDelayed(refreshMsg, REFRESH_INTERVAL);
+				}
 				Utils.showToast(LiveCommentsActivity.this, returnString);
 				// Success is recognised only by "successfully" appearing anywhere in the server
 				// reply, ignoring case. Any other reply is shown as a toast and the typed text is
@@ -302,7 +311,7 @@ public class LiveCommentsActivity extends BaseActivity implements
 					// After a post the list goes back to the first page. The reload waits 500 ms.
 					firstindex = 0;
 					lastindex = 15;
-					questionRadioBtn.setChecked(true);
+					((RadioButton) findViewById(R.id.commentRadio)).setChecked(true);
 					selectedPosition = firstindex;
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
@@ -325,6 +334,7 @@ public class LiveCommentsActivity extends BaseActivity implements
 		private ProgressDialog dlg;
 		private Context ctx;
 		private boolean timeOut = false;
+		private ArrayList<LiveComment_BO> loaded = null;
 
 		public GetAllLiveCommentsByConferenceIdTask(Context context) {
 			this.ctx = context;
@@ -408,11 +418,10 @@ public class LiveCommentsActivity extends BaseActivity implements
 			androidHttpTransport.call(SOAP_ACTION2, envelope);
 			SoapObject returnObj = (SoapObject) ((SoapObject) envelope
 					.bodyIn).getProperty("GetAllLiveCommentsByConferenceIdResult");
-			// Paging appends to mComments and a first-page load replaces it. The clear runs only
-			// after the call has returned, so a failed refresh keeps the rows already shown.
-			if (firstindex == 0) {
-				clearAllValues();
-			}
+			// Paging appends to mComments and a first-page load replaces it. The rows are merged
+			// on the UI thread only after the call has returned, so a failed refresh keeps the
+			// rows already shown.
+			loaded = new ArrayList<LiveComment_BO>();
 			SoapObject diffgpobj = null;
 			// Index 1 of the result is read as the diffgram. Its NewDataSet holds one child per
 			// comment row, and an empty child count adds nothing.
@@ -432,7 +441,7 @@ public class LiveCommentsActivity extends BaseActivity implements
 				comment_BO.setMessage(persondetails.getPrimitivePropertySafelyAsString("Message"));
 				comment_BO.setPostedAt(persondetails.getPrimitivePropertySafelyAsString("PostedDate"));
 				comment_BO.setPostedText(persondetails.getPrimitivePropertySafelyAsString("PostedText"));
-				mComments.add(comment_BO);
+				loaded.add(comment_BO);
 				// Every row carries the server's total, so the last row's value wins. A
 				// non-numeric TotalCount throws, and that exception is printed without a retry.
 				// Rows added before it stay in the list.
@@ -446,6 +455,12 @@ public class LiveCommentsActivity extends BaseActivity implements
 			try {
 
 				super.onPostExecute(result);
+				if (loaded != null) {
+					if (firstindex == 0) {
+						clearAllValues();
+					}
+					mComments.addAll(loaded);
+				}
 				if (dlg.isShowing()) {
 					dlg.dismiss();
 				}
@@ -473,6 +488,8 @@ public class LiveCommentsActivity extends BaseActivity implements
 							lv.setSelection(selectedPosition);
 						}
 					} else {
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 						((TextView) findViewById(R.id.nodataTextView))
 						.setText(getResources().getString(
