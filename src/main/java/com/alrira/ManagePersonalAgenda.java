@@ -131,8 +131,8 @@ public class ManagePersonalAgenda extends BaseActivity {
                         if (starttime.trim().length() > 0) {
                             // Seeds the picker from the static starttime, which holds the value
                             // the screen was opened with, in "h:mm AM/PM" form. For example,
-                            // "03:30 PM" gives hour 15 and minute 30. A 12 o'clock value is never
-                            // shifted, because it is not below 12.
+                            // "03:30 PM" gives hour 15 and minute 30. A 12 PM value is never
+                            // shifted, because it is not below 12, and 12 AM gives hour 0.
                             if (Integer.parseInt(starttime.trim().toString().split(":")[0]) < 12
                                     && (((starttime.trim().toString().split(":"))[1].trim().substring(starttime
                                     .trim().toString().split(":")[1].length() - 2, starttime.trim()
@@ -148,6 +148,9 @@ public class ManagePersonalAgenda extends BaseActivity {
                                         .split(":")[0]);
                                 minutes = Integer.parseInt((starttime.trim().toString()
                                         .split(":"))[1].trim().substring(0, 2));
+                            }
+                            if (hours == 12 && starttime.trim().endsWith("AM")) {
+                                hours = 0;
                             }
                         }
                         TimePickerDialog mTimePicker = new TimePickerDialog(ManagePersonalAgenda.this, mTimeSetListener, hours, minutes, false);
@@ -180,6 +183,9 @@ public class ManagePersonalAgenda extends BaseActivity {
                                         .split(":")[0]);
                                 minutes = Integer.parseInt((endtime.trim().toString()
                                         .split(":"))[1].trim().substring(0, 2));
+                            }
+                            if (hours == 12 && endtime.trim().endsWith("AM")) {
+                                hours = 0;
                             }
                         }
                         TimePickerDialog mTimePicker1 = new TimePickerDialog(ManagePersonalAgenda.this, mTimeSetListener1, hours, minutes, false);
@@ -266,7 +272,7 @@ public class ManagePersonalAgenda extends BaseActivity {
                                 // of the device language. The output uses 24-hour time, so "02:05
                                 // PM" on the chosen date becomes "...14:05:00.000".
                                 DateFormat form = new SimpleDateFormat("MM/dd/yyyy hh:mm a",Locale.US);
-                                SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                                SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
                                 Date date1 = form.parse(startdate);
                                 String startMoment = sdfDestination.format(date1);
                                 Date date2 = form.parse(enddate);
@@ -287,7 +293,7 @@ public class ManagePersonalAgenda extends BaseActivity {
                                                 new TrackDetails(ManagePersonalAgenda.this, "PersonalAgendaUpdated");
                                             }
                                             AlertDialog.Builder error = new AlertDialog.Builder(ManagePersonalAgenda.this);
-                                            error.setMessage(strRes);
+                                            error.setMessage(strRes != null ? strRes : "Unable to save. Please try again.");
 
                                             error.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface arg0, int arg1) {
