@@ -397,6 +397,8 @@ public class MeetingAvailabillity extends BaseActivity {
 	private class MeetingsAvailableTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 
+		ArrayList<String> newIDs, newTimes, newStatus;
+
 		public MeetingsAvailableTask(Context context) {
 		}
 
@@ -455,23 +457,36 @@ public class MeetingAvailabillity extends BaseActivity {
 
 			// The three slot lists are index-aligned: one ID, one time and one status per row. The
 			// adapter and the submit handler both rely on the same index across all three.
-			mAvailabletimeIDs.clear();
-			mAvailabletimes.clear();
-			mAvailabletimestatus.clear();
+			ArrayList<String> ids = new ArrayList<String>();
+			ArrayList<String> times = new ArrayList<String>();
+			ArrayList<String> statuses = new ArrayList<String>();
 			SoapObject returnObj = (SoapObject) response.getProperty("GetPersonAvailabilityResult");
 			SoapObject returnObj2 = (SoapObject) ((SoapObject) returnObj.getProperty(1)).getProperty("NewDataSet");
 			for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
 				SoapObject persondetails = (SoapObject) returnObj2.getProperty(i);
-				mAvailabletimeIDs.add(persondetails.getPrimitivePropertySafelyAsString("PKAvailabilityId"));
-				mAvailabletimes.add(persondetails.getPrimitivePropertySafelyAsString("SlotTime"));
-				mAvailabletimestatus.add(persondetails.getPrimitivePropertySafelyAsString("Status"));
+				ids.add(persondetails.getPrimitivePropertySafelyAsString("PKAvailabilityId"));
+				times.add(persondetails.getPrimitivePropertySafelyAsString("SlotTime"));
+				statuses.add(persondetails.getPrimitivePropertySafelyAsString("Status"));
 			}
+			newIDs = ids;
+			newTimes = times;
+			newStatus = statuses;
 		}
 
 		@Override
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
 			try {
+				mAvailabletimeIDs.clear();
+				mAvailabletimes.clear();
+				mAvailabletimestatus.clear();
+				if (newIDs != null) {
+					mAvailabletimeIDs.addAll(newIDs);
+					mAvailabletimes.addAll(newTimes);
+					mAvailabletimestatus.addAll(newStatus);
+				} else {
+					Utils.showToast(MeetingAvailabillity.this, "Error in retrieving.");
+				}
 				// A new adapter is built for every date load, and it reads the shared slot lists
 				// directly.
 				adapter = new AvailabilityViewadapter(getApplicationContext());
