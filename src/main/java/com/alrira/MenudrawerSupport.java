@@ -59,7 +59,7 @@ public class MenudrawerSupport {
         // the activity must not call setContentView again afterwards.
         activity.setContentView(R.layout.leftmenu_listview);
         mDrawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        mDrawerLayout.setDrawerShadow(R.drawable.shadow, Gravity.END | GravityCompat.END);
+        mDrawerLayout.setDrawerShadow(R.drawable.shadow, GravityCompat.START);
         listView = (ListView) activity.findViewById(R.id.menuListView);
         try {
             // A configured colour that is present but unparseable makes parseColor throw
