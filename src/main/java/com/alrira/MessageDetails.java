@@ -311,9 +311,9 @@ public class MessageDetails extends BaseActivity {
 	 */
 	void startSendMsgActivityForReplay(){
 		MessageSend.body_text = "";
-		// The prefix is skipped whenever "Re" appears anywhere in the subject, case-sensitively,
-		// so "Review" stays "Review".
-		if(!messageBo.getSubject().contains("Re")){
+		// The prefix is skipped only when the subject already starts with "Re:", case-sensitively,
+		// so "Review" becomes "Re:Review".
+		if(!messageBo.getSubject().startsWith("Re:")){
 			MessageSend.subject_text = "Re:"+messageBo.getSubject();
 		}else{
 			MessageSend.subject_text = messageBo.getSubject();
@@ -377,7 +377,7 @@ public class MessageDetails extends BaseActivity {
 		/**
 		 * Only a SocketException triggers another attempt. Any other exception, such as a
 		 * non-numeric user id in Integer.valueOf, ends the attempts at once. If no attempt
-		 * succeeds, strRes stays null, toString throws in onPostExecute, and that catch leaves no
+		 * succeeds, strRes stays null and onPostExecute shows a failure toast instead of the
 		 * result dialog.
 		 */
 		@Override
@@ -431,6 +431,10 @@ public class MessageDetails extends BaseActivity {
 		@Override
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
+			if (strRes == null) {
+				Utils.showToast(MessageDetails.this, "Unable to delete the message. Please try again.");
+				return;
+			}
 			try {
 				new TrackDetails(MessageDetails.this, "MessageDeleted");
 				AlertDialog.Builder adb = new AlertDialog.Builder(MessageDetails.this);
