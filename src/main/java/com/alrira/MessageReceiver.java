@@ -16,17 +16,18 @@ public class MessageReceiver extends BroadcastReceiver {
 		
 		// If this app's popup is already on top, the extras are rebroadcast so the open popup
 		// receives them instead of a second one starting.
-		if (taskInfo.get(0).topActivity.getClassName().equals("com.alrira.ShowPopupDialog") 
+		if (!taskInfo.isEmpty() && taskInfo.get(0).topActivity.getClassName().equals("com.alrira.ShowPopupDialog") 
 				&& taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
 			
 			Intent in = new Intent(context.getPackageName()+".extradata");
+			in.setPackage(context.getPackageName());
 	        in.putExtras(intent);
 	        context.sendBroadcast(in);
 			
 		}else{
 			Intent popupintent = new Intent(context, ShowPopupDialog.class);
 			popupintent.putExtras(intent);
-			if(taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())){
+			if(!taskInfo.isEmpty() && taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())){
 				popupintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}else{
 				// Outside this app the popup starts in a fresh, cleared task.
