@@ -34,7 +34,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class MessageSend extends BaseActivity {
 
-	static TextView tonames;
+	TextView tonames;
 	static String subject_text, body_text;
 	private EditText subjectedit, descriptionedit;
 	private Button send;
@@ -227,7 +227,10 @@ public class MessageSend extends BaseActivity {
 				tonames.setText(PeopleAdapter2.mFinalSelPeople.get(0)
 						.getPersonName());
 				tonames.setTextColor(getResources().getColor(R.color.black));
-				peopledeletebutton.setVisibility(View.VISIBLE);
+				if(!(cmg_frm.equals("message_details_reply") || cmg_frm.equals("people") || cmg_frm.equals("people_details")))
+				{
+					peopledeletebutton.setVisibility(View.VISIBLE);
+				}
 				deletePerson.setVisibility(View.GONE);
 				peopledeletebutton.setText("(" + String.valueOf(PeopleAdapter2.mFinalSelPeople.size()-1) + " more selected)");
 			}
@@ -472,7 +475,7 @@ public class MessageSend extends BaseActivity {
 			try {
 				// Success is any reply containing "success" in any letter case. The server's own
 				// text is then shown as the toast, or in the alert on failure.
-				if (strRes.toLowerCase(Locale.getDefault()).contains("success")) {
+				if (strRes != null && strRes.toLowerCase(Locale.getDefault()).contains("success")) {
 					new TrackDetails(MessageSend.this, "SendingMessage");
 					
 					Utils.showToast(MessageSend.this, strRes);
@@ -484,7 +487,7 @@ public class MessageSend extends BaseActivity {
 					onBackPressed();
 				}
 				else {
-					Utils.showAlertDialog(MessageSend.this, strRes);
+					Utils.showAlertDialog(MessageSend.this, strRes != null ? strRes : "Unable to send message. Please try again.");
 				}
 				
 				// Checked after both branches, so a gamification message appears whether or not
