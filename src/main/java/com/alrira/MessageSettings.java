@@ -377,6 +377,10 @@ public class MessageSettings extends BaseActivity {
 			// Dismissed before the try block so the dialog always closes, even if the toast fails.
 			dlg.dismiss();
 			try {
+				if (strRes == null) {
+					Utils.showToast(MessageSettings.this, "Error in saving.");
+					return;
+				}
 				new TrackDetails(MessageSettings.this, "MessageSettingsUpdated");
 				Utils.showToast(MessageSettings.this, strRes);
 			} catch (Exception e) {
