@@ -724,6 +724,10 @@ public class MyAccount extends BaseActivity
 		@Override
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
+			if (strRes == null) {
+				Utils.showToast(MyAccount.this, R.string.networkmessage);
+				return;
+			}
 			
 			if(strRes.toLowerCase(Locale.getDefault()).contains("success"))
 			{
