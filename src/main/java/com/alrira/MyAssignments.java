@@ -98,6 +98,7 @@ public class MyAssignments extends BaseActivity {
 
     private class GetPersonAssignmentsTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog dlg = new ProgressDialog(MyAssignments.this);
+        private boolean failed = false;
 
         /**
          * The dialog is shown from the constructor, so the task must be created on the UI thread.
@@ -115,7 +116,7 @@ public class MyAssignments extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
             // Only a SocketException leads to another attempt. Any other exception ends the
-            // retries and is swallowed, so onPostExecute always runs.
+            // retries and is recorded, so onPostExecute always runs.
             try {
                 getUserData();
             } catch (SocketException e) {
@@ -128,15 +129,19 @@ public class MyAssignments extends BaseActivity {
                         try {
                             getUserData();
                         } catch (Exception e3) {
+                            failed = true;
                             e3.printStackTrace();
                         }
                     } catch (Exception ess) {
+                        failed = true;
                         ess.printStackTrace();
                     }
                 } catch (Exception es) {
+                    failed = true;
                     es.printStackTrace();
                 }
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -167,6 +172,9 @@ public class MyAssignments extends BaseActivity {
             SoapObject objClasses = (SoapObject) result1.getProperty("GetPersonAssignmentsResult");
             // Only property 1 of the result is read, and property 0 is skipped.
             SoapObject newDataSet = (SoapObject) objClasses.getProperty(1);
+            // No assignments come as a diffgram without a NewDataSet.
+            if (!newDataSet.hasProperty("NewDataSet"))
+                return;
             SoapObject eventDetails = (SoapObject) newDataSet.getProperty("NewDataSet");
             for (int i = 0; i < eventDetails.getPropertyCount(); i++) {
                 // A row that fails to cast or parse is skipped, and the remaining rows are still
@@ -215,6 +223,8 @@ public class MyAssignments extends BaseActivity {
                         tableLayout.addView(view1);
                     }
 
+                } else if (failed) {
+                    Utils.showToast(MyAssignments.this, "Error in retrieving.");
                 } else {
                     findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
                 }
