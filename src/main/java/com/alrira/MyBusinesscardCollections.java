@@ -272,6 +272,9 @@ public class MyBusinesscardCollections extends BaseActivity {
 							.load(mPhotoGUIDs.get(position).trim())
 							.placeholder(R.drawable.nophoto)
 							.error(R.drawable.nophoto).into(holder.icon);
+				} else {
+					Picasso.with(MyBusinesscardCollections.this).cancelRequest(holder.icon);
+					holder.icon.setImageResource(R.drawable.nophoto);
 				}
 
 				convertView.setOnClickListener(new OnClickListener() {
@@ -610,18 +613,18 @@ public class MyBusinesscardCollections extends BaseActivity {
 																Utils.showToast(
 																		MyBusinesscardCollections.this,
 																		strRes.toString()
-																				.split("@@")[0]);
+																				.split("@@", -1)[0]);
 
 																if (strRes
 																		.contains("@@")
-																		&& strRes.split("@@")[1] != null
+																		&& strRes.split("@@", -1)[1] != null
 																		&& strRes
-																				.split("@@")[1]
+																				.split("@@", -1)[1]
 																				.trim()
 																				.length() > 0)
 																	Utils.showGamificationAlert(
 																			MyBusinesscardCollections.this,
-																			strRes.split("@@")[1]);
+																			strRes.split("@@", -1)[1]);
 
 															}
 														}).execute();
@@ -691,6 +694,9 @@ public class MyBusinesscardCollections extends BaseActivity {
 									.getPhotoGUID().trim())
 							.placeholder(R.drawable.nophoto)
 							.error(R.drawable.nophoto).into(holder.icon);
+				} else {
+					Picasso.with(MyBusinesscardCollections.this).cancelRequest(holder.icon);
+					holder.icon.setImageResource(R.drawable.nophoto);
 				}
 
 				convertView.setOnClickListener(new OnClickListener() {
@@ -1056,15 +1062,15 @@ public class MyBusinesscardCollections extends BaseActivity {
 									// gamification alert.
 									Utils.showToast(
 											MyBusinesscardCollections.this,
-											strRes.toString().split("@@")[0]);
+											strRes.toString().split("@@", -1)[0]);
 
 									if (strRes.contains("@@")
-											&& strRes.split("@@")[1] != null
-											&& strRes.split("@@")[1].trim()
+											&& strRes.split("@@", -1)[1] != null
+											&& strRes.split("@@", -1)[1].trim()
 													.length() > 0)
 										Utils.showGamificationAlert(
 												MyBusinesscardCollections.this,
-												strRes.split("@@")[1]);
+												strRes.split("@@", -1)[1]);
 
 								}
 							}).execute();
