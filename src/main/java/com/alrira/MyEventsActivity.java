@@ -23,6 +23,7 @@ import com.alrira.utils.MyDateUtils;
 import com.alrira.utils.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -105,6 +106,8 @@ public class MyEventsActivity extends BaseActivity {
 	public void onBackPressed()
 	{
 		events.clear();
+		if (lv.getAdapter() != null)
+			((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 		startActivity(new Intent(MyEventsActivity.this, HomeScreen.class));
 		overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
@@ -374,9 +377,9 @@ public class MyEventsActivity extends BaseActivity {
 
 			// wide screens are reported as tablets
 			String device_type = "Android";
-			// getWidth() returns raw pixels in the current orientation, so the same device can
-			// report either type.
-			if (getWindowManager().getDefaultDisplay().getWidth() >= 600)
+			// The screen's smallest width in density-independent pixels, so a phone held sideways
+			// stays a phone.
+			if (getResources().getConfiguration().smallestScreenWidthDp >= 600)
 				device_type = "AndroidTablet";
 
 
@@ -468,9 +471,8 @@ public class MyEventsActivity extends BaseActivity {
 				userValues.setIsDinnersAvailable(persondetails.getPrimitivePropertySafelyAsString("IsDinnersAvailable"));
 				userValues.setMeetingModule(persondetails.getPrimitivePropertySafelyAsString("MeetingModule"));
 				// Keeps the text before the first 'T'; for example, "2020-01-02T10:00:00" keeps
-				// "2020-01-02". A value without 'T' makes substring(0, -1) throw, which ends the
-				// whole call.
-				final String ServerDateTime = persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").substring(0, persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T'));
+				// "2020-01-02". A value without 'T' leaves the server date empty.
+				final String ServerDateTime = persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T') < 0 ? null : persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").substring(0, persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T'));
 				if (ServerDateTime != null)
 					userValues.setServerDateTime(MyDateUtils.changeDateFormat(ServerDateTime));
 				else
@@ -599,7 +601,12 @@ public class MyEventsActivity extends BaseActivity {
 						// BitmapFactory.decodeStream returns null for data it cannot decode, so
 						// SplashScreen opens without an image.
 						url = new URL(splashUrl.replaceAll(" ", "%20"));
-						bmp = BitmapFactory.decodeStream(url.openStream());
+						InputStream in = url.openStream();
+						try {
+							bmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						SplashScreen.splashBitmap = bmp;
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
