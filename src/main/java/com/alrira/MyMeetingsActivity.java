@@ -255,6 +255,7 @@ public class MyMeetingsActivity extends BaseActivity {
 						postFormater.format(s_date);
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						return;
 					}
 
 					// Before the opening day, the user is told when the feature opens. When both
