@@ -232,6 +232,8 @@ public class MyMessagesActivity extends BaseActivity {
 					// same vocabulary the service and adapter compare against.
 					MyMessagesActivity.selectedType = tabId;
 					mMessagesList.clear();
+					if(viewadapter!=null)
+						viewadapter.notifyDataSetChanged();
 					loadMessages();
 					centerTabItem();
 				}
@@ -313,6 +315,8 @@ public class MyMessagesActivity extends BaseActivity {
 	    
 		private ProgressDialog dlg; 
 	    private boolean timeOut=false;
+	    private boolean loaded=false;
+	    private ArrayList<MessagesBO> loadedList = new ArrayList<MessagesBO>();
 	    
 		@Override
 	    protected void onPreExecute() 
@@ -420,7 +424,7 @@ public class MyMessagesActivity extends BaseActivity {
 			
 			// Cleared on every attempt once a response has arrived, so a retry after a failure
 			// while reading rows does not add rows twice.
-			mMessagesList.clear();
+			loadedList.clear();
 			
 			SoapObject returnObj = (SoapObject)response.getProperty("GetMessagesResult");
 			if(returnObj.getPropertyCount() != 0)
@@ -452,9 +456,10 @@ public class MyMessagesActivity extends BaseActivity {
 					bo.setFormatedDate(persondetails.getPrimitivePropertySafelyAsString("DisplayDateTimeSent"));
 					bo.setType(persondetails.getPrimitivePropertySafelyAsString("Type"));
 					
-					mMessagesList.add(bo);
+					loadedList.add(bo);
 				}
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -471,8 +476,14 @@ public class MyMessagesActivity extends BaseActivity {
 				{
 					Utils.showToast(MyMessagesActivity.this, R.string.networkSlowMessage);
 				}
+				else if(!loaded)
+				{
+					Utils.showToast(MyMessagesActivity.this, "Error in retrieving.");
+				}
 				else
 				{
+					mMessagesList.clear();
+					mMessagesList.addAll(loadedList);
 					viewadapter = new MessagesViewAdapter(MyMessagesActivity.this);
 					lv.setAdapter(viewadapter);
 					
