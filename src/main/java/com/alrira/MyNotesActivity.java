@@ -137,6 +137,7 @@ public class MyNotesActivity extends BaseActivity {
                     selectedType = tabsNotesTypes.get(Integer.parseInt(tabId));
                     centerTabItem(Integer.parseInt(tabId));
                     mNotes.clear();
+                    notifyListChanged();
                     if (NetworkCheck.CheckNetwork(getApplicationContext())) {
                         new GetAllNotesByTypeTask(getApplicationContext()).execute();
                     } else
@@ -680,6 +681,14 @@ public class MyNotesActivity extends BaseActivity {
     }
 
     /**
+     * Tells the adapter attached to the list, if any, that mNotes has changed.
+     */
+    private void notifyListChanged() {
+        if (lv.getAdapter() != null)
+            ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+    }
+
+    /**
      * calculate separator
      */
     void calculateSeparator() {
@@ -783,9 +792,9 @@ public class MyNotesActivity extends BaseActivity {
                                         if (mSeparator.size() > 0)
                                             calculateSeparator();
 
-                                        // When the last note is removed, the empty-state view is
-                                        // shown instead of notifying; the adapter stays attached
-                                        // with a count of 0.
+                                        // When the last note is removed, the attached adapter is
+                                        // notified of its count of 0 and the empty-state view is
+                                        // shown.
                                         if (mNotes.size() > 0) {
 
                                             if (selectedType.equals("General")
@@ -798,6 +807,7 @@ public class MyNotesActivity extends BaseActivity {
                                             else
                                                 notesViewAdapter.notifyDataSetChanged();
                                         } else {
+                                            notifyListChanged();
                                             showNoData();
                                         }
                                     }
@@ -875,6 +885,7 @@ public class MyNotesActivity extends BaseActivity {
     private class GetAllNotesByTypeTask extends AsyncTask<Void, Void, Void> {
 
         int propertycount = 0;
+        private ArrayList<Notes_bo> loadedNotes = null;
         private ProgressDialog dlg;
         private boolean timeOut = false;
 
@@ -967,9 +978,9 @@ public class MyNotesActivity extends BaseActivity {
             SoapObject response;
             response = (SoapObject) envelope.bodyIn;
 
-            // The list is cleared only after the SOAP call returns. If the call throws, the
-            // previous contents of mNotes are kept.
-            mNotes.clear();
+            // Rows are collected in a local list and handed to mNotes on the UI thread in
+            // onPostExecute. If the call throws, the previous contents of mNotes are kept.
+            ArrayList<Notes_bo> notes = new ArrayList<Notes_bo>();
             // The data set rows sit under the second property of GetAllNotesResult, inside
             // NewDataSet. Each child of NewDataSet is one note row.
             SoapObject infoObj = (SoapObject) ((SoapObject) response
@@ -1010,10 +1021,11 @@ public class MyNotesActivity extends BaseActivity {
                             .getPrimitivePropertySafelyAsString("Type")));
                     bo.setCreationMoment(persondetails
                             .getPrimitivePropertySafelyAsString("DisplayDateNew"));
-                    mNotes.add(bo);
+                    notes.add(bo);
 
                 }
             }
+            loadedNotes = notes;
         }
 
         @Override
@@ -1021,8 +1033,13 @@ public class MyNotesActivity extends BaseActivity {
             try {
                 super.onPostExecute(b);
                 dlg.dismiss();
+                if (loadedNotes != null) {
+                    mNotes.clear();
+                    mNotes.addAll(loadedNotes);
+                    notifyListChanged();
+                }
                 // On a timeout only a toast is shown. The list keeps its old adapter, and mNotes
-                // may already be partly cleared by the background task.
+                // keeps its contents from before the load.
                 if (timeOut) {
                     Utils.showToast(MyNotesActivity.this, R.string.networkSlowMessage);
 
