@@ -67,6 +67,7 @@ import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -1056,9 +1057,14 @@ public class MyProfile extends BaseActivity {
 				// Spaces in the returned URL are percent-encoded before the image is fetched. The
 				// same encoded form is stored in the cached user values, the database and the
 				// profile.
-				bitmap = BitmapFactory.decodeStream(new URL(
+				InputStream in = new URL(
 						strRes2.contains(" ") ? strRes2.replace(" ", "%20")
-								: strRes2).openStream());
+								: strRes2).openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			}
 		}
 
@@ -1113,6 +1119,11 @@ public class MyProfile extends BaseActivity {
 					}
 					linkedinClickForPhoto = false;
 				} else {
+					if (strRes2 == null) {
+						Utils.showToast(MyProfile.this,
+								"Error while deleting Image. Please try again.");
+						return;
+					}
 					Utils.showToast(MyProfile.this, strRes2);
 					// A delete counts as done only when the returned message contains "success",
 					// in any case. The message is shown either way.
@@ -1143,6 +1154,7 @@ public class MyProfile extends BaseActivity {
 	private class UpdateProfileTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dlg;
 		private String strRes = "", gamificationText = "";
+		private boolean updated = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1229,6 +1241,10 @@ public class MyProfile extends BaseActivity {
 					intrest_ids = intrest_ids + "^" + mInterests_names.get(i)
 							+ ",";
 				}
+			}
+			if (lookingforInnerlayout.getChildCount() == 0) {
+				intrest_ids = PeopleDescription.details_BOs.getProfile_BO()
+						.getPersonalInterest();
 			}
 			if (intrest_ids.endsWith(",")) {
 				intrest_ids = intrest_ids.substring(0, intrest_ids.length() - 1);
@@ -1387,6 +1403,7 @@ public class MyProfile extends BaseActivity {
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			strRes = response.getPrimitivePropertyAsString(METHOD_NAME4
 					+ "Result");
+			updated = true;
 			gamificationText = response.getPrimitivePropertyAsString("GamificationMessage");
 		}
 
@@ -1395,6 +1412,11 @@ public class MyProfile extends BaseActivity {
 			try {
 				super.onPostExecute(b);
 				dlg.dismiss();
+				if (!updated) {
+					Utils.showToast(MyProfile.this,
+							"Error while updating profile. Please try again.");
+					return;
+				}
 				new TrackDetails(MyProfile.this, "UserProfileUpdated");
 				Utils.showToast(MyProfile.this, strRes);
 
@@ -2668,7 +2690,7 @@ public class MyProfile extends BaseActivity {
 									if (profile.getLocation().getAddress()
 											.getPostalCode() != null) {
 										zipCode.setText(profile.getLocation()
-												.getPostalCode());
+												.getAddress().getPostalCode());
 									}
 								}
 							}
@@ -2707,6 +2729,9 @@ public class MyProfile extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Utils.showToast(MyProfile.this,
+					"Error while pulling profile from linkedin.");
 		}
 	}
 
