@@ -332,11 +332,11 @@ public class MyStatsWebView extends BaseFragmentActivity {
 	    	ArrayList<Integer> count2=new ArrayList<Integer>();
 	    	for(int i=0;i<count.size();i++)
 	    	{
-	    		Integer z=Integer.valueOf(count.get(i));
+	    		Integer z=countValue(count.get(i));
 	    		count2.add(z);
 	    	}
 	    	// Collections.max throws on an empty list, so this method needs at least one count.
-	    	// Every count must also parse as an int, or Integer.valueOf throws.
+	    	// A count that does not parse as an int is taken as 0.
 	    	int maxvalue=Collections.max(count2);
     		
 	    	for (int i = 0; i < count.size(); i++) {
@@ -344,7 +344,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
 	    			totalValues+="['"+status.get(i).trim() + "'," + count.get(i).trim()+"]";
 	    			titles += status.get(i).trim();
 	    			values += count.get(i).trim();
-	    			int x = Integer.valueOf(count.get(i).trim());
+	    			int x = count2.get(i);
 	    			float y ;
 	    			if(maxvalue!=0)
 	    				y= (x * 100) /maxvalue;
@@ -361,7 +361,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
 	    			totalValues+="['"+status.get(i).trim() + "'," + count.get(i).trim()+"],";
 	    			titles += status.get(i).trim() + "|";
 	    			values += count.get(i).trim() + "|";
-	    			int x = Integer.valueOf(count.get(i).trim());
+	    			int x = count2.get(i);
 	    			float y ;
 	    			// This uses integer division before the float is stored. With x=3 and
 	    			// maxvalue=8, 300/8 gives 37, written as "37.0". The largest count maps to
@@ -459,7 +459,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
  	    	ArrayList<Integer> count2=new ArrayList<Integer>();
  	    	for(int i=0;i<count.size();i++)
  	    	{
- 	    		Integer z=Integer.valueOf(count.get(i));
+ 	    		Integer z=countValue(count.get(i));
  	    		count2.add(z);
  	    	}
  	    	int maxvalue=Collections.max(count2);
@@ -468,7 +468,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
  	    			totalValues+="['"+status.get(i).trim() + "'," + count.get(i).trim()+"]";
  	    			titles += status.get(i).trim();
  	    			values += count.get(i).trim();
- 	    			int x = Integer.valueOf(count.get(i).trim());
+ 	    			int x = count2.get(i);
  	    			float y ;
  	    			if(maxvalue!=0)
  	    				y= (x * 100) /maxvalue;
@@ -485,7 +485,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
  	    			totalValues+="['"+status.get(i).trim() + "'," + count.get(i).trim()+"],";
  	    			titles += status.get(i).trim() + "|";
  	    			values += count.get(i).trim() + "|";
- 	    			int x = Integer.valueOf(count.get(i).trim());
+ 	    			int x = count2.get(i);
  	    			float y ;
  	    			if(maxvalue!=0)
  	    				y= (x * 100) /maxvalue;
@@ -532,8 +532,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
 	 }
 	 
 	 /**
-	  * Unlike the bar and pie charts, this never parses counts with Integer.valueOf, so a
-	  * non-numeric count shows as an empty cell instead of throwing.
+	  * This never parses counts into ints, so a non-numeric count shows as an empty cell.
 	  */
 	 public void showTableChart()
 	 {
@@ -637,6 +636,17 @@ public class MyStatsWebView extends BaseFragmentActivity {
 		 }
 	 }
 
+	 /**
+	  * Parses a count for the bar and pie charts. Empty or non-numeric input gives 0.
+	  */
+	 private static int countValue(String value) {
+		 try {
+			 return Integer.parseInt(value.trim());
+		 } catch (Exception e) {
+			 return 0;
+		 }
+	 }
+
 	 String get_random_color() {
 		    // split("") may yield a leading empty element on some Java runtimes, so a color can
 		    // come out shorter than six characters; callers redraw until the length is six.
@@ -674,6 +684,8 @@ public class MyStatsWebView extends BaseFragmentActivity {
 				dlg.setCanceledOnTouchOutside(false);
 				dlg.setCancelable(false);
 				dlg.show();
+				status.clear();
+				count.clear();
 				new CustomFont().overrideFonts(dlg.findViewById(android.R.id.content));
 			}
 
@@ -739,8 +751,8 @@ public class MyStatsWebView extends BaseFragmentActivity {
 						PEOPLESERVICE_URL);
 
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				// Lists are cleared only after the call returns, so a call that throws leaves the
-				// previous rows in place.
+				// Lists are also cleared in onPreExecute, so a call that throws leaves no previous
+				// rows in place.
 				status.clear();
 				count.clear();
 				
@@ -801,7 +813,7 @@ public class MyStatsWebView extends BaseFragmentActivity {
 				dlg.dismiss();	
 				// This draws only the chart for the tab currently showing. The other tabs draw
 				// when selected.
-				if(propertycount!=0){
+				if(propertycount!=0 && count.size()!=0){
 					if(currentSelectedTab==0)
 					{
 						barchartLayout.setVisibility(View.VISIBLE);
