@@ -74,7 +74,7 @@ public class NotesAlertDialog {
 					if (notesText.getText().toString().trim().length() > 0) {
 						InputMethodManager inputMgr = (InputMethodManager) context
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
-						inputMgr.hideSoftInputFromInputMethod(null,
+						inputMgr.hideSoftInputFromWindow(notesText.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 						if (NetworkCheck.CheckNetwork(context))
 							new AddorUpdateNoteByTypeTask(noteId, notesText
@@ -142,6 +142,7 @@ public class NotesAlertDialog {
 	private class AddorUpdateNoteByTypeTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		String noteId, strRes = "";
+		boolean saved;
 		String notetext;
 
 		public AddorUpdateNoteByTypeTask(String noteid, String notetext) {
@@ -205,11 +206,16 @@ public class NotesAlertDialog {
 			androidHttpTransport.call(SOAP_ACTION4, envelope);
 			Object result = envelope.getResponse();
 			strRes = result.toString();
+			saved = true;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			dlg.dismiss();
+			if (!saved) {
+				Utils.showToast(context, "Unable to save note. Please try again.");
+				return;
+			}
 			Utils.showToast(context, strRes);
 			if (noteId.equals("0"))
 				new TrackDetails(context, "NotesAdded");
