@@ -184,8 +184,13 @@ public class OneTimePWD extends BaseActivityForNoMenu{
 					dlg.dismiss();
 				}
 				new TrackDetails(OneTimePWD.this, "UpdateOneTimePassword");
+				if (strRes == null) {
+					Utils.showToast(OneTimePWD.this, R.string.networkmessage);
+					return;
+				}
 				
-				if (strRes.toLowerCase().contains("success")) {
+				final boolean success = strRes.toLowerCase().contains("success");
+				if (success) {
 					SharedPreferences loginPref = getSharedPreferences("login_pref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = loginPref.edit();
 					if (loginPref.getBoolean("remember_password" + UservaluesModel.getLoginUserValues().getFkConferenceId(), false)) {
@@ -203,7 +208,7 @@ public class OneTimePWD extends BaseActivityForNoMenu{
 						pwd1.setText("");
 						pwd2.setText("");
 						Intent in = getIntent();
-						setResult(Activity.RESULT_OK, in);
+						setResult(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, in);
 						finish();
 					}
 				});
