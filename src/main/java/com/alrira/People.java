@@ -188,7 +188,7 @@ public class People extends BaseActivity implements OnScrollListener {
     private int participationIndex;
 
 	/**
-	 * The like callback reads this field when the task finishes, not when it starts. It therefore
+	 * The like callback reads a copy of this field taken when its task starts. The field itself
 	 * holds whatever the most recent callLike call set.
 	 */
     private String action = "INSERT";
@@ -625,6 +625,8 @@ public class People extends BaseActivity implements OnScrollListener {
                     clearAllValues();
                     isInSearchCriteria = false;
                     clearStaticValues();
+                    if (viewadapter != null)
+                        viewadapter.notifyDataSetChanged();
                     Intent intent = new Intent(getApplicationContext(),
                             HomeScreen.class)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1283,10 +1285,10 @@ public class People extends BaseActivity implements OnScrollListener {
 					advSearchProfileInterests = interestString;
 				}
 
-				if (!comingfrom.equals("speakers"))
+				if (!comingfrom.equals("speakers") && participationIndex >= 0 && participationIndex < mPId.size())
 				{
 					// participationIndex follows the spinner's selection listener. Here it indexes
-					// mPId, so it must fall within that list when Search is pressed.
+					// mPId; when it falls outside that list the participation filter is left as is.
 					partiName = mPId.get(participationIndex);
 					partici = partiName;
 
@@ -2807,6 +2809,9 @@ public class People extends BaseActivity implements OnScrollListener {
 		private boolean timeOut = false;
 		private boolean showDialog = false;
 		ProgressDialog dlg;
+		private ArrayList<People_BO> loadedPeople = new ArrayList<People_BO>();
+		private boolean replaceList = false;
+		private boolean loaded = false;
 		// Class Constructor
 		public GetPersonsIamFollowingTask(boolean showDialog) {
 			this.showDialog = showDialog;
@@ -2895,8 +2900,8 @@ public class People extends BaseActivity implements OnScrollListener {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject obj = (SoapObject) envelope.bodyIn;
 			// a request for the first page replaces the current list
-			if (firstindex == 0 && lastindex == 15)
-				clearWhileServiceCall();
+			loadedPeople.clear();
+			replaceList = (firstindex == 0 && lastindex == 15);
 			// Clearing happens only after a successful response, so a failed first-page load keeps
 			// the old list on screen.
 			SoapObject returnObj = (SoapObject) obj.getProperty(METHOD_NAME
@@ -2928,13 +2933,14 @@ public class People extends BaseActivity implements OnScrollListener {
 						people_BO.setJobTitle(persondetails.getPrimitivePropertySafelyAsString("JobTitle"));
 						// The row is added before TotalCount is parsed. A bad TotalCount keeps the
 						// row but leaves check_propertyCount at its previous value.
-						peoples.add(people_BO);
+						loadedPeople.add(people_BO);
 						 check_propertyCount = Integer.valueOf(TotalCount.trim());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -2945,8 +2951,15 @@ public class People extends BaseActivity implements OnScrollListener {
 					dlg.dismiss();
 				} else
 					loadingLayout.setVisibility(View.GONE);
+				if (replaceList)
+					clearWhileServiceCall();
+				peoples.addAll(loadedPeople);
+				if (lv.getAdapter() != null)
+					((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 				if (timeOut)
 					Utils.showToast(People.this, R.string.networkSlowMessage);
+				else if (!loaded)
+					Utils.showToast(People.this, "Error in retrieving.");
 				else {
 					if (peoples.size() > 0) {
 						findViewById(R.id.nodataLayout).setVisibility(View.GONE);
@@ -2979,6 +2992,9 @@ public class People extends BaseActivity implements OnScrollListener {
 		private String Address = "";
 		private boolean timeOut = false;
 		private boolean showDialog = false;
+		private ArrayList<People_BO> loadedPeople = new ArrayList<People_BO>();
+		private boolean replaceList = false;
+		private boolean loaded = false;
 
 		public PeopleTask(boolean showDialog) {
 			this.showDialog = showDialog;
@@ -3120,11 +3136,10 @@ public class People extends BaseActivity implements OnScrollListener {
 			SoapObject response = (SoapObject) envelope.bodyIn;
 
 			// Only the first page (the default 0..15 window) clears the list; later pages append
-			// to it. Clearing happens after transport.call returns, so a failed call leaves the
+			// to it. The rows are applied in onPostExecute, so a failed call leaves the
 			// previous rows in place.
-			if (firstindex == 0 && lastindex == 15) {
-				clearWhileServiceCall();
-			}
+			loadedPeople.clear();
+			replaceList = (firstindex == 0 && lastindex == 15);
 
 			SoapPrimitive totalCount = (SoapPrimitive) response
 					.getProperty("totalCount");
@@ -3295,7 +3310,7 @@ public class People extends BaseActivity implements OnScrollListener {
 								people_BO.setAddress("");
 							}
 
-							peoples.add(people_BO);
+							loadedPeople.add(people_BO);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -3305,7 +3320,7 @@ public class People extends BaseActivity implements OnScrollListener {
 			} else {
 				propertycount = 0;
 			}
-
+			loaded = true;
 		}
 
 		@Override
@@ -3319,6 +3334,11 @@ public class People extends BaseActivity implements OnScrollListener {
 				} else {
 					loadingLayout.setVisibility(View.GONE);
 				}
+				if (replaceList)
+					clearWhileServiceCall();
+				peoples.addAll(loadedPeople);
+				if (lv.getAdapter() != null)
+					((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 				// After a timeout, the list and the no-data layout are left unchanged and only the
 				// index and filter text are hidden.
 				if (timeOut) {
@@ -3326,6 +3346,8 @@ public class People extends BaseActivity implements OnScrollListener {
 							R.string.networkSlowMessage);
 					indexLayout.setVisibility(View.GONE);
 					filterby_text.setVisibility(View.GONE);
+				} else if (!loaded) {
+					Utils.showToast(People.this, "Error in retrieving.");
 				} else {
 
 					if (!People.comingfrom.equalsIgnoreCase("manageInterests")) {
@@ -3947,11 +3969,13 @@ public class People extends BaseActivity implements OnScrollListener {
 			}else{
 				action = "INSERT";
 			}
+			final String likeAction = action;
 			if (NetworkCheck.CheckNetwork(getApplicationContext())) {
-				new InsertTrackViewerTask(People.this, peoples.get(position).getpKPersonId(), "PersonLike ", action,new AsyncDoneListener() {
+				new InsertTrackViewerTask(People.this, peoples.get(position).getpKPersonId(), "PersonLike ", likeAction,new AsyncDoneListener() {
 					
 					@Override
 					public void onComplete(String strRes) {
+						String action = likeAction;
 						if(comingfrom.equalsIgnoreCase("manageInterests")){
 							  // In this mode one person can appear in several rows, so every row
 							  // with the same id gets the new liked state and a count change of +1
