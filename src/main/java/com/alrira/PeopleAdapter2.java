@@ -141,6 +141,8 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
                             || actionId == EditorInfo.IME_NULL
                             || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
                         mPeoples.clear();
+                        if (peopleViewadapter != null)
+                            peopleViewadapter.notifyDataSetChanged();
                         firstindex = 0;
                         lastindex = 15;
                         advSearchCmpnyName = "";
@@ -255,10 +257,10 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
 
                 @Override
                 public void onClick(View v) {
-                    // mFinalSelPeople is always cleared first, so an empty selection commits
-                    // nothing and leaves the screen open behind the alert.
-                    mFinalSelPeople.clear();
+                    // An empty selection commits nothing and leaves the screen open behind the
+                    // alert.
                     if (mSelPeople.size() > 0) {
+                        mFinalSelPeople.clear();
                         mFinalSelPeople.addAll(mSelPeople);
                         // MessageSend.cmg_frm is set only on the company-related paths; on every
                         // other path its current value is left unchanged.
@@ -1341,6 +1343,9 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
     private class PeopleTask extends AsyncTask<Void, Void, Void> {
         private boolean showDialog;
         ProgressDialog dlg;
+        private boolean loaded;
+        private boolean freshSearch;
+        private final ArrayList<People_BO> pagePeople = new ArrayList<People_BO>();
 
         /**
          * Runs on the calling thread before execute, so the filter line shows as soon as a load is
@@ -1456,8 +1461,8 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
             aht.call("http://tempuri.org/" + METHOD_NAME, envelope);
 
             // A fresh search replaces the list; later pages append to it
-            if (firstindex == 0 && lastindex == 15)
-                mPeoples.clear();
+            freshSearch = firstindex == 0 && lastindex == 15;
+            pagePeople.clear();
             SoapObject bodyIn = (SoapObject) envelope.bodyIn;
 
             SoapPrimitive s = (SoapPrimitive) bodyIn.getProperty("totalCount");
@@ -1508,15 +1513,21 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
                 people.setJobTitle(persondetails
                         .getPrimitivePropertySafelyAsString("JobTitle"));
 
-                mPeoples.add(people);
+                pagePeople.add(people);
 
             }
+            loaded = true;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             try {
                 super.onPostExecute(result);
+                if (loaded) {
+                    if (freshSearch)
+                        mPeoples.clear();
+                    mPeoples.addAll(pagePeople);
+                }
                 if (showDialog)
                     dlg.dismiss();
                 else
@@ -1543,6 +1554,9 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
                         ((TextView) findViewById(R.id.nodataTextView))
                                 .setText("No people found.");
                     }
+                    if (!loaded)
+                        ((TextView) findViewById(R.id.nodataTextView))
+                                .setText("Error in retrieving.");
                     list1.setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.nodataLayout).setVisibility(View.GONE);
@@ -1585,7 +1599,8 @@ public class PeopleAdapter2 extends BaseActivityForNoMenu implements
                     .getLoginUserValues().getUserId().toString().trim())
                     && mPeoples.get(position).getCanSendMessage().trim().equals(
                     "1")) {
-                if (UservaluesModel.getLoginUserValues()
+                if (UservaluesModel.getLoginUserValues().getAppSettings() != null
+                        && UservaluesModel.getLoginUserValues()
                         .getAppSettings().getMaxMessagesAllowed() > 0) {
                     if (UservaluesModel.getLoginUserValues()
                             .getAppSettings().isRestrictMsg()) {
