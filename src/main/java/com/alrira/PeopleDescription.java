@@ -538,16 +538,15 @@ public class PeopleDescription extends BaseActivity
                         interestsText += "<br>";
                     }
 
-                    // Each interest group must contain a "^". split drops trailing empty strings,
-                    // so a group like "Sports^", or one with no "^" at all, yields a single
-                    // element. The [1] index then throws, and onCreate ends at its outer catch
-                    // before the buttons and data points are set up.
-                    String[] interestsArray2 = interestsArray[i].split("\\^");
+                    // The -1 limit keeps a trailing empty value, so a group like "Sports^" yields a
+                    // name and an empty value. A group with no "^" at all yields only its name and
+                    // is shown with an empty value.
+                    String[] interestsArray2 = interestsArray[i].split("\\^", -1);
 
                     // Worked example: "Sports^Golf~Tennis$$Food^Pasta" renders as "<b>Sports:
                     // </b>Golf, Tennis<br><b>Food: </b>Pasta". Every "~" in the value part becomes
                     // ", ".
-                    interestsText += "<b>" + interestsArray2[0] + ": </b>" + interestsArray2[1].replaceAll("\\~", ", ");
+                    interestsText += "<b>" + interestsArray2[0] + ": </b>" + (interestsArray2.length > 1 ? interestsArray2[1] : "").replaceAll("\\~", ", ");
 
                 }
 
@@ -608,7 +607,7 @@ public class PeopleDescription extends BaseActivity
             if (UservaluesModel.getLoginUserValues().getUserId().equals(details_BOs.getProfile_BO().getPkPersonId())
                     || (UservaluesModel.getLoginUserValues().getAppSettings() != null && !UservaluesModel.getLoginUserValues().getAppSettings().isMessagesEnabled()
                     && !UservaluesModel.getLoginUserValues().getAppSettings().isMeetingsEnabled()
-                    && !UservaluesModel.getLoginUserValues().getAppSettings().isMessagesEnabled()
+                    && !UservaluesModel.getLoginUserValues().getAppSettings().isFavoritesEnabled()
                     && !UservaluesModel.getLoginUserValues().getAppSettings().isFollowEnabled()
                     && !UservaluesModel.getLoginUserValues().getAppSettings().isNotesEnabled())) {
 
@@ -2596,12 +2595,16 @@ public class PeopleDescription extends BaseActivity
         }
 
         /**
-         * The follow state and button label are set from action alone, whatever the service
-         * answered. strRes is only shown as a toast.
+         * When no reply arrived, an error is shown and nothing changes. Otherwise the follow state
+         * and button label are set from action alone, and strRes is only shown as a toast.
          */
         protected void onPostExecute(Void b) {
             super.onPostExecute(b);
             dlg.dismiss();
+            if (strRes.trim().length() == 0) {
+                Utils.showToast(PeopleDescription.this, "Error while updating follow status. Please try again.");
+                return;
+            }
             Utils.showToast(PeopleDescription.this, strRes);
             // The unfollow dialog passes action 2 and the follow dialog passes 1. Both states keep
             // the same drawable and differ only in the label.
