@@ -120,9 +120,9 @@ public class PersonalAgendaDetails extends BaseActivity {
 
 			sttime = timesolt.trim().split("-")[0].trim();
 
-			// timesolt must contain "-". Without it, index 1 throws, and the catch below skips the
-			// rest, so the "more" button never gets its listener.
-			endtime = timesolt.trim().toString().split("-")[1].trim();
+			// A slot with no end time after "-" leaves endtime empty.
+			String[] slotParts = timesolt.trim().toString().split("-");
+			endtime = slotParts.length > 1 ? slotParts[1].trim() : "";
 
 			// This pads a one-digit hour so the five-character cut below lands after the minutes.
 			// For example, "9:30AM" becomes "09:30AM".
@@ -145,7 +145,8 @@ public class PersonalAgendaDetails extends BaseActivity {
 			// This needs at least five characters once the hour is padded. For example, "09:30AM"
 			// becomes "09:30 AM".
 			sttime = sttime.substring(0, 5) + " " + sttime.substring(5);
-			endtime = endtime.substring(0, 5) + " " + endtime.substring(5);
+			if (endtime.length() > 0)
+				endtime = endtime.substring(0, 5) + " " + endtime.substring(5);
 			dbHandler = new DatabaseHandler(PersonalAgendaDetails.this, null);
 			findViewById(R.id.more).setOnClickListener(new OnClickListener() {
 
@@ -243,7 +244,7 @@ public class PersonalAgendaDetails extends BaseActivity {
 												// always reopens the schedule list, whatever the
 												// reply says.
 												Builder error = new AlertDialog.Builder(PersonalAgendaDetails.this);
-												error.setMessage(strRes);
+												error.setMessage(strRes != null ? strRes : "Unable to delete. Please try again.");
 												error.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 													public void onClick(DialogInterface arg0, int arg1) {
 														arg0.dismiss();
@@ -334,6 +335,7 @@ public class PersonalAgendaDetails extends BaseActivity {
 
 		// A stored id of "" or "0" means no device event is linked to this agenda item.
 		calendarId =(dbHandler.getCalendarIdByEventId(agendaid, "Agenda", UservaluesModel.getLoginUserValues().getFkConferenceId(), ""));
+		isReminderAdded = false;
 
 		if (!calendarId.trim().equals("") && !calendarId.trim().equals("0")) {
 
@@ -344,8 +346,7 @@ public class PersonalAgendaDetails extends BaseActivity {
 
 				if (reminderIds.size() > 0) {
 
-					// This method never sets isReminderAdded back to false. Only the delete paths
-					// in this class clear it.
+					// isReminderAdded is cleared above and set here only when reminders exist.
 					isReminderAdded = true;
 				}
 			} else {
