@@ -154,6 +154,8 @@ public class PersonsLiked extends BaseActivity
 						public void onClick(View arg0) {
 										
 							clearAllValues();
+							if (lv.getAdapter() instanceof BaseAdapter)
+								((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 							startActivity(new Intent(getApplicationContext(),HomeScreen.class));
 						}
 					});
@@ -172,6 +174,8 @@ public class PersonsLiked extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (viewadapter == anviewadapter)
+			viewadapter = null;
 
 	}
 	
@@ -181,6 +185,8 @@ public class PersonsLiked extends BaseActivity
 		
 		// Empties the shared list before leaving, so a later visit does not show stale rows.
 		clearAllValues();
+		if (lv.getAdapter() instanceof BaseAdapter)
+			((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 		
 			// Only the agenda and speaker branches reset cmgfrm. The default branch starts Jams
 			// without finishing this screen.
