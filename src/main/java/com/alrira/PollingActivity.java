@@ -117,6 +117,8 @@ public class PollingActivity extends BaseActivity {
      */
     private boolean isLiveResumeState = false;
 
+    private boolean refreshPending = false;
+
     public static String speakerId;
 
     private static final int REFRESH_COMMENTS = 0;
@@ -207,7 +209,7 @@ public class PollingActivity extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
-                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
                         searchinPolls();
                         handled = true;
                     }
@@ -272,13 +274,13 @@ public class PollingActivity extends BaseActivity {
     				 if (event.getAction() == MotionEvent.ACTION_DOWN) {
     	    	            // Index 2 of getCompoundDrawables is the right-hand drawable. A tap
     	    	            // opens help only when it lands on that icon, with 15 px of slack on
-    	    	            // each side. For example, with getRight 400, icon width 40 and right
+    	    	            // each side. For example, with getWidth 400, icon width 40 and right
     	    	            // padding 10, x must fall between 345 and 405.
     	    	            if (((TextView) findViewById(R.id.help_text)).getCompoundDrawables() != null && ((TextView) findViewById(R.id.help_text)).getCompoundDrawables()[2] != null) {
     	    	                final int x = (int) event.getX();
     	    	                final int y = (int) event.getY();
     	    	                final Rect bounds = ((TextView) findViewById(R.id.help_text)).getCompoundDrawables()[2].getBounds();
-    	    	                if (x >= (v.getRight() - bounds.width() - 15) && x <= (v.getRight() - v.getPaddingRight()+15) && y >= (v.getPaddingTop()-15) && y <= (v.getHeight() - v.getPaddingBottom()+15)) {
+    	    	                if (x >= (v.getWidth() - bounds.width() - 15) && x <= (v.getWidth() - v.getPaddingRight()+15) && y >= (v.getPaddingTop()-15) && y <= (v.getHeight() - v.getPaddingBottom()+15)) {
     	    	                	startActivity(new Intent(getApplicationContext(),AlriraHelpAlert.class));
     	    	                    return true;
     	    	                }
@@ -393,6 +395,9 @@ public class PollingActivity extends BaseActivity {
             lv.setVisibility(View.GONE);
         }
         else if (positions.size() == 1) {
+            lv.setAdapter(new PollingListAdapter(PollingActivity.this, pollingList, positions));
+            findViewById(R.id.nodataLayout).setVisibility(View.GONE);
+            lv.setVisibility(View.VISIBLE);
             if ((comingFrom.equalsIgnoreCase("SPEAKER") || comingFrom.equalsIgnoreCase("AGENDASPEAKER")) && UservaluesModel.getLoginUserValues().getUserId().trim().equalsIgnoreCase(speakerId)) {
                 lv.setAdapter(new PollingListAdapter(PollingActivity.this, pollingList, positions));
 
@@ -458,7 +463,10 @@ public class PollingActivity extends BaseActivity {
                             		if(retStr.split("~")[0].equalsIgnoreCase("1")){
                             			Utils.showToast(PollingActivity.this, retStr.split("~")[1]);
                             			if (NetworkCheck.CheckNetwork(PollingActivity.this)) {
-                                           	 new GetAllPollsTask().execute();
+                                           	 if (comingFrom.equalsIgnoreCase("SPEAKER") || comingFrom.equalsIgnoreCase("AGENDASPEAKER"))
+                                           	     new GetAllPollsBySpeakerIdTask(PollingActivity.this, speakerId, speakerName, "SELF").execute();
+                                           	 else
+                                           	     new GetAllPollsTask().execute();
                                             }else{
                                             	Utils.showNetworkOfFAlert(PollingActivity.this);
                                             }
@@ -490,6 +498,12 @@ public class PollingActivity extends BaseActivity {
 
         isLiveResumeState = true;
 
+        if (refreshPending) {
+            refreshPending = false;
+            if (!isWentDetailsPage)
+                splashHandler.sendEmptyMessage(REFRESH_COMMENTS);
+        }
+
         // Reset straight away so that only the first resume after visiting a poll page triggers a
         // reload.
         if(isWentDetailsPage){
@@ -516,6 +530,8 @@ public class PollingActivity extends BaseActivity {
         private ProgressDialog dlg;
 
         private boolean timeOut = false;
+
+        private ArrayList<PollingBO> fetchedList = null;
 
         /**
          * The dialog cannot be dismissed, so the list cannot be used while pollingList is being
@@ -594,10 +610,10 @@ public class PollingActivity extends BaseActivity {
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(POLLING_URL);
             androidHttpTransport.call(SOAP_ACTION1, envelope);
-            // The list is cleared only after the call returns. A call that throws therefore leaves
+            // The new list is started only after the call returns. A call that throws therefore leaves
             // the previous polls in place, and onPostExecute still shows them. A reply that fails
             // to parse after this line can leave the list empty or partly filled.
-            pollingList.clear();
+            fetchedList = new ArrayList<PollingBO>();
 
             // Walks Result → child at index 1 → NewDataSet; the child at index 0 is skipped. Every
             // child of NewDataSet is read as one poll row. getPrimitivePropertySafelyAsString
@@ -638,7 +654,7 @@ public class PollingActivity extends BaseActivity {
                 pollingBO.setHistoryLink(polldetails.getPrimitivePropertySafelyAsString("HistoryLink"));
                 pollingBO.setResultsLink(polldetails.getPrimitivePropertySafelyAsString("ResultsLink"));
 
-                pollingList.add(pollingBO);
+                fetchedList.add(pollingBO);
 
             }
 
@@ -651,6 +667,10 @@ public class PollingActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             dlg.dismiss();
+            if (fetchedList != null) {
+                pollingList.clear();
+                pollingList.addAll(fetchedList);
+            }
             if (timeOut)
                 Utils.showToast(PollingActivity.this,
                         R.string.networkSlowMessage);
@@ -700,6 +720,8 @@ public class PollingActivity extends BaseActivity {
                         if (NetworkCheck.CheckNetwork(PollingActivity.this)) {
                             new GetAllPollsTask().execute();
                         }
+                    } else {
+                        refreshPending = true;
                     }
 
                     break;
