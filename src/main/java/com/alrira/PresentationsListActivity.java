@@ -600,7 +600,7 @@ public class PresentationsListActivity extends BaseActivity {
                 // The date spinner's positions index dates as well, because the lists are
                 // parallel. "All" becomes the empty string, which hasSearchValues treats as no
                 // filter.
-                if (dates.get(dateIndex).trim().equals("All")) {
+                if (dateIndex >= dates.size() || dates.get(dateIndex).trim().equals("All")) {
                     dateString = "";
                 } else {
                     dateString = dates.get(dateIndex);
@@ -608,7 +608,7 @@ public class PresentationsListActivity extends BaseActivity {
                 // With tracks disabled, trackId is left as it is. Only this line sets it to a
                 // non-zero id, so it stays 0.
                 if (UservaluesModel.getLoginUserValues().getAppSettings().isAgendaTracksEnabled()) {
-                    trackId = trackIds.get(trackIndex);
+                    trackId = trackIndex < trackIds.size() ? trackIds.get(trackIndex) : 0;
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(keyword.getWindowToken(), 0);
