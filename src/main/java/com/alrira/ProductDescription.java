@@ -36,7 +36,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ProductDescription extends BaseActivity {
 	/**
-	 * If this is null, onCreate throws inside its try and the screen stays partly filled.
+	 * If this is null, onCreate throws inside its try and the screen is closed.
 	 */
 	protected static Product_BO product;
 
@@ -206,6 +206,7 @@ public class ProductDescription extends BaseActivity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
