@@ -608,14 +608,14 @@ public class Products extends BaseActivity {
 
 				// producttypeindex is a spinner position, so it indexes mPName in the same order
 				// the adapter shows. The display name itself is sent as productType.
-				pType = mPName.get(producttypeindex);
+				pType = mPName.isEmpty() ? "All" : mPName.get(producttypeindex);
 				advProdType = pType;
 				if(ProsClicked == 0){
 					tagId = "-2";
 				}else{
 					// tagindex is a tag spinner position. The matching entry in mTagsIds becomes
 					// the tagId sent to the service.
-					tagName = mTagsIds.get(tagindex);
+					tagName = mTagsIds.isEmpty() ? "-1" : mTagsIds.get(tagindex);
 					tagId = tagName;
 				}
 			
@@ -841,6 +841,7 @@ public class Products extends BaseActivity {
 		private ProgressDialog dlg;
 		private boolean timeOut = false;
 		private int propertycount = 0;
+		private ArrayList<Product_BO> loaded;
 
 		public GetAllProductsTask(Context context) {
 		}
@@ -941,9 +942,9 @@ public class Products extends BaseActivity {
 
 			SoapObject response = (SoapObject) envelope.bodyIn;
 
-			// mProducts is cleared only once a response has arrived, so a call that fails on the
-			// network keeps the previous results.
-			clearAll();
+			// Rows are gathered apart and replace mProducts on the UI thread only once the whole
+			// response has been read, so a call that fails keeps the previous results.
+			ArrayList<Product_BO> rows = new ArrayList<Product_BO>();
 
 			SoapObject returnObj = (SoapObject) response
 					.getProperty("GetAllProductOfPersonResult");
@@ -979,9 +980,10 @@ public class Products extends BaseActivity {
 							.getPrimitivePropertySafelyAsString("ImageURL").trim());
 					product.setCreatedDate(details
 							.getPrimitivePropertySafelyAsString("DisplayDate"));
-					mProducts.add(product);
+					rows.add(product);
 				}
 			}
+			loaded = rows;
 		}
 
 		@Override
@@ -993,6 +995,8 @@ public class Products extends BaseActivity {
 				// as they were.
 				if (timeOut) {
 					Utils.showToast(Products.this, R.string.networkSlowMessage);
+				} else if (loaded == null) {
+					Utils.showToast(Products.this, "Error in retrieving.");
 				} else {
 			
 					// setText restarts the filter line on each load. Each later label gets a "  |
@@ -1045,6 +1049,8 @@ public class Products extends BaseActivity {
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 					
 					
+					clearAll();
+					mProducts.addAll(loaded);
 					viewadapter = new Viewadapter(getApplicationContext());
 					lv.setAdapter(viewadapter);
 					
