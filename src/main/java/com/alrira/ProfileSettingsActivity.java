@@ -66,6 +66,9 @@ public class ProfileSettingsActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
+                    if (formLayout == null) {
+                        return;
+                    }
                     // Every checkbox is sent, checked or not, as 1 or 0, so the server gets the
                     // full set and not just the changes.
                     String outputXML = "<Profile> <Settings>";
@@ -160,6 +163,7 @@ public class ProfileSettingsActivity extends BaseActivity {
     private class GetProfileSettingsByPersonId extends
             AsyncTask<Void, Void, Void> {
         private ProgressDialog dialog;
+        private boolean loadFailed;
 
         @Override
         protected void onPreExecute() {
@@ -253,9 +257,11 @@ public class ProfileSettingsActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                // On failure, settings keeps whatever rows were added before the error, and
-                // onPostExecute still builds the form from them.
+                // On failure, the rows read so far are dropped, and onPostExecute does not build
+                // the form.
                 e.printStackTrace();
+                settings.clear();
+                loadFailed = true;
             }
             return null;
         }
@@ -268,6 +274,10 @@ public class ProfileSettingsActivity extends BaseActivity {
                 // The dialog is dismissed first, so an exception thrown while building the form
                 // cannot leave it on screen.
                 dialog.dismiss();
+                if (loadFailed) {
+                    Utils.showToast(ProfileSettingsActivity.this, "Unable to load settings. Please try again.");
+                    return;
+                }
                 dynamicform();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -330,6 +340,10 @@ public class ProfileSettingsActivity extends BaseActivity {
             try {
                 this.dialog.dismiss();
 
+                if (resString == null) {
+                    Utils.showToast(ProfileSettingsActivity.this, "Unable to save settings. Please try again.");
+                    return;
+                }
                 Utils.showToast(ProfileSettingsActivity.this, resString);
                 // The screen closes only when the reply contains "success" in any case. Any other
                 // reply is shown as a toast and the form stays open.
