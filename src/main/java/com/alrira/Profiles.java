@@ -90,9 +90,10 @@ public class Profiles extends BaseActivity {
 
                         if (str.equalsIgnoreCase("People")) {
                             if (profile_items.get(position) != null
-                                    && profile_items.get(position).getCount() != null) {
+                                    && profile_items.get(position).getCount() != null
+                                    && profile_items.get(position).getCount().length() > 0) {
                                 // The row's Count is passed to People as its expected total. When
-                                // Count is null, 1000 is used instead.
+                                // Count is null or empty, 1000 is used instead.
                                 People.check_propertyCount = Integer
                                         .valueOf(profile_items.get(position)
                                                 .getCount());
@@ -111,7 +112,8 @@ public class Profiles extends BaseActivity {
                             startActivity(new Intent(Profiles.this, People.class));
                         } else if (str.equalsIgnoreCase("Companies") || str.equalsIgnoreCase("Organizations")) {
                             if (profile_items.get(position) != null
-                                    && profile_items.get(position).getCount() != null) {
+                                    && profile_items.get(position).getCount() != null
+                                    && profile_items.get(position).getCount().length() > 0) {
                                 Companies.totalcount = Integer
                                         .valueOf(profile_items.get(position)
                                                 .getCount());
@@ -127,7 +129,8 @@ public class Profiles extends BaseActivity {
                         } else if (str.equalsIgnoreCase("Who Viewed Me")) {
 
                             if (profile_items.get(position) != null
-                                    && profile_items.get(position).getCount() != null) {
+                                    && profile_items.get(position).getCount() != null
+                                    && profile_items.get(position).getCount().length() > 0) {
                                 People.check_propertyCount = Integer
                                         .valueOf(profile_items.get(position)
                                                 .getCount());
@@ -172,7 +175,8 @@ public class Profiles extends BaseActivity {
                             // Id becomes People.partici, and comingfrom "partici_type" marks how
                             // People was opened.
                             if (profile_items.get(position) != null
-                                    && profile_items.get(position).getCount() != null) {
+                                    && profile_items.get(position).getCount() != null
+                                    && profile_items.get(position).getCount().length() > 0) {
                                 People.check_propertyCount = Integer
                                         .valueOf(profile_items.get(position)
                                                 .getCount());
