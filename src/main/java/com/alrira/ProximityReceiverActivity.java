@@ -52,8 +52,8 @@ public class ProximityReceiverActivity extends Activity {
 			webview.getSettings().setUseWideViewPort(true);
 			webview.getSettings().setBuiltInZoomControls(false);
 			webview.getSettings().setLoadsImagesAutomatically(true);
-			// The dimension is resolved to whole pixels for the WebView default font size.
-			webview.getSettings().setDefaultFontSize(getResources().getDimensionPixelOffset(R.dimen.text_size_h3));
+			// The dimension is converted to CSS pixels for the WebView default font size.
+			webview.getSettings().setDefaultFontSize((int) (getResources().getDimension(R.dimen.text_size_h3) / getResources().getDisplayMetrics().density));
 			webview.getSettings().setTextSize(WebSettings.TextSize.LARGER);
 			webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U;`Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like\tGecko) Version/4.0 Mobile Safari/530.17");
 			webview.setWebViewClient(new WebViewClient() {
@@ -227,6 +227,11 @@ public class ProximityReceiverActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			String temp="";
 			try {
+				dlg.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
 				if(beacon_BOs.size()>0)
 				{
 
@@ -245,8 +250,7 @@ public class ProximityReceiverActivity extends Activity {
 					if(temp.length()>0)
 					{
 						String htmlText = "<html><body><p margin=\"3\">"+temp+"</p></body></html>";
-						webview.loadData(htmlText, "text/html", null);
-						dlg.dismiss();
+						webview.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
 					}
 				}
 			} catch (Exception e) {
