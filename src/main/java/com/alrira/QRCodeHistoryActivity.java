@@ -41,6 +41,7 @@ public class QRCodeHistoryActivity extends BaseActivity {
     private static final String URL = "https://mservices.eventapp.example/Peopleservice.asmx?wsdl";
     private static final String METHOD_NAME = "GetPersonQRCodes";
     private LinearLayout dataLayout;
+    private GetPersonQRCodesTask qrCodesTask;
 
     private ArrayList<QRCodeHistory_BO> history_BOs = new ArrayList<>();
 
@@ -64,7 +65,8 @@ public class QRCodeHistoryActivity extends BaseActivity {
             // When offline no task starts, so neither the list nor the no-data layout appears;
             // only the toast is shown.
             if (NetworkCheck.CheckNetwork(QRCodeHistoryActivity.this)) {
-                new GetPersonQRCodesTask().execute();
+                qrCodesTask = new GetPersonQRCodesTask();
+                qrCodesTask.execute();
             } else {
                 Utils.showToast(QRCodeHistoryActivity.this, R.string.networkmessage);
             }
@@ -83,6 +85,18 @@ public class QRCodeHistoryActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (qrCodesTask != null) {
+            qrCodesTask.cancel(true);
+            if (qrCodesTask.progressDialog != null && qrCodesTask.progressDialog.isShowing()) {
+                qrCodesTask.progressDialog.dismiss();
+            }
+            qrCodesTask = null;
+        }
+        super.onDestroy();
     }
 
     /**
