@@ -938,10 +938,12 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 				advSearchKeyword = keyword.getText().toString();
 				advCountry = countryEditText.getText().toString().trim();
 				advSearchInterests = interestsWithCap;
-				// Reads the id at the chosen spinner position, so the lists filled by
-				// ParticipationTask and FilterAttendeeTask must already be loaded.
-				partici = mPId.get(participationIndex);
-				filterOption = mFilterAttendeeId.get(FilterIndex);
+				// Reads the id at the chosen spinner position when the lists filled by
+				// ParticipationTask and FilterAttendeeTask are loaded; otherwise the old value stays.
+				if (participationIndex < mPId.size())
+					partici = mPId.get(participationIndex);
+				if (FilterIndex < mFilterAttendeeId.size())
+					filterOption = mFilterAttendeeId.get(FilterIndex);
 				// With separate dropdowns, Search commits the working map and derives the id list
 				// from it. With the single list, it commits the static strings set by the DONE
 				// handler.
@@ -1972,6 +1974,9 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 		ProgressDialog dlg;
 		private boolean showDialog;
 		private String address, city, country, state;
+		private boolean loaded = false, replaceRows = false;
+		private ArrayList<People_BO> pagePeople = new ArrayList<People_BO>();
+		private HashMap<String, Boolean> pageSelected = new HashMap<String, Boolean>();
 
 		public PeopleTask(boolean showDialog) {
 			this.showDialog = showDialog;
@@ -1998,7 +2003,7 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			// Up to four attempts, retrying only on SocketException. Any other exception, or a
-			// fourth failure, is only logged, and onPostExecute still runs with the old rows.
+			// fourth failure, is logged, and onPostExecute reports it and keeps the old rows.
 			try {
 				getAllPeople();
 			} catch (SocketException s) {
@@ -2069,10 +2074,11 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 
 			// Only the first page replaces the list; later pages append. Every new search resets
 			// firstindex and lastindex to 0 and 15 before starting the task, so it always starts
-			// from an empty list. The clear runs after the call has returned, so a failed call
-			// leaves the old rows in place.
-			if (firstindex == 0 && lastindex == 15)
-				clearPeolpesAllValues();
+			// from an empty list. The page is applied in onPostExecute only after the call has
+			// returned, so a failed call leaves the old rows in place.
+			replaceRows = firstindex == 0 && lastindex == 15;
+			pagePeople.clear();
+			pageSelected.clear();
 
 			SoapPrimitive count = (SoapPrimitive) response.getProperty("totalCount");
 			// Total matching rows on the server, kept static; onScroll compares it with lastindex
@@ -2091,8 +2097,8 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 					try {
 						people = new People_BO();
 						SoapObject persondetails = (SoapObject) data.getProperty(i);
-						city = persondetails.getPrimitivePropertySafelyAsString("City") + ",";
-						state = persondetails.getPrimitivePropertySafelyAsString("State") + ",";
+						city = persondetails.getPrimitivePropertySafelyAsString("City");
+						state = persondetails.getPrimitivePropertySafelyAsString("State");
 						country = persondetails.getPrimitivePropertySafelyAsString("Country");
 						String personIds = persondetails.getPrimitivePropertySafelyAsString("PKPersonId");
 						String receiverequest = persondetails.getPrimitivePropertySafelyAsString("CanReceiveMeetingRequest");
@@ -2115,27 +2121,26 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 							if (groupmeetingCheck.isChecked()) 
 							{
 								if(!personIds.equals(UservaluesModel.getLoginUserValues().getUserId())&& !receiverequest.equals("false") && !CanRequestMeetingParticipationSetting.equals("false"))
-									mSelected.put(personIds.toString(), true);
+									pageSelected.put(personIds.toString(), true);
 								else
-									mSelected.put(personIds.toString(), false);
+									pageSelected.put(personIds.toString(), false);
 							}
 							else
 							{
 								if(!personIds.equals(UservaluesModel.getLoginUserValues().getUserId()) && !receiverequest.equals("false") && !CanRequestMeetingParticipationSetting.equals("false")
 										&& requestedCount.trim().equals("0") && receivedCount.trim().equals("0"))
-									mSelected.put(personIds.toString(), true);
+									pageSelected.put(personIds.toString(), true);
 								else
-									mSelected.put(personIds.toString(), false);
+									pageSelected.put(personIds.toString(), false);
 							}
 						}
 						else
 						{
 							// Otherwise existing entries are kept, so selections survive paging
-							// and new searches. Every loaded person gets a key here, and the
-							// adapters and isPersonAddedorRemoved rely on that when they call
-							// mSelected.get(...).equals(...).
-							if (!mSelected.containsKey(personIds.toString()))
-								mSelected.put(personIds.toString(), false);
+							// and new searches. Every loaded person gets a key when the page is
+							// applied, and the adapters and isPersonAddedorRemoved rely on that
+							// when they call mSelected.get(...).equals(...).
+							pageSelected.put(personIds.toString(), false);
 						}
 
 						String IsMobileUser = persondetails.getPrimitivePropertySafelyAsString("IsMobileUser");
@@ -2167,12 +2172,13 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 							people.setAddress(address);
 						else
 							people.setAddress("");
-						mPeoples.add(people);
+						pagePeople.add(people);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -2184,6 +2190,16 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 				} else {
 					loadingLayout.setVisibility(View.GONE);
 				}
+
+				if (loaded) {
+					if (replaceRows)
+						clearPeolpesAllValues();
+					mPeoples.addAll(pagePeople);
+					for (String key : pageSelected.keySet())
+						if (cmgfrm.equalsIgnoreCase("sponsors") || !mSelected.containsKey(key))
+							mSelected.put(key, pageSelected.get(key));
+				} else
+					Utils.showToast(QuickMeetingSetUp.this, "Error in retrieving.");
 
 				// The text is reset here and each part is appended. " | " goes before a part only
 				// when an earlier label is already present.
