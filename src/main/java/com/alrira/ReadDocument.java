@@ -1,6 +1,7 @@
 package com.alrira;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -73,6 +74,6 @@ public class ReadDocument extends BaseActivity {
 				progressBar.setVisibility(View.GONE);
 			}
 		});
-		webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + pdf);
+		webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf));
 	}
 }
