@@ -114,6 +114,8 @@ public class RequestBusineesCard extends BaseActivity implements
 	private String advAlphabet = "All";
 	private int listPosition = 0;
 	private boolean scrollList = false;
+	/** A page failed to load: paging waits for the user's next scroll before it asks again. */
+	private boolean retryOnTouch = false;
 	static String tagId = "";
 	static String tagType = "";
     /**
@@ -261,6 +263,8 @@ public class RequestBusineesCard extends BaseActivity implements
 			homeButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
                     clearAll();
+                    if (viewadapter != null)
+                        viewadapter.notifyDataSetChanged();
                     startActivity(new Intent(RequestBusineesCard.this,
 							HomeScreen.class));
 				}
@@ -546,8 +550,10 @@ public class RequestBusineesCard extends BaseActivity implements
 				advSearchCmpnyName = keyword.getText().toString();
                 // participationIndex and FilterIndex hold spinner positions written by the
                 // listeners below. They are mapped back to ids only when Search is pressed.
-                partici=mPId.get(participationIndex);
-                filterOption=mFilterAttendeeId.get(FilterIndex);
+                if (participationIndex >= 0 && participationIndex < mPId.size())
+                    partici=mPId.get(participationIndex);
+                if (FilterIndex >= 0 && FilterIndex < mFilterAttendeeId.size())
+                    filterOption=mFilterAttendeeId.get(FilterIndex);
                 adv.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.whoview, 0);
                 search_close.setVisibility(View.GONE);
                 adv.setText("");
@@ -656,6 +662,14 @@ public class RequestBusineesCard extends BaseActivity implements
     }
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mpeople.size() == 0 && NetworkCheck.CheckNetwork(getApplicationContext())) {
+			new PeopleTask(true).execute();
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
         clearAll();
         mSelected.clear();
@@ -742,7 +756,10 @@ public class RequestBusineesCard extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+		if (retryOnTouch && scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+			retryOnTouch = false;
+			scrollList = true;
+		}
 	}
 
 	/**
@@ -900,6 +917,9 @@ public class RequestBusineesCard extends BaseActivity implements
 	private class PeopleTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
         private boolean showDialog;
+        private boolean loaded = false;
+        private boolean firstPage;
+        private ArrayList<RequestedPeople_BO> fetched = new ArrayList<RequestedPeople_BO>();
 
 		public PeopleTask(boolean showDialog) {
 		    this.showDialog=showDialog;
@@ -909,6 +929,8 @@ public class RequestBusineesCard extends BaseActivity implements
 		protected void onPreExecute() {
 			// Blocks further page loads from onScroll until onPostExecute re-enables them.
 			scrollList = false;
+			retryOnTouch = false;
+			firstPage = firstindex == 0 && lastindex == 15;
 			if(showDialog) {
                 dlg = new ProgressDialog(RequestBusineesCard.this);
                 dlg.setCanceledOnTouchOutside(false);
@@ -980,14 +1002,19 @@ public class RequestBusineesCard extends BaseActivity implements
 
 			envelope.getResponse();
 			SoapObject response1 = (SoapObject) envelope.bodyIn;
-			// The list is cleared only after a successful call and only for the first page. The
-			// old rows stay shown if the call fails; later pages append.
-			if (firstindex == 0 && lastindex == 15)
-				mpeople.clear();
+			// Rows are gathered here and moved into mpeople on the UI thread. The list is cleared
+			// only after a successful call and only for the first page. The old rows stay shown if
+			// the call fails; later pages append.
+			fetched.clear();
 
 			// The result's second property wraps a NewDataSet whose children are one person row
 			// each.
 			SoapObject returnObj = (SoapObject) response1.getProperty(METHOD_NAME+ "Result");
+			// Nobody found comes as a diffgram without a NewDataSet.
+			if (!((SoapObject) returnObj.getProperty(1)).hasProperty("NewDataSet")) {
+				loaded = true;
+				return;
+			}
 			SoapObject returnObj2 = (SoapObject) ((SoapObject) returnObj
 					.getProperty(1)).getProperty("NewDataSet");
 			if (returnObj2.getPropertyCount() != 0) {
@@ -1032,12 +1059,13 @@ public class RequestBusineesCard extends BaseActivity implements
 						// survive a reload.
 						if (!mSelected.containsKey(details.getPrimitivePropertySafelyAsString("PKPersonId")))
                             mSelected.put(details.getPrimitivePropertySafelyAsString("PKPersonId"), false);
-                        mpeople.add(requestedPeople_bo);
+                        fetched.add(requestedPeople_bo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -1048,6 +1076,18 @@ public class RequestBusineesCard extends BaseActivity implements
 					dlg.dismiss();
 				}else{
 					loadingLayout.setVisibility(View.GONE);
+				}
+				if (loaded) {
+					if (firstPage)
+						mpeople.clear();
+					mpeople.addAll(fetched);
+				} else {
+					if (!firstPage) {
+						lastindex -= 15;
+						firstindex = lastindex == 15 ? 0 : lastindex - 14;
+						retryOnTouch = true;
+					}
+					Utils.showToast(RequestBusineesCard.this, "Error in retrieving.");
 				}
 
 				// The adapter is created on the first load only; later loads refresh it in place.
@@ -1060,9 +1100,11 @@ public class RequestBusineesCard extends BaseActivity implements
                 setFilterByText();
 				if (mpeople.size() == 0) {
 					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
-                    // "There are no people." only when no filter of any kind is applied; otherwise
-                    // the empty result is blamed on the filters.
-                    if (advSearchCmpnyName.trim().length() <= 0 && advAlphabet.equalsIgnoreCase("All")
+                    // A failed load says so. Otherwise "There are no people." only when no filter of
+                    // any kind is applied; otherwise the empty result is blamed on the filters.
+                    if (!loaded)
+                        ((TextView) findViewById(R.id.nodataTextView)).setText("Error in retrieving.");
+                    else if (advSearchCmpnyName.trim().length() <= 0 && advAlphabet.equalsIgnoreCase("All")
                             && advSearchPersonName.trim().length() <= 0
                             && partici.equalsIgnoreCase("All")
                             && filterOption.equals("0"))
@@ -1073,8 +1115,9 @@ public class RequestBusineesCard extends BaseActivity implements
 				} else {
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 				}
-				// Paging is re-enabled only here, after the list and adapter are updated.
-				scrollList = true;
+				// Paging is re-enabled only here, after the list and adapter are updated (after a
+				// failed page, once the user scrolls again).
+				scrollList = !retryOnTouch;
 			} catch (Exception e) {
                 Utils.showToast(RequestBusineesCard.this, "Error in retrieving.");
 			}
