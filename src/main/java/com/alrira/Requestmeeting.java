@@ -658,6 +658,7 @@ public class Requestmeeting extends BaseActivity {
 	private class MeetingsTypeTask extends AsyncTask<Void, Void, Bundle> {
 
 		ProgressDialog dlg;
+		private ArrayList<String> types = new ArrayList<String>(), ids = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
@@ -737,8 +738,8 @@ public class Requestmeeting extends BaseActivity {
 			androidHttpTransport.call(SOAP_ACTION3, envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
 
-			mAvailabletypes.clear();
-			mAvailableIds.clear();
+			types.clear();
+			ids.clear();
 
 			SoapObject returnObj = (SoapObject) response
 					.getProperty("GetMeetingTypeResult");
@@ -751,10 +752,10 @@ public class Requestmeeting extends BaseActivity {
 				// The caret is a regex metacharacter, hence the escape. Every entry must contain
 				// one, because data[1] is read without a check.
 				String[] data = usertypes.toString().split("\\^");
-				mAvailabletypes.add(data[0]);
+				types.add(data[0]);
 				// mAvailableIds stays index-aligned with mAvailabletypes. The location listener
 				// maps a spinner position to an id through that alignment.
-				mAvailableIds.add(data[1]);
+				ids.add(data[1]);
 			}
 
 		}
@@ -763,6 +764,11 @@ public class Requestmeeting extends BaseActivity {
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
 			try {
+				// The live location adapter reads these lists, so they change only here.
+				mAvailabletypes.clear();
+				mAvailableIds.clear();
+				mAvailabletypes.addAll(types);
+				mAvailableIds.addAll(ids);
 
 				if ((mAvailabletypes.size() == 0)) {
 
@@ -775,6 +781,7 @@ public class Requestmeeting extends BaseActivity {
 					// A single type that is not a suggested location is chosen for the user. The
 					// spinner is hidden and the type's name is shown as plain text.
 					selected_meetingType = (String) mAvailableIds.get(0);
+					isSuggestLocation=false;
 					suggestLocationEdit.setVisibility(View.GONE);
 					locationSpinner.setVisibility(View.GONE);
 					typeactual.setText(mAvailabletypes.get(0));
@@ -902,9 +909,9 @@ public class Requestmeeting extends BaseActivity {
 			// InviteId is appended with no separator, so people must be empty or end in a comma by
 			// this point; for example "12,15," becomes "12,15,20". Any comma in the result marks
 			// the request as a group meeting.
-			Requestmeeting.this.people += InviteId;
+			String participants = people + InviteId;
 			boolean isGroopMeeting = false;
-			if (people.contains(","))
+			if (participants.contains(","))
 				isGroopMeeting = true;
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(
@@ -931,7 +938,7 @@ public class Requestmeeting extends BaseActivity {
 			// empty string.
 			meetingValue=selected_meetingType.equals("SuggestedLocation")?suggestLocationEdit.getEditableText().toString():"";
 			request.addProperty("organizerId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
-			request.addProperty("participantIds", people);
+			request.addProperty("participantIds", participants);
 			request.addProperty(
 					"conferenceId",
 					Integer.valueOf(Integer.valueOf(UservaluesModel.getLoginUserValues().getFkConferenceId())));
@@ -958,6 +965,7 @@ public class Requestmeeting extends BaseActivity {
 			// "success", ignoring case.
 			strRes = response.getPrimitivePropertyAsString("SendNewMeetingRequest_V2Result");
 			gameData = response.getPrimitivePropertyAsString("GamificationMessage");
+			Requestmeeting.this.people = participants;
 
 		}
 
@@ -1031,6 +1039,7 @@ public class Requestmeeting extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast(Requestmeeting.this, "Unable to send meeting request.");
 			}
 
 		}
@@ -1517,6 +1526,7 @@ public class Requestmeeting extends BaseActivity {
 		ProgressDialog dlg;
 		int propertycount = 0;
 		private String duration;
+		private ArrayList<String> slots;
 
 		public MeetingsTimeTask(String duration) {
 			this.duration = duration;
@@ -1591,15 +1601,16 @@ public class Requestmeeting extends BaseActivity {
 				// selected_time is emptied before parsing. The invite check rejects "", so sending
 				// stays blocked until a slot from the new list is picked.
 				selected_time = "";
-				mAvailabletimes.clear();
+				ArrayList<String> fetched = new ArrayList<String>();
 				SoapObject returnObj = (SoapObject) response
 						.getProperty("Mobile_GetTimeSlotsForMeetingBlastResult");
 				propertycount = returnObj.getPropertyCount();
 				for (int i = 0; i < returnObj.getPropertyCount(); i++) {
 					SoapPrimitive usertimes = (SoapPrimitive) returnObj
 							.getProperty(i);
-					mAvailabletimes.add(usertimes.toString());
+					fetched.add(usertimes.toString());
 				}
+				slots = fetched;
 			}
 		}
 
@@ -1609,6 +1620,10 @@ public class Requestmeeting extends BaseActivity {
 			try {
 				super.onPostExecute(b);
 				dlg.dismiss();
+				if (slots != null) {
+					mAvailabletimes.clear();
+					mAvailabletimes.addAll(slots);
+				}
 				if (!selected_date.toString().contains("Select")) {
 					if ((mAvailabletimes.size() == 0)) {
 
