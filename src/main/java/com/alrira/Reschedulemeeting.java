@@ -594,9 +594,9 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
 			        envelope.getResponse();
 			        
 			        SoapObject response1= (SoapObject) envelope.bodyIn;
-			        // Cleared only after the call returns, so a failed call leaves the list as
+			        // A new list only after the call returns, so a failed call leaves the list as
 			        // onItemSelected emptied it.
-			        mAvailabletimes.clear();
+			        mAvailabletimes = new ArrayList<String>();
 			        SoapObject returnObj = (SoapObject) response1.getProperty("Reschedule_GetCustomTimeSlotsResult");
 			        
 			        // The result's rows sit under NewDataSet in its second property, and each row
@@ -794,7 +794,7 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
 			        envelope.getResponse();
 			        
 			        SoapObject response1= (SoapObject) envelope.bodyIn;
-			        mAvailabletimes.clear();
+			        mAvailabletimes = new ArrayList<String>();
 			        SoapObject returnObj = (SoapObject) response1.getProperty("Reschedule_GetAvailableSlotsResult");
 			        
 			        // Each property of this result is a primitive string holding one slot.
@@ -893,6 +893,7 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
 		  ProgressDialog dlg;
 		  Bitmap userImage;
 		  String strRes;
+		  boolean loaded;
 
 		  public MeetingsAvailableTask(Context context){
 		  
@@ -1009,10 +1010,13 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
 	                 mDisplaydates.add(dates.getPrimitivePropertySafelyAsString("DisplayMeetingDate"));
 
 	        }
+	        loaded = true;
 			
 		}
 		protected void onPostExecute(Bundle b){
 			dlg.dismiss();
+			if (!loaded)
+				Utils.showToast(Reschedulemeeting.this, "Error in retrieving.");
 			try
 			{
 			ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(Reschedulemeeting.this
