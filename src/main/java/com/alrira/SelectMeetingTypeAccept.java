@@ -64,8 +64,10 @@ public class SelectMeetingTypeAccept extends BaseActivityForNoMenu {
 
 		if (NetworkCheck.CheckNetwork(getApplicationContext()))
 			new MeetingsTypeTask(getApplicationContext()).execute();
-		else
+		else {
 			Utils.showToast(getApplicationContext(), R.string.networkmessage);
+			finish();
+		}
 	}
 
 	@Override
@@ -78,6 +80,7 @@ public class SelectMeetingTypeAccept extends BaseActivityForNoMenu {
 		ProgressDialog dlg;
 		String strRes;
 		int count = 0, resercount = 0;
+		boolean loaded;
 
 		Bitmap userImage;
 
@@ -168,6 +171,7 @@ public class SelectMeetingTypeAccept extends BaseActivityForNoMenu {
 				meetingType.add(data[0]);
 				meetingTypeId.add(data[1]);
 			}
+			loaded = true;
 		}
 
 		@Override
@@ -186,8 +190,12 @@ public class SelectMeetingTypeAccept extends BaseActivityForNoMenu {
 					setResult(Activity.RESULT_OK, in);
 
 					finish();
-				} else
+				} else {
 					showLayout();
+					if (!loaded)
+						Utils.showToast(SelectMeetingTypeAccept.this,
+								"Error in retrieving.");
+				}
 			} catch (Exception e) {
 				Utils.showToast(SelectMeetingTypeAccept.this,
 						"Error in retrieving.");
