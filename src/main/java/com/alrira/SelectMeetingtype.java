@@ -52,7 +52,7 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 	Context context;
 	/**
 	 * Static, so these values outlive any single instance of this screen; the task reads date and
-	 * slot and rewrites date.
+	 * slot.
 	 */
 	static String status = "", comment = "", slot = "", boothid = "",
 			meetingtype = "", date = "", invitedId = "", statusitis = "",
@@ -65,12 +65,13 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// Without a network, only a toast is shown and no meeting types are fetched.
+		// Without a network, a toast is shown, no meeting types are fetched and the screen closes.
 		if (NetworkCheck.CheckNetwork(getApplicationContext())) {
 			MeetingsTypeTask task = new MeetingsTypeTask();
 			task.execute();
 		} else {
 			Utils.showToast(this, R.string.networkmessage);
+			finish();
 		}
 	}
 
@@ -181,7 +182,7 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 			Bundle b = new Bundle();
 			// The call is tried up to four times, but only a SocketException leads to another
 			// attempt. Any other exception is printed and ends the attempts. The returned Bundle
-			// is always empty.
+			// marks a failed load.
 			try {
 				getMeetingType();
 			} catch (SocketException e) {
@@ -195,15 +196,19 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 							getMeetingType();
 						} catch (Exception e3) {
 							e3.printStackTrace();
+							b.putBoolean("failed", true);
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						b.putBoolean("failed", true);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					b.putBoolean("failed", true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("failed", true);
 			}
 			return b;
 		}
@@ -250,21 +255,26 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (b.getBoolean("failed")) {
+				Utils.showToast(SelectMeetingtype.this, "Unable to load meeting types");
+				finish();
+				return;
+			}
 			
 			try{	
 					DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 					// Only the first 10 characters are parsed, so "03-15-2024 10:00" becomes
-					// "2024-03-15" and is written back to date. A shorter date throws, and the
+					// "2024-03-15" and is passed on as the meeting date. A shorter date throws, and the
 					// catch skips navigation.
 					Date date3 = form.parse(date.trim().substring(0,10));
 					SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
-					date = sdfDestination.format(date3);
+					String meetingDate = sdfDestination.format(date3);
 					
 					Meetingdetails.comingfromReschedule=true;
 				    // The first returned id is used, or -2 when the service returned no types.
 				    Meetingdetails.participantPreferredBoothId=mAvailableIds.size()>0?Integer.valueOf(mAvailableIds.get(0)):-2;
 						Meetingdetails.rescheduledSlotTime=slot;
-						Meetingdetails.rescheduledMeetingDate=date;
+						Meetingdetails.rescheduledMeetingDate=meetingDate;
 						status="";
 						startActivity(new Intent(SelectMeetingtype.this,Meetingdetails.class));
 				
