@@ -102,6 +102,7 @@ public class SendQuickMeeting extends BaseActivity {
 	static boolean groupmeeting, one2onemeeting;
 	static String requestfrom = "";
 	private boolean isSuggestLocation;
+	private String availableIds;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -717,9 +718,9 @@ public class SendQuickMeeting extends BaseActivity {
 				}
 				if (availPeople.length() > 0) {
 
-					// Overwrites the shared recipient list so the check and send tasks go only to
-					// the attendees available for this slot.
-					people = availPeople;
+					// Keeps the shared recipient list intact; the send tasks use only the
+					// attendees available for this slot.
+					availableIds = availPeople;
 					callMeetingRequestCheck();
 				} else {
 					Utils.showAlertDialog(SendQuickMeeting.this,
@@ -830,7 +831,7 @@ public class SendQuickMeeting extends BaseActivity {
 			}
 
 			request.addProperty("organizerId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
-			request.addProperty("participantIds", people);
+			request.addProperty("participantIds", availableIds);
 			request.addProperty("conferenceId", Integer.valueOf(Integer.valueOf(UservaluesModel.getLoginUserValues().getFkConferenceId())));
 			request.addProperty("meetingDate", sdfDestination.format(date));
 			request.addProperty("slotTime", selected_time.toString());
@@ -1142,6 +1143,7 @@ public class SendQuickMeeting extends BaseActivity {
 	private class MeetingsTimeTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dlg;
 		private String duration;
+		private ArrayList<String> times;
 
 		public MeetingsTimeTask (String duration) {
 			this.duration = duration;
@@ -1217,10 +1219,9 @@ public class SendQuickMeeting extends BaseActivity {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						MEETINGS_URL);
 				androidHttpTransport.call(SOAP_ACTION2, envelope);
-				// Cleared only after the call returns, so a failed call leaves the previous slots
+				// Replaced only after the call returns, so a failed call leaves the previous slots
 				// in place.
-				selected_time = "";
-				mAvailabletimes.clear();
+				ArrayList<String> slots = new ArrayList<String>();
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				SoapObject returnObj = (SoapObject) response
@@ -1228,9 +1229,10 @@ public class SendQuickMeeting extends BaseActivity {
 
 				int propertycount = returnObj.getPropertyCount();
 				for (int i = 0; i < propertycount; i++) {
-					mAvailabletimes.add(((SoapPrimitive) returnObj
+					slots.add(((SoapPrimitive) returnObj
 							.getProperty(i)).toString());
 				}
+				times = slots;
 
 			}
 		}
@@ -1240,6 +1242,11 @@ public class SendQuickMeeting extends BaseActivity {
 			try {
 				super.onPostExecute(b);
 				dlg.dismiss();
+				if (times != null) {
+					selected_time = "";
+					mAvailabletimes.clear();
+					mAvailabletimes.addAll(times);
+				}
 				// Skips the UI update while the date is still the "Select Date" sentinel set by
 				// getMeetingDates.
 				if (!selected_date.toString().contains("Select")) {
@@ -1311,6 +1318,7 @@ public class SendQuickMeeting extends BaseActivity {
 	private class MeetingsTypeTask extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog dlg;
+		private ArrayList<String> types = new ArrayList<String>(), ids = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1381,8 +1389,8 @@ public class SendQuickMeeting extends BaseActivity {
 			androidHttpTransport.call(SOAP_ACTION7, envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
 
-			mAvailabletypes.clear();
-			mAvailableIds.clear();
+			types.clear();
+			ids.clear();
 			SoapObject returnObj = (SoapObject) response
 			.getProperty("GetMeetingTypeResult");
 			for (int i = 0; i < returnObj.getPropertyCount(); i++) {
@@ -1392,8 +1400,8 @@ public class SendQuickMeeting extends BaseActivity {
 				String[] data = usertypes.toString().split("\\^");
 				// mAvailabletypes gets the shown name and mAvailableIds gets the value sent as
 				// preferredMeetinPoint. Both lists are filled in the same pass so indexes match.
-				mAvailabletypes.add(data[0]);
-				mAvailableIds.add(data[1]);
+				types.add(data[0]);
+				ids.add(data[1]);
 
 			}
 		}
@@ -1403,6 +1411,11 @@ public class SendQuickMeeting extends BaseActivity {
 			try {
 				super.onPostExecute(b);
 				dlg.dismiss();
+				// The live location adapter reads these lists, so they change only here.
+				mAvailabletypes.clear();
+				mAvailableIds.clear();
+				mAvailabletypes.addAll(types);
+				mAvailableIds.addAll(ids);
 				// Reset before deciding the layout. Only the branches below that expose the
 				// suggested-location field set it again.
 				isSuggestLocation = false;
@@ -1888,7 +1901,7 @@ public class SendQuickMeeting extends BaseActivity {
 
 			request.addProperty("conferenceId", Integer.valueOf(UservaluesModel.getLoginUserValues().getFkConferenceId()));
 			request.addProperty("organizerId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
-			request.addProperty("participantIds", people);
+			request.addProperty("participantIds", availableIds);
 			request.addProperty("meetingDate", sdfDestination.format(date));
 			request.addProperty("slotTime", selected_time.toString());
 			request.addProperty("subject", sub);
