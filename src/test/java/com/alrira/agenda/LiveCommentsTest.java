@@ -71,6 +71,22 @@ public class LiveCommentsTest {
 		assertEquals(3, calls("GetAllLiveCommentsByConferenceId"));
 	}
 
+	/** After a comment is posted, the next post is sent as a comment again (the type chosen at the start). */
+	@Test
+	public void secondPostIsAComment() throws Exception {
+		SignIn.user().setIsLivecommentsApproved("1");
+		LiveCommentsActivity live = open("Live Comments", LiveCommentsActivity.class);
+		final ListView lv = (ListView) live.findViewById(R.id.commentsList);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		for (String text : Arrays.asList("First", "Second")) {
+			((EditText) live.findViewById(R.id.commentEdit)).setText(text);
+			live.findViewById(R.id.postView).performClick();
+			StandIn.idleUntil(() -> standIn.calls().toString().contains("message=" + text));
+			StandIn.settle();
+		}
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageLiveComment(personId=7, conferenceId=3, id=0, message=Second, isQuestion=false)"));
+	}
+
 	/** A session's speaker: comments listed, liked and posted; replies listed and one posted. */
 	@Test
 	public void speakerCommentsAndReplies() throws Exception {
