@@ -149,4 +149,40 @@ public class MyScheduleTest {
 				standIn.calendar().rows("events", "title, eventLocation"));
 		assertEquals("event_id=1, minutes=120\n", standIn.calendar().rows("reminders", "event_id, minutes"));
 	}
+
+	/** A personal item without an end time (person 8's) opens for editing from my schedule's options and from its details. */
+	@Test
+	public void personalItemWithoutEndTime() throws Exception {
+		SignIn.user().setUserId("8");
+		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
+		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals("Poster walk", texts(lv, R.id.agendaname).get(2));
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.more_options).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
+		ManagePersonalAgenda edit = next(schedule, ManagePersonalAgenda.class);
+		assertEquals("Poster walk", ((EditText) edit.findViewById(R.id.subject)).getText().toString());
+
+		lv.getAdapter().getView(2, null, lv).performClick();
+		PersonalAgendaDetails details = next(schedule, PersonalAgendaDetails.class);
+		details.findViewById(R.id.more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
+		started(details, ManagePersonalAgenda.class);
+	}
+
+	/** A meeting (person 8's) exported with my schedule is then offered for removal from the calendar, not added again. */
+	@Test
+	public void exportedMeetingOffersRemoval() throws Exception {
+		SignIn.user().setUserId("8");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+		final AgendaMySchedules schedule = Robolectric.buildActivity(AgendaMySchedules.class).setup().get();
+		final ListView lv = (ListView) schedule.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		schedule.findViewById(R.id.exportCal).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Events exported successufully.", ShadowToast.getTextOfLatestToast());
+		StandIn.settle();
+		lv.getAdapter().getView(3, null, lv).findViewById(R.id.more_options).performClick();
+		assertEquals("  Remove From Calendar", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fav)).getText().toString());
+	}
 }
