@@ -7,6 +7,7 @@ import static com.alrira.Screens.touch;
 import static com.alrira.Screens.touchLetterB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ import com.alrira.Requestmeeting;
 import com.alrira.SendQuickMeeting;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
+import com.alrira.model.UservaluesModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -176,6 +178,33 @@ public class RequestMeetingTest {
 		assertTrue(standIn.calls().toString().contains("MeetingBlast_GetSelectedAttendeeStatus(personIds="));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendNewBulkOnetoOneMeetingRequest_V2(conferenceId=3, organizerId=7, participantIds=8, "
 				+ "meetingDate=2025-06-10, slotTime=09:00 AM - 09:30 AM, subject=Engines, description=, preferredMeetinPoint=12, meetingTypeId=0, suggestedLocation=)"));
+	}
+
+	/** An event that gives no meeting start date: Request opens nothing, as on a company or an exhibitor, and doesn't crash. */
+	@Test
+	public void requestWithoutMeetingStartDate() throws Exception {
+		MyMeetingsActivity meetings = meetings();
+		UservaluesModel.getLoginUserValues().setMeetingStartDate("");
+		meetings.findViewById(R.id.requestBtn).performClick();
+		StandIn.settle();
+		assertNull(Shadows.shadowOf(meetings).getNextStartedActivity());
+	}
+
+	/** With no participation types or attendee filters given, the advanced search still searches, for all. */
+	@Test
+	public void quickMeetingAdvancedSearch() throws Exception {
+		MyMeetingsActivity meetings = meetings();
+		meetings.findViewById(R.id.requestBtn).performClick();
+		QuickMeetingSetUp setUp = next(meetings, QuickMeetingSetUp.class);
+		final ListView people = (ListView) setUp.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
+		setUp.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.participationtype) != null);
+		StandIn.settle();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.name)).setText("Babbage");
+		search.findViewById(R.id.search).performClick();
+		assertTrue(call(standIn, "GetAllPeople(personId=7, personName=Babbage,").contains("participationType=All, attendeesHaving=0,"));
 	}
 
 	/** Yes makes a slot available and no unavailable; a confirmed meeting's slot stays out of the update. */
