@@ -110,6 +110,21 @@ public class BusinessCardsTest {
 		next(form, BusinesscardActivity.class);
 	}
 
+	/** A profile with a primary email only ("grace@example.com,"): the form opens with no secondary email and creates the card. */
+	@Test
+	public void createMyCardFromAProfileWithOneEmail() throws Exception {
+		SignIn.user().setUserId("8");
+		BusinesscardOptions options = open("Business Cards", BusinesscardOptions.class);
+		rows((ListView) options.findViewById(android.R.id.list), 0).get(0).performClick();
+		CreateBusinessCardActivity form = next(options, CreateBusinessCardActivity.class);
+		assertEquals("grace@example.com", text(form.getWindow().getDecorView(), R.id.primaryEmailEdit));
+		assertEquals("", text(form.getWindow().getDecorView(), R.id.secondaryEmailEdit));
+		((EditText) form.findViewById(R.id.cardTitleEdit)).setText("Work");
+		form.findViewById(R.id.create).performClick();
+		String sent = call(standIn, "ManageBusinessCard(");
+		assertTrue(sent, sent.contains("personId=8, CardTitle=Work, FirstName=Grace, LastName=Hopper"));
+	}
+
 	/** My cards: "NA" fields stay hidden; my QR code opens; Edit sends the card's id and "NA" for unchecked fields. */
 	@Test
 	public void myCardsQrCodeAndEdit() throws Exception {
@@ -165,6 +180,49 @@ public class BusinessCardsTest {
 		String sent = call(standIn, "ManageNotesOnPersonBusinessCard(");
 		assertTrue(sent, sent.startsWith("ManageNotesOnPersonBusinessCard(Id=31, PersonId=7, FirstName=Charles"));
 		assertTrue(sent, sent.contains("Notes=send the engine plans, Lables=vip"));
+	}
+
+	/** Deleting a received card the service fails to delete says so, and the list is not reloaded as if it were gone. */
+	@Test
+	public void deleteAReceivedCardThatFails() throws Exception {
+		MyBusinesscardCollections.from = "collection";
+		MyBusinesscardCollections collection = Robolectric.buildActivity(MyBusinesscardCollections.class).setup().get();
+		rows((ListView) collection.findViewById(android.R.id.list), 0).get(0).performClick();
+		BusinesscardActivity received = next(collection, BusinesscardActivity.class);
+		List<View> cards = myCards(received);
+		StandIn.settle();
+		long loads = loads();
+
+		cards.get(0).findViewById(R.id.more).performClick();
+		dialog().findViewById(R.id.follow).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("DeleteReceivedBusinessCard(Id=31)", call(standIn, "DeleteReceivedBusinessCard("));
+		waitForToast("Unable to delete the business card.");
+		StandIn.settle();
+		assertEquals(loads, loads());
+	}
+
+	private long loads() {
+		return standIn.calls().stream().filter(c -> c.startsWith("GetAllReceivedBusinessCardsByPersonId(")).count();
+	}
+
+	/** The request screen's advanced search sends the name typed, whether or not its filter lists came. */
+	@Test
+	public void requestScreenAdvancedSearch() throws Exception {
+		MyBusinesscardCollections.from = "sent";
+		MyBusinesscardCollections sentList = Robolectric.buildActivity(MyBusinesscardCollections.class).setup().get();
+		rows((ListView) sentList.findViewById(android.R.id.list), 0);
+		sentList.findViewById(R.id.requestBtn).performClick();
+		RequestBusineesCard request = next(sentList, RequestBusineesCard.class);
+		rows((ListView) request.findViewById(android.R.id.list), 0);
+		StandIn.settle();
+
+		request.findViewById(R.id.search).performClick();
+		Dialog search = dialog();
+		((EditText) search.findViewById(R.id.name)).setText("Turing");
+		search.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("personName=Turing"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("personName=Turing"));
 	}
 
 	/** Requests sent, then "Request": my own row can't be picked; nobody picked is refused. */
