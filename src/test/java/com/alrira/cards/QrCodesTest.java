@@ -116,6 +116,25 @@ public class QrCodesTest {
 		assertTrue(saved.get(7), saved.get(7).contains("\"Text\" : \"4006381333931\""));
 	}
 
+	/** A scan is saved once: the scanner opened again from the menu does not save it a second time. */
+	@Test
+	public void aScanIsSavedOnce() throws Exception {
+		BarCodeScanner.qrCode = null;
+		BarCodeScanner scanner = openScanner();
+		scanner.findViewById(R.id.qr_code).performClick();
+		Intent scan = nextIntent(scanner);
+		MyQRCodeActivity camera = Robolectric.buildActivity(MyQRCodeActivity.class, scan).setup().get();
+		((BarCodeScannerFragment) camera.getSupportFragmentManager().findFragmentById(R.id.scanner_fragment))
+				.onResult(code("tel:555-0142", BarcodeFormat.QR_CODE));
+		Shadows.shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, null);
+		StandIn.idleUntil(() -> inserts().size() == 1);
+		StandIn.settle();
+
+		openScanner();
+		StandIn.settle();
+		assertEquals(1, inserts().size());
+	}
+
 	private List<String> inserts() {
 		List<String> out = new ArrayList<String>();
 		for (String c : standIn.calls())

@@ -5,12 +5,14 @@ import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.alrira.PollingActivity;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.asynctask.GetAllPollsBySpeakerIdTask;
+import com.alrira.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,6 +69,21 @@ public class PollsTest {
 		PollWebView page = next(polls, PollWebView.class);
 		assertEquals("Engines 101 - Rate this session", text(page, R.id.jujamatitle));
 		assertEquals("https://polls.example/p/2", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** The list refreshes every 15 s; a refresh that falls due while another screen is in front runs on coming back. */
+	@Test
+	public void refreshDueWhileAwayRunsOnReturn() throws Exception {
+		Utils.menuItemsClick(home, "Polls");
+		ActivityController<PollingActivity> polls = Robolectric.buildActivity(PollingActivity.class, started(home, PollingActivity.class)).setup();
+		rows((ListView) polls.get().findViewById(android.R.id.list), 5);
+		StandIn.settle();
+		int loads = Collections.frequency(standIn.calls(), "Mobile_GetAllPollsByPersonId(conferenceId=3, personId=7)");
+		polls.pause();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		polls.resume();
+		StandIn.idleUntil(() -> Collections.frequency(standIn.calls(), "Mobile_GetAllPollsByPersonId(conferenceId=3, personId=7)") > loads);
+		assertEquals(loads + 1, Collections.frequency(standIn.calls(), "Mobile_GetAllPollsByPersonId(conferenceId=3, personId=7)"));
 	}
 
 	/** Expired and Not Opened polls stay shut, the user's own speaker poll is refused, and a blank passcode is not sent. */
