@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -325,9 +326,8 @@ public class BusinessCardsTest {
 		assertTrue(call(standIn, "ManageGamificationTrack_V2(").contains("EntityId=11"));
 	}
 
-	/** A card beamed by NFC is shown, and Accept adds it to my collection as sent by its owner. */
-	@Test
-	public void acceptACardBeamedByNfc() throws Exception {
+	/** Charles Babbage's card as NFC hands it on when beamed. */
+	private static Intent beamedCard() throws Exception {
 		JSONObject card = new JSONObject();
 		for (String key : new String[] { "CardTitle", "ConferenceId", "PersonId", "Photo", "CompanyName", "Address",
 				"JobTitle", "Facebook", "Twitter", "LinkedIn", "MobilePhone", "OfficePhone", "PrimaryEmail",
@@ -336,8 +336,27 @@ public class BusinessCardsTest {
 		card.put("FirstName", "Charles").put("LastName", "Babbage").put("LoggedInUserId", "21").put("CardId", "41");
 		NdefMessage beam = new NdefMessage(new NdefRecord[] {
 				NdefRecord.createMime("application/alrira.com.ngon", card.toString().getBytes()) });
-		Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
 				.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[] { beam });
+	}
+
+	/** A card beamed by NFC is offered once: coming back to the screen later does not offer it again. */
+	@Test
+	public void aBeamedCardIsOfferedOnce() throws Exception {
+		Intent intent = beamedCard();
+
+		ActivityController<BusinesscardActivity> screen = Robolectric.buildActivity(BusinesscardActivity.class, intent).setup();
+		Dialog accept = dialog();
+		assertEquals("Charles Babbage", text(accept.getWindow().getDecorView(), R.id.viewedname));
+		screen.pause().stop().restart().start().resume();
+		StandIn.settle();
+		assertTrue("the card is offered again", dialog() == accept);
+	}
+
+	/** A card beamed by NFC is shown, and Accept adds it to my collection as sent by its owner. */
+	@Test
+	public void acceptACardBeamedByNfc() throws Exception {
+		Intent intent = beamedCard();
 
 		Robolectric.buildActivity(BusinesscardActivity.class, intent).setup();
 		Dialog accept = dialog();
