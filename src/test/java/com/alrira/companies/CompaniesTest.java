@@ -8,6 +8,7 @@ import static com.alrira.Screens.searchByTag;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import com.alrira.Profiles;
 import com.alrira.Prospects;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
+import com.alrira.bo.LoginUserValues;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,5 +129,29 @@ public class CompaniesTest {
 		assertEquals("Acme Optics", text(row(lv, 0), R.id.viewedname));
 		assertEquals(View.GONE, favorites.findViewById(R.id.layout_tip).getVisibility());
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.indexLayout).getVisibility());
+	}
+
+	/** A sign-in that leaves the meeting start date out: "Request Meeting" on a company, from the list's options and from its
+	 * profile, opens no meeting set-up and crashes neither screen. */
+	@Test
+	public void requestMeetingWithoutMeetingStartDate() throws Exception {
+		LoginUserValues user = SignIn.user();
+		user.getAppSettings().setMeetingsEnabled(true);
+		user.setMeetingStartDate("");
+		Companies.clearAllStaticValues();
+		Companies companies = Robolectric.buildActivity(Companies.class).setup().get();
+		final ListView lv = (ListView) companies.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		row(lv, 0).findViewById(R.id.arrowicon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
+		StandIn.settle();
+		assertNull(Shadows.shadowOf(companies).getNextStartedActivity());
+
+		row(lv, 0).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(companies).peekNextStartedActivity() != null);
+		CompnayProfile profile = Robolectric.buildActivity(CompnayProfile.class, Shadows.shadowOf(companies).getNextStartedActivity()).setup().get();
+		profile.findViewById(R.id.meeting).performClick();
+		StandIn.settle();
+		assertNull(Shadows.shadowOf(profile).getNextStartedActivity());
 	}
 }
