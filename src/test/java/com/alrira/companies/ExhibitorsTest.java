@@ -4,6 +4,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.alrira.CompnayProfile;
 import com.alrira.Exhibitors;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
+import com.alrira.bo.LoginUserValues;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import alrira.com.ngon.R;
 
@@ -52,5 +55,21 @@ public class ExhibitorsTest {
 		CompnayProfile profile = Robolectric.buildActivity(CompnayProfile.class, details).setup().get();
 		assertEquals("Acme Optics", ((TextView) profile.findViewById(R.id.viewedname)).getText().toString());
 		assertEquals("Booth Number: B12", ((TextView) profile.findViewById(R.id.companywebsite)).getText().toString());
+	}
+
+	/** A sign-in that leaves the meeting start date out: "Request Meeting" in an exhibitor's options opens no meeting set-up
+	 * and doesn't crash the list. */
+	@Test
+	public void requestMeetingWithoutMeetingStartDate() throws Exception {
+		LoginUserValues user = SignIn.user();
+		user.getAppSettings().setMeetingsEnabled(true);
+		user.setMeetingStartDate("");
+		Exhibitors screen = open("Exhibitors", Exhibitors.class);
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.arrowicon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
+		StandIn.settle();
+		assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
 	}
 }
