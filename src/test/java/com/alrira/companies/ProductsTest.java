@@ -9,6 +9,8 @@ import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import alrira.com.ngon.R;
 
@@ -35,16 +39,20 @@ public class ProductsTest {
 	@Rule
 	public StandIn standIn = new StandIn("part13/companies.xml");
 
-	/** Profiles, "Products": the products list; a product's details, one without a description. */
-	@Test
-	public void productsListAndDetails() throws Exception {
+	/** Profiles, "Products", touched: the products list. */
+	private static Products products() throws InterruptedException {
 		SignIn.user().getAppSettings().setProductsEnabled(true);
 		Profiles profiles = open("Profiles", Profiles.class);
 		final ListView sections = (ListView) profiles.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> sections.getAdapter() != null);
 		sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);
+		return Robolectric.buildActivity(Products.class, Shadows.shadowOf(profiles).getNextStartedActivity()).setup().get();
+	}
 
-		Products products = Robolectric.buildActivity(Products.class, Shadows.shadowOf(profiles).getNextStartedActivity()).setup().get();
+	/** Profiles, "Products": the products list; a product's details, one without a description. */
+	@Test
+	public void productsListAndDetails() throws Exception {
+		Products products = products();
 		final ListView lv = (ListView) products.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllProductOfPerson(conferenceId=3, productName=, companyName=, productType=All,"));
@@ -86,5 +94,19 @@ public class ProductsTest {
 		assertEquals("[Fibre Kit]", texts(lv, R.id.productname).toString());
 		assertEquals(View.GONE, products.findViewById(R.id.nodataLayout).getVisibility());
 		assertEquals(View.GONE, products.findViewById(R.id.layout_tip).getVisibility());
+	}
+
+	/** Products, the network lost before the advanced search is first opened (no product types loaded): its Search tells the network is off and the list stays. */
+	@Test
+	public void advancedSearchOffline() throws Exception {
+		Products products = products();
+		final ListView lv = (ListView) products.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+
+		Shadows.shadowOf((ConnectivityManager) products.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		products.findViewById(R.id.search).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.search).performClick();
+		assertEquals(products.getString(R.string.networkmessage), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 }
