@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import com.alrira.SignIn;
 import com.alrira.StandIn;
@@ -81,5 +82,27 @@ public class AroundMeTest {
 		assertEquals("Lake Hotel", googleMap.getMarkers().get(1).getTitle());
 		assertEquals(12.52, googleMap.getMarkers().get(1).getPosition().latitude, 0.0001);
 		assertEquals(12.5, googleMap.getCameraTarget().latitude, 0.0001);
+	}
+
+	/** "Hotels" around the device, the phone turned: the places list's title still reads "Hotels". */
+	@Test
+	public void hotelsTitleKeptWhenTurned() throws Exception {
+		SignIn.user();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		AroundMe aroundMe = open("Around Me", AroundMe.class);
+		ListView categories = (ListView) aroundMe.findViewById(android.R.id.list);
+		categories.performItemClick(categories.getAdapter().getView(12, null, categories), 12, 12);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(12.5);
+		here.setLongitude(77.25);
+		Shadows.shadowOf((LocationManager) aroundMe.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		StandIn.idleUntil(() -> Shadows.shadowOf(aroundMe).peekNextStartedActivity() != null);
+
+		ActivityController<AroundMeOptionsList> places = Robolectric.buildActivity(AroundMeOptionsList.class,
+				Shadows.shadowOf(aroundMe).getNextStartedActivity()).setup();
+		StandIn.settle();
+		places.recreate();
+		StandIn.settle();
+		assertEquals("Hotels", text(places.get().getWindow().getDecorView(), R.id.jujamatitle));
 	}
 }
