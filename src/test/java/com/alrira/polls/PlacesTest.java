@@ -52,8 +52,8 @@ public class PlacesTest {
 		assertEquals("Stand 4", text(beacon, R.id.jujamatitle));
 		assertEquals("GetAllBeaconsByConferenceId(conferenceId=3, beconId=B1)", call(standIn, "GetAllBeaconsByConferenceId("));
 		WebView page = (WebView) beacon.findViewById(R.id.webview);
-		StandIn.idleUntil(() -> Shadows.shadowOf(page).getLastLoadData() != null);
-		String shown = Shadows.shadowOf(page).getLastLoadData().data;
+		StandIn.idleUntil(() -> Shadows.shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		String shown = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.startsWith("<html><body><p margin=\"3\"><b>Welcome</b><br/>Coffee at stand 4 &lt;free&gt;<hr/><b>Map</b><br/><img src=\"https://cdn.example/map.png\" style=\"max-width:100%\"/>"));
 		assertFalse(shown, shown.contains("Clip"));
 
