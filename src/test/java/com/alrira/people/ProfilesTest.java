@@ -50,4 +50,17 @@ public class ProfilesTest {
 		assertEquals(People.class.getName(), Shadows.shadowOf(profiles).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Attendees", People.titleName);
 	}
+
+	/** A participation type's row that comes without a count still opens People for that type. */
+	@Test
+	public void participationTypeWithoutCount() throws Exception {
+		SignIn.user();
+		Profiles profiles = open("Profiles", Profiles.class);
+		final ListView lv = (ListView) profiles.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		assertEquals(People.class.getName(), Shadows.shadowOf(profiles).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("4", People.partici);
+		assertEquals("Exhibitor Staff", People.titleName);
+	}
 }
