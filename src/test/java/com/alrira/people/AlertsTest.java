@@ -70,15 +70,8 @@ public class AlertsTest {
 		assertEquals("Jun 10, 8:00 AM", ((TextView) desc.findViewById(R.id.date)).getText().toString());
 	}
 
-	/** A pushed alert while a screen of the app is showing: the popup opens over it (needs MessageReceiver's intent filter). */
-	@Test
-	public void pushedAlertInForeground() throws Exception {
-		SignIn.user();
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		StaticData.activityResumed();
-		RunningTaskInfo top = new RunningTaskInfo();
-		top.topActivity = home.getComponentName();
-		Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+	/** An alert pushed to the app opens its popup. */
+	private static void popupOfPushedAlert() {
 		Bundle push = new Bundle();
 		push.putString("Type", "Alerts");
 		push.putString("payload", "Doors open at 9.");
@@ -88,6 +81,18 @@ public class AlertsTest {
 		Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ShowPopupDialog.class.getName(), open.getComponent().getClassName());
 		assertEquals("Doors open at 9.", open.getStringExtra("payload"));
+	}
+
+	/** A pushed alert while a screen of the app is showing: the popup opens over it (needs MessageReceiver's intent filter). */
+	@Test
+	public void pushedAlertInForeground() throws Exception {
+		SignIn.user();
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		StaticData.activityResumed();
+		RunningTaskInfo top = new RunningTaskInfo();
+		top.topActivity = home.getComponentName();
+		Shadows.shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+		popupOfPushedAlert();
 	}
 
 	/** A pushed alert while the app is in the background: a notification that opens the popup, whose View opens Alerts. */
@@ -140,5 +145,13 @@ public class AlertsTest {
 		StandIn.idleUntil(() -> comments.getChildCount() == 1);
 		assertEquals(2, ((TabHost) details.findViewById(android.R.id.tabhost)).getCurrentTab());
 		assertEquals("Great start", text(comments.getChildAt(0), R.id.viewednameandstate));
+	}
+
+	/** A pushed alert while no task of the device is listed: the popup still opens. */
+	@Test
+	public void pushedAlertWithNoTaskListed() throws Exception {
+		SignIn.user();
+		StaticData.activityResumed();
+		popupOfPushedAlert();
 	}
 }
