@@ -96,4 +96,19 @@ public class MyProfileTest {
 			System.clearProperty("alrira.linkedin.profile");
 		}
 	}
+
+	/** Saving the profile unchanged sends the saved looking-for interests back, not an empty list. */
+	@Test
+	public void saveKeepsLookingFor() throws Exception {
+		SignIn.user().setFkCompanyId("9");
+		MyAccount account = open("My Account", MyAccount.class);
+		account.findViewById(R.id.editProfileBtn).performClick();
+		StandIn.idleUntil(() -> Shadows.shadowOf(account).peekNextStartedActivity() != null);
+		MyProfile profile = Robolectric.buildActivity(MyProfile.class, Shadows.shadowOf(account).getNextStartedActivity()).setup().get();
+		StandIn.settle();
+		profile.findViewById(R.id.save).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("UpdateProfile_V2"));
+		String call = standIn.calls().toString();
+		assertTrue(call, call.contains("interests=^Sales,^Tech, website="));
+	}
 }
