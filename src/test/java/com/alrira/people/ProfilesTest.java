@@ -1,10 +1,16 @@
 package com.alrira.people;
 
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.tap;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -62,5 +69,24 @@ public class ProfilesTest {
 		assertEquals(People.class.getName(), Shadows.shadowOf(profiles).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("4", People.partici);
 		assertEquals("Exhibitor Staff", People.titleName);
+	}
+
+	/** People from Profiles: its advanced search still searches when the participation types didn't load. */
+	@Test
+	public void searchWithoutParticipationTypes() throws Exception {
+		SignIn.user();
+		Profiles profiles = open("Profiles", Profiles.class);
+		final ListView lv = (ListView) profiles.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		People people = next(profiles, People.class);
+		StandIn.settle();
+		touch(people.findViewById(R.id.search));
+		StandIn.settle();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.name)).setText("Lee");
+		tap(search.findViewById(R.id.search));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("personName=Lee"));
+		assertTrue(standIn.calls().toString(), call(standIn, "GetAllPeople(").contains("personName=Lee"));
 	}
 }
