@@ -75,16 +75,21 @@ public class MessagesTest {
 				"ComposeMessage_V2(toPersonIds=12, senderId=7, conferenceId=3, subject=Re:Hello, message=Thanks!"));
 	}
 
-	/** Compose from the inbox: the recipient picked from the people who take messages, then sent. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void compose() throws Exception {
+	/** Inbox, compose, the people button: the recipient picker. */
+	private static PeopleAdapter2 picker() {
 		SignIn.user();
 		MyMessagesActivity inbox = Robolectric.buildActivity(MyMessagesActivity.class).setup().get();
 		inbox.findViewById(R.id.composeMsgBtn).performClick();
 		MessageSend compose = Robolectric.buildActivity(MessageSend.class, Shadows.shadowOf(inbox).getNextStartedActivity()).setup().get();
 		compose.findViewById(R.id.peoplebutton).performClick();
-		PeopleAdapter2 picker = Robolectric.buildActivity(PeopleAdapter2.class, Shadows.shadowOf(compose).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(PeopleAdapter2.class, Shadows.shadowOf(compose).getNextStartedActivity()).setup().get();
+	}
+
+	/** Compose from the inbox: the recipient picked from the people who take messages, then sent. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void compose() throws Exception {
+		PeopleAdapter2 picker = picker();
 		final ListView lv = (ListView) picker.findViewById(R.id.list1);
 		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 		// The letter B, touched where it shows beside the list, lists the people from B.
@@ -134,5 +139,28 @@ public class MessagesTest {
 		StandIn.idleUntil(() -> "Settings saved.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Settings saved.", ShadowToast.getTextOfLatestToast());
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("SavePersonMessageSettings(personId=7, displayName=Ada, order=DESC"));
+	}
+
+	/** The recipient picker reopened, emptied and left by Done and then Back: the recipients picked before stay. */
+	@Test
+	public void pickerEmptiedKeepsRecipients() throws Exception {
+		PeopleAdapter2 picker = picker();
+		final ListView lv = (ListView) picker.findViewById(R.id.list1);
+		StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		lv.getAdapter().getView(0, null, lv).performClick();
+		picker.findViewById(R.id.doneButton).performClick();
+		MessageSend send = Robolectric.buildActivity(MessageSend.class, Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+		assertEquals("Ann Lee", ((TextView) send.findViewById(R.id.peopleedit)).getText().toString());
+
+		send.findViewById(R.id.peoplebutton).performClick();
+		PeopleAdapter2 again = Robolectric.buildActivity(PeopleAdapter2.class, Shadows.shadowOf(send).getNextStartedActivity()).setup().get();
+		final ListView lv2 = (ListView) again.findViewById(R.id.list1);
+		StandIn.idleUntil(() -> lv2.getAdapter() != null && lv2.getAdapter().getCount() == 2);
+		lv2.getAdapter().getView(0, null, lv2).performClick();
+		again.findViewById(R.id.doneButton).performClick();
+		assertEquals("Please select at least one person.", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		again.onBackPressed();
+		MessageSend back = Robolectric.buildActivity(MessageSend.class, Shadows.shadowOf(again).getNextStartedActivity()).setup().get();
+		assertEquals("Ann Lee", ((TextView) back.findViewById(R.id.peopleedit)).getText().toString());
 	}
 }
