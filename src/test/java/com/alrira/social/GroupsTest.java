@@ -117,6 +117,39 @@ public class GroupsTest {
 		assertTrue(call(standIn, "InvitePeople(").contains("PersonIDs=11"));
 	}
 
+	/** Advanced search on the invite screen of an event without attendee filters: the name is searched for. */
+	@Test
+	public void invitePeopleAdvancedSearch() throws Exception {
+		GroupDetails details = ownGroup();
+		details.findViewById(R.id.invitePeople).performClick();
+		InvitePeopleForGroups invite = next(details, InvitePeopleForGroups.class);
+		rows((ListView) invite.findViewById(android.R.id.list), 3);
+		invite.findViewById(R.id.search).performClick();
+		StandIn.settle();
+		Dialog search = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.findViewById(R.id.name) != null)
+				search = dialog;
+		((EditText) search.findViewById(R.id.name)).setText("Cy");
+		search.findViewById(R.id.search).performClick();
+		assertTrue(call(standIn, "GetAllPeopleForInvite(").contains("personName=Cy"));
+	}
+
+	/** A post whose text holds a link named in words lists whole, beside the others. */
+	@Test
+	public void discussionWithNamedLink() throws Exception {
+		SignIn.user();
+		GroupDiscussions.clearAllValues();
+		GroupsMain groups = open("Groups", GroupsMain.class);
+		rows((ListView) groups.findViewById(R.id.list_medical), 4).get(2).performClick();
+		GroupDetails details = next(groups, GroupDetails.class);
+		((TabHost) details.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		GroupDiscussions discussions = next(details, GroupDiscussions.class);
+		List<View> posts = rows((ListView) discussions.findViewById(android.R.id.list), 3);
+		assertEquals("Fair\nSee our site", text(posts.get(2), R.id.viewednameandstate));
+		assertEquals(View.VISIBLE, discussions.findViewById(R.id.joinView).getVisibility());
+	}
+
 	/** The Discussions tab: a post, a like and a reply. */
 	@Test
 	public void discussions() throws Exception {
