@@ -43,6 +43,6 @@ public class ConfUrlsTest {
 		assertEquals("Hall A, Main Street", AboutThisApp.highlightString);
 		rows.get(1).performClick();
 		assertEquals(FloorPlan.class.getName(), Shadows.shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("http://docs.google.com/gview?embedded=true&url=https://event.example/programme.pdf", FloorPlan.pdf);
+		assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fevent.example%2Fprogramme.pdf", FloorPlan.pdf);
 	}
 }
