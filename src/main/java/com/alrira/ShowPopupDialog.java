@@ -635,7 +635,7 @@ public class ShowPopupDialog extends Activity {
 								Content_VideoPlayerActivity.url = "<html><body align=\"center\" style=\"font-size: "+getResources().getInteger(R.integer.text_size)+"px; font-family: TrebuchetMS; background-color:gray;  margin-top:35%; \">"
 										+ "<div style=\"width: 100%; padding: 2px;\"><span id='cphMain_lblDescription'><b> To view the content, please login. </b></span></div></body></html>";
 							}else{
-								Content_VideoPlayerActivity.url = "https://docs.google.com/gview?embedded=true&url="+youtubeId;
+								Content_VideoPlayerActivity.url = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(youtubeId);
 							}
 						} else {
 							Content_VideoPlayerActivity.url = Utils.getEmbededUrl(youtubeId, videotype);
