@@ -74,7 +74,7 @@ public class ContentsTest {
 		row(lv, 1).findViewById(R.id.viewedimage).performClick();
 		ReadDocument reader = Robolectric.buildActivity(ReadDocument.class, Shadows.shadowOf(contents).getNextStartedActivity()).setup().get();
 		assertEquals("Venue guide", ((TextView) reader.findViewById(R.id.jujamatitle)).getText().toString());
-		assertEquals("http://docs.google.com/gview?embedded=true&url=https://files.example/docs/venue.docx",
+		assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Ffiles.example%2Fdocs%2Fvenue.docx",
 				Shadows.shadowOf((WebView) reader.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.addnotesView).getVisibility());
 	}

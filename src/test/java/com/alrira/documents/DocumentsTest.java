@@ -94,7 +94,7 @@ public class DocumentsTest {
 		assertEquals(ReadDocument.class.getName(), intent.getComponent().getClassName());
 		ReadDocument reader = Robolectric.buildActivity(ReadDocument.class, intent).setup().get();
 		assertEquals("Event agenda", ((TextView) reader.findViewById(R.id.jujamatitle)).getText().toString());
-		assertEquals("http://docs.google.com/gview?embedded=true&url=https://files.example/docs/agenda.docx",
+		assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Ffiles.example%2Fdocs%2Fagenda.docx",
 				Shadows.shadowOf((WebView) reader.findViewById(R.id.webview)).getLastLoadedUrl());
 		// The view is counted.
 		StandIn.idleUntil(() -> text(lv.getAdapter().getView(0, null, lv), R.id.viewcount).equals("5 views"));
