@@ -3,6 +3,8 @@ package com.alrira.documents;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.ContentDetailActivity;
@@ -57,6 +60,22 @@ public class ContentsTest {
 						text(row(lv, 0), R.id.viewednameandstate), text(row(lv, 1), R.id.viewedname)));
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.viewednameandstate).getVisibility());
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllContentVideos(personId=7, conferenceId=3, "));
+	}
+
+	/** "Content by Category": each category's first row is headed by it, the first one too; a row without a category under "Others". */
+	@Test
+	public void headsEachCategory() throws Exception {
+		try {
+			touch(((TabHost) contents.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+			StandIn.idleUntil(() -> standIn.calls().toString().contains("orderBy=category") && lv.getAdapter() != null
+					&& text(row(lv, 0), R.id.viewedname).equals("Venue guide"));
+			assertEquals(Arrays.asList("Venue guide", "Welcome video"), texts(lv, R.id.viewedname));
+			assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(row(lv, 0).findViewById(R.id.separator).getVisibility(),
+					row(lv, 1).findViewById(R.id.separator).getVisibility()));
+			assertEquals(Arrays.asList("Others", "Keynotes"), texts(lv, R.id.separator));
+		} finally {
+			contents.onBackPressed();
+		}
 	}
 
 	/** A row opens its details, where the video plays; a document item opens in the reader, with notes. */
