@@ -101,6 +101,19 @@ public class DocumentsTest {
 		assertEquals("5 views", text(lv.getAdapter().getView(0, null, lv), R.id.viewcount));
 	}
 
+	/** Liking one document and unliking another before the first answer comes: each row takes its own change. */
+	@Test
+	public void likesAndUnlikesTwoDocuments() throws Exception {
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.likeView).performClick();
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.likeView).performClick();
+		StandIn.settle();
+		assertEquals(Arrays.asList("InsertTrackViewer(conferenceId=3, entityId=31, entityType=DocumentLike, viewerId=7, deviceType=Android, actionType=INSERT)",
+				"InsertTrackViewer(conferenceId=3, entityId=32, entityType=DocumentLike, viewerId=7, deviceType=Android, actionType=DELETE)"),
+				calls("InsertTrackViewer("));
+		assertEquals(Arrays.asList("2 Likes", "1 Like "), Arrays.asList(text(lv.getAdapter().getView(0, null, lv), R.id.likeCount),
+				text(lv.getAdapter().getView(1, null, lv), R.id.likeCount)));
+	}
+
 	/** A PDF, once downloaded, opens in the PDF viewer, which pages through it. */
 	@Test
 	@Config(shadows = ShadowPdfRenderer.class)
