@@ -8,6 +8,7 @@ import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -76,6 +79,17 @@ public class ContentsTest {
 		} finally {
 			contents.onBackPressed();
 		}
+	}
+
+	/** Advanced search while the categories can't be had: the user is told, and no search form without categories opens. */
+	@Test
+	public void searchWithoutCategories() throws Exception {
+		touch(contents.findViewById(R.id.search));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("GetAllVideoCategories("));
+		StandIn.settle();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.participationtype) == null);
+		assertEquals("Error in retrieving.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A row opens its details, where the video plays; a document item opens in the reader, with notes. */
