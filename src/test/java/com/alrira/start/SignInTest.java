@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import alrira.com.ngon.R;
@@ -65,6 +66,17 @@ public class SignInTest {
 		assertEquals("Ada Lovelace", UservaluesModel.getLoginUserValues().getName());
 		assertEquals("Sessions", UservaluesModel.getLoginUserValues().getMenuItems().get(0).getDpName());
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMobileAppSettings_V2(personId=7, conferenceId=3, DeviceType=Android)"));
+	}
+
+	/** From a phone held sideways (wide in pixels), a user whose row has no server time signs in as a phone. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-xxhdpi")
+	public void signInFromAPhoneWithoutServerTime() throws Exception {
+		assertEquals(null, signIn("cy@example.com", "pw"));
+		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(HomeScreen.class.getName(), next == null ? null : next.getComponent().getClassName());
+		assertEquals("Cy Young", UservaluesModel.getLoginUserValues().getName());
+		assertEquals("AuthenticateUser(username=cy@example.com, password=pw, deviceType=Android)", standIn.calls().get(0));
 	}
 
 	/** A user whose access period has not started or has ended stays out. */
