@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,5 +69,20 @@ public class MyEventsTest {
 		ListView homeMenu = (ListView) home.findViewById(R.id.menuListView);
 		assertEquals("Europe Agenda", text(homeMenu.getAdapter().getView(0, null, homeMenu), R.id.listname));
 		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+	}
+
+	/** From a phone held sideways (wide in pixels), an event whose session comes without a server time is entered as from a phone. */
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-xxhdpi")
+	public void eventWithoutServerTimeFromAPhone() throws Exception {
+		SignIn.user("My Events", "My Events").setEmail("ada@work.example");
+		MyEventsActivity events = open("My Events", MyEventsActivity.class);
+		final ListView lv = (ListView) events.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals("NGON Asia 2025", text(lv.getAdapter().getView(0, null, lv), R.id.listname));
+		lv.getAdapter().getView(0, null, lv).performClick();
+		next(events, SplashScreen.class);
+		assertEquals("6", UservaluesModel.getLoginUserValues().getFkConferenceId());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetDetailsToReloadSession(userName=ada6, deviceType=Android)"));
 	}
 }
