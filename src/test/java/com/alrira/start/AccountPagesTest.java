@@ -1,9 +1,13 @@
 package com.alrira.start;
 
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.ContactSupport;
+import com.alrira.MyAccount;
 import com.alrira.MyActivity;
 import com.alrira.ProfileSettingsActivity;
 import com.alrira.SignIn;
@@ -22,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import alrira.com.ngon.R;
 
@@ -57,6 +65,46 @@ public class AccountPagesTest {
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("SendSupportEmail"));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("SendSupportEmail(name=Ada Lovelace, company=Analytical Engines, "
 				+ "telephone=, email=ada@example.com, message=The app forgets my schedule., subject=, conferenceEmail=)"));
+	}
+
+	/** Notification Settings: Save touched while the settings still load (the wait dialog backed out of) sends nothing. */
+	@Test
+	public void notificationSettingsSavedWhileLoading() throws Exception {
+		SignIn.user();
+		CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				busy.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		final ProfileSettingsActivity settings = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
+		settings.findViewById(R.id.submit).performClick();
+		busy.countDown();
+		final LinearLayout form = (LinearLayout) settings.findViewById(R.id.listContainer);
+		StandIn.idleUntil(() -> form.getChildCount() > 0);
+		assertEquals(2, form.getChildCount());
+		assertFalse(standIn.calls().toString(), standIn.calls().toString().contains("ManageProfileSettings_V2"));
+	}
+
+	/** Change Password: a change the service fails says so, and nothing is stored. */
+	@Test
+	public void changePasswordFails() throws Exception {
+		SignIn.user();
+		MyAccount account = Robolectric.buildActivity(MyAccount.class).setup().get();
+		ListView items = (ListView) account.findViewById(android.R.id.list);
+		int row = texts(items, R.id.listname).indexOf("Change Password");
+		items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.oldpwd)).setText("secret");
+		((EditText) dialog.findViewById(R.id.pwdone)).setText("newer");
+		((EditText) dialog.findViewById(R.id.pwdconftwo)).setText("newer");
+		dialog.findViewById(R.id.add).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("ChangePassword"));
+		StandIn.settle();
+		assertEquals("No network connection. Please check your connection and try again.", ShadowToast.getTextOfLatestToast());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("ChangePassword(personId=7, currentPassword=secret, newPassword=newer)"));
 	}
 
 	/** My Activity: what the user did at the event, latest listed by the service. */
