@@ -1,9 +1,11 @@
 package com.alrira.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import com.alrira.MyStatsWebView;
 import com.alrira.SignIn;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import alrira.com.ngon.R;
 
@@ -35,5 +38,25 @@ public class StatsTest {
 		assertTrue(chart, chart.contains("['Logins',4]") && chart.contains("['Sessions',3]"));
 		assertFalse(chart, chart.contains("Messages"));
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("PersonStats(personId=7, conferenceId=3, reportType=All)"));
+	}
+
+	/** The other reports: General info holds only messages (off here), so no results; a login day without a count draws an empty bar. */
+	@Test
+	public void otherReports() throws Exception {
+		SignIn.user();
+		MyStatsWebView stats = Robolectric.buildActivity(MyStatsWebView.class).setup().get();
+		final WebView bar = (WebView) stats.findViewById(R.id.char_view2);
+		StandIn.idleUntil(() -> Shadows.shadowOf(bar).getLastLoadDataWithBaseURL() != null);
+		report(stats, 1, "Generalinfo");
+		assertEquals("No results found", ShadowToast.getTextOfLatestToast());
+		report(stats, 2, "Login");
+		String chart = Shadows.shadowOf(bar).getLastLoadDataWithBaseURL().data;
+		assertTrue(chart, chart.contains("['06/10/2025',2],['06/11/2025',null]"));
+	}
+
+	private void report(MyStatsWebView stats, int position, String type) throws InterruptedException {
+		((Spinner) stats.findViewById(R.id.stats_spinner)).setSelection(position);
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("reportType=" + type + ")"));
+		StandIn.settle();
 	}
 }
