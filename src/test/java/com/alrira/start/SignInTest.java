@@ -2,15 +2,19 @@ package com.alrira.start;
 
 import static com.alrira.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrira.AlriraMain;
 import com.alrira.HomeScreen;
+import com.alrira.OneTimePWD;
+import com.alrira.Screens;
 import com.alrira.StandIn;
 import com.alrira.model.UservaluesModel;
 
@@ -77,6 +81,25 @@ public class SignInTest {
 		assertEquals(HomeScreen.class.getName(), next == null ? null : next.getComponent().getClassName());
 		assertEquals("Cy Young", UservaluesModel.getLoginUserValues().getName());
 		assertEquals("AuthenticateUser(username=cy@example.com, password=pw, deviceType=Android)", standIn.calls().get(0));
+	}
+
+	/** A one-time password the service fails to change keeps the user out, on a sign-in screen that can be used again. */
+	@Test
+	public void oneTimePasswordNotChanged() throws Exception {
+		assertEquals(null, signIn("dee@example.com", "once"));
+		Intent change = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(OneTimePWD.class.getName(), change.getComponent().getClassName());
+		OneTimePWD otp = Robolectric.buildActivity(OneTimePWD.class, change).setup().get();
+		((EditText) otp.findViewById(R.id.pwdone)).setText("newer");
+		((EditText) otp.findViewById(R.id.pwdconftwo)).setText("newer");
+		otp.findViewById(R.id.add).performClick();
+		assertEquals("Password could not be updated.", Screens.alert(null));
+		Screens.answer(DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(otp.isFinishing());
+		Shadows.shadowOf(main).receiveResult(change, Shadows.shadowOf(otp).getResultCode(), Shadows.shadowOf(otp).getResultIntent());
+		StandIn.settle();
+		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+		assertTrue(main.findViewById(R.id.homeloginbutton).isEnabled());
 	}
 
 	/** A user whose access period has not started or has ended stays out. */
