@@ -569,7 +569,7 @@ public class ShowPopupDialog extends Activity {
 				intent.putExtra("launchFor", alerts.get(position).getType());
 				intent.putExtra("IsPoll", alerts.get(position).getIsPoll());
 				intent.putExtra("PollURL", alerts.get(position).getPollURL());
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			} else {
 				intent = new Intent(this, Events.class);
 			}
@@ -684,7 +684,7 @@ public class ShowPopupDialog extends Activity {
 				intent.putExtra("VideoId", videoId);
 				intent.putExtra("VideoType", contentType);
 				intent.putExtra("launchFor", openFor);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				ShowPopupDialog.this.finish();
 			}
