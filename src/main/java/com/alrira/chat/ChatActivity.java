@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -602,8 +603,14 @@ public class ChatActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"alrira.com.ngon.DISPLAY_MESSAGE"));
+			// The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps broadcasts from other
+			// apps out of this receiver; the app's own ones still come in.
+			if (Build.VERSION.SDK_INT >= 33)
+				registerReceiver(mHandleMessageReceiver, new IntentFilter(
+						"alrira.com.ngon.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(mHandleMessageReceiver, new IntentFilter(
+						"alrira.com.ngon.DISPLAY_MESSAGE"));
 			isRegister = true;
 		} catch (Exception e) {
 			e.printStackTrace();
