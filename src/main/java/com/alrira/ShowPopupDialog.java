@@ -569,7 +569,7 @@ public class ShowPopupDialog extends Activity {
 				intent.putExtra("launchFor", alerts.get(position).getType());
 				intent.putExtra("IsPoll", alerts.get(position).getIsPoll());
 				intent.putExtra("PollURL", alerts.get(position).getPollURL());
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			} else {
 				intent = new Intent(this, Events.class);
 			}
@@ -635,7 +635,7 @@ public class ShowPopupDialog extends Activity {
 								Content_VideoPlayerActivity.url = "<html><body align=\"center\" style=\"font-size: "+getResources().getInteger(R.integer.text_size)+"px; font-family: TrebuchetMS; background-color:gray;  margin-top:35%; \">"
 										+ "<div style=\"width: 100%; padding: 2px;\"><span id='cphMain_lblDescription'><b> To view the content, please login. </b></span></div></body></html>";
 							}else{
-								Content_VideoPlayerActivity.url = "https://docs.google.com/gview?embedded=true&url="+youtubeId;
+								Content_VideoPlayerActivity.url = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(youtubeId);
 							}
 						} else {
 							Content_VideoPlayerActivity.url = Utils.getEmbededUrl(youtubeId, videotype);
@@ -684,7 +684,7 @@ public class ShowPopupDialog extends Activity {
 				intent.putExtra("VideoId", videoId);
 				intent.putExtra("VideoType", contentType);
 				intent.putExtra("launchFor", openFor);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				ShowPopupDialog.this.finish();
 			}

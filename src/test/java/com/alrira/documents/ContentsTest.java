@@ -3,13 +3,17 @@ package com.alrira.documents;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
+import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.ContentDetailActivity;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -59,6 +65,33 @@ public class ContentsTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetAllContentVideos(personId=7, conferenceId=3, "));
 	}
 
+	/** "Content by Category": each category's first row is headed by it, the first one too; a row without a category under "Others". */
+	@Test
+	public void headsEachCategory() throws Exception {
+		try {
+			touch(((TabHost) contents.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+			StandIn.idleUntil(() -> standIn.calls().toString().contains("orderBy=category") && lv.getAdapter() != null
+					&& text(row(lv, 0), R.id.viewedname).equals("Venue guide"));
+			assertEquals(Arrays.asList("Venue guide", "Welcome video"), texts(lv, R.id.viewedname));
+			assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(row(lv, 0).findViewById(R.id.separator).getVisibility(),
+					row(lv, 1).findViewById(R.id.separator).getVisibility()));
+			assertEquals(Arrays.asList("Others", "Keynotes"), texts(lv, R.id.separator));
+		} finally {
+			contents.onBackPressed();
+		}
+	}
+
+	/** Advanced search while the categories can't be had: the user is told, and no search form without categories opens. */
+	@Test
+	public void searchWithoutCategories() throws Exception {
+		touch(contents.findViewById(R.id.search));
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("GetAllVideoCategories("));
+		StandIn.settle();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.participationtype) == null);
+		assertEquals("Error in retrieving.", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** A row opens its details, where the video plays; a document item opens in the reader, with notes. */
 	@Test
 	public void showsDetailsAndOpensItems() {
@@ -74,7 +107,7 @@ public class ContentsTest {
 		row(lv, 1).findViewById(R.id.viewedimage).performClick();
 		ReadDocument reader = Robolectric.buildActivity(ReadDocument.class, Shadows.shadowOf(contents).getNextStartedActivity()).setup().get();
 		assertEquals("Venue guide", ((TextView) reader.findViewById(R.id.jujamatitle)).getText().toString());
-		assertEquals("http://docs.google.com/gview?embedded=true&url=https://files.example/docs/venue.docx",
+		assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Ffiles.example%2Fdocs%2Fvenue.docx",
 				Shadows.shadowOf((WebView) reader.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.addnotesView).getVisibility());
 	}
