@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.provider.Settings.Secure;
@@ -407,14 +405,7 @@ public class AlriraMain extends Activity {
 			remember_pwd.setChecked(loginPrefs.getBoolean(
 					"remember_password" + mConferenceId, false));
 
-			// The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps broadcasts from other
-			// apps out of this receiver; the app's own ones still come in.
-			if (Build.VERSION.SDK_INT >= 33)
-				registerReceiver(mHandleMessageReceiver, new IntentFilter(
-						"alrira.com.ngon.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
-			else
-				registerReceiver(mHandleMessageReceiver, new IntentFilter(
-						"alrira.com.ngon.DISPLAY_MESSAGE"));
+			Utils.registerChatReceiver(AlriraMain.this, mHandleMessageReceiver);
 			isRegister = true;
 
 			userValues = UservaluesModel

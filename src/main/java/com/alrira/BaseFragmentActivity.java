@@ -5,12 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,14 +151,7 @@ public class BaseFragmentActivity extends FragmentActivity{
 		super.onStart();
 		try {
 			if (mHandleMessageReceiver != null) {
-				// The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps broadcasts from other
-				// apps out of this receiver; the app's own ones still come in.
-				if (Build.VERSION.SDK_INT >= 33)
-					registerReceiver(mHandleMessageReceiver, new IntentFilter(
-							"alrira.com.ngon.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
-				else
-					registerReceiver(mHandleMessageReceiver, new IntentFilter(
-							"alrira.com.ngon.DISPLAY_MESSAGE"));
+				Utils.registerChatReceiver(BaseFragmentActivity.this, mHandleMessageReceiver);
 				isRegister = true;
 			}
 		}catch(Exception e){

@@ -7,11 +7,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -603,14 +601,7 @@ public class ChatActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			// The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps broadcasts from other
-			// apps out of this receiver; the app's own ones still come in.
-			if (Build.VERSION.SDK_INT >= 33)
-				registerReceiver(mHandleMessageReceiver, new IntentFilter(
-						"alrira.com.ngon.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
-			else
-				registerReceiver(mHandleMessageReceiver, new IntentFilter(
-						"alrira.com.ngon.DISPLAY_MESSAGE"));
+			Utils.registerChatReceiver(ChatActivity.this, mHandleMessageReceiver);
 			isRegister = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,8 +3,10 @@ package com.alrira.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -133,6 +135,19 @@ public class Utils {
 
 	public static void showToast(Context context, int message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Registers a screen's chat receiver for the app's display-message action. The
+	 * RECEIVER_NOT_EXPORTED flag exists from API 33; it keeps broadcasts from other apps out of
+	 * the receiver, and the app's own ones still come in.
+	 */
+	public static void registerChatReceiver(Context context, BroadcastReceiver receiver) {
+		IntentFilter filter = new IntentFilter("alrira.com.ngon.DISPLAY_MESSAGE");
+		if (Build.VERSION.SDK_INT >= 33)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 
 	/**
