@@ -773,17 +773,10 @@ public class AlriraMain extends Activity {
 															.getPrimitivePropertySafelyAsString("MeetingModule"));
 
 											// A value without 'T' leaves the server date empty.
-											String strServerDate = persondetails
-													.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T') < 0 ? null : persondetails
-													.getPrimitivePropertySafelyAsString("ServerDateTime")
-													.substring(
-															0,
-															persondetails
-																	.getPropertySafelyAsString(
-																			"ServerDateTime",
-																			"")
-																	.indexOf(
-																			'T'));
+											String rawServerDate = persondetails
+													.getPrimitivePropertySafelyAsString("ServerDateTime");
+											String strServerDate = rawServerDate.indexOf('T') < 0 ? null
+													: rawServerDate.substring(0, rawServerDate.indexOf('T'));
 											if (strServerDate != null) {
 												userValues
 														.setServerDateTime(MyDateUtils

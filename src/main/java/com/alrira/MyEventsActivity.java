@@ -472,7 +472,8 @@ public class MyEventsActivity extends BaseActivity {
 				userValues.setMeetingModule(persondetails.getPrimitivePropertySafelyAsString("MeetingModule"));
 				// Keeps the text before the first 'T'; for example, "2020-01-02T10:00:00" keeps
 				// "2020-01-02". A value without 'T' leaves the server date empty.
-				final String ServerDateTime = persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T') < 0 ? null : persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").substring(0, persondetails.getPrimitivePropertySafelyAsString("ServerDateTime").indexOf('T'));
+				String rawServerDate = persondetails.getPrimitivePropertySafelyAsString("ServerDateTime");
+				final String ServerDateTime = rawServerDate.indexOf('T') < 0 ? null : rawServerDate.substring(0, rawServerDate.indexOf('T'));
 				if (ServerDateTime != null)
 					userValues.setServerDateTime(MyDateUtils.changeDateFormat(ServerDateTime));
 				else
