@@ -162,12 +162,7 @@ public class Feedback extends BaseActivity {
 								   	   textXMLData.append("<Option ConferenceId=\""+UservaluesModel.getLoginUserValues().getFkConferenceId()+"\" PersonId=\""+UservaluesModel.getLoginUserValues().getUserId()+"\" QuestionId=\""+qId+"\" Answer=\"--\" />");
 									} else {
 										isAtleastOneAnswered = true;
-										// & is replaced first so the entities added after it are
-										// not escaped again.
-										String answer_string = et.getText().toString().trim()
-											          .replaceAll("&", "&amp;")
-											          .replaceAll("\"", "&quot;").replaceAll("\\<",
-											              "&lt;").replaceAll("\\>", "&gt;");
+										String answer_string = escapeXml(et.getText().toString().trim());
 										textXMLData.append("<Option ConferenceId=\""+UservaluesModel.getLoginUserValues().getFkConferenceId()+"\" PersonId=\""+UservaluesModel.getLoginUserValues().getUserId()+"\" QuestionId=\""+qId+"\" Answer=\""+answer_string+"\" />");
 										checking = true;
 									}
@@ -716,6 +711,10 @@ public class Feedback extends BaseActivity {
 	}
 	
 	
+	/**
+	 * Makes an answer usable inside a double-quoted XML attribute. & is replaced first so the
+	 * entities added after it are not escaped again.
+	 */
 	private static String escapeXml(String s){
 		return s.replace("&", "&amp;").replace("\"", "&quot;")
 				.replace("<", "&lt;").replace(">", "&gt;");
