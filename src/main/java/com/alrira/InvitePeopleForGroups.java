@@ -653,7 +653,6 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 	 
 	 @Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
-		 {
 			 // The next page loads only when the last row is visible, the row count equals
 			 // lastindex, the server's totalCount is larger than lastindex and scrollList is true.
 			 // PeopleTask clears scrollList while a request runs, so one scroll gesture can't
@@ -673,7 +672,6 @@ public class InvitePeopleForGroups extends BaseActivity implements  OnScrollList
 				 listPosition = firstindex - 2;
 				 new PeopleTask(InvitePeopleForGroups.this,false).execute();
 			 }
-		 }
 	}
 
 	@Override
