@@ -123,6 +123,8 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 	private int listPosition = 0;
 
 	private boolean scrollList = false;
+	/** A page failed to load: paging waits for the user's next scroll before it asks again. */
+	private boolean retryOnTouch = false;
 	
 	private ArrayList<String> alphabetList = new ArrayList<String>();
 
@@ -636,8 +638,10 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 				advSearchCmpnyName = keyword.getText().toString();
 				// Spinner positions index the parallel ID lists, so each name list and its ID list
 				// must keep the same length and order.
-				partici = mPId.get(participationIndex);
-				filterOption = mFilterAttendeeId.get(FilterIndex);
+				if (participationIndex >= 0 && participationIndex < mPId.size())
+					partici = mPId.get(participationIndex);
+				if (FilterIndex >= 0 && FilterIndex < mFilterAttendeeId.size())
+					filterOption = mFilterAttendeeId.get(FilterIndex);
 
 				adv.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.whoview, 0);
@@ -803,6 +807,10 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 	private class PeopleTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
 		private boolean showDialog;
+		private boolean failed = true;
+		private boolean replaceList;
+		private ArrayList<People_BO> newPeople = new ArrayList<People_BO>();
+		private ArrayList<String> newIsCardShared = new ArrayList<String>();
 
 		/**
 		 * showDialog true shows a blocking ProgressDialog for new queries. false, used for paging,
@@ -816,8 +824,9 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 		protected void onPreExecute() {
 			// scrollList stays false while a load runs, so onScroll cannot start an overlapping
 			// page request. onPostExecute sets it back to true only when the refresh finishes
-			// without an exception.
+			// without an exception (after a failed page, once the user scrolls again).
 			scrollList = false;			
+			retryOnTouch = false;
 			if(showDialog) {
 			dlg = new ProgressDialog(ShareBusinessCard.this);
 			dlg.setCanceledOnTouchOutside(false);
@@ -892,15 +901,20 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 			 strRes= (String) result.toString();
 			People_BO people_BO;
 			// Only the first-page window (0, 15) marks a fresh query, so only then are the old
-			// rows dropped; later pages are appended. The clear runs after the call has returned,
-			// so a request that throws leaves the previous rows in place.
-			if (firstindex == 0 && lastindex == 15) {
-				clearPeolpesAllValues();
-			}
+			// rows dropped; later pages are appended. Rows are gathered here and applied in
+			// onPostExecute, so a request that throws leaves the previous rows in place.
+			replaceList = firstindex == 0 && lastindex == 15;
+			newPeople.clear();
+			newIsCardShared.clear();
 
 			SoapObject returnObj = (SoapObject) ((SoapObject) response
 					.getProperty("GetAllPeopleToSendBusinessCardResult"))
 					.getProperty(1);
+			// Nobody found comes as a diffgram without a NewDataSet.
+			if (!returnObj.hasProperty("NewDataSet")) {
+				failed = false;
+				return;
+			}
 			SoapObject returnObj2 = (SoapObject) returnObj
 					.getProperty("NewDataSet");
 			if (returnObj2.getPropertyCount() != 0) {
@@ -930,26 +944,21 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 						// mIsCardShared is read by row index alongside mpeople, so one entry is
 						// added per row. A blank value is stored as "No", meaning not yet shared.
 						if (persondetails.getPrimitivePropertySafelyAsString("IsCardShared").trim().length()>0)
-							mIsCardShared.add(persondetails.getPrimitivePropertySafelyAsString("IsCardShared").trim());
+							newIsCardShared.add(persondetails.getPrimitivePropertySafelyAsString("IsCardShared").trim());
 						else
-							mIsCardShared.add("No");
+							newIsCardShared.add("No");
 
 						
 						people_BO.setJobTitle(persondetails.getPrimitivePropertySafelyAsString("JobTitle").trim());
 						
-						// New IDs start unselected. An existing key keeps its value, so selections
-						// survive paging and new searches until clearAll.
-						if (!mSelected.containsKey(PKPersonId.toString())) {
-							mSelected.put(PKPersonId.toString(), false);
-						}
-
-						mpeople.add(people_BO);
+						newPeople.add(people_BO);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				}
 			}
+			failed = false;
 		}
 
 		@Override
@@ -963,6 +972,26 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 				dlg.dismiss();
 			else
 				loadingLayout.setVisibility(View.GONE);
+			if (!failed) {
+				if (replaceList)
+					clearPeolpesAllValues();
+				// New IDs start unselected. An existing key keeps its value, so selections
+				// survive paging and new searches until clearAll.
+				for (People_BO person : newPeople) {
+					if (!mSelected.containsKey(person.getpKPersonId()))
+						mSelected.put(person.getpKPersonId(), false);
+				}
+				mpeople.addAll(newPeople);
+				mIsCardShared.addAll(newIsCardShared);
+			} else {
+				Utils.showToast(ShareBusinessCard.this, "Error in retrieving.");
+				// A failed page gives back its window so that scrolling can request it again.
+				if (!(firstindex == 0 && lastindex == 15)) {
+					lastindex = firstindex - 1;
+					firstindex = lastindex == 15 ? 0 : lastindex - 14;
+					retryOnTouch = true;
+				}
+			}
 			setFilterByText();
 			if (viewadapter == null) {
 				viewadapter = new Viewadapter(ShareBusinessCard.this);
@@ -978,7 +1007,10 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 				// When no filter of any kind is set, an empty result means there is nobody to
 				// list, so the index and the search box are hidden too. Otherwise only "No people
 				// found." is shown.
-				if (advSearchCmpnyName.trim().length() <= 0
+				if (failed) {
+					((TextView) findViewById(R.id.nodataTextView))
+							.setText("Error in retrieving.");
+				} else if (advSearchCmpnyName.trim().length() <= 0
 						&& advAlphabet.equalsIgnoreCase("All")
 						&& advSearchPersonName.trim().length() <= 0
 						&& partici.equalsIgnoreCase("All")
@@ -995,7 +1027,7 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 				findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 		
 			
-			scrollList = true;
+			scrollList = !retryOnTouch;
 			}catch (Exception e) {
 				Utils.showToast(ShareBusinessCard.this,"Error in retrieving.");
 			}
@@ -1236,6 +1268,10 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (retryOnTouch && scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+			retryOnTouch = false;
+			scrollList = true;
+		}
 	}
 
 	static String tagId = "", tagType = "";

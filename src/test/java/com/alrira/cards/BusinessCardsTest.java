@@ -5,6 +5,7 @@ import static com.alrira.Screens.next;
 import static com.alrira.Screens.nextIntent;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touchLetterB;
@@ -25,7 +26,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -294,6 +298,80 @@ public class BusinessCardsTest {
 		assertTrue(sent, sent.contains("CardId=11, conferenceId=3") && sent.contains("name=Ada Lovelace, email=ada@example.com"));
 		assertTrue(sent, sent.contains("personIds=21,23") || sent.contains("personIds=23,21"));
 		waitForToast("Business Vcard shared successfully.");
+	}
+
+	/** The share screen's advanced search sends the name typed, whether or not its filter lists came. */
+	@Test
+	public void shareScreenAdvancedSearch() throws Exception {
+		BusinesscardActivity screen = Robolectric.buildActivity(BusinesscardActivity.class).setup().get();
+		myCards(screen).get(0).findViewById(R.id.more).performClick();
+		dialog().findViewById(R.id.follow).performClick();
+		ShareBusinessCard share = next(screen, ShareBusinessCard.class);
+		rows((ListView) share.findViewById(android.R.id.list), 2);
+		StandIn.settle();
+
+		share.findViewById(R.id.search).performClick();
+		Dialog search = dialog();
+		StandIn.settle();
+		((EditText) search.findViewById(R.id.name)).setText("Turing");
+		search.findViewById(R.id.search).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("personName=Turing"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("personName=Turing"));
+	}
+
+	/** People to share with that can't be fetched: the screen says so and keeps its search, not "There are no people." */
+	@Test
+	public void sharePeopleThatFailToCome() throws Exception {
+		BusinesscardActivity screen = Robolectric.buildActivity(BusinesscardActivity.class).setup().get();
+		myCards(screen).get(0).findViewById(R.id.more).performClick();
+		dialog().findViewById(R.id.follow).performClick();
+		Intent intent = started(screen, ShareBusinessCard.class);
+		offline();
+		ShareBusinessCard share = Robolectric.buildActivity(ShareBusinessCard.class, intent).setup().get();
+		StandIn.settle();
+		assertEquals("Error in retrieving.", text(share, R.id.nodataTextView));
+		assertEquals(View.VISIBLE, share.findViewById(R.id.searchkeyword).getVisibility());
+	}
+
+	/** A next page that fails is asked for again when the user scrolls once more, and not before. */
+	@Test
+	public void shareNextPageAfterAFailure() throws Exception {
+		SignIn.user().setUserId("8");
+		ShareBusinessCard share = Robolectric.buildActivity(ShareBusinessCard.class).setup().get();
+		ListView list = (ListView) share.findViewById(android.R.id.list);
+		rows(list, 15);
+		StandIn.settle();
+		String online = System.getProperty("alrira.soap.base");
+		offline();
+		list.setSelection(14);
+		StandIn.settle();
+		System.setProperty("alrira.soap.base", online);
+		StandIn.settle();
+		assertFalse(standIn.calls().toString(), standIn.calls().toString().contains("startIndex=16"));
+
+		drag(list);
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("startIndex=16, endIndex=30"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("startIndex=16, endIndex=30"));
+	}
+
+	/** The web services stop answering: their address takes no connection. */
+	private static void offline() {
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+	}
+
+	/** A finger drags the list down a little and back up to its end. */
+	private static void drag(ListView list) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		View root = list.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (float dy : new float[] { 40, 80, 120, 60, 0, -60, -120 })
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - 120, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** "Share via BT": discoverable, a paired device picked, the card written to it. */
