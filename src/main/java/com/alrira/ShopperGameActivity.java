@@ -43,6 +43,7 @@ import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 import com.squareup.picasso.Picasso;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -783,18 +784,20 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
 
         protected Void doInBackground(Void... params) {
             int fsize = 0;
+            DataInputStream dis = null;
+            DataOutputStream fos = null;
             try {
                 URL ur = new URL(imageUrl);
                 URLConnection ucon = ur.openConnection();
                 // URLConnection.getContentLength() returns -1 when the server sends no length. In
                 // that case no download is ever treated as incomplete below.
                 fsize = ucon.getContentLength();
-                DataInputStream dis = new DataInputStream(ur.openStream());
+                dis = new DataInputStream(ur.openStream());
 
                 byte[] buffer = new byte[2048];
                 int length;
 
-                DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
+                fos = new DataOutputStream(new FileOutputStream(file));
                 while ((length = dis.read(buffer)) > 0) {
                     fos.write(buffer, 0, length);
                 }
@@ -811,6 +814,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                 }
                 return null;
             } catch (Exception e) {
+                closeQuietly(dis);
+                closeQuietly(fos);
                 // A failed download can leave a partial file. If it is shorter than the announced
                 // length it is deleted, so showQRCodeResultDialog will not play it from the cache
                 // later.
@@ -823,6 +828,15 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                 e.printStackTrace();
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null)
+                return;
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
 
         protected void onPostExecute(Void result) {
@@ -1132,6 +1146,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
         private ProgressDialog dlg;
         private boolean timeOut = false;
         private boolean showDialog = false;
+        private ArrayList<ShoppingCartItem_BO> pageItems = new ArrayList<ShoppingCartItem_BO>();
+        private boolean firstPage = false;
 
         public GetShoppingCartItemListTask(boolean showDialog) {
             this.showDialog = showDialog;
@@ -1226,8 +1242,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
             // Only a request with the first-page bounds (0 and 15) replaces the list; any other
             // range is appended. A full reload must therefore reset firstindex and lastindex to 0
             // and 15 first.
-            if (firstindex == 0 && lastindex == 15)
-                mItems.clear();
+            pageItems.clear();
+            firstPage = firstindex == 0 && lastindex == 15;
 
             // The rows sit in NewDataSet under the result's second child, and each child of
             // NewDataSet is one row.
@@ -1280,7 +1296,7 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                             check_propertyCount = Integer.valueOf(so5.getPrimitivePropertySafelyAsString("TotalCount"));
                         else
                             check_propertyCount = 0;
-                        mItems.add(itemBo);
+                        pageItems.add(itemBo);
                     }
 
                 } catch (Exception e) {
@@ -1304,12 +1320,16 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                 if (timeOut) {
                     Utils.showToast(ShopperGameActivity.this, R.string.networkSlowMessage);
                 } else {
+                    if (firstPage)
+                        mItems.clear();
+                    mItems.addAll(pageItems);
 
                     myPointsView.setText(totalpoints + "");
-                    howToPlayTxt.setText(Utils.convertHTMLTEXT(howToPlayTitle));
+                    if (howToPlayTitle != null)
+                        howToPlayTxt.setText(Utils.convertHTMLTEXT(howToPlayTitle));
 
                     // unwrap a value that is a single <p>...</p> paragraph
-                    if(getSubStringCount(howToPlayValue, "<p>")==1 && howToPlayValue.startsWith("<p>") && getSubStringCount(howToPlayValue, "</p>")==1 && howToPlayValue.endsWith("</p>"))
+                    if(howToPlayValue != null && getSubStringCount(howToPlayValue, "<p>")==1 && howToPlayValue.startsWith("<p>") && getSubStringCount(howToPlayValue, "</p>")==1 && howToPlayValue.endsWith("</p>"))
                     {
                         // For "<p>Scan to win</p>", substring(3) gives "Scan to win</p>", and
                         // cutting at "</p>" gives "Scan to win". Text with more than one paragraph
@@ -1317,7 +1337,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                         howToPlayValue=howToPlayValue.substring(3);
                         howToPlayValue=howToPlayValue.substring(0,howToPlayValue.indexOf("</p>"));
                     }
-                    howToPlayValueTxt.setText(Utils.convertHTMLTEXT(howToPlayValue));
+                    if (howToPlayValue != null)
+                        howToPlayValueTxt.setText(Utils.convertHTMLTEXT(howToPlayValue));
 
                     scannedCountTxt.setText(scannedItemCount);
 
@@ -1338,6 +1359,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                         // uses nodataLayout.
                         findViewById(R.id.nodataLayout2).setVisibility(View.GONE);
                     } else {
+                        if (viewadapter != null)
+                            viewadapter.notifyDataSetChanged();
                         findViewById(R.id.nodataLayout2).setVisibility(View.VISIBLE);
                     }
 
@@ -1361,6 +1384,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
         private ProgressDialog dlg;
         private boolean timeOut = false;
         private boolean showDialog = false;
+        private ArrayList<Leaderboard_BO> pageRows = new ArrayList<Leaderboard_BO>();
+        private boolean firstPage = false;
 
         public GetShoppingCartLeaderboardTask(boolean showDialog) {
             this.showDialog = showDialog;
@@ -1448,8 +1473,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
             SoapObject soapObj2 = (SoapObject) soapObj.getProperty("GetShoppingCartLeaderboardResult");
             // Same first-page rule as the item list: only bounds 0 and 15 clear the leaderboard,
             // and later pages are appended.
-            if (firstindexLB == 0 && lastindexLB == 15)
-                mleaderboard_BOs.clear();
+            pageRows.clear();
+            firstPage = firstindexLB == 0 && lastindexLB == 15;
 
             SoapObject soapObj3 = (SoapObject) soapObj2.getProperty(1);
             SoapObject soapObj4 = (SoapObject) soapObj3.getProperty("NewDataSet");
@@ -1479,7 +1504,7 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                     else
                         check_propertyCountLB = 0;
 
-                    mleaderboard_BOs.add(leaderboard_BO);
+                    pageRows.add(leaderboard_BO);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1501,6 +1526,9 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                 if (timeOut) {
                     Utils.showToast(ShopperGameActivity.this, R.string.networkSlowMessage);
                 } else {
+                    if (firstPage)
+                        mleaderboard_BOs.clear();
+                    mleaderboard_BOs.addAll(pageRows);
                     if (mleaderboard_BOs.size() > 0) {
                         if (leaderBoardAdapter == null) {
                             leaderBoardAdapter = new LeaderBoardAdapter();
@@ -1510,6 +1538,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                         }
                         findViewById(R.id.nodataLayout).setVisibility(View.GONE);
                     } else {
+                        if (leaderBoardAdapter != null)
+                            leaderBoardAdapter.notifyDataSetChanged();
                         findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
                     }
                     scrollList = true;

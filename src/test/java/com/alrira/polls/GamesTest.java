@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -42,6 +43,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import alrira.com.ngon.R;
 
@@ -122,6 +125,34 @@ public class GamesTest {
 		List<View> leaders = rows((ListView) game.findViewById(R.id.leaderboard_list), 2);
 		assertEquals("80", text(leaders.get(0), R.id.points));
 		assertEquals("#2", text(leaders.get(1), R.id.rank));
+	}
+
+	/** An event that gives no how-to-play text still lists the user's items and points. */
+	@Test
+	public void shoppingGameWithoutHowToPlay() throws Exception {
+		SignIn.user().setUserId("8");
+		ShopperGameActivity game = open("Shopping Game", ShopperGameActivity.class);
+		List<View> items = rows((ListView) game.findViewById(R.id.points_list), 2);
+		assertEquals(2, items.size());
+		assertEquals("Brass gear", text(items.get(0), R.id.listname));
+		assertEquals("60", text(game, R.id.total_points));
+	}
+
+	/** Scrolling to the end of the items asks for the next page; the rows under the list change only when it arrives. */
+	@Test
+	public void shoppingGameNextPage() throws Exception {
+		SignIn.user().setUserId("9");
+		ShopperGameActivity game = open("Shopping Game", ShopperGameActivity.class);
+		ListView list = (ListView) game.findViewById(R.id.points_list);
+		assertEquals(15, rows(list, 15).size());
+		StandIn.settle();
+		game.onScroll(list, 10, 5, 15);
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		assertTrue(fetched.await(10, TimeUnit.SECONDS));
+		assertEquals(15, list.getAdapter().getCount());
+		assertTrue(call(standIn, "GetShoppingCartItemList(").contains("startindex=16, endindex=30"));
+		assertEquals(30, rows(list, 30).size());
 	}
 
 	/** Scans text with the camera screen the game opens; the alert the game shows then. */
