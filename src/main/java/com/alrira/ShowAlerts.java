@@ -116,6 +116,10 @@ public class ShowAlerts extends BaseActivity {
 	public void onBackPressed() {
 		// Clears the list and goes to HomeScreen explicitly instead of finishing this activity.
 		alerts.clear();
+		if (viewadapter != null)
+			viewadapter.notifyDataSetChanged();
+		findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
+		((TextView)findViewById(R.id.nodataTextView)).setText(Utils.getTabDPNameByTitle("Alerts")!=null ? "There are no "+Utils.getTabDPNameByTitle("Alerts").toLowerCase(Locale.getDefault())+" at this time." : "There are no alerts at this time.");
 		startActivity(new Intent(ShowAlerts.this, HomeScreen.class));
 		overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 	}

@@ -2,6 +2,7 @@ package com.alrira.people;
 
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.ContentDetailActivity;
+import com.alrira.HomeScreen;
 import com.alrira.ShowAlertDesc;
 import com.alrira.ShowAlerts;
 import com.alrira.ShowPopupDialog;
@@ -30,6 +32,7 @@ import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.StaticData;
 import com.alrira.gcm.GCMIntentService;
+import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -153,5 +157,25 @@ public class AlertsTest {
 		SignIn.user();
 		StaticData.activityResumed();
 		popupOfPushedAlert();
+	}
+
+	/** Back from the alerts goes home; back on the alerts screen, the list it emptied shows no rows left from before, and says there are none. */
+	@Test
+	public void backFromAlertsAndReturn() throws Exception {
+		SignIn.user();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(from, "Alerts");
+		ActivityController<ShowAlerts> screen = Robolectric.buildActivity(ShowAlerts.class, started(from, ShowAlerts.class)).setup();
+		ShowAlerts alerts = screen.get();
+		final ListView lv = (ListView) alerts.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getChildCount());
+		alerts.onBackPressed();
+		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(alerts).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().restart().start().resume();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, lv.getChildCount());
+		assertEquals(View.VISIBLE, alerts.findViewById(R.id.nodataLayout).getVisibility());
+		assertEquals("There are no alerts at this time.", text(alerts, R.id.nodataTextView));
 	}
 }
