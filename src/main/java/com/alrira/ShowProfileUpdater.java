@@ -86,6 +86,7 @@ public class ShowProfileUpdater  extends BaseActivity {
  			@Override
  			public void onClick(View arg0) {
  			clearAll();
+ 			if(lv.getAdapter() != null) ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
  				startActivity(new Intent(ShowProfileUpdater.this,HomeScreen.class));
  			}
  		});
@@ -246,6 +247,7 @@ public class ShowProfileUpdater  extends BaseActivity {
 	private class GetImagesForGalleryTask extends AsyncTask<Void, Void, Void> {
 	        ProgressDialog dlg;
 	        int propertycount;
+	        boolean failed;
 	        
 	        public GetImagesForGalleryTask(Context context) 
 	        {
@@ -287,19 +289,23 @@ public class ShowProfileUpdater  extends BaseActivity {
 						}
 						catch (Exception e3) {
 							e3.printStackTrace();
+							failed = true;
 						}
 						
 					}
 					catch (Exception e2) {
 						e2.printStackTrace();
+						failed = true;
 					}
 				}
 				catch (Exception e1) {
 					e1.printStackTrace();
+					failed = true;
 				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -358,6 +364,8 @@ public class ShowProfileUpdater  extends BaseActivity {
 	    	        lv.setVisibility(View.VISIBLE);
 	    			lv.setAdapter(new Viewadapter(ShowProfileUpdater.this));
 	    		}
+	    		else if(failed)
+	    			Utils.showToast(ShowProfileUpdater.this, "Unable to load profile updates");
 	    		else
 	    			Utils.showToast(ShowProfileUpdater.this, "No results found");
 	    	}  
