@@ -20,6 +20,8 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener
  
     private static boolean isServiceRunning = false;
 
+    private static String pendingMessage;
+
     @Override
     public void onCreate() {
        
@@ -47,8 +49,10 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener
 
     public static void speakText(String sms) {
 
-        // QUEUE_FLUSH drops any speech still queued or playing.
-        myTts.speak(sms, TextToSpeech.QUEUE_FLUSH, null);
+        // QUEUE_FLUSH drops any speech still queued or playing. Until the engine is bound the call
+        // fails, so the text is kept and onInit speaks it.
+        if (myTts.speak(sms, TextToSpeech.QUEUE_FLUSH, null) == TextToSpeech.ERROR)
+            pendingMessage = sms;
 
     }
     public static boolean isSpeaking()
@@ -85,9 +89,13 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener
        
         if (status == TextToSpeech.SUCCESS) {
            
-            // The language is set only after a successful init. Before that, speech may use the
-            // engine default.
+            // The language is set only after a successful init; a text held until then is spoken
+            // after it.
             myTts.setLanguage(Locale.US);
+            if (pendingMessage != null) {
+                speakText(pendingMessage);
+                pendingMessage = null;
+            }
 
         }        
 
