@@ -377,6 +377,13 @@ public class SpeakerInnerComment extends BaseActivity implements AbsListView.OnS
 	private class CommentsTask extends AsyncTask<Void, Void, Bundle> {
 
 		ProgressDialog dlg;
+		boolean loaded = false;
+		ArrayList<String> tCommentId = new ArrayList<String>();
+		ArrayList<String> tName = new ArrayList<String>();
+		ArrayList<String> tMessages = new ArrayList<String>();
+		ArrayList<String> tUserImageUrls = new ArrayList<String>();
+		ArrayList<String> tTimedifference = new ArrayList<String>();
+		ArrayList<String> tPkPersonIds = new ArrayList<String>();
 
 		public CommentsTask(Context context) {
 
@@ -453,11 +460,6 @@ public class SpeakerInnerComment extends BaseActivity implements AbsListView.OnS
 			response = (SoapObject) sse.bodyIn;
 			
 			strRes = resultArray.toString();
-			// Only the first page, with startIndex 0 and endIndex 15, clears the lists; any later
-			// load appends to what is already held.
-			if (startIndex == 0 && endIndex == 15) {
-				clearAllValues();
-			}
 			
 			SoapObject returnObj = (SoapObject)response.getProperty("GetSpeakerInnerCommentsResult");
 			
@@ -468,22 +470,23 @@ public class SpeakerInnerComment extends BaseActivity implements AbsListView.OnS
 			// This is the count of rows in this response. onPostExecute treats zero as no data,
 			// and onScroll compares it with endIndex to decide whether another page exists.
 			agendaComments_count = returnObj2.getPropertyCount();
+			loaded = true;
 			
 			for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
 				persondetails = (SoapObject) returnObj2.getProperty(i);
 				
 				try {
-					mPkPersonIds.add(persondetails.getPrimitivePropertySafelyAsString("PKPersonId"));
-					mTimedifference.add(persondetails.getPrimitivePropertySafelyAsString("PostedDate"));
-					mCommentId.add(persondetails.getPrimitivePropertySafelyAsString("Id"));
-					mName.add(persondetails.getPrimitivePropertySafelyAsString("FirstName") + " "
+					tPkPersonIds.add(persondetails.getPrimitivePropertySafelyAsString("PKPersonId"));
+					tTimedifference.add(persondetails.getPrimitivePropertySafelyAsString("PostedDate"));
+					tCommentId.add(persondetails.getPrimitivePropertySafelyAsString("Id"));
+					tName.add(persondetails.getPrimitivePropertySafelyAsString("FirstName") + " "
 							+ persondetails.getPrimitivePropertySafelyAsString("LastName"));
-					mMessages.add(persondetails.getPrimitivePropertySafelyAsString("Comment"));
+					tMessages.add(persondetails.getPrimitivePropertySafelyAsString("Comment"));
 					String ImageUrl = persondetails.getPrimitivePropertySafelyAsString("PhotoGuid");
 					// Spaces are escaped so the value works as a URL, e.g. "a b.png" becomes
 					// "a%20b.png".
 					ImageUrl = ImageUrl.replaceAll(" ", "%20");
-					mUserImageUrls.add(ImageUrl);
+					tUserImageUrls.add(ImageUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -495,6 +498,25 @@ public class SpeakerInnerComment extends BaseActivity implements AbsListView.OnS
 		@Override
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (!loaded) {
+				Utils.showToast(SpeakerInnerComment.this, "Error in retrieving.");
+				scrollList = true;
+				return;
+			}
+			// Only the first page, with startIndex 0 and endIndex 15, clears the lists; any later
+			// load appends to what is already held.
+			if (startIndex == 0 && endIndex == 15) {
+				clearAllValues();
+			}
+			mPkPersonIds.addAll(tPkPersonIds);
+			mTimedifference.addAll(tTimedifference);
+			mCommentId.addAll(tCommentId);
+			mName.addAll(tName);
+			mMessages.addAll(tMessages);
+			mUserImageUrls.addAll(tUserImageUrls);
+			if (lv.getAdapter() != null) {
+				((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+			}
 			try {
 				
 				if (agendaComments_count != 0) {
