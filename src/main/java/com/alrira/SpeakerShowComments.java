@@ -362,15 +362,17 @@ public class SpeakerShowComments extends BaseActivity implements AbsListView.OnS
 				holder.delete.setVisibility(View.GONE);
 				holder.deleteText.setVisibility(View.GONE);
 			}
-			// "1" gives the singular label. Any other value must parse as an integer; above 1 it
-			// gives the plural label, and 0 or less hides the label but keeps its space.
+			// "1" gives the singular label. Any other non-empty value must parse as an integer;
+			// above 1 it gives the plural label, and 0 or less or an empty value hides the label
+			// but keeps its space.
 			if (mCommentsCount.get(position).equals("1"))
 			{
 				holder.comment.setVisibility(View.VISIBLE);
 				holder.comment.setText(mCommentsCount.get(position)
 						+ " Comment");
 			}
-			else if (Integer.valueOf(mCommentsCount.get(position)) > 1)
+			else if (!mCommentsCount.get(position).equals("")
+					&& Integer.valueOf(mCommentsCount.get(position)) > 1)
 			{
 				holder.comment.setVisibility(View.VISIBLE);
 				holder.comment.setText(mCommentsCount.get(position)
@@ -808,6 +810,19 @@ dialog.setContentView(R.layout.updatepopdialog);
 			implements DialogInterface.OnDismissListener
 	{
 		private ProgressDialog dlg;
+		// Rows and total read in the background. onPostExecute copies them into the activity's
+		// lists on the UI thread, and only when the page was received.
+		private ArrayList<String> newCommentId = new ArrayList<String>();
+		private ArrayList<String> newName = new ArrayList<String>();
+		private ArrayList<String> newMessages = new ArrayList<String>();
+		private ArrayList<String> newLikesCount = new ArrayList<String>();
+		private ArrayList<String> newLikeText = new ArrayList<String>();
+		private ArrayList<String> newUserImageUrls = new ArrayList<String>();
+		private ArrayList<String> newTimedifference = new ArrayList<String>();
+		private ArrayList<String> newCommentsCount = new ArrayList<String>();
+		private ArrayList<String> newPkPersonIds = new ArrayList<String>();
+		private int totalCount = 0;
+		private boolean loaded = false;
 
 		public GetAllCommentsTask(Context applicationContext)
 		{
@@ -840,7 +855,7 @@ dialog.setContentView(R.layout.updatepopdialog);
 			{
 				// This makes at most four attempts in total. Any error other than SocketException
 				// stops at once, and the last attempt's error of any kind is only printed.
-				// onPostExecute runs either way, using whatever the fields held.
+				// onPostExecute runs either way, and keeps the shown list when no attempt succeeded.
 				getSessionSpeakerComments();
 
 			}
@@ -894,7 +909,7 @@ dialog.setContentView(R.layout.updatepopdialog);
 
 		/**
 		 * Sends the current page range for this speaker, user and session, then adds one entry per
-		 * returned row to each parallel list.
+		 * returned row to each of this task's lists.
 		 */
 		void getSessionSpeakerComments() throws Exception
 		{
@@ -927,18 +942,12 @@ dialog.setContentView(R.layout.updatepopdialog);
 			strRes = result.toString();
 
 
-			// A fresh first page replaces the current list
-			if (startIndex == 0 && endIndex == 15)
-			{
-				clearAllValues();
-
-			}
 			// totalCount is the size of the whole result set, not of this page. onScroll compares
 			// it with endIndex.
 			SoapPrimitive spCountObj = (SoapPrimitive) response
 					.getProperty("totalCount");
 
-			agendaComments_count = Integer.valueOf(spCountObj.toString());
+			totalCount = Integer.valueOf(spCountObj.toString());
 
 			SoapObject returnObj1 = (SoapObject) response
 					.getProperty("GetSessionSpeakerCommentsResult");
@@ -949,6 +958,7 @@ dialog.setContentView(R.layout.updatepopdialog);
 			// Each row has its own try. An error there skips the rest of that row only, and later
 			// rows are still read.
 			int count = returnObj.getPropertyCount();
+			loaded = true;
 
 			for (int i = 0; i < count; i++)
 			{
@@ -959,24 +969,24 @@ dialog.setContentView(R.layout.updatepopdialog);
 				{
 					// All nine lists are added in one block so each row lands at the same index in
 					// every list.
-					mPkPersonIds.add(persondetails.getPrimitivePropertySafelyAsString("PersonId"));
-					mTimedifference.add(persondetails.getPrimitivePropertySafelyAsString("PostedDate"));
-					mCommentId.add(persondetails.getPrimitivePropertySafelyAsString("Id"));
-					mName.add(persondetails.getPrimitivePropertySafelyAsString("PersonName"));
-					mMessages.add(persondetails.getPrimitivePropertySafelyAsString("Comment"));
-					mLikesCount.add(persondetails.getPrimitivePropertySafelyAsString("LikedCount"));
+					newPkPersonIds.add(persondetails.getPrimitivePropertySafelyAsString("PersonId"));
+					newTimedifference.add(persondetails.getPrimitivePropertySafelyAsString("PostedDate"));
+					newCommentId.add(persondetails.getPrimitivePropertySafelyAsString("Id"));
+					newName.add(persondetails.getPrimitivePropertySafelyAsString("PersonName"));
+					newMessages.add(persondetails.getPrimitivePropertySafelyAsString("Comment"));
+					newLikesCount.add(persondetails.getPrimitivePropertySafelyAsString("LikedCount"));
 					
 					// A missing Liked value is stored as "False".
 					String liked	   = persondetails.getPrimitivePropertySafelyAsString("Liked");
 					if(liked.trim().equals(""))
 						liked = "False";
-					mLikeText.add(liked);
+					newLikeText.add(liked);
 					String ImageUrl = persondetails.getPrimitivePropertySafelyAsString("PhotoGuid");
 					// Spaces in the photo path become %20 so the URL can be loaded, e.g. "a b.jpg"
 					// becomes "a%20b.jpg".
 					ImageUrl = ImageUrl.replaceAll(" ", "%20");
-					mUserImageUrls.add(ImageUrl);
-					mCommentsCount.add(persondetails.getPrimitivePropertySafelyAsString("CommentCount"));
+					newUserImageUrls.add(ImageUrl);
+					newCommentsCount.add(persondetails.getPrimitivePropertySafelyAsString("CommentCount"));
 					
 
 				}
@@ -1005,7 +1015,34 @@ dialog.setContentView(R.layout.updatepopdialog);
 			try
 
 			{
-				// Zero total shows the no-data layout and leaves the list as it was.
+				if (!loaded)
+				{
+					// The failed page is not shown, and the range goes back so that page can be
+					// requested again.
+					if (startIndex > 0)
+						endIndex = startIndex - 1;
+					scrollList = true;
+					Utils.showToast(SpeakerShowComments.this,
+							"Error in retrieving.");
+					return;
+				}
+				// A fresh first page replaces the current list
+				if (startIndex == 0 && endIndex == 15)
+				{
+					clearAllValues();
+
+				}
+				mPkPersonIds.addAll(newPkPersonIds);
+				mTimedifference.addAll(newTimedifference);
+				mCommentId.addAll(newCommentId);
+				mName.addAll(newName);
+				mMessages.addAll(newMessages);
+				mLikesCount.addAll(newLikesCount);
+				mLikeText.addAll(newLikeText);
+				mUserImageUrls.addAll(newUserImageUrls);
+				mCommentsCount.addAll(newCommentsCount);
+				agendaComments_count = totalCount;
+				// Zero total shows the no-data layout and rebinds the list to the rows now held.
 				if (agendaComments_count != 0)
 				{
 					lv.setAdapter(new Viewadapter(SpeakerShowComments.this));
@@ -1019,6 +1056,7 @@ dialog.setContentView(R.layout.updatepopdialog);
 				}
 				else
 				{
+					lv.setAdapter(new Viewadapter(SpeakerShowComments.this));
 					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 				}
 

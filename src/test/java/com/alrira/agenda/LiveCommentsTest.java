@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alrira.Agenda;
 import com.alrira.AgendaDetails;
 import com.alrira.LiveCommentsActivity;
 import com.alrira.SpeakerInnerComment;
@@ -25,6 +26,7 @@ import com.alrira.StandIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,5 +122,28 @@ public class LiveCommentsTest {
 		replies.findViewById(R.id.headerPostComment).performClick();
 		post("Will do");
 		StandIn.idleUntil(() -> standIn.calls().contains("InsertDeleteSessionSpeakerComment(Id=401, personId=7, speakerId=9, newsandEventsId=22, comment=Will do, status=INNERCOMMENT, transType=INSERT)"));
+	}
+
+	/** The fiber session's speaker (from the detailed agenda): a comment without its reply count is listed, with no count shown. */
+	@Test
+	public void speakerCommentWithoutCount() throws Exception {
+		SignIn.user("Agenda", "Agenda");
+		Agenda agenda = Robolectric.buildActivity(Agenda.class).setup().get();
+		final ListView sessions = (ListView) agenda.findViewById(R.id.list_medical);
+		StandIn.idleUntil(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() > 0);
+		StandIn.settle();
+		sessions.getAdapter().getView(0, null, sessions).performClick();
+		AgendaDetails details = next(agenda, AgendaDetails.class);
+		((TabHost) details.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Speakers");
+		final LinearLayout speakers = (LinearLayout) details.findViewById(R.id.listContent);
+		StandIn.idleUntil(() -> speakers.getChildCount() == 4);
+		speakers.getChildAt(0).findViewById(R.id.comment).performClick();
+
+		SpeakerShowComments comments = next(details, SpeakerShowComments.class);
+		final ListView lv = (ListView) comments.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("GetSessionSpeakerComments(speakerId=9, personId=7, newsandEventsId=21,"));
+		assertEquals(Arrays.asList("Clear and useful", "Thanks, Bob", "Slides are up"), texts(lv, R.id.viewednameandstate));
+		assertEquals(View.INVISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.commentCount).getVisibility());
 	}
 }
