@@ -155,6 +155,10 @@ public class SplashScreen extends BaseActivityForNoMenu {
             });
         }catch (Exception e){
             e.printStackTrace();
+            isFromChat = getIntent().getStringExtra("isFromChat");
+            isServiceCallCompleted = true;
+            splashHandler.removeMessages(STOPSPLASH);
+            splashHandler.sendEmptyMessageDelayed(STOPSPLASH, SPLASHTIME);
         }
 
 
@@ -302,8 +306,9 @@ public class SplashScreen extends BaseActivityForNoMenu {
 
             } else {
                 startActivity(new Intent(this, Events.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
             }
         }

@@ -4,6 +4,7 @@ import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 
 import com.alrira.AlriraMain;
 import com.alrira.Events;
+import com.alrira.HomeScreen;
+import com.alrira.SignIn;
 import com.alrira.SplashScreen;
 import com.alrira.StandIn;
 import com.alrira.WebviewWithoutLogin;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -65,4 +69,20 @@ public class StartTest {
 		assertEquals(4, AlriraMain.mConferenceId);
 	}
 
+	/** Right after the sign-in, a GIF splash whose file did not download: the splash still leads on, to the home screen. */
+	@Test
+	public void splashWithItsGifMissingLeadsOn() throws Exception {
+		SignIn.user().setSplashURL("https://img.example/splash/intro.gif");
+		Field splashBitmap = SplashScreen.class.getDeclaredField("splashBitmap");
+		splashBitmap.setAccessible(true);
+		splashBitmap.set(null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		try {
+			SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+			assertEquals(HomeScreen.class.getName(), next == null ? null : next.getComponent().getClassName());
+		} finally {
+			splashBitmap.set(null, null);
+		}
+	}
 }
