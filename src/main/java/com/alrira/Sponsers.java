@@ -217,6 +217,7 @@ public class Sponsers extends BaseActivity {
 		private ProgressDialog dlg;
 		private int propertycount = 0;
 		private boolean timeOut = false;
+		private ArrayList<Sponsor_BO> fetchedList = null;
 
 		/**
 		 * The context is not used; the dialog and callbacks use the enclosing activity.
@@ -300,10 +301,11 @@ public class Sponsers extends BaseActivity {
 			androidHttpTransport.call(SOAP_ACTION,envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			
-			// The list is cleared only after the call returns. A failed call therefore leaves the
+			// A new list is started only after the call returns. A failed call therefore leaves the
 			// previous sponsors in place, while a parse failure after this point leaves a partly
 			// filled list.
-			sponsorsList.clear();
+			ArrayList<Sponsor_BO> loaded = new ArrayList<Sponsor_BO>();
+			fetchedList = loaded;
 				
 			// The result element is the method name plus "Result", giving "GetAllSposorsResult".
 			SoapObject resultObj = (SoapObject) response.getProperty(METHOD_NAME+"Result");
@@ -330,7 +332,7 @@ public class Sponsers extends BaseActivity {
 						sponsorBo.setDescription(sponserObj.getPrimitivePropertySafelyAsString("Description"));
 						sponsorBo.setAdvertiseLogo(sponserObj.getPrimitivePropertySafelyAsString("AdvertiseLogo"));
 						sponsorBo.setSpId(sponserObj.getPrimitivePropertySafelyAsString("ID"));
-						sponsorsList.add(sponsorBo);
+						loaded.add(sponsorBo);
 					
 					}
 			}
@@ -346,7 +348,11 @@ public class Sponsers extends BaseActivity {
 				Utils.showToast(Sponsers.this, R.string.networkSlowMessage);
 			}
 			else
-				{ if(sponsorsList.size()>0){
+				{ if(fetchedList!=null){
+					sponsorsList.clear();
+					sponsorsList.addAll(fetchedList);
+				}
+				if(sponsorsList.size()>0){
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 					// The full-view setting selects image rows, which show the website, over list
 					// rows, which show the address.
@@ -359,6 +365,7 @@ public class Sponsers extends BaseActivity {
 					}
 				}else
 				{		
+						lv.setAdapter(null);
 						findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 						// The tab's display name is lowercased into the message, with "sponsors"
 						// used when there is none.
@@ -1060,6 +1067,7 @@ public class Sponsers extends BaseActivity {
 							.placeholder(R.drawable.nologo2).error(R.drawable.nologo2)
 							.into(holder.icon);
 				} else {
+					Picasso.with(Sponsers.this).cancelRequest(holder.icon);
 					holder.icon.setImageResource(R.drawable.nologo2);
 				}
 				holder.text

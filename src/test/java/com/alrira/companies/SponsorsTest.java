@@ -12,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrira.SponserDetails;
+import com.alrira.QuickMeetingSetUp;
 import com.alrira.Sponsers;
 import com.alrira.SponsorOptions;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.bo.LoginUserValues;
 import com.alrira.bo.SubConfBo;
+import com.alrira.utils.MyDateUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -76,5 +79,28 @@ public class SponsorsTest {
 		assertEquals("About Beta Fibre", ((TextView) details.findViewById(R.id.desc_label)).getText().toString());
 		assertEquals("Fibre for everyone.", ((TextView) details.findViewById(R.id.desc)).getText().toString().trim());
 		assertEquals("Visit Beta Fibre site", ((TextView) details.findViewById(R.id.website)).getText().toString());
+	}
+
+	/** A device in Korean: sign-in keeps the event's dates with the device's own AM/PM markers, and "Request Meeting"
+	 * on a sponsor's company during the event goes on to the meeting set-up. */
+	@Test
+	@Config(qualifiers = "ko")
+	public void requestMeetingInKorean() throws Exception {
+		LoginUserValues user = SignIn.user();
+		user.getAppSettings().setMeetingsEnabled(true);
+		user.setMeetingStartDate(MyDateUtils.changeDateFormat("2025-06-10T00:00:00"));
+		user.setEndDate(MyDateUtils.changeDateFormat("2025-06-12T00:00:00"));
+		user.setServerDateTime(MyDateUtils.changeDateFormat("2025-06-11"));
+		Sponsers.subConfId = "2";
+		try {
+			Sponsers sponsors = Robolectric.buildActivity(Sponsers.class).setup().get();
+			final ListView lv = (ListView) sponsors.findViewById(android.R.id.list);
+			StandIn.idleUntil(() -> lv.getChildCount() == 2);
+			touch(lv.getChildAt(0).findViewById(R.id.moreIcon));
+			ShadowDialog.getLatestDialog().findViewById(R.id.requestMetting).performClick();
+			assertEquals(QuickMeetingSetUp.class.getName(), Shadows.shadowOf(sponsors).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			Sponsers.subConfId = "0";
+		}
 	}
 }
