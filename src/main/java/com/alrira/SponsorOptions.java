@@ -160,8 +160,10 @@ public class SponsorOptions extends BaseActivity{
 					Picasso.with(SponsorOptions.this).load(UservaluesModel.getLoginUserValues().getAppSettings().getSubConfList().get(position).getLogo())
 							.placeholder(R.drawable.nologo2)
 							.error(R.drawable.nologo2).into(holder.icon);
-				}else
+				}else {
+					Picasso.with(SponsorOptions.this).cancelRequest(holder.icon);
 					holder.icon.setImageResource(R.drawable.nologo2);
+				}
 
 				// Label is sub-conference name, a space, and the page title. For example, "East"
 				// and "Sponsors" give "East Sponsors".
