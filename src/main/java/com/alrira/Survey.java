@@ -829,6 +829,7 @@ public class Survey extends BaseFragmentActivity{
 	}
 
 	public class GetSurveyList extends AsyncTask<Void, Void, Bundle> { 
+		private ArrayList<Survey_BO> surveys;
 		ProgressDialog dlg; 
 		private boolean timeOut=false;
 		int propertycount=0; 
@@ -920,7 +921,7 @@ public class Survey extends BaseFragmentActivity{
 			returnObj=(SoapObject)returnObj.getProperty("NewDataSet"); 
 			int count=returnObj.getPropertyCount();
 			propertycount=count; 
-			mConferenceSurveys.clear(); 
+			surveys=new ArrayList<Survey_BO>(); 
 			for(int i=0;i<returnObj.getPropertyCount();i++){ 
 				// Getting data and setting to Survey_BO 
 				SoapObject persondetails=(SoapObject)returnObj.getProperty(i); 
@@ -944,7 +945,7 @@ public class Survey extends BaseFragmentActivity{
 				survey_BO.setQuestions(persondetails.getPrimitivePropertySafelyAsString("Questions")); 
 				survey_BO.setDisplayFromDate(persondetails.getPrimitivePropertySafelyAsString("DisplayFromDate"));
 				survey_BO.setDisplayToDate(persondetails.getPrimitivePropertySafelyAsString("DisplayToDate"));
-				mConferenceSurveys.add(survey_BO); 
+				surveys.add(survey_BO); 
 
 			}
 		}
@@ -956,6 +957,12 @@ public class Survey extends BaseFragmentActivity{
 			if(dlg!=null && dlg.isShowing()) 
 				dlg.dismiss(); 
 			try { 
+				if(surveys!=null){
+					mConferenceSurveys.clear();
+					mConferenceSurveys.addAll(surveys);
+					if(lv.getAdapter()!=null)
+						((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
+				}
 				// The timeout toast leaves the list and empty-state views as they were.
 				if(timeOut) 
 					Utils.showToast(Survey.this, R.string.networkSlowMessage); 
@@ -987,6 +994,8 @@ public class Survey extends BaseFragmentActivity{
 		} 
 	} 
 	public class GetSessionSurveyList extends AsyncTask<Void, Void, Void> { 
+		private ArrayList<Agenda_BO> sessions;
+		private ArrayList<String> surveyIds,surveyTitles,surveysTaken;
 		ProgressDialog dlg; 
 		int propertycount=0; 
 		private boolean timeOut=false;
@@ -1078,13 +1087,13 @@ public class Survey extends BaseFragmentActivity{
 			ht.call("http://tempuri.org/GetAllSessionSurveysByConferenceId", envelope); 
 			SoapObject response = new SoapObject();  
 			response = (SoapObject) envelope.bodyIn; 
-			// The lists are cleared only after the call has returned. A failed call therefore
+			// The new lists are started only after the call has returned. A failed call therefore
 			// leaves the previous results in place, while a failure partway through the loop
 			// leaves only the rows parsed so far.
-			mSessions.clear(); 
-			mSurveyId.clear(); 
-			mSurveyTitle.clear();
-			mISSurveyTaken.clear(); 
+			sessions=new ArrayList<Agenda_BO>(); 
+			surveyIds=new ArrayList<String>(); 
+			surveyTitles=new ArrayList<String>();
+			surveysTaken=new ArrayList<String>(); 
 			SoapObject  returnObj=(SoapObject)response.getProperty("GetAllSessionSurveysByConferenceIdResult"); 
 			returnObj=(SoapObject)returnObj.getProperty(1); 
 			returnObj=(SoapObject)returnObj.getProperty("NewDataSet"); 
@@ -1101,12 +1110,12 @@ public class Survey extends BaseFragmentActivity{
 				agenda_BO.setLocation(persondetails.getPrimitivePropertySafelyAsString("Location")); 
 				agenda_BO.setFormatedDate(persondetails.getPrimitivePropertySafelyAsString("NewsDate")); 
 				agenda_BO.setDate(persondetails.getPrimitivePropertySafelyAsString("Date")); 
-				// These three adds must stay in step with mSessions.add below. A row whose survey
+				// These three adds must stay in step with sessions.add below. A row whose survey
 				// fields are split from its session would open the wrong survey.
-				mSurveyId.add(persondetails.getPrimitivePropertySafelyAsString("SurveyId")); 
-				mSurveyTitle.add(persondetails.getPrimitivePropertySafelyAsString("SurveyTitle")); 
-				mISSurveyTaken.add(persondetails.getPrimitivePropertySafelyAsString("ISSurveyTaken")); 
-				mSessions.add(agenda_BO); 
+				surveyIds.add(persondetails.getPrimitivePropertySafelyAsString("SurveyId")); 
+				surveyTitles.add(persondetails.getPrimitivePropertySafelyAsString("SurveyTitle")); 
+				surveysTaken.add(persondetails.getPrimitivePropertySafelyAsString("ISSurveyTaken")); 
+				sessions.add(agenda_BO); 
 
 			}
 		}
@@ -1118,6 +1127,18 @@ public class Survey extends BaseFragmentActivity{
 				// In this task, unlike GetSurveyList, dismiss and rendering share one try. An
 				// exception in either shows the retrieval error toast.
 				dlg.dismiss(); 
+				if(sessions!=null){
+					mSessions.clear();
+					mSurveyId.clear();
+					mSurveyTitle.clear();
+					mISSurveyTaken.clear();
+					mSessions.addAll(sessions);
+					mSurveyId.addAll(surveyIds);
+					mSurveyTitle.addAll(surveyTitles);
+					mISSurveyTaken.addAll(surveysTaken);
+					if(lv.getAdapter()!=null)
+						((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
+				}
 				if(timeOut) 
 					Utils.showToast(Survey.this, R.string.networkSlowMessage); 
 				else if(mSessions.size()>0){ 

@@ -15,7 +15,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import alrira.com.ngon.R;
 
@@ -130,6 +134,27 @@ public class SurveysTest {
 		form.findViewById(R.id.submit).performClick();
 		String sent = call(standIn, "UpdateUserResponseforSessionSurvey_V3(");
 		assertTrue(sent, sent.contains("surveyId=15, personId=7, answerText=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"201\" AnswerText=\"5\" /></Options></Survey>, sessionId=40, "));
+	}
+
+	/** A keyword search on the session tab: the rows under the list change only when the answer arrives. */
+	@Test
+	public void searchSessionSurveys() throws Exception {
+		SignIn.user();
+		Survey surveys = open("Surveys", Survey.class);
+		ListView list = (ListView) surveys.findViewById(android.R.id.list);
+		rows(list, 3);
+		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		StandIn.idleUntil(() -> list.getAdapter() instanceof Survey.SessionSurveyViewadapter);
+		assertEquals(2, rows(list, 2).size());
+		StandIn.settle();
+		EditText keyword = (EditText) surveys.findViewById(R.id.searchkeyword);
+		keyword.setText("engines");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		CountDownLatch answered = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Engines 102", text(rows(list, 3).get(2), R.id.title));
 	}
 
 	/** Signing in with a post-sign-in survey opens it with no way back; once sent, home opens and the survey is not asked again. */
