@@ -227,6 +227,7 @@ public class SurveyQuestions extends BaseActivity {
                                     // the end of this handler drops the whole submit.
                                     qId = String.valueOf(companyImagesView.getChildAt(i).getId());
                                     int position = mQuestionId.indexOf(qId.trim());
+                                    boolean previousMandatory = mandatory;
 
                                     if (isMandatory.get(position)) {
                                         mandatory = true;
@@ -237,12 +238,12 @@ public class SurveyQuestions extends BaseActivity {
 
                                     // checking is false here only when no answer widget was
                                     // visited since the previous header. That happens for a choice
-                                    // question with no options. By now mandatory already holds the
-                                    // flag of the header just reached. The first child is always
+                                    // question with no options. previousMandatory holds the flag
+                                    // of that unanswered question. The first child is always
                                     // the first header, so it is skipped.
                                     if (!checking) {
                                         if(i != 0) {
-                                            if (mandatory == true) {
+                                            if (previousMandatory == true) {
                                                 Utils.showToast(SurveyQuestions.this, "Please fill all the mandatory fields.");
                                                 return;
                                             }
@@ -324,13 +325,13 @@ public class SurveyQuestions extends BaseActivity {
                             if (checkboxData.size() > 0) {
                                 int checked = 0;
                                 for (int i = 0; i < mQuestionId.size(); i++) {
-                                    // contains() is a substring test over the whole XML text,
-                                    // PersonId and option ids included. A mandatory question
+                                    // contains() looks for the whole SurveyQuestionId attribute
+                                    // value. A mandatory question
                                     // counts once even if it appears in both buffers, and comments
                                     // never count.
-                                    if (optionsXMLData.toString().contains(mQuestionId.get(i)) && isMandatory.get(i)) {
+                                    if (optionsXMLData.toString().contains("SurveyQuestionId=\"" + mQuestionId.get(i) + "\"") && isMandatory.get(i)) {
                                         checked++;
-                                    } else if (textXMLData.toString().contains(mQuestionId.get(i)) && isMandatory.get(i)) {
+                                    } else if (textXMLData.toString().contains("SurveyQuestionId=\"" + mQuestionId.get(i) + "\"") && isMandatory.get(i)) {
                                         checked++;
                                     }
                                 }
@@ -360,6 +361,7 @@ public class SurveyQuestions extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(SurveyQuestions.this, "Unable to submit the survey. Please try again.");
                     }
                 }
             });
@@ -681,6 +683,7 @@ public class SurveyQuestions extends BaseActivity {
         protected void onPreExecute() {
             dlg = new ProgressDialog(SurveyQuestions.this);
             dlg.setCanceledOnTouchOutside(false);
+            strRes = null;
             // Not cancelable, so the form can't be changed while the answers are being sent.
             dlg.setCancelable(false);
             dlg.setMessage("Please wait....");
@@ -760,9 +763,8 @@ public class SurveyQuestions extends BaseActivity {
         protected void onPostExecute(Void b) {
             dlg.dismiss();
             try {
-                // strRes is the activity field that GetSurveyList also writes. If every attempt
-                // failed before the assignment, it still holds that earlier value; in the session
-                // flow it stays null and no dialog appears.
+                // strRes is cleared in onPreExecute. If every attempt failed before the
+                // assignment, it stays null and a toast is shown instead of the dialog.
                 if (strRes != null) {
                     AlertDialog.Builder error = new AlertDialog.Builder(SurveyQuestions.this);
                     error.setMessage(strRes);
@@ -770,7 +772,7 @@ public class SurveyQuestions extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             // Tracking is sent only when the reply contains "success" in any case.
-                            // The rest of this handler runs whatever the reply says.
+                            // In the login flow the survey is recorded as done only on such a reply.
                             if (strRes.toLowerCase(Locale.getDefault()).contains("success")) {
                                 if (cmgFrom.equals("sessionsurvey")) {
                                     new TrackDetails(SurveyQuestions.this, "SessionSurveySubmitted");
@@ -780,10 +782,10 @@ public class SurveyQuestions extends BaseActivity {
                             }
                             arg0.dismiss();
 
-                            // In the login flow the screen is left forward, not back. Cached
-                            // questions are dropped, cmgFrom is reset and the survey is recorded
-                            // as done before moving on.
-                            if (SurveyQuestions.cmgFrom.equalsIgnoreCase("login")) {
+                            // After a success reply in the login flow the screen is left forward,
+                            // not back. Cached questions are dropped, cmgFrom is reset and the
+                            // survey is recorded as done before moving on.
+                            if (SurveyQuestions.cmgFrom.equalsIgnoreCase("login") && strRes.toLowerCase(Locale.getDefault()).contains("success")) {
 
                                 stopSpeaker();
                                 mQuestionId.clear();
@@ -841,6 +843,8 @@ public class SurveyQuestions extends BaseActivity {
                     });
                     Dialog dialog = error.show();
                     new CustomFont().overrideFonts(dialog.findViewById(android.R.id.content));
+                } else {
+                    Utils.showToast(SurveyQuestions.this, "Unable to submit the survey. Please try again.");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,6 +10,8 @@ import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -134,6 +136,54 @@ public class SurveysTest {
 		form.findViewById(R.id.submit).performClick();
 		String sent = call(standIn, "UpdateUserResponseforSessionSurvey_V3(");
 		assertTrue(sent, sent.contains("surveyId=15, personId=7, answerText=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"201\" AnswerText=\"5\" /></Options></Survey>, sessionId=40, "));
+	}
+
+	/** A survey's form, opened as from (a SurveyQuestions.cmgFrom) opens it, once loaded. */
+	private static SurveyQuestions form(String from, int surveyId) throws InterruptedException {
+		SurveyQuestions.title = "";
+		SurveyQuestions.sessiontitle = "";
+		SurveyQuestions.surveyId = surveyId;
+		SurveyQuestions.cmgFrom = from;
+		SurveyQuestions form = Robolectric.buildActivity(SurveyQuestions.class).setup().get();
+		StandIn.idleUntil(() -> form.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+		return form;
+	}
+
+	/** A choice with nothing to choose, optional, does not hold back the mandatory answer after it; a mandatory choice left blank is refused while another answer carries its id's digits. */
+	@Test
+	public void mandatoryAnswers() throws Exception {
+		SignIn.user();
+		SurveyQuestions stand = form("", 17);
+		LinearLayout fields = (LinearLayout) stand.findViewById(R.id.listContainer);
+		((EditText) fields.getChildAt(fields.getChildCount() - 1)).setText("Stand 4");
+		stand.findViewById(R.id.submit).performClick();
+		String sent = call(standIn, "UpdateUserResponse_V3(");
+		assertTrue(sent, sent.contains("surveyId=17, personId=7, answerText=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"6\" AnswerText=\"Stand 4\" /></Options></Survey>"));
+
+		SurveyQuestions days = form("", 18);
+		((CheckBox) days.findViewById(801)).setChecked(true);
+		days.findViewById(R.id.submit).performClick();
+		assertEquals("Please fill all the mandatory fields.", ShadowToast.getTextOfLatestToast());
+		((CheckBox) days.findViewById(701)).setChecked(true);
+		days.findViewById(R.id.submit).performClick();
+		StandIn.idleUntil(() -> standIn.calls().stream().filter(c -> c.startsWith("UpdateUserResponse_V3(")).count() == 2);
+		sent = call(standIn, "UpdateUserResponse_V3(");
+		assertTrue(sent, sent.startsWith("UpdateUserResponse_V3(responseXML=<Survey><Options><Option PersonId=\"7\" SurveyQuestionId=\"7\" SurveyOptionId=\"701\" /><Option PersonId=\"7\" SurveyQuestionId=\"8\" SurveyOptionId=\"801\" /></Options></Survey>, surveyId=18, "));
+	}
+
+	/** A post-sign-in survey whose answers cannot be sent says so and stays, not recorded as done. */
+	@Test
+	public void postSignInSurveyNotSent() throws Exception {
+		SignIn.user();
+		SurveyQuestions form = form("login", 12);
+		fill(form);
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		form.findViewById(R.id.submit).performClick();
+		StandIn.settle();
+		assertEquals("Unable to submit the survey. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(form).getNextStartedActivity());
+		assertFalse(form.getSharedPreferences("postlogin_survey_prefs", 0).getBoolean("127", false));
+		SurveyQuestions.cmgFrom = "";
 	}
 
 	/** A keyword search on the session tab: the rows under the list change only when the answer arrives. */
