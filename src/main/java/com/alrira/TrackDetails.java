@@ -141,7 +141,7 @@ public class TrackDetails {
 			Calendar cd = Calendar.getInstance();
 			SimpleDateFormat formatter ;    
 			// Local time with no zone offset.
-			formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS",Locale.getDefault());     
+			formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS",Locale.US);     
 			String dateNow = formatter.format(cd.getTime());
 
 			SoapObject request = new SoapObject(NAMESPACE0, METHOD_NAME0);	 

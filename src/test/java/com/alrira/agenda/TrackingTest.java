@@ -13,7 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import alrira.com.ngon.R;
 
@@ -37,5 +40,16 @@ public class TrackingTest {
 		StandIn.idleUntil(() -> "You are checked in.".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(standIn.calls().contains("InsertAgendaCheckInTime(eventId=22, personId=7)"));
 		assertEquals("You are checked in.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A device in an Arabic locale (its own digits) sends the session's visit time in ASCII digits. */
+	@Test
+	@Config(qualifiers = "ar-rEG")
+	public void datesInAsciiDigits() throws Exception {
+		assertEquals(new Locale("ar", "EG"), Locale.getDefault());
+		CommentsTest.lunch();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("pageName=Session Details"));
+		assertTrue(standIn.calls().toString(), standIn.calls().toString().matches(
+				".*TrackMobileUserData\\(conferenceId=3, personId=7, pageName=Session Details, [^)]*visitedMomentOnMobile=\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\.\\d{3},.*"));
 	}
 }
