@@ -162,8 +162,9 @@ public class TransferMeeting extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// mSelected is not cleared here, so selections remain in the map for the next opening.
+		// Static state is cleared so the next opening fetches and selects afresh.
 		mPeopleList.clear();
+		mSelected.clear();
 		mPersonIds_check.clear();
 		finish();
 	}
@@ -229,6 +230,7 @@ public class TransferMeeting extends BaseActivity {
 		protected Bundle doInBackground(Void... params) {
 
 			Bundle b = new Bundle();
+			exception = 1;
 			// Retried up to three more times on socket errors
 			try {
 				getPersonsToTransferMeeting();
@@ -287,12 +289,12 @@ public class TransferMeeting extends BaseActivity {
 					.getProperty("GetPersonsToTransferMeetingResult");
 
 			// Index 1 of the result is taken as the part that holds NewDataSet. If the response
-			// has a different layout, the cast or lookup throws and the load ends with an empty
-			// list.
+			// has a different layout, the cast or lookup throws and the load ends with an error.
 			SoapObject diff = (SoapObject) returnObj.getProperty(1);
 
 			SoapObject returnObj2 = (SoapObject) diff.getProperty("NewDataSet");
 			propertycount = returnObj2.getPropertyCount();
+			exception = 0;
 			mPersonIds_check.clear();
 			if (propertycount != 0) {
 				for (int i = 0; i < returnObj2.getPropertyCount(); i++)
@@ -394,8 +396,11 @@ public class TransferMeeting extends BaseActivity {
 				dlg.dismiss();
 				viewadapter = new Viewadapter(TransferMeeting.this);
 				lv.setAdapter(viewadapter);
-				// The empty-state layout is shown only when no "CompanyPersons" rows were parsed.
-				if (mPeopleList.size() == 0)
+				// A failed load says so. Otherwise the empty-state layout is shown only when no
+				// "CompanyPersons" rows were parsed.
+				if (exception != 0)
+					Utils.showToast(TransferMeeting.this, "Error in retrieving.");
+				else if (mPeopleList.size() == 0)
 					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 				else
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
@@ -479,6 +484,10 @@ public class TransferMeeting extends BaseActivity {
 		protected void onPostExecute(Bundle b) {
 			// The dialog is dismissed before the try so a failure below cannot leave it showing.
 			dlg.dismiss();
+			if (strRes == null) {
+				Utils.showToast(TransferMeeting.this, "Error in retrieving.");
+				return;
+			}
 			try {
 
 				new TrackDetails(TransferMeeting.this, "MeetingTransferred");
@@ -737,7 +746,8 @@ public class TransferMeeting extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						if (mPeopleList.get(position)
+						if (checkbox.getVisibility() == View.VISIBLE
+								&& mPeopleList.get(position)
 								.getCanReceiveMeetingRequest()
 								.equalsIgnoreCase("true"))
 							if (mSelected.get(

@@ -4,10 +4,14 @@ import static com.alrira.Screens.alert;
 import static com.alrira.Screens.answer;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.shown;
+import static com.alrira.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -134,6 +138,43 @@ public class MeetingDetailsTest {
 		transfer.findViewById(R.id.addtoinvitelist).performClick();
 		assertEquals("Meeting transferred.", okReply());
 		assertTrue(standIn.calls().contains("TransferMeetingRequest(conferenceId=3, personId=7, participantIds=12, meetingId=103)"));
+	}
+
+	/**
+	 * Transfer when the service fails: a list that can't be fetched and a transfer that can't be sent say so;
+	 * touching the rows of those who can't be picked (the user) picks nobody.
+	 */
+	@Test
+	public void transferThatFails() throws Exception {
+		Meetingdetails details = meeting(AWAITING, 2);
+		String online = System.getProperty("alrira.soap.base");
+		details.findViewById(R.id.transferBtn).performClick();
+		Intent intent = started(details, TransferMeeting.class);
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+		TransferMeeting failed = Robolectric.buildActivity(TransferMeeting.class, intent).setup().get();
+		StandIn.settle();
+		assertEquals("Error in retrieving.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, failed.findViewById(R.id.nodataLayout).getVisibility());
+		failed.onBackPressed();
+
+		System.setProperty("alrira.soap.base", online);
+		details.findViewById(R.id.transferBtn).performClick();
+		TransferMeeting transfer = next(details, TransferMeeting.class);
+		final ListView people = (ListView) transfer.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> people.getAdapter() != null);
+		people.getAdapter().getView(0, null, people).performClick();
+		people.getAdapter().getView(1, null, people).performClick();
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+		transfer.findViewById(R.id.addtoinvitelist).performClick();
+		StandIn.settle();
+		assertEquals("Error in retrieving.", ShadowToast.getTextOfLatestToast());
+		assertNull("the transfer is reported as done", shown(null));
+		assertNull(Shadows.shadowOf(transfer).getNextStartedActivity());
+
+		System.setProperty("alrira.soap.base", online);
+		transfer.findViewById(R.id.addtoinvitelist).performClick();
+		assertEquals("Meeting transferred.", okReply());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("TransferMeetingRequest(conferenceId=3, personId=7, participantIds=12, meetingId=103)"));
 	}
 
 	/** The organizer cancels a partnering meeting. */
