@@ -82,7 +82,10 @@ public class TwitterActivity extends BaseActivityForNoMenu {
 		// On older platforms headers and footers must be added before setAdapter, which only
 		// happens later in onPostExecute.
 		lv.addHeaderView(header);
-		lv.addFooterView(header);
+		View footer = new View(this);
+		footer.setBackgroundColor(getResources().getColor(R.color.transp));
+		footer.setMinimumHeight(1);
+		lv.addFooterView(footer);
 		lv.setCacheColorHint(0);
 		lv.setTextFilterEnabled(true);
 		lv.setDrawSelectorOnTop(true);
