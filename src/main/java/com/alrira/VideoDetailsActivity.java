@@ -46,6 +46,11 @@ public class VideoDetailsActivity extends BaseActivity {
 	 * "PeopleDescription".
 	 */
 	public static int videoPosition=0;
+	private final OnAudioFocusChangeListener focusListener = new OnAudioFocusChangeListener() {
+		public void onAudioFocusChange(int focusChange) {
+			// donothing
+		}
+	};
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,6 +154,7 @@ public class VideoDetailsActivity extends BaseActivity {
 	 */
 	void setViewCount() {
 		if (null != viewsCount && viewsCount.trim().length() > 0 && !viewsCount.equalsIgnoreCase("0")) {
+			viewcount.setVisibility(View.VISIBLE);
 			if(viewsCount.trim().equals("1"))
 				viewcount.setText(viewsCount + " view");
 			else
@@ -161,13 +167,24 @@ public class VideoDetailsActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Requests transient focus on the music stream with a listener that ignores changes.
+		// Requests transient focus on the music stream with a listener that ignores changes. It is
+		// abandoned again in onResume, or in onDestroy when the screen closes.
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		am.requestAudioFocus(new OnAudioFocusChangeListener() {
-			public void onAudioFocusChange(int focusChange) {
-				// donothing
-			}
-		}, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+		am.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		am.abandonAudioFocus(focusListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		am.abandonAudioFocus(focusListener);
+		super.onDestroy();
 	}
 
 	@Override

@@ -104,6 +104,18 @@ public class VideosTest {
 		assertEquals("Engine demo", text(row(lv, 0), R.id.viewedname));
 	}
 
+	/** A video with no views shows no count in its details, and "1 view" once played there. */
+	@Test
+	public void firstViewShows() throws Exception {
+		row(lv, 1).performClick();
+		VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, next()).setup().get();
+		assertEquals(View.GONE, details.findViewById(R.id.viewcount).getVisibility());
+		details.findViewById(R.id.thumblarge_layout).performClick();
+		StandIn.idleUntil(() -> "1 view".equals(text(details, R.id.viewcount)));
+		assertEquals("1 view", text(details, R.id.viewcount));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.viewcount).getVisibility());
+	}
+
 	private static String loaded(Activity activity) {
 		WebView web = (WebView) activity.findViewById(R.id.webview);
 		if (web == null || Shadows.shadowOf(web).getLastLoadedUrl() == null)
