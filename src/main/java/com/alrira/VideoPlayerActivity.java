@@ -47,7 +47,6 @@ public class VideoPlayerActivity extends BaseActivityForNoMenu {
 			final TextView jujamatitle = (TextView) findViewById(R.id.jujamatitle);
 			jujamatitle.setText("Video Details");
 			new TrackDetails(this,"VideoPlay");
-			new TrackDetails(this,"VideoPlay");
 
 			videoTitle = (TextView) findViewById(R.id.videoTitle);
 			viewcount = (TextView) findViewById(R.id.viewcount);
@@ -95,8 +94,8 @@ public class VideoPlayerActivity extends BaseActivityForNoMenu {
 					if (mWebView != null) {
 			            if (mWebView.inCustomView()) {
 			            	mWebView.hideCustomView();
-			            	mWebView.loadUrl ( "" );
 			            }
+			            mWebView.loadUrl ( "" );
 			        }
 					startActivity(new Intent(VideoPlayerActivity.this, HomeScreen.class));
 				}

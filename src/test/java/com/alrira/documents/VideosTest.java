@@ -116,6 +116,17 @@ public class VideosTest {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.viewcount).getVisibility());
 	}
 
+	/** The YouTube page counts one play, and going home from it unloads the video. */
+	@Test
+	public void playerCountsOnceAndStopsOnHome() throws Exception {
+		row(lv, 0).findViewById(R.id.viewedimage).performClick();
+		VideoPlayerActivity page = Robolectric.buildActivity(VideoPlayerActivity.class, next()).setup().get();
+		StandIn.settle();
+		assertEquals(1, standIn.calls().stream().filter(c -> c.contains("pageName=VideoPlay,")).count());
+		page.findViewById(R.id.homeButton).performClick();
+		assertEquals("", loaded(page));
+	}
+
 	private static String loaded(Activity activity) {
 		WebView web = (WebView) activity.findViewById(R.id.webview);
 		if (web == null || Shadows.shadowOf(web).getLastLoadedUrl() == null)
