@@ -541,6 +541,8 @@ public class VideosActivity extends BaseActivity implements
 		private int propertycount = 0;
 		private boolean timeOut = false;
 		private boolean showDialog;
+		private boolean clearList = false;
+		private ArrayList<Videos_BO> pageVideos;
 
 		VideosTask(boolean showDialog) {
 			this.showDialog = showDialog;
@@ -632,8 +634,8 @@ public class VideosActivity extends BaseActivity implements
 			// Rows are cleared only when the window is the first page (0 to 15); any other window
 			// appends. Every search, reset or reload must set both indexes back to 0 and 15, or
 			// new results are added to the old list.
-			if (firstindex == 0 && lastindex == 15)
-				mVideos.clear();
+			clearList = (firstindex == 0 && lastindex == 15);
+			pageVideos = new ArrayList<Videos_BO>();
 			Videos_BO video;
 			SoapPrimitive count = (SoapPrimitive) response.getProperty("totalCount");
 			// totalCount is read before the rows and drives both the paging check in onScroll and
@@ -733,7 +735,7 @@ public class VideosActivity extends BaseActivity implements
 						video.setVideoType(persondetails
 								.getPrimitivePropertySafelyAsString("VideoType"));
 
-						mVideos.add(video);
+						pageVideos.add(video);
 					}
 				}
 			} else
@@ -749,6 +751,11 @@ public class VideosActivity extends BaseActivity implements
 						dlg.dismiss();
 				} else
 					loadingLayout.setVisibility(View.GONE);
+				if (pageVideos != null) {
+					if (clearList)
+						mVideos.clear();
+					mVideos.addAll(pageVideos);
+				}
 				if (timeOut)
 					Utils.showToast(VideosActivity.this, R.string.networkSlowMessage);
 				else {
@@ -791,6 +798,7 @@ public class VideosActivity extends BaseActivity implements
 
 	private class GetVideosByPersonId extends AsyncTask<Void, Void, Void> {
 		ProgressDialog dlg;
+		private ArrayList<Videos_BO> myVideos;
 
 		@Override
 		protected void onPreExecute() {
@@ -853,7 +861,7 @@ public class VideosActivity extends BaseActivity implements
 			Videos_BO video;
 			// This list always replaces the whole list and has no paging, so the scroll listener
 			// is not attached in MyVideos mode.
-			mVideos.clear();
+			myVideos = new ArrayList<Videos_BO>();
 			SoapObject diffgram = (SoapObject) returnObj.getProperty(1);
 			SoapObject returnSoapObj = (SoapObject) diffgram
 					.getProperty("NewDataSet");
@@ -941,7 +949,7 @@ public class VideosActivity extends BaseActivity implements
 							.getPrimitivePropertySafelyAsString("PersonName"));
 					video.setDescription(persondetails
 							.getPrimitivePropertySafelyAsString("Description"));
-					mVideos.add(video);
+					myVideos.add(video);
 				}
 			}
 		}
@@ -950,6 +958,10 @@ public class VideosActivity extends BaseActivity implements
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
 			try {
+				if (myVideos != null) {
+					mVideos.clear();
+					mVideos.addAll(myVideos);
+				}
 				if (mVideos.size() > 0) {
 					findViewById(R.id.nodataLayout).setVisibility(View.GONE);
 					if (viewadapter != null && lv.getAdapter() != null) {
@@ -1063,8 +1075,10 @@ public class VideosActivity extends BaseActivity implements
 			try {
 				dlg.dismiss();
 				new TrackDetails(VideosActivity.this, "VideoUpload");
-				if (result != null)
+				if (result != null && result.trim().length() > 0)
 					Utils.showToast(VideosActivity.this, result);
+				else
+					Utils.showToast(VideosActivity.this, "Error in uploading.");
 				// The list is reloaded from the first page whatever the upload returned.
 				firstindex = 0;
 				lastindex = 15;
@@ -1327,12 +1341,13 @@ public class VideosActivity extends BaseActivity implements
 				holder.likeIcon.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// onComplete reads the activity field action when the task finishes, not a
-						// value captured at click time.
+						// onComplete uses the action captured at click time, not the activity
+						// field action when the task finishes.
 						if (mVideos.get(position).isLiked())
 							action = "DELETE";
 						else
 							action = "INSERT";
+						final String likeAction = action;
 						String entityType = "VideoLike";
 						// The entity type is the row's VideoType followed by "Like", so "Video"
 						// gives "VideoLike". It defaults to "VideoLike" when the type is null or
@@ -1353,7 +1368,7 @@ public class VideosActivity extends BaseActivity implements
 											// The local like state and count change only after the
 											// task reports completion. For example, 3 likes and
 											// not liked becomes 4 and liked.
-											if (action.equals("INSERT")) {
+											if (likeAction.equals("INSERT")) {
 												mVideos.get(position).setLiked(
 														true);
 												mVideos.get(position).setLikeCount(
@@ -1532,12 +1547,11 @@ public class VideosActivity extends BaseActivity implements
 																.contains(
 																		"success")) {
 															mVideos.remove(position);
-															// When the last row is deleted, only the empty-state
-															// layout is shown and the adapter is not notified.
-															if (mVideos.size() > 0)
-																viewadapter
-																		.notifyDataSetChanged();
-															else
+															// When the last row is deleted, the empty-state
+															// layout is also shown.
+															viewadapter
+																	.notifyDataSetChanged();
+															if (mVideos.size() == 0)
 																findViewById(
 																		R.id.nodataLayout)
 																		.setVisibility(

@@ -3,6 +3,7 @@ package com.alrira.documents;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrira.SignIn;
@@ -125,6 +128,20 @@ public class VideosTest {
 		assertEquals(1, standIn.calls().stream().filter(c -> c.contains("pageName=VideoPlay,")).count());
 		page.findViewById(R.id.homeButton).performClick();
 		assertEquals("", loaded(page));
+	}
+
+	/** Likes touched on two rows before the first answer: the liked video is unliked, the other liked. */
+	@Test
+	public void likesTwoVideosQuickly() throws Exception {
+		EditText search = (EditText) videos.findViewById(R.id.searchkeyword);
+		search.setText("likes");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 2 && "Panel".equals(text(row(lv, 0), R.id.viewedname)));
+		row(lv, 0).findViewById(R.id.likeView).performClick();
+		row(lv, 1).findViewById(R.id.likeView).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("entityId=54, entityType=VideoLike"));
+		StandIn.settle();
+		assertEquals(Arrays.asList("4 Likes", "3 Likes"), texts(lv, R.id.likeCount));
 	}
 
 	private static String loaded(Activity activity) {
