@@ -57,6 +57,7 @@ public class ViewHistory extends BaseActivity
     private static final String SOAP_ACTION = "http://tempuri.org/GetMeetingHistory";
     private static final String METHOD_NAME = "GetMeetingHistory";
     private ImageView homeButton;
+    private GetHistoryTask historyTask;
 
     @SuppressLint("NewApi")
     @Override
@@ -113,11 +114,16 @@ public class ViewHistory extends BaseActivity
             lv.setTextFilterEnabled( true );
             lv.setSelected( false );
             lv.setDrawSelectorOnTop( false );
+            messagesfrom.clear();
+            comment.clear();
+            date.clear();
+            statusarray.clear();
 
             // Without a network the task never runs, no adapter is set and the list stays empty.
             if (NetworkCheck.CheckNetwork(getApplicationContext()))
             {
-                new GetHistoryTask(ViewHistory.this).execute();
+                historyTask = new GetHistoryTask(ViewHistory.this);
+                historyTask.execute();
             }
             else
             {
@@ -144,6 +150,16 @@ public class ViewHistory extends BaseActivity
         date.clear();
         statusarray.clear();
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if( historyTask != null && historyTask.dlg != null && historyTask.dlg.isShowing() )
+        {
+            historyTask.dlg.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

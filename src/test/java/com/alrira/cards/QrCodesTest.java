@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,5 +187,22 @@ public class QrCodesTest {
 		assertEquals("Meeting requested", text(rows.get(0), R.id.inviteename));
 		assertEquals("06/10/2025 10:15", text(rows.get(1), R.id.timeslotactual));
 		history.onBackPressed();
+	}
+
+	/** The meeting's history made anew, as a rotation does: each entry is listed once. */
+	@Test
+	public void meetingHistoryMadeAnew() throws Exception {
+		for (String[] f : new String[][] { { "meetingId", "5" }, { "category", "Meeting" } }) {
+			java.lang.reflect.Field field = ViewHistory.class.getDeclaredField(f[0]);
+			field.setAccessible(true);
+			field.set(null, f[1]);
+		}
+		ActivityController<ViewHistory> history = Robolectric.buildActivity(ViewHistory.class).setup();
+		rows((ListView) history.get().findViewById(android.R.id.list), 2);
+		history.recreate();
+		ListView list = (ListView) history.get().findViewById(android.R.id.list);
+		rows(list, 2);
+		StandIn.settle();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 }
