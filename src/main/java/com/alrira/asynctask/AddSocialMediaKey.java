@@ -11,6 +11,7 @@ import com.alrira.utils.Utils;
 import java.net.SocketException;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -32,6 +33,7 @@ public class AddSocialMediaKey extends AsyncTask<Void, Void, Void>{
      * id is sent as SocialMediaTypeId.
      */
     String accessToken,accessSecret,accessVerifier;int id;
+    boolean stored;
 
     public AddSocialMediaKey(Context context, String token,String secret,String verifier,int id){
         ctx = context;
@@ -95,17 +97,18 @@ public class AddSocialMediaKey extends AsyncTask<Void, Void, Void>{
         envelope.dotNet = true;
         envelope.setOutputSoapObject( request );
         HttpTransportSE transport = new HttpTransportSE( URL_SOCIALMEDIASERVICE );
-        // The response is never read, so a failed store is not detected and onPostExecute behaves
-        // the same.
+        // A server fault comes back as a SoapFault in bodyIn, without an exception. The result
+        // itself is not read.
         transport.call( SOAP_ACTION_INSERTSOCIALMEDIAKEYS, envelope );
+        stored = !(envelope.bodyIn instanceof SoapFault);
     }
 
     @Override
     protected void onPostExecute(Void result){
         dlg.dismiss();
         // Matches on the context's toString. For an Activity that does not override it, this is
-        // the class name followed by a hash. The toast also appears after a failed call.
-        if(ctx.toString().contains("Jams"))
+        // the class name followed by a hash. The toast appears only when the keys were stored.
+        if(stored && ctx.toString().contains("Jams"))
             Utils.showToast(ctx, "Successfully authenticated.Now continue to post your feeds.");
     }
 }
