@@ -123,11 +123,11 @@ public class AsyncServiceCall extends AsyncTask<Void, Void, SoapSerializationEnv
 		}
 		else if(e.getClass().isInstance(new SocketTimeoutException()))
 		{
-			ErrorMessage=context.getString(R.string.networkSlowMessage);
+			ErrorMessage=context!=null ? context.getString(R.string.networkSlowMessage) : "Your internet connection seems to be slow/lost or Unable to connect to the server.";
 		}
 		else if(e.getClass().isInstance(new SocketException()))
 		{
-			ErrorMessage=context.getString(R.string.networkSlowMessage);
+			ErrorMessage=context!=null ? context.getString(R.string.networkSlowMessage) : "Your internet connection seems to be slow/lost or Unable to connect to the server.";
 		}
 		else
 		{
