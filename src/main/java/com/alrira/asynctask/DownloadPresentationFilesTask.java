@@ -128,18 +128,25 @@ public class DownloadPresentationFilesTask extends AsyncTask<Void, Void, Void> {
                 URL urlformaing = new URL(url);
                 URLConnection ucon = urlformaing.openConnection();
                 // This is -1 when the server sends no length, and then no size check removes the
-                // file. The body is read over a second connection opened by openStream.
+                // file. The body is read over the same connection.
                 fsize = ucon.getContentLength();
-                DataInputStream dis = new DataInputStream(urlformaing.openStream());
-                byte[] buff = new byte[2048];
-                int length;
-                DataOutputStream fos = new DataOutputStream(new FileOutputStream(file));
-                while ((length = dis.read(buff)) > 0) {
-                    fos.write(buff, 0, length);
+                DataInputStream dis = new DataInputStream(ucon.getInputStream());
+                DataOutputStream fos = null;
+                try {
+                    byte[] buff = new byte[2048];
+                    int length;
+                    fos = new DataOutputStream(new FileOutputStream(file));
+                    while ((length = dis.read(buff)) > 0) {
+                        fos.write(buff, 0, length);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        dis.close();
+                    } finally {
+                        if (fos != null) fos.close();
+                    }
                 }
-                fos.flush();
-                dis.close();
-                fos.close();
                 // drop incomplete downloads
                 if (file.length() < fsize)
                     if (file.exists()) file.delete();
@@ -149,7 +156,7 @@ public class DownloadPresentationFilesTask extends AsyncTask<Void, Void, Void> {
                 if (file.length() < fsize)
                     if (file.exists()) file.delete();
                 e.printStackTrace();
-
+                throw e;
             }
     }
 
