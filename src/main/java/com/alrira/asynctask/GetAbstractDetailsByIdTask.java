@@ -36,6 +36,7 @@ public class GetAbstractDetailsByIdTask extends AsyncTask<Void, Void, Void> {
 	private String abstractId;
 	private AbstractDetail_BO detailBo = new  AbstractDetail_BO();
 	private boolean timeOut = false;
+	private boolean failed = false;
 	private int amCount;
 	
 	public GetAbstractDetailsByIdTask(Context context, String AbstractId,int amCount){
@@ -65,8 +66,8 @@ public class GetAbstractDetailsByIdTask extends AsyncTask<Void, Void, Void> {
 
 		// Makes up to four attempts, but retries only on SocketException. SocketTimeoutException
 		// is not a SocketException, so it ends the chain and sets timeOut. Any other exception is
-		// printed and swallowed with timeOut false, so onPostExecute still opens the detail screen
-		// with whatever detailBo holds.
+		// printed and sets failed, so onPostExecute shows the error message instead of opening
+		// the detail screen.
 		try {
 			timeOut = false;
 			serviceCall();
@@ -85,21 +86,25 @@ public class GetAbstractDetailsByIdTask extends AsyncTask<Void, Void, Void> {
 					} catch (SocketTimeoutException e3) {
 						timeOut = true;
 					} catch (Exception e3) {
+						failed = true;
 						e3.printStackTrace();
 					}
 				} catch (SocketTimeoutException e2) {
 					timeOut = true;
 				} catch (Exception e2) {
+					failed = true;
 					e2.printStackTrace();
 				}
 			} catch (SocketTimeoutException e1) {
 				timeOut = true;
 			} catch (Exception e1) {
+				failed = true;
 				e1.printStackTrace();
 			}
 		} catch (SocketTimeoutException e) {
 			timeOut = true;
 		} catch (Exception e) {
+			failed = true;
 			e.printStackTrace();
 		}
 
@@ -186,6 +191,8 @@ public class GetAbstractDetailsByIdTask extends AsyncTask<Void, Void, Void> {
 		dlg.dismiss();
 		if (timeOut)
 			Utils.showToast(context, R.string.networkSlowMessage);
+		else if (failed)
+			Utils.showToast(context, "Error in retrieving");
 		else {
 			// The results reach AbstractDetails through static fields, not intent extras, so they
 			// must be assigned before startActivity.
