@@ -33,6 +33,7 @@ public class GetAllBusinessCardsByPersonIdTask extends AsyncTask<Void, Void, Voi
 	ProgressDialog dlg;
 	Context context;
 	private boolean timeOut = false;
+	private boolean failed = false;
 	private ArrayList<Businesscard_BO> mbusinesscards = new ArrayList<Businesscard_BO>();
 
 	BusinessCardsListener listener;
@@ -57,8 +58,8 @@ public class GetAllBusinessCardsByPersonIdTask extends AsyncTask<Void, Void, Voi
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		// Up to four attempts, retried only on SocketException. A SocketTimeoutException stops the
-		// retries and leads to a toast instead of the listener. Any other exception is printed,
-		// and the listener still receives the list, which may be empty.
+		// retries and leads to a toast instead of the listener. Any other exception is printed
+		// and also leads to the toast instead of the listener.
 		try {
 			timeOut = false;
 			serviceCallForBusinessCards();
@@ -77,21 +78,25 @@ public class GetAllBusinessCardsByPersonIdTask extends AsyncTask<Void, Void, Voi
 					} catch (SocketTimeoutException e3) {
 						timeOut = true;
 					} catch (Exception e3) {
+						failed = true;
 						e3.printStackTrace();
 					}
 				} catch (SocketTimeoutException e2) {
 					timeOut = true;
 				} catch (Exception e2) {
+					failed = true;
 					e2.printStackTrace();
 				}
 			} catch (SocketTimeoutException e1) {
 				timeOut = true;
 			} catch (Exception e1) {
+				failed = true;
 				e1.printStackTrace();
 			}
 		} catch (SocketTimeoutException e) {
 			timeOut = true;
 		} catch (Exception e) {
+			failed = true;
 			e.printStackTrace();
 		}
 		
@@ -122,7 +127,11 @@ public class GetAllBusinessCardsByPersonIdTask extends AsyncTask<Void, Void, Voi
 		  // Each child of NewDataSet is one card row. Every field is read with the safe string
 		  // getter, so a column missing from a row does not throw.
 		  if (object.getPropertyCount() > 0) { SoapObject resultObj =
-		  (SoapObject) object.getProperty(1); SoapObject newdatasetobj =(SoapObject) resultObj .getProperty("NewDataSet");
+		  (SoapObject) object.getProperty(1);
+		  // No cards come as a diffgram without a NewDataSet.
+		  if (!resultObj.hasProperty("NewDataSet"))
+			  return;
+		  SoapObject newdatasetobj =(SoapObject) resultObj .getProperty("NewDataSet");
 			
 			for (int i = 0; i < newdatasetobj.getPropertyCount(); i++) {
 				
@@ -187,7 +196,7 @@ public class GetAllBusinessCardsByPersonIdTask extends AsyncTask<Void, Void, Voi
 	@Override
 	protected void onPostExecute(Void result) {
 		dlg.dismiss();
-		if(timeOut){
+		if(timeOut || failed){
 			Utils.showToast(context, R.string.networkSlowMessage);
 		}
 		else if (listener != null) {

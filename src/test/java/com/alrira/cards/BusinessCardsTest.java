@@ -159,6 +159,16 @@ public class BusinessCardsTest {
 		assertTrue(sent, sent.contains("cardId=12") && sent.contains("LastName=Lovelace, JobTitle=NA") && sent.contains("Photo=NA"));
 	}
 
+	/** My cards that can't be fetched: the screen says so, not that I have no cards. */
+	@Test
+	public void myCardsThatFailToCome() throws Exception {
+		offline();
+		BusinesscardActivity screen = Robolectric.buildActivity(BusinesscardActivity.class).setup().get();
+		StandIn.settle();
+		assertEquals("The network is slow. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, screen.findViewById(R.id.nodataLayout).getVisibility());
+	}
+
 	/** My collection: the senders; one sender's cards; notes on a received card. */
 	@Test
 	public void collectionAndNotes() throws Exception {
