@@ -3,6 +3,7 @@ package com.alrira.asynctask;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.alrira.CustomFont;
 import com.alrira.bo.Classification_BO;
@@ -32,6 +33,7 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 	private ProgressDialog dlg;
 
 	private ArrayList<String> keys=new ArrayList<String>();
+	private boolean loaded;
 
 	public GetAllClassificationsTask(Context Context,
 			ClassifictionsAsyncDoneListener listener) {
@@ -54,7 +56,7 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		// Retried up to four times, but only on SocketException. Timeouts and other errors are
-		// printed and swallowed. No toast is shown, and the listener gets whatever was parsed.
+		// printed here. On failure a toast is shown and the listener gets empty lists.
 		try {
 
 			GetProfileIntrests();
@@ -91,6 +93,8 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 	}
 
 	void GetProfileIntrests()throws Exception {
+		classificationBos.clear();
+		keys.clear();
 
 		SoapObject soapObject = new SoapObject("http://tempuri.org/", METHOD_NAME);
 
@@ -117,15 +121,25 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 			bo.setGrpName(persondetails.getPrimitivePropertySafelyAsString("ClassificationGroup"));
 			bo.setName(persondetails.getPrimitivePropertySafelyAsString("ClassificationName"));
 			bo.setId(persondetails.getPrimitivePropertySafelyAsString("ClassificationId"));
-			// keys keeps each group name once, in order of first appearance. That order fixes the
-			// order of subclsLists.
-			if(!keys.contains(bo.getGrpName())){
+			// keys keeps each group name once, ignoring case, in order of first appearance. That
+			// order fixes the order of subclsLists.
+			if(!containsKeyIgnoreCase(bo.getGrpName())){
 				keys.add(bo.getGrpName());
 			}
 
 			classificationBos.add(bo);
 		}
+		loaded = true;
 
+	}
+
+	private boolean containsKeyIgnoreCase(String name) {
+		for (String key : keys) {
+			if (key.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -134,6 +148,11 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 		// is only printed.
 		try{
 			dlg.dismiss();
+			if(!loaded){
+				classificationBos.clear();
+				keys.clear();
+				Toast.makeText(context, "Unable to load classifications. Please try again.", Toast.LENGTH_SHORT).show();
+			}
 			ArrayList<Classification_BO> cls ;
 
 
