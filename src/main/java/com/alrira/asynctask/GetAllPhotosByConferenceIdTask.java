@@ -76,8 +76,8 @@ public class GetAllPhotosByConferenceIdTask extends AsyncTask<Void, Void, Void>{
 		// Retry up to three more times on socket errors
 		try {
 			// SocketTimeoutException is not a SocketException, so a timeout ends the retries at
-			// once and sets timeOut. Any other exception is only logged and leaves propertycount
-			// at 0.
+			// once and sets timeOut. Any other exception is logged and also sets timeOut, so it is
+			// not shown as an empty album.
 			timeOut=false;
 			serviceCallForPhotos();
 		}catch (SocketException e) {
@@ -96,21 +96,25 @@ public class GetAllPhotosByConferenceIdTask extends AsyncTask<Void, Void, Void>{
 						timeOut=true;
 					}catch (Exception e3) {
 						e3.printStackTrace();
+						timeOut=true;
 					}
 				}catch (SocketTimeoutException e2) {
 					timeOut=true;
 				}catch (Exception e2) {
 					e2.printStackTrace();
+					timeOut=true;
 				}
 			}catch (SocketTimeoutException e1) {
 				timeOut=true;
 			}catch (Exception e1) {
 				e1.printStackTrace();
+				timeOut=true;
 			}
 		}catch (SocketTimeoutException e) {
 			timeOut=true;
 		}catch (Exception e) {
 			e.printStackTrace();
+			timeOut=true;
 		}
 		return null;
 	}
@@ -142,8 +146,11 @@ public class GetAllPhotosByConferenceIdTask extends AsyncTask<Void, Void, Void>{
 		images.clear();
 		SoapObject partiesItems = (SoapObject) response.getProperty(METHOD_NAME1 + "Result");
 		// The rows sit in "NewDataSet" under the result's second child (index 1). A result with
-		// fewer children throws here, and that error is only logged, with no retry.
+		// fewer children throws here, and that error is logged and reported as a failure, with no retry.
 		SoapObject dataSet1 = (SoapObject) partiesItems.getProperty(1);
+		// An album without photos answers without a NewDataSet: no photos, not a failure.
+		if (!dataSet1.hasProperty("NewDataSet"))
+			return;
 		SoapObject parties = (SoapObject) dataSet1.getProperty("NewDataSet");
 		propertycount = parties.getPropertyCount();
 		if(propertycount != 0) {
@@ -178,14 +185,14 @@ public class GetAllPhotosByConferenceIdTask extends AsyncTask<Void, Void, Void>{
 			// The dialog is dismissed first so it goes away even when the rest throws into the
 			// catch below.
 			dlg.dismiss();
-			// On a timeout only a toast appears, and the grid and no-data views keep their current
+			// On a timeout or other failure only a toast appears, and the grid and no-data views keep their current
 			// state.
 			if(timeOut){
 				Utils.showToast(context,R.string.networkSlowMessage);
 			}else{
 
-				// propertycount is still 0 after any non-timeout failure, so failures also land in
-				// the no-data branch.
+				// Failures set timeOut, so only a successful empty result lands in the no-data
+				// branch.
 				if(propertycount != 0){  
                          ImageGridActivity.nodataLayout.setVisibility(View.GONE);
 						 ImageGridActivity.images=images;
