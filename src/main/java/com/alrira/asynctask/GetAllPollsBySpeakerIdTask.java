@@ -37,6 +37,7 @@ public class GetAllPollsBySpeakerIdTask extends AsyncTask<Void, Void, Void>{
 	private Context context;
 	private ProgressDialog dlg;
 	private String comingFrom,speakerName;
+	private boolean fetchFailed;
 	
 	
 	
@@ -72,8 +73,8 @@ public class GetAllPollsBySpeakerIdTask extends AsyncTask<Void, Void, Void>{
 		// Retry up to three more times on socket errors
 		try {
 			// Only SocketException retries, up to four attempts in all. Timeouts and other errors
-			// end the attempts and are only logged. With no timeout flag, a fetch that fails
-			// before any row is read shows "No Polls Found."
+			// end the attempts and are logged and flagged. A fetch that fails
+			// before any row is read shows a failure message.
 			serviceCallForSpeakerPolls();
 		} catch (SocketException e) {
 
@@ -89,17 +90,21 @@ public class GetAllPollsBySpeakerIdTask extends AsyncTask<Void, Void, Void>{
 						serviceCallForSpeakerPolls();
 					} catch (Exception e3) {
 						e3.printStackTrace();
+						fetchFailed = true;
 
 					} 
 				}catch (Exception e2) {
 					e2.printStackTrace();
+					fetchFailed = true;
 				}
 			}catch (Exception e1) {
 				e1.printStackTrace();
+				fetchFailed = true;
 
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			fetchFailed = true;
 
 		}
 		return null;
@@ -178,7 +183,7 @@ public class GetAllPollsBySpeakerIdTask extends AsyncTask<Void, Void, Void>{
 					Intent intent1 = new Intent(context,PollWebView.class);
 					// The address and title go to PollWebView through static fields set before
 					// startActivity. The title reads "speaker - poll title".
-					PollWebView.pdf="http://"+site;
+					PollWebView.pdf=site.startsWith("https://")?site:"http://"+site;
 					PollWebView.am_count=16;
 					PollWebView.title=speakerName+" - "+pollingList.get(0).getPollTitle();
 					context.startActivity(intent1);
@@ -209,7 +214,7 @@ public class GetAllPollsBySpeakerIdTask extends AsyncTask<Void, Void, Void>{
 
 
 		}else{
-			Utils.showAlertDialog(context, "No Polls Found.");
+			Utils.showAlertDialog(context, fetchFailed ? "Unable to load polls. Please try again." : "No Polls Found.");
 		}
 	}
 }

@@ -121,4 +121,17 @@ public class PollsTest {
 		assertEquals("Polls - Mary Somerville", text(polls, R.id.jujamatitle));
 		assertEquals(2, rows((ListView) polls.findViewById(android.R.id.list), 2).size());
 	}
+
+	/** A speaker's single open poll on a secure link opens on that link; a speaker's polls that cannot be loaded are not called none. */
+	@Test
+	public void speakerPollLinkAndLoadFailure() throws Exception {
+		new GetAllPollsBySpeakerIdTask(home, "23", "James Watt", "SPEAKER").execute();
+		PollWebView page = next(home, PollWebView.class);
+		assertEquals("https://polls.example/p/9", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		new GetAllPollsBySpeakerIdTask(home, "22", "Mary Somerville", "SPEAKER").execute();
+		assertEquals("Unable to load polls. Please try again.", alert(before));
+	}
 }
