@@ -69,8 +69,8 @@ public class GetCompanyDetailsByIdTask {
 	
 	}
 	/**
-	 * The dialog blocks the user until one of three paths dismisses it: a service error, a
-	 * response with no profile row, or callDetails.
+	 * The dialog blocks the user until one of four paths dismisses it: a service error, a
+	 * response with no profile row, a failure while building the request, or callDetails.
 	 */
 	public void execute() {
 		try {
@@ -394,6 +394,10 @@ public class GetCompanyDetailsByIdTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dlg != null && dlg.isShowing()) {
+				dlg.dismiss();
+			}
+			Utils.showToast(ctx, "Unable to load the detail view.");
 
 		}
 

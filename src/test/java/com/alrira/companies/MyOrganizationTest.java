@@ -2,6 +2,8 @@ package com.alrira.companies;
 
 import static com.alrira.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import alrira.com.ngon.R;
@@ -65,5 +68,18 @@ public class MyOrganizationTest {
 		assertTrue(update, update.contains("data=7~Engines^9~40)"));
 		assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals(CompnayProfile.class.getName(), Shadows.shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A user of no company: "My Organization Profile" says it can't load and lets go of the screen. */
+	@Test
+	public void myOrganizationWithoutACompany() throws Exception {
+		SignIn.user().setFkCompanyId("");
+		MyAccount account = open("My Account", MyAccount.class);
+		ListView items = (ListView) account.findViewById(android.R.id.list);
+		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+		StandIn.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Unable to load the detail view.", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(account).getNextStartedActivity());
 	}
 }
