@@ -256,7 +256,7 @@ public class GetCounts extends AsyncTask<Void, Void, Void> {
 			// Closing all the Activities
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Clear the existing task
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Starting main activity
 			context.startActivity(i);
 			// This runs only after the token task has already captured the ids it needs.
