@@ -64,7 +64,7 @@ public class GetGamificationReportByPersonTask extends
 	@Override
 	protected Void doInBackground(Void... params) {
 		// At most four attempts, and only a SocketException retries. A timeout sets timeOut, and
-		// any other exception is printed and swallowed.
+		// any other exception is printed and sets it too.
 		try {
 			timeOut = false;
 			serviceCallForGami();
@@ -84,21 +84,25 @@ public class GetGamificationReportByPersonTask extends
 						timeOut = true;
 					} catch (Exception e3) {
 						e3.printStackTrace();
+						timeOut = true;
 					}
 				} catch (SocketTimeoutException e2) {
 					timeOut = true;
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					timeOut = true;
 				}
 			} catch (SocketTimeoutException e1) {
 				timeOut = true;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				timeOut = true;
 			}
 		} catch (SocketTimeoutException e) {
 			timeOut = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			timeOut = true;
 		}
 		return null;
 	}
@@ -107,7 +111,7 @@ public class GetGamificationReportByPersonTask extends
 
 		SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 		// parseInt throws NumberFormatException for a non-numeric id. That is not retried and
-		// leaves timeOut false, so the report screen still opens, with no rows.
+		// sets timeOut, so the report screen does not open.
 		request.addProperty("conferenceId",
 				Integer.parseInt(UservaluesModel.getLoginUserValues()
 						.getFkConferenceId()));
@@ -152,7 +156,7 @@ public class GetGamificationReportByPersonTask extends
 		super.onPostExecute(result);
 		dlg.dismiss();
 		if (timeOut) {
-			// On a timeout the tab name is cleared and no screen is opened.
+			// On a timeout or failure the tab name is cleared and no screen is opened.
 			TrackDetails.tabName = "";
 			Utils.showToast(context, R.string.networkSlowMessage);
 		} else {

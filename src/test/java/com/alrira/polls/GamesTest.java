@@ -8,6 +8,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -98,6 +100,16 @@ public class GamesTest {
 		assertEquals("Charles Babbage", text(leaders.get(0), R.id.name));
 		assertEquals("#2", text(leaders.get(1), R.id.rank));
 		assertEquals(View.GONE, leaders.get(1).findViewById(R.id.company).getVisibility());
+	}
+
+	/** A report that cannot be loaded opens no empty report: the user is told to try again. */
+	@Test
+	public void reportNotLoaded() throws Exception {
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		Utils.menuItemsClick(home, "Gamification");
+		StandIn.settle();
+		assertEquals(home.getString(R.string.networkSlowMessage), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 	}
 
 	/** The shopping game's items and how to play; a code that is not an item's is refused, an item's code earns its points; the leaderboard. */
