@@ -35,7 +35,7 @@ public class GetGamificationReportTask extends AsyncTask<Void, Void, Void> {
 	private boolean timeOut = false;
 	private String personName, companyName, participationType;
 	private int stIndex, endIndex,total_count;
-	private ArrayList<Leaderboard_BO> leaderboard_BOs;
+	private ArrayList<Leaderboard_BO> leaderboard_BOs, pageRows;
 	private GamificationLeaderboardAsyncDoneListener listener;
 
 	/**
@@ -117,7 +117,7 @@ public class GetGamificationReportTask extends AsyncTask<Void, Void, Void> {
 						.getFkConferenceId()));
 		request.addProperty("personname", personName);
 		request.addProperty("companyname", companyName);
-		request.addProperty("participationtype", "0");
+		request.addProperty("participationtype", participationType);
 		// stIndex and endIndex are sent unchanged as the page bounds.
 		request.addProperty("startindex", stIndex);
 		request.addProperty("endindex", endIndex);
@@ -132,14 +132,9 @@ public class GetGamificationReportTask extends AsyncTask<Void, Void, Void> {
 
 		int propertycount = 0;
 
-		// The list is touched only after the call has returned, so a failed call leaves it as it
-		// was.
-		if (leaderboard_BOs == null)
-			leaderboard_BOs = new ArrayList<Leaderboard_BO>();
-		// Only the exact first page, 1 to 15, clears the list. A later page such as 16 to 30
-		// appends, and so does a first page of any other size, such as 1 to 20.
-		if (stIndex == 1 && endIndex == 15)
-			leaderboard_BOs.clear();
+		// The page is read into its own list once the call has returned; the caller's list, which
+		// its adapter shows, is changed only in onPostExecute. A failed call leaves it as it was.
+		pageRows = new ArrayList<Leaderboard_BO>();
 
 		SoapObject returnObj = (SoapObject) response
 				.getProperty(METHOD_NAME + "Result");
@@ -159,7 +154,7 @@ public class GetGamificationReportTask extends AsyncTask<Void, Void, Void> {
 			bo.setPoints(details.getPrimitivePropertySafelyAsString("points"));
 			bo.setRank(details.getPrimitivePropertySafelyAsString("Row"));
 			bo.setPhotoGUID(details.getPrimitivePropertySafelyAsString("Photoguid").trim());
-			leaderboard_BOs.add(bo);
+			pageRows.add(bo);
 			// total_count is overwritten on every row, so it holds the last row's TotalCount, or 0
 			// when there are no rows. A blank or non-numeric TotalCount throws after that row was
 			// added, which ends parsing with the rows read so far.
@@ -177,6 +172,15 @@ public class GetGamificationReportTask extends AsyncTask<Void, Void, Void> {
 		if (timeOut) {
 			Utils.showToast(context, R.string.networkSlowMessage);
 		} else {
+			if (pageRows != null) {
+				if (leaderboard_BOs == null)
+					leaderboard_BOs = new ArrayList<Leaderboard_BO>();
+				// Only the exact first page, 1 to 15, clears the list. A later page such as 16 to
+				// 30 appends, and so does a first page of any other size, such as 1 to 20.
+				if (stIndex == 1 && endIndex == 15)
+					leaderboard_BOs.clear();
+				leaderboard_BOs.addAll(pageRows);
+			}
 			listener.onComplete(leaderboard_BOs,total_count);
 		}
 

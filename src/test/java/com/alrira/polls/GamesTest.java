@@ -102,6 +102,25 @@ public class GamesTest {
 		assertEquals(View.GONE, leaders.get(1).findViewById(R.id.company).getVisibility());
 	}
 
+	/** Scrolling to the end of the leaderboard asks for the next page; the rows under the list change only when it arrives. */
+	@Test
+	public void leaderboardNextPage() throws Exception {
+		SignIn.user().setFkConferenceId("4");
+		Utils.menuItemsClick(home, "Gamification");
+		GamificationReportActivity report = next(home, GamificationReportActivity.class);
+		report.findViewById(R.id.leaderboard).performClick();
+		ListView list = (ListView) report.findViewById(R.id.leaderboard_list);
+		assertEquals(15, rows(list, 15).size());
+		StandIn.settle();
+		report.onScroll(list, 10, 5, 15);
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		assertTrue(fetched.await(10, TimeUnit.SECONDS));
+		assertEquals(15, list.getAdapter().getCount());
+		assertTrue(call(standIn, "GetGamificationReport(").contains("startindex=16, endindex=30"));
+		assertEquals(30, rows(list, 30).size());
+	}
+
 	/** A report that cannot be loaded opens no empty report: the user is told to try again. */
 	@Test
 	public void reportNotLoaded() throws Exception {
