@@ -211,8 +211,14 @@ public class GetGroupDetailsTask extends AsyncTask<Void,Void,Void>{
 
         try{
 
+            if(groups_BO == null){
+
+                Utils.showToast(context,"Error in retrieving");
+                return;
+            }
+
             // The result is handed over through a static field, which must be set before the
-            // activity starts. It is passed even when null.
+            // activity starts. A null result shows an error instead.
             GroupDetails.groups_BO = groups_BO;
 
             context.startActivity(new Intent(context, GroupDetails.class));

@@ -8,6 +8,7 @@ import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -79,6 +80,19 @@ public class GroupsTest {
 		assertEquals("Bob Byte", text(members.getChildAt(2), R.id.viewedname));
 		assertEquals(View.GONE, members.getChildAt(2).findViewById(R.id.viewednameandstate).getVisibility());
 		assertTrue(call(standIn, "GetMembersOfGroup(").contains("statusType=Approved"));
+	}
+
+	/** A group whose details can't be had gives an error and opens no screen. */
+	@Test
+	public void groupWithoutDetails() throws Exception {
+		SignIn.user();
+		GroupDiscussions.clearAllValues();
+		GroupsMain groups = open("Groups", GroupsMain.class);
+		rows((ListView) groups.findViewById(R.id.list_medical), 2).get(1).performClick();
+		assertTrue(call(standIn, "GetGroupById(").contains("GroupID=14"));
+		StandIn.settle();
+		assertEquals("Error in retrieving", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(groups).getNextStartedActivity());
 	}
 
 	/** "Create Group": an empty name is refused, a filled form is sent with the privacy picked. */
