@@ -968,6 +968,9 @@ public class AlriraMain extends Activity {
 
 	void callAppSettings() {
 		if (NetworkCheck.CheckNetwork(getApplicationContext())) {
+			// The task shows its own wait dialog, and closes only that one when the settings fail.
+			if (dlg != null && dlg.isShowing())
+				dlg.dismiss();
 			new GetMobileAppSettingsTask(AlriraMain.this, new AsyncDoneListener() {
 
 				@Override

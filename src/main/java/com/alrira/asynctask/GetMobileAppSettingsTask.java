@@ -57,6 +57,7 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 	private ArrayList<KeyValues_BO> socialFeedSponsorUrls = new ArrayList<KeyValues_BO>();
 	ProgressDialog dlg;
 	private boolean isActiveUser = true;
+	private boolean loadFailed = false;
 
 	public GetMobileAppSettingsTask(Context context, AsyncDoneListener listener) {
 		this.context = context;
@@ -81,8 +82,8 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 		// on socket errors the call is retried up to three more times
 		try {
 			// Only a SocketException leads to another attempt, up to four in all; any other
-			// exception ends the attempts at once. onPostExecute still runs afterwards with
-			// whatever was parsed, and isActiveUser keeps its default of true.
+			// exception ends the attempts at once. onPostExecute then shows an error instead of
+			// storing whatever was parsed.
 			callGetMobileAppSettings();
 		} catch (SocketException e) {
 			try {
@@ -95,15 +96,19 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 						callGetMobileAppSettings();
 					} catch (Exception e4) {
 						e4.printStackTrace();
+						loadFailed = true;
 					}
 				} catch (Exception e3) {
 					e3.printStackTrace();
+					loadFailed = true;
 				}
 			} catch (Exception e3) {
 				e3.printStackTrace();
+				loadFailed = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadFailed = true;
 		}
 		return null;
 	}
@@ -506,7 +511,7 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 							settings.setDisplayShoppingGameScannedCount(true);
 						else
 							settings.setDisplayShoppingGameScannedCount(false);
-						// falls through to case 41
+						break;
 					case 41:
 						if (dpValue.equalsIgnoreCase("1"))
 							settings.setDisplayShoppingLeaderboard(true);
@@ -616,6 +621,12 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		try {
 			super.onPostExecute(result);
+			if (loadFailed) {
+				if (dlg != null && dlg.isShowing())
+					dlg.dismiss();
+				Utils.showToast(context, "Error while logging in..");
+				return;
+			}
 			if (isActiveUser) {
 				settings.setNavigateToSocialFeed(false);
 				UservaluesModel.getLoginUserValues().setAppSettings(settings);
@@ -733,7 +744,7 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 
 			Intent intent = new Intent(context, AlriraMain.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(intent);
 			// The cast assumes context is an Activity whenever its toString contains
 			// "SplashScreen".

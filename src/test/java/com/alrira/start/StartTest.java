@@ -2,6 +2,8 @@ package com.alrira.start;
 
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,8 @@ import com.alrira.SignIn;
 import com.alrira.SplashScreen;
 import com.alrira.StandIn;
 import com.alrira.WebviewWithoutLogin;
+import com.alrira.bo.LoginUserValues;
+import com.alrira.db.DatabaseHandler;
 import com.alrira.model.UservaluesModel;
 
 import org.junit.Rule;
@@ -84,5 +88,21 @@ public class StartTest {
 		} finally {
 			splashBitmap.set(null, null);
 		}
+	}
+
+	/** A stored user's start loads the settings: the shop game's leaderboard is on and its scanned count off, as the service says. */
+	@Test
+	public void splashLoadsTheSettings() throws Exception {
+		LoginUserValues stored = SignIn.user();
+		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
+		new DatabaseHandler(RuntimeEnvironment.getApplication(), null).addToLoginTable(stored);
+		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		StandIn.idleUntil(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingLeaderboard());
+		assertFalse(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingGameScannedCount());
 	}
 }
