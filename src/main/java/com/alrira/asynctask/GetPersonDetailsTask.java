@@ -783,6 +783,10 @@ public class GetPersonDetailsTask {
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							if (dlg != null && dlg.isShowing()) {
+								dlg.dismiss();
+							}
+							Utils.showToast(ctx, "No data found.");
 						}
 					}
 

@@ -10,6 +10,8 @@ import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -32,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,5 +122,20 @@ public class PeopleTest {
 		touch(lv.getChildAt(0).findViewById(R.id.speakerPoll));
 		started(people, PollWebView.class);
 		assertEquals("Ann Lee - Optics quiz", PollWebView.title);
+	}
+
+	/** A speaker's details that come back with a row the app can't read: the wait ends with "No data found." and no screen. */
+	@Test
+	public void unreadableDetails() throws Exception {
+		SignIn.user();
+		People people = open("Speakers", People.class);
+		final ListView lv = (ListView) people.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getChildCount() == 2);
+		lv.getAdapter().getView(1, null, lv).performClick();
+		StandIn.settle();
+		assertEquals("GetPersonById(personId=13, currentUserId=7, conferenceId=3, companyId=41)", call(standIn, "GetPersonById("));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("No data found.", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(people).getNextStartedActivity());
 	}
 }
