@@ -62,8 +62,8 @@ public class GetPresentationNotesByIdTask extends AsyncTask<Void, Void, Void> {
 	public static boolean isInNtstaking = false;
 	/**
 	 * Static note id from the last successful fetch. A value of "0", blank or null means no note
-	 * exists yet, so the editor runs in add mode. A failed fetch leaves the previous value in
-	 * place.
+	 * exists yet, so the editor runs in add mode. It is reset to "0" before each fetch, so a
+	 * failed or empty fetch leaves add mode.
 	 */
 	public static String nId = "0";
 
@@ -90,6 +90,7 @@ public class GetPresentationNotesByIdTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected Void doInBackground(Void... params) {
+		nId = "0";
 		// Retry the call up to three more times on socket errors
 		try {
 			serviceCallForPersoNotes();

@@ -1,0 +1,56 @@
+package com.alrira.documents;
+
+import static com.alrira.Screens.call;
+import static com.alrira.Screens.open;
+import static com.alrira.Screens.row;
+import static com.alrira.Screens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alrira.PresentationsListActivity;
+import com.alrira.SignIn;
+import com.alrira.StandIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import alrira.com.ngon.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresentationListTest {
+
+	@Rule
+	public StandIn standIn = new StandIn("part16/presentations.xml");
+
+	/** The notes of a presentation without one, opened after those of one with a note: a new note is added to it. */
+	@Test
+	public void addsANoteAfterAnotherOne() throws Exception {
+		SignIn.user();
+		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		Dialog first = editor(lv, 0, null);
+		assertEquals("Check slide 4", text(first.getWindow().getDecorView(), R.id.descriptionedit));
+		first.findViewById(R.id.cancel).performClick();
+
+		Dialog second = editor(lv, 1, first);
+		assertEquals("Add Note", text(second.getWindow().getDecorView(), R.id.jujamatitle));
+		((EditText) second.findViewById(R.id.descriptionedit)).setText("Bring a USB stick");
+		second.findViewById(R.id.update).performClick();
+		assertEquals("ManageNotes(noteID=0, targetID=602, personId=7, conferenceId=3, note=Bring a USB stick, type=ADMINFILE)",
+				call(standIn, "ManageNotes("));
+	}
+
+	/** Touches the notes of the list's row and waits for the note editor that follows before. */
+	private static Dialog editor(ListView lv, int position, Dialog before) throws InterruptedException {
+		row(lv, position).findViewById(R.id.notesView).performClick();
+		StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.descriptionedit) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+}
