@@ -128,15 +128,24 @@ public class GetProfileIntrestsTask extends AsyncTask<Void, Void, Void> {
 			interestsBO.setInterestId(presentaionDetail
 					.getPrimitivePropertySafelyAsString("InterestId"));
 
-			// keys collects distinct names in first-seen order, and that order fixes the order of
-			// the groups.
-			if (!keys.contains(interestsBO.getName())) {
+			// keys collects distinct names, ignoring case, in first-seen order, and that order fixes
+			// the order of the groups.
+			if (!containsKeyIgnoreCase(interestsBO.getName())) {
 				keys.add(interestsBO.getName());
 			}
 			profileInterests_BOs.add(interestsBO);
 
 		}
 
+	}
+
+	private boolean containsKeyIgnoreCase(String name) {
+		for (String key : keys) {
+			if (key.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -138,4 +138,16 @@ public class PeopleTest {
 		assertEquals("No data found.", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(people).getNextStartedActivity());
 	}
+
+	/** Speakers with a dropdown for each interest group: a group whose name some rows write in other letter case shows once in the advanced search. */
+	@Test
+	public void interestGroupOnce() throws Exception {
+		SignIn.user().getAppSettings().setHasSeparateInterestDropdowns(true);
+		People people = open("Speakers", People.class);
+		StandIn.settle();
+		touch(people.findViewById(R.id.search));
+		StandIn.settle();
+		LinearLayout groups = (LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.profileinterests_layout);
+		assertEquals(Arrays.asList("Topics:"), texts(groups));
+	}
 }
