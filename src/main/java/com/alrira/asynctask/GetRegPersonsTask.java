@@ -38,6 +38,7 @@ public class GetRegPersonsTask extends AsyncTask<Void, Void, Void> {
 	private ProgressDialog dlg;
 	private Context ctx;
 	private boolean timeOut = false;
+	private boolean fetched = false;
 
 	public GetRegPersonsTask(Context ctx,boolean isFromChat) {
 		this.ctx = ctx;
@@ -154,6 +155,7 @@ public class GetRegPersonsTask extends AsyncTask<Void, Void, Void> {
 				persons.add(bo);
 			}
 		}
+		fetched = true;
 	}
 
 	protected void onPostExecute(Void b) {
@@ -166,11 +168,13 @@ public class GetRegPersonsTask extends AsyncTask<Void, Void, Void> {
 				Utils.showToast(ctx, R.string.networkSlowMessage);
 			}else{
 
-		// Any other outcome replaces the table wholesale. An empty result, including one from a
-		// failed call, leaves it empty, yet ChatActivity still opens.
-		dh.deleteAllPeoples();
-		if (persons!=null && persons.size()>0)
-			dh.addPeoples(persons);
+		// A successful call replaces the table wholesale; an empty result leaves it empty. A
+		// failed call leaves it untouched, yet ChatActivity still opens.
+		if (fetched) {
+			dh.deleteAllPeoples();
+			if (persons!=null && persons.size()>0)
+				dh.addPeoples(persons);
+		}
 		dlg.dismiss();
 			Intent homeAction = new Intent(ctx, ChatActivity.class);
 			ctx.startActivity(homeAction);

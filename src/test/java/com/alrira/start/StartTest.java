@@ -19,7 +19,9 @@ import com.alrira.SignIn;
 import com.alrira.SplashScreen;
 import com.alrira.StandIn;
 import com.alrira.WebviewWithoutLogin;
+import com.alrira.bo.ChatPeopleBO;
 import com.alrira.bo.LoginUserValues;
+import com.alrira.chat.ChatActivity;
 import com.alrira.db.DatabaseHandler;
 import com.alrira.model.UservaluesModel;
 
@@ -33,6 +35,7 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -104,5 +107,28 @@ public class StartTest {
 		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingLeaderboard());
 		assertFalse(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingGameScannedCount());
+	}
+
+	/** A start from a chat notification while the chat users can't be had: the chat opens with the people kept from before. */
+	@Test
+	public void chatStartKeepsThePeopleWhenTheServiceFails() throws Exception {
+		SignIn.user();
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication(), null);
+		ChatPeopleBO ann = new ChatPeopleBO();
+		ann.setPersonId("12");
+		ann.setPersonName("Ann Lee");
+		ann.setImgUrl("");
+		ann.setStatus("online");
+		db.addPeoples(new ArrayList<ChatPeopleBO>(Arrays.asList(ann)));
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
+				new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("isFromChat", "true")).setup().get();
+		StandIn.idleUntil(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMobileUsers_V2(personId=7, conferenceId=3, deviceType=android)"));
+		assertEquals(1, db.getALLPersons().size());
+		assertEquals("Ann Lee", db.getALLPersons().get(0).getPersonName());
 	}
 }
