@@ -281,6 +281,10 @@ public class GetSessionDetailsByIdTask extends AsyncTask<Void, Void, Void> {
         dlg.dismiss();
 
 		try {
+			if (agenda_BO == null) {
+				Utils.showToast(context, "Error in retrieving");
+				return;
+			}
 			// The static field is set before startActivity so AgendaDetails finds it on creation.
 			// If cmgfrm is null, the comparison throws and the toast is shown.
 			AgendaDetails.agenda_BO = agenda_BO;

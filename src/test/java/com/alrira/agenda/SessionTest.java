@@ -11,6 +11,7 @@ import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -96,6 +97,18 @@ public class SessionTest {
 		assertTrue(standIn.calls().contains("AddOrRemoveSession(newsandEventsId=22, personId=7, conferenceId=3, status=RemovefromSchedule)"));
 		assertEquals("", standIn.calendar().rows("events", "title") + standIn.calendar().rows("reminders", "minutes"));
 		assertEquals("Add to Schedule", addToSchedule.getText().toString());
+	}
+
+	/** A session whose details the server no longer has (the keynote): an error shows, and no details screen opens. */
+	@Test
+	public void sessionWithoutDetails() throws Exception {
+		SignIn.user();
+		AgendaAtGlance glance = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
+		rows((ListView) glance.findViewById(android.R.id.list), 2).get(0).performClick();
+		StandIn.idleUntil(() -> standIn.calls().contains("GetSessionDetailsById(newsandEventsId=11, personId=7)"));
+		StandIn.settle();
+		assertEquals("Error in retrieving", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(glance).getNextStartedActivity());
 	}
 
 	/** Lunch's details in an event with session evals whose presentations are behind the code LUNCH. */
