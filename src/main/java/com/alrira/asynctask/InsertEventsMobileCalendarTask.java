@@ -108,9 +108,11 @@ public class InsertEventsMobileCalendarTask extends AsyncTask<Void, Void, String
 		super.onPostExecute(result);
 
 		dlg.dismiss();
-		// result is null when every attempt failed, so no toast is shown then.
+		// result is null when every attempt failed, so a failure toast is shown then.
 		if (result != null) {
 			Utils.showToast(context, result);
+		} else {
+			Utils.showToast(context, "Unable to insert calendar events. Please try again.");
 		}
 
 	}
