@@ -132,10 +132,11 @@ public class InviteMorePeopleToMeetingTask extends AsyncTask<Void, Void, Void>{
 		try {
 			super.onPostExecute(result);
 			// Dismiss runs first, so the dialog closes even when strRes is null. In that case
-			// strRes.toString() then throws, the catch prints it, and neither the toast nor the
-			// listener runs.
+			// no toast is shown and the listener receives null.
 			dlg.dismiss();
-			Utils.showToast(context, strRes.toString());
+			if (strRes != null) {
+				Utils.showToast(context, strRes.toString());
+			}
 			if (listener != null) {
 				listener.onComplete(strRes);
 			}
