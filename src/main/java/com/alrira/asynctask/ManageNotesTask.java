@@ -178,10 +178,13 @@ public ManageNotesTask(Context context, String type,String noteId, String target
 				try {
 					super.onPostExecute(result);
 					if (!isFromStop) {
-						// TrackDetails runs before the toast. If strRes is null, its toString
-						// throws after that, so the toast and the listener are skipped.
+						// TrackDetails runs before the toast. If every attempt failed, strRes is
+						// null, and the toast and the listener tell that the note was not saved.
 						dlg.dismiss();
 						new TrackDetails(context,"NotesUpdated");
+						if (strRes == null) {
+							strRes = "Unable to save note. Please try again.";
+						}
 						Utils.showToast(context, strRes.toString());
 						if (listener != null) {
 							listener.onComplete(strRes);
