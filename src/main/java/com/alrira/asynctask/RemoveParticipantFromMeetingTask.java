@@ -125,13 +125,15 @@ public class RemoveParticipantFromMeetingTask extends AsyncTask<Void, Void, Void
 
 	protected void onPostExecute(Void res) 
 	{
-		// If every attempt failed, strRes is null and toString throws below. The catch then leaves
-		// the dialog dismissed but skips both the toast and the listener.
+		// If every attempt failed, strRes is null; the toast is skipped and the listener gets null.
 		try 
 		{			
 			super.onPostExecute(res);
 			dlg.dismiss();
-			Utils.showToast(context, strRes.toString());
+			if (strRes != null)
+			{
+				Utils.showToast(context, strRes);
+			}
 			if (listener != null) 
 			{
 				listener.onComplete(strRes);
