@@ -112,8 +112,8 @@ public class SendEmailPresentationTask extends AsyncTask<Void, Void, Void> {
 
 		dialog.dismiss();
 		AlertDialog.Builder error = new AlertDialog.Builder(context);
-		// strres is null when every attempt failed, and the dialog then shows no message text.
-		error.setMessage(strres);
+		// strres is null when every attempt failed, and the dialog then reports that the email was not sent.
+		error.setMessage(strres != null ? strres : "The email could not be sent. Please try again.");
 		error.setNeutralButton("OK",
 				new DialogInterface.OnClickListener() {
 

@@ -1,11 +1,14 @@
 package com.alrira.documents;
 
+import static com.alrira.Screens.answer;
 import static com.alrira.Screens.call;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
+import static com.alrira.Screens.shown;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import alrira.com.ngon.R;
@@ -31,10 +36,7 @@ public class PresentationListTest {
 	/** The notes of a presentation without one, opened after those of one with a note: a new note is added to it. */
 	@Test
 	public void addsANoteAfterAnotherOne() throws Exception {
-		SignIn.user();
-		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
-		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
-		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		ListView lv = list();
 		Dialog first = editor(lv, 0, null);
 		assertEquals("Check slide 4", text(first.getWindow().getDecorView(), R.id.descriptionedit));
 		first.findViewById(R.id.cancel).performClick();
@@ -45,6 +47,25 @@ public class PresentationListTest {
 		second.findViewById(R.id.update).performClick();
 		assertEquals("ManageNotes(noteID=0, targetID=602, personId=7, conferenceId=3, note=Bring a USB stick, type=ADMINFILE)",
 				call(standIn, "ManageNotes("));
+	}
+
+	/** Emailing a presentation that the server fails to send: the user is told that it was not sent. */
+	@Test
+	public void emailFails() throws Exception {
+		ListView lv = list();
+		row(lv, 0).findViewById(R.id.emailView).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		StandIn.idleUntil(() -> shown(confirm) != null);
+		assertEquals("The email could not be sent. Please try again.", String.valueOf(Shadows.shadowOf(shown(confirm)).getMessage()));
+	}
+
+	private static ListView list() throws InterruptedException {
+		SignIn.user();
+		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
+		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		return lv;
 	}
 
 	/** Touches the notes of the list's row and waits for the note editor that follows before. */
