@@ -12,9 +12,11 @@ import com.alrira.NetworkCheck;
 import com.alrira.utils.Utils;
 
 import java.io.DataInputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.SocketException;
 import java.net.URL;
 
@@ -102,6 +104,8 @@ public class SendEmailwithPresentationFilesTask extends AsyncTask<Void, Void, Vo
 			file.delete();
 		// A non-empty file already on disk is reused without downloading again.
 		if (!file.exists()) {
+			DataInputStream dis = null;
+			DataOutputStream fos = null;
 			try {
 				URL u = new URL(url);
 				// A separate connection is opened only for the length. getContentLength returns -1
@@ -109,10 +113,10 @@ public class SendEmailwithPresentationFilesTask extends AsyncTask<Void, Void, Vo
 				// file.
 				fsize = u.openConnection().getContentLength();
 
-				DataInputStream dis = new DataInputStream(u.openStream());
+				dis = new DataInputStream(u.openStream());
 				byte[] buffer = new byte[2048];
 
-				DataOutputStream fos = new DataOutputStream(
+				fos = new DataOutputStream(
 						new FileOutputStream(file));
 
 				int length;
@@ -131,11 +135,24 @@ public class SendEmailwithPresentationFilesTask extends AsyncTask<Void, Void, Vo
 
 				}
 			} catch (Exception err) {
-				if (file.length() < fsize) {
-					if (file.exists())
-						file.delete();
-				}
+				closeQuietly(fos);
+				if (file.exists())
+					file.delete();
 				err.printStackTrace();
+				throw err;
+			} finally {
+				closeQuietly(dis);
+				closeQuietly(fos);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -143,6 +160,10 @@ public class SendEmailwithPresentationFilesTask extends AsyncTask<Void, Void, Vo
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		dlg.dismiss();
+		if (file == null || !file.exists()) {
+			Utils.showToast(context, "Unable to send the Email.");
+			return;
+		}
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "");
