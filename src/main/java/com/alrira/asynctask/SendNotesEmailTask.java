@@ -63,7 +63,7 @@ public class SendNotesEmailTask extends AsyncTask<Void, Void, Void> {
 		// Retry the call up to three more times on socket errors
 		try {
 			// Only a SocketException triggers another attempt, at most four calls. Other failures
-			// leave strres null and the dialog without a message.
+			// leave strres null and the dialog shows a failure message.
 			serviceCallForEmail();
 		} catch (SocketException e) {
 			try {
@@ -133,7 +133,7 @@ public class SendNotesEmailTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		dialog.dismiss();
 		AlertDialog.Builder error = new AlertDialog.Builder(context);
-		error.setMessage(strres);
+		error.setMessage(strres != null ? strres : "Unable to send notes. Please try again.");
 		error.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int id) {

@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import alrira.com.ngon.R;
@@ -115,5 +117,31 @@ public class MyNotesTest {
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=0, targetID=8, personId=7, conferenceId=3, note=Ask for a photo, type=SPEAKER)"));
 		assertEquals("Ask for a photo", text(lv.getAdapter().getView(2, null, lv), R.id.subject));
+	}
+
+	/** While the notes service can't be reached, an edited note and the notes email each tell the user they failed. */
+	@Test
+	public void serviceUnreachable() throws Exception {
+		MyNotesActivity notes = notes();
+		final ListView lv = (ListView) notes.findViewById(android.R.id.list);
+		String base = System.getProperty("alrira.soap.base");
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			port = closed.getLocalPort();
+		}
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:" + port);
+		try {
+			lv.getAdapter().getView(0, null, lv).performClick();
+			post("Ask about COBOL");
+			StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("Unable to save note. Please try again.", ShadowToast.getTextOfLatestToast());
+
+			notes.findViewById(R.id.photo).performClick();
+			answer(DialogInterface.BUTTON_POSITIVE);
+			StandIn.settle();
+			assertEquals("Unable to send notes. Please try again.", Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		} finally {
+			System.setProperty("alrira.soap.base", base);
+		}
 	}
 }
