@@ -8,6 +8,7 @@ import com.alrira.db.DatabaseHandler;
 
 import java.net.SocketException;
 
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -25,6 +26,7 @@ public class UpdateBeaconsLogTask extends AsyncTask<Void, Void, Void> {
 
 	private Context context;
 	private String beaconId, dwellInterval, personId, trackId;
+	private boolean sent;
 
 	public UpdateBeaconsLogTask(Context context, String beaconId,
 			String perosonId, String dwellInterval, String trackId) {
@@ -77,15 +79,20 @@ public class UpdateBeaconsLogTask extends AsyncTask<Void, Void, Void> {
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		new HttpTransportSE(URL).call(SOAP_ACTION, envelope);
+		// A service error comes back as a fault in bodyIn, not as an exception.
+		if (envelope.bodyIn instanceof SoapFault)
+			throw (SoapFault) envelope.bodyIn;
+		sent = true;
 	}
 
 	@Override
 	protected void onPostExecute(Void aVoid) {
 		super.onPostExecute(aVoid);
-		// Runs as soon as doInBackground returns, whatever happened to the calls, since every
-		// failure is caught there.
-		new DatabaseHandler(context, null).deleteBeaconLog(beaconId, personId,
-				trackId);
+		// Runs as soon as doInBackground returns. The local row is kept unless a call succeeded.
+		if (sent) {
+			new DatabaseHandler(context, null).deleteBeaconLog(beaconId, personId,
+					trackId);
+		}
 	}
 
 }
