@@ -171,7 +171,11 @@ public class UploadProfilePictureTask extends AsyncTask<Void,Void,Void> {
 
 			URL url = new URL(strRes);
 			InputStream in = url.openStream();
-			bitmap = BitmapFactory.decodeStream(in);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		}
 	}
 	
