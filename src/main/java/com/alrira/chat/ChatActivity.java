@@ -369,7 +369,7 @@ public class ChatActivity extends Activity {
 
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					if (peopleBOGlobal != null) {
+					if (peopleBOGlobal != null && chatListAdapter != null) {
 						chatBOs = dh.retrieveChat(peopleBOGlobal.getPersonId(),
 								UservaluesModel.getLoginUserValues().getUserId());
 						chatListAdapter.notifyDataSetChanged();
@@ -700,7 +700,13 @@ public class ChatActivity extends Activity {
 		private ArrayList<Integer> mSeparator = new ArrayList<Integer>();
 
 		public ChatListAdapter() {
+			setSeparators();
+		}
+
+		/** Marks each message of chatBOs; refreshed whenever the messages change. */
+		private void setSeparators() {
 			separatorValue = "";
+			mSeparator.clear();
 			// 1 marks the first message of a new date, which shows a date separator
 			for (int i = 0; i < chatBOs.size(); i++) {
 				ChatBO chat = chatBOs.get(i);
@@ -713,6 +719,12 @@ public class ChatActivity extends Activity {
 					mSeparator.add(new Integer(1));
 				}
 			}
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			setSeparators();
+			super.notifyDataSetChanged();
 		}
 
 		@Override
@@ -916,6 +928,7 @@ public class ChatActivity extends Activity {
 		private Context ctx;
 		private DatabaseHandler dh;
 		private ChatBO chatBO;
+		private boolean sendFailed = false;
 
 		public SendMessageTask(Context context, DatabaseHandler db,
 				ChatBO chatBO) {
@@ -949,6 +962,7 @@ public class ChatActivity extends Activity {
 						try {
 							callSendMessage();
 						} catch (SocketException e3) {
+							sendFailed = true;
 						} catch (Exception e3) {
 							e3.printStackTrace();
 						}
@@ -985,6 +999,14 @@ public class ChatActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void b) {
 			try {
+				if (sendFailed) {
+					if (dlg.isShowing())
+						dlg.dismiss();
+					Utils.showToast(ChatActivity.this,
+							"Message could not be sent. Please try again.");
+					msgEditText.setText(chatBO.getMessage());
+					return;
+				}
 
 				dh.addToChatList(chatBO);
 				if (dlg.isShowing())
