@@ -229,6 +229,7 @@ public class SelectCountryDialog extends Dialog{
 	private class GetAllCountriesTask extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog dlg;
+		boolean loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -311,6 +312,7 @@ public class SelectCountryDialog extends Dialog{
 				mCountry_Ids.add(persondetails.getPrimitivePropertySafelyAsString("PKCountryId"));
 				mCountry_names.add(persondetails.getPrimitivePropertySafelyAsString("CountryName"));
 			}
+			loaded = true;
 		}
 
 
@@ -320,6 +322,9 @@ public class SelectCountryDialog extends Dialog{
 			try {
 				super.onPostExecute(b);
 				dlg.dismiss();
+				if (!loaded) {
+					Utils.showToast(context, "Error in retrieving.");
+				}
 
 				// Appends the whole cache, even when it holds only "All"; the filtered lists were
 				// cleared in onCreate.
