@@ -268,6 +268,7 @@ public class ImageGridActivity extends BaseFragmentActivity {
 		private Context context;
 		private ProgressDialog dlg;
 		private int propertycount;
+		private boolean failed;
 
 		public GetAllAlbumsByConferenceIdTask(Context context) {
 			this.context = context;
@@ -301,16 +302,18 @@ public class ImageGridActivity extends BaseFragmentActivity {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call("http://tempuri.org/"+METHOD_NAME1, envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
-				// The list is cleared only after the call returns. A failure before this point
-				// leaves the previous albums in place, and a failure while parsing leaves a
-				// partial list.
+				// The list is cleared after the call returns, and again if the call or the
+				// parsing fails.
 				albums.clear();
 				SoapObject resultObj = (SoapObject) response.getProperty(METHOD_NAME1+"Result");
 				// The second property of the result holds the diffgram that wraps NewDataSet.
 				SoapObject diffGram = (SoapObject) resultObj.getProperty(1);
+				// An event without albums answers without a NewDataSet: no albums, not a failure.
+				if (!diffGram.hasProperty("NewDataSet"))
+					return null;
 				SoapObject dataSet = (SoapObject) diffGram.getProperty("NewDataSet");
-				// If the call throws before this line, propertycount keeps its initial 0 and the
-				// empty-data view is shown.
+				// If the call throws before this line, propertycount keeps its initial 0 and a
+				// failure message is shown instead of the empty-data view.
 				propertycount = dataSet.getPropertyCount();
 
 				if (propertycount != 0){
@@ -340,6 +343,8 @@ public class ImageGridActivity extends BaseFragmentActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				albums.clear();
+				failed = true;
 			}
 			return null;
 		}
@@ -360,7 +365,9 @@ public class ImageGridActivity extends BaseFragmentActivity {
 				ft.addToBackStack(null);
 				ft.commit();
 
-				if(propertycount==0){
+				if(failed){
+					Utils.showToast(context, "Unable to load albums. Please try again.");
+				}else if(propertycount==0){
 					nodataLayout.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {

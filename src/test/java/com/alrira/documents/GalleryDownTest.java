@@ -12,6 +12,7 @@ import com.alrira.gallery.ImageGridActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,5 +32,17 @@ public class GalleryDownTest {
 		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(gallery.getString(R.string.networkSlowMessage), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, gallery.findViewById(R.id.nodataLayout).getVisibility());
+	}
+
+	/** Albums the service fails for are told as a failure, not shown as none. */
+	@Test
+	public void albumsFailureIsTold() throws Exception {
+		SignIn.user();
+		// the albums, as the filter button of a shown grid opens them
+		ImageGridActivity.cmg_frm = "LOAD_ALBUMS";
+		ImageGridActivity albums = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
+		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Unable to load albums. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, albums.findViewById(R.id.nodataLayout).getVisibility());
 	}
 }
