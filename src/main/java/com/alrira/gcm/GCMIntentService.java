@@ -81,12 +81,15 @@ public class GCMIntentService extends GcmListenerService {
                 final String rId = intent.getString("RID");
                 final String rName = intent.getString("RN");
                 final String date = intent.getString("DT");
+                final String message = data;
+                boolean alertShown = false;
 
                 // A missing SID throws here and the catch below swallows it, so no popup or
                 // handler message is produced. The alert fires only when a chat with someone other
                 // than the sender is open.
                 if (ChatActivity.peopleBOGlobal != null && !ChatActivity.peopleBOGlobal.getPersonId().trim().equalsIgnoreCase(sId.trim())) {
                     Utils.showAlertForAnotherMember(context,data,sId,sName,rId,rName,date,type);
+                    alertShown = true;
                 }
                 //if not in foreground then open receiver activity and show popup
                 boolean foregroud = StaticData.isActivityVisible();
@@ -117,7 +120,7 @@ public class GCMIntentService extends GcmListenerService {
                     popupintent.setPackage(context.getPackageName());
                     popupintent.putExtras(intent);
                     sendBroadcast(popupintent);
-                } else if (!StaticData.isChatActivity()) {
+                } else if (!alertShown && !StaticData.isChatActivity()) {
                     Utils.showAlertForAnotherMember(context, data, sId, sName, rId, rName, date, type);
                 } else if (StaticData.isChatActivity() && ChatActivity.peopleBOGlobal == null) {
                     Utils.showAlertForAnotherMember(context, data, sId, sName, rId, rName, date, type);
@@ -131,13 +134,14 @@ public class GCMIntentService extends GcmListenerService {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("sId", sId);
                                 bundle.putString("sName", sName);
-                                bundle.putString("message", data);
+                                bundle.putString("message", message);
                                 bundle.putString("rId", rId);
                                 bundle.putString("rName", rName);
                                 bundle.putString("date", date);
                                 Message msg = new ChatActivity().handler.obtainMessage(2);
                                 msg.setData(bundle);
                                 new ChatActivity().handler.sendMessage(msg);
+                                Looper.myLooper().quit();
                             }
                         });
                         Looper.loop(); //Loop in the message queue

@@ -31,6 +31,8 @@ import com.alrira.ShowPopupDialog;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.StaticData;
+import com.alrira.bo.ChatPeopleBO;
+import com.alrira.chat.ChatActivity;
 import com.alrira.gcm.GCMIntentService;
 import com.alrira.utils.Utils;
 
@@ -177,5 +179,34 @@ public class AlertsTest {
 		assertEquals(0, lv.getChildCount());
 		assertEquals(View.VISIBLE, alerts.findViewById(R.id.nodataLayout).getVisibility());
 		assertEquals("There are no alerts at this time.", text(alerts, R.id.nodataTextView));
+	}
+
+	/** A chat message pushed while a screen of the app other than the chat shows, with another chat partner chosen: one alert. */
+	@Test
+	public void pushedChatFromAnotherPersonAlertsOnce() throws Exception {
+		SignIn.user();
+		StaticData.activityResumed();
+		ChatPeopleBO partner = new ChatPeopleBO();
+		partner.setPersonId("9");
+		ChatActivity.peopleBOGlobal = partner;
+		try {
+			Bundle push = new Bundle();
+			push.putString("Type", "chat");
+			push.putString("payload", "Coffee at 10?");
+			push.putString("SID", "12");
+			push.putString("SN", "Ann Lee");
+			push.putString("RID", "7");
+			push.putString("RN", "Ada Lovelace");
+			push.putString("DT", String.valueOf(System.currentTimeMillis()));
+			Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			int alerts = 0;
+			for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("alrira.com.ngon.DISPLAY_MESSAGE".equals(sent.getAction()))
+					alerts++;
+			assertEquals(1, alerts);
+		} finally {
+			ChatActivity.peopleBOGlobal = null;
+		}
 	}
 }
