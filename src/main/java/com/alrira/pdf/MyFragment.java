@@ -79,11 +79,13 @@ public class MyFragment extends Fragment {
                         // densityDpi/144 is integer division. For example, 480 dpi gives a scale
                         // of 3, so a 600x800 page becomes a 1800x2400 ARGB_8888 bitmap of about 17
                         // MB.
-                        bitmap = Bitmap.createBitmap(getResources().getDisplayMetrics().densityDpi/144*mCurrentPage.getWidth(), getResources().getDisplayMetrics().densityDpi/144*mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
+                        int scale = Math.max(1, getResources().getDisplayMetrics().densityDpi/144);
+                        bitmap = Bitmap.createBitmap(scale*mCurrentPage.getWidth(), scale*mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
                         mCurrentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                         // A PdfRenderer page has to be closed before another page of the same
                         // renderer can be opened.
                         mCurrentPage.close();
+                        mPdfRenderer.close();
                     }catch (Exception e){e.printStackTrace();}
                     return null;
                 }

@@ -8,13 +8,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.SeekBar;
 
@@ -131,6 +134,31 @@ public class DocumentsTest {
 		((SeekBar) viewer.findViewById(R.id.seekBar)).setProgress(1);
 		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.pageCount)).getText().toString());
+	}
+
+	/** On a low-density screen (120 dpi) the PDF viewer still draws the page. */
+	@Test
+	@Config(qualifiers = "ldpi", shadows = { ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class })
+	public void drawsAPageOnALowDensityScreen() throws Exception {
+		MyPDFViewer viewer = Robolectric.buildActivity(MyPDFViewer.class, pdf("floor.pdf")).setup().get();
+		assertTrue(drawn(viewer, 0));
+	}
+
+	private Intent pdf(String name) throws Exception {
+		return new Intent(documents, MyPDFViewer.class).putExtra("Name", name)
+				.putExtra("PATH", new File(getClass().getResource("/part16/" + name).toURI()).getAbsolutePath());
+	}
+
+	/** Whether the viewer's page (from 0) shows a drawing once it is rendered. */
+	private static boolean drawn(MyPDFViewer viewer, int page) throws InterruptedException {
+		StandIn.idleUntil(() -> image(viewer, page) != null);
+		return image(viewer, page) != null;
+	}
+
+	private static Drawable image(MyPDFViewer viewer, int page) {
+		Fragment fragment = viewer.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+		return fragment == null || fragment.getView() == null ? null
+				: ((ImageView) fragment.getView().findViewById(R.id.imageView)).getDrawable();
 	}
 
 	/** The owner deletes a document after confirming; the row goes. */
