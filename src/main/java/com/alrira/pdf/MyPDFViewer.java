@@ -37,7 +37,7 @@ public class MyPDFViewer extends BaseFragmentActivity {
     private String mPdfFileName;
     /**
      * Static so every MyFragment opens the same file; it holds the path of the most recently
-     * created viewer.
+     * started viewer.
      */
     public static String filePath;
     private ImageView backButton,homeButton,noteButton;
@@ -75,6 +75,7 @@ public class MyPDFViewer extends BaseFragmentActivity {
             PdfRenderer mPdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(new File(filePath),ParcelFileDescriptor.MODE_READ_ONLY));
             // The adapter count reads pagesSize, so it has to be set before setAdapter.
             pagesSize=mPdfRenderer.getPageCount();
+            mPdfRenderer.close();
 
             final ViewPager viewPager=(ViewPager) findViewById(R.id.viewpager);
             MyPageAdapter adapter = new MyPageAdapter(getSupportFragmentManager());
@@ -180,6 +181,12 @@ public class MyPDFViewer extends BaseFragmentActivity {
             });
 
         }catch (Exception e){e.printStackTrace();}
+    }
+
+    @Override
+    protected void onStart() {
+        filePath = getIntent().getStringExtra("PATH");
+        super.onStart();
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +143,22 @@ public class DocumentsTest {
 	public void drawsAPageOnALowDensityScreen() throws Exception {
 		MyPDFViewer viewer = Robolectric.buildActivity(MyPDFViewer.class, pdf("floor.pdf")).setup().get();
 		assertTrue(drawn(viewer, 0));
+	}
+
+	/** Back in a PDF viewer after another one showed another file: the first one's next page is its own. */
+	@Test
+	@Config(shadows = { ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class })
+	public void drawsItsOwnPagesAfterAnotherViewer() throws Exception {
+		ActivityController<MyPDFViewer> handbook = Robolectric.buildActivity(MyPDFViewer.class, pdf("handbook.pdf")).setup();
+		assertTrue(drawn(handbook.get(), 1));
+		handbook.pause().stop();
+		ActivityController<MyPDFViewer> floor = Robolectric.buildActivity(MyPDFViewer.class, pdf("floor.pdf")).setup();
+		assertTrue(drawn(floor.get(), 1));
+		floor.pause().stop().destroy();
+		handbook.restart().resume();
+		((ViewPager) handbook.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+		assertEquals("2/3", ((TextView) handbook.get().findViewById(R.id.pageCount)).getText().toString());
+		assertTrue(drawn(handbook.get(), 2));
 	}
 
 	private Intent pdf(String name) throws Exception {
