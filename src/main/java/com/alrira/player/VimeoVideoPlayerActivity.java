@@ -35,6 +35,11 @@ public class VimeoVideoPlayerActivity extends Activity {
 
     public static final String TITLE = "title";
     public static final String URL = "url";
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener()    {
+            public void onAudioFocusChange(int focusChange)    {
+                // This empty listener does not do anything
+            }
+        };
 
 
     @Override
@@ -124,6 +129,7 @@ public class VimeoVideoPlayerActivity extends Activity {
     protected void onResume() {
         super.onResume();
         StaticData.activityResumed();
+        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
     }
 
     @Override
@@ -132,11 +138,7 @@ public class VimeoVideoPlayerActivity extends Activity {
         // Taking transient focus tells the current holder, such as the page's video, that it lost
         // focus, so its playback is asked to pause once the screen is hidden.
         AudioManager am = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
-        am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener()    {
-            public void onAudioFocusChange(int focusChange)    {
-                // This empty listener does not do anything
-            }
-        },
+        am.requestAudioFocus(focusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
@@ -147,6 +149,12 @@ public class VimeoVideoPlayerActivity extends Activity {
         if(mWebView!=null)
             mWebView.loadUrl("");
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+        super.onDestroy();
     }
 
 }
