@@ -9,6 +9,8 @@ import com.alrira.NetworkCheck;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -17,6 +19,14 @@ public class DownloadSponsorImagesService extends IntentService {
 
 	public DownloadSponsorImagesService() {
 		super("Download Images");
+	}
+	private static Bitmap decodeUrl(String url, BitmapFactory.Options options) throws IOException {
+		InputStream in = new URL(url).openStream();
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 	protected void onHandleIntent(Intent intent) 
 	{	
@@ -51,13 +61,14 @@ public class DownloadSponsorImagesService extends IntentService {
 						if(!f.exists()) 
 						{
 							Bitmap bitmap=null;
+							FileOutputStream ostream = null;
 							try 
 							{
 								f.createNewFile();
 								
-								FileOutputStream ostream = new FileOutputStream(f);
+								ostream = new FileOutputStream(f);
 								try {
-									bitmap=BitmapFactory.decodeStream(new URL(ImageUrl).openStream());
+									bitmap=decodeUrl(ImageUrl, null);
 								}
 								catch(OutOfMemoryError oume) {
 									System.gc();
@@ -66,12 +77,12 @@ public class DownloadSponsorImagesService extends IntentService {
 									// up. A 1000x800 image decodes at 500x400, then 250x200.
 									options.inSampleSize = 2;
 									try {
-										bitmap=BitmapFactory.decodeStream(new URL(ImageUrl).openStream(), null, options);
+										bitmap=decodeUrl(ImageUrl, options);
 									}
 									catch(OutOfMemoryError e) {
 										options.inSampleSize = 4;
 										try {
-											bitmap=BitmapFactory.decodeStream(new URL(ImageUrl).openStream(), null, options);
+											bitmap=decodeUrl(ImageUrl, options);
 										}
 										catch(OutOfMemoryError ee) {
 										}
@@ -87,6 +98,10 @@ public class DownloadSponsorImagesService extends IntentService {
 							} 
 							catch (Exception e) {
 								e.printStackTrace();
+							}
+							finally {
+								if(ostream!=null)
+									try { ostream.close(); } catch (IOException ioe) { }
 							}
 						}	
 					}
