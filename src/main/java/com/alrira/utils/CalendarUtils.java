@@ -62,9 +62,10 @@ public class CalendarUtils {
 
 			} while (managedCursor.moveToNext());
 
-			// The cursor is closed only when it had at least one row.
-			managedCursor.close();
 		}
+
+		// The cursor is closed whether or not it had rows.
+		managedCursor.close();
 
 		return Calendars_bo_Array;
 	}
@@ -97,8 +98,9 @@ public class CalendarUtils {
 
 			} while (managedCursor.moveToNext());
 
-			managedCursor.close();
 		}
+
+		managedCursor.close();
 
 		return Calendars_bo_Array;
 
@@ -330,6 +332,7 @@ public class CalendarUtils {
 				new String[] { "MAX(_id) as max_id" }, null, null, "_id");
 		cursor.moveToFirst();
 		long max_val = cursor.getLong(cursor.getColumnIndex("max_id"));
+		cursor.close();
 		return max_val;
 
 	}
@@ -342,6 +345,7 @@ public class CalendarUtils {
 				null, null, "_id");
 		cursor.moveToFirst();
 		long max_val = cursor.getLong(cursor.getColumnIndex("max_id"));
+		cursor.close();
 		return max_val;
 
 	}
@@ -425,7 +429,9 @@ public class CalendarUtils {
 		Cursor cursor = cr.query(Events.CONTENT_URI, proj, Events._ID + " = ? ",
 				new String[] { Long.toString(selectedEventId) }, null);
 
-		return cursor.moveToFirst();
+		boolean present = cursor.moveToFirst();
+		cursor.close();
+		return present;
 	}
 
 	private static boolean isEventPresentInCalendarBelowAPI14(ContentResolver cr,
@@ -439,7 +445,9 @@ public class CalendarUtils {
 		Cursor cursor = cr.query(uri, proj, Events._ID + " = ? ",
 				new String[] { Long.toString(selectedEventId) }, null);
 
-		return cursor.moveToFirst();
+		boolean present = cursor.moveToFirst();
+		cursor.close();
+		return present;
 
 	}
 
@@ -460,6 +468,7 @@ public class CalendarUtils {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return ids;
 	}
 
@@ -479,6 +488,7 @@ public class CalendarUtils {
 				ids.add(cursor.getString(cursor.getColumnIndex("_id")));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return ids;
 	}
 
