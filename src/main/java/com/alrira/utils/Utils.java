@@ -101,6 +101,7 @@ import com.alrira.model.UservaluesModel;
 import com.alrira.pdf.MyPDFViewer;
 import com.alrira.receiver.GamificationReceiver;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -270,9 +271,11 @@ public class Utils {
 		File file = new File(directory, url.trim().substring(url.trim().lastIndexOf("/") + 1));
 		if (file.exists() && file.length() > 0)
 			return;
+		DataInputStream dis = null;
+		FileOutputStream fos = null;
 		try {
-			DataInputStream dis = new DataInputStream(new URL(url.trim()).openStream());
-			FileOutputStream fos = new FileOutputStream(file);
+			dis = new DataInputStream(new URL(url.trim()).openStream());
+			fos = new FileOutputStream(file);
 			byte[] buff = new byte[2048];
 			int length;
 			while ((length = dis.read(buff)) > 0) {
@@ -281,7 +284,19 @@ public class Utils {
 			fos.close();
 			dis.close();
 		} catch (Exception e) {
+			closeQuietly(fos);
+			closeQuietly(dis);
 			file.delete();
+			e.printStackTrace();
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
