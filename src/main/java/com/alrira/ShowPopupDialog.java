@@ -402,6 +402,8 @@ public class ShowPopupDialog extends Activity {
 	protected void onDestroy() {
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(extraDataReceiver);
+		if (dialog.isShowing())
+			dialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -618,13 +620,13 @@ public class ShowPopupDialog extends Activity {
 											, "Video", isyoutube, true,true);
 								}
 							} else {
-								Utils.showAlertDialog(ShowPopupDialog.this, 
-										getString(R.string.video_link_not_found));
+								Utils.showToast(ShowPopupDialog.this, 
+										R.string.video_link_not_found);
 							}
 						} else {
-							Utils.showNetworkOfFAlert(this);
+							Utils.showToast(this, R.string.networkmessage);
 						}
-						// The popup finishes after every local branch, including the error-dialog
+						// The popup finishes after every local branch, including the error
 						// ones.
 						ShowPopupDialog.this.finish();
 					} else {

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -128,22 +129,27 @@ public class AlertsTest {
 		assertEquals(ShowAlerts.class.getName(), Shadows.shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A pushed video's COMMENTS: its details open whole, on the Discussions tab listing the video's comments. */
-	@Test
-	public void pushedVideoComments() throws Exception {
+	/** A video of event 3 pushed while the app is away: the popup that its notification opens. */
+	private static ShowPopupDialog popupOfPushedVideo(String payload, String videoId, String youtubeVideoId) {
 		SignIn.user();
 		StaticData.activityPaused();
 		Bundle push = new Bundle();
 		push.putString("Type", "Video");
-		push.putString("payload", "A new video: Opening keynote");
+		push.putString("payload", payload);
 		push.putString("ConferenceId", "3");
-		push.putString("VideoId", "51");
+		push.putString("VideoId", videoId);
 		push.putString("VideoType", "youtube");
-		push.putString("YoutubeVideoId", "abc123");
+		push.putString("YoutubeVideoId", youtubeVideoId);
 		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		ShowPopupDialog popup = Robolectric.buildActivity(ShowPopupDialog.class,
+		return Robolectric.buildActivity(ShowPopupDialog.class,
 				Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+	}
+
+	/** A pushed video's COMMENTS: its details open whole, on the Discussions tab listing the video's comments. */
+	@Test
+	public void pushedVideoComments() throws Exception {
+		ShowPopupDialog popup = popupOfPushedVideo("A new video: Opening keynote", "51", "abc123");
 		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showComments));
 		ContentDetailActivity details = next(popup, ContentDetailActivity.class);
 		assertEquals("Welcome to the event.", text(details, R.id.desc));
@@ -208,5 +214,14 @@ public class AlertsTest {
 		} finally {
 			ChatActivity.peopleBOGlobal = null;
 		}
+	}
+
+	/** A pushed video of the user's event without its link: VIEW VIDEO tells so in a message that outlasts the closing popup. */
+	@Test
+	public void pushedVideoWithoutItsLink() throws Exception {
+		ShowPopupDialog popup = popupOfPushedVideo("A new video: Closing notes", "52", "");
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showDetails));
+		assertTrue(popup.isFinishing());
+		assertEquals("The video's link was not found.", ShadowToast.getTextOfLatestToast());
 	}
 }
