@@ -277,7 +277,7 @@ public class HomeScreen extends BaseActivity {
                             settings.edit().clear().commit();
                             Intent i = new Intent(getApplicationContext(), AlriraMain.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
                             // The login values are cleared only after every read above, which
                             // needs the conference id and user id; moving this line earlier would
