@@ -1031,12 +1031,14 @@ public class DatabaseHandler extends
 
 		} else {
 
+			cursor.close();
 			if (db != null && db.isOpen()) {
 				db.close();
 			}
 			return "";
 		}
 
+		cursor.close();
 		return calendarId;
 
 	}
@@ -1112,6 +1114,7 @@ public class DatabaseHandler extends
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db != null && db.isOpen()) {
 			db.close();
 		}
