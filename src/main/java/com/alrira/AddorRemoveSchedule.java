@@ -179,7 +179,7 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 			// that does not parse aborts the call without a retry.
 			DateFormat format = new SimpleDateFormat("MM/dd/yyyy",Locale.getDefault());
 			Date date = format.parse(agendaDate);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 			String formatedDate = sdf.format(date);
 
 			request.addProperty("personId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
