@@ -150,6 +150,7 @@ public class SocialMediaOptions extends BaseActivity {
 					}
 					else
 					{
+						Picasso.with(SocialMediaOptions.this).cancelRequest(holder.icon);
 						holder.icon.setImageResource(R.drawable.nologo2);
 					}
 					
