@@ -770,6 +770,7 @@ public class AgendaOptions extends BaseActivity {
 				// this position", 0 means an indented session row with no icon, and any other
 				// value is a drawable id. Only -1 rows read urls, so urls may be shorter than
 				// agendaOptions.
+				Picasso.with(AgendaOptions.this).cancelRequest(holder.icon);
 				if(icons.get(position)!=-1)
 				holder.icon.setImageResource(icons.get(position));
 				else {
