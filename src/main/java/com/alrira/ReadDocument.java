@@ -51,11 +51,13 @@ public class ReadDocument extends BaseActivity {
 			notes.setVisibility(View.VISIBLE);
 		else
 			notes.setVisibility(View.GONE);
+		// Kept for this screen, as the static id takes the next opened document's.
+		final String documentId = presentationId;
 		notes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkCheck.CheckNetwork(getApplicationContext()))
-					new GetPresentationNotesByIdTask(ReadDocument.this, presentationId, new AsyncDoneListener() {
+					new GetPresentationNotesByIdTask(ReadDocument.this, documentId, new AsyncDoneListener() {
 						@Override
 						public void onComplete(String strRes) {
 							Utils.showToast(ReadDocument.this, strRes);

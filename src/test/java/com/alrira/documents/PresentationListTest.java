@@ -5,6 +5,7 @@ import static com.alrira.Screens.call;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.shown;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
 
@@ -14,14 +15,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrira.PresentationsListActivity;
+import com.alrira.ReadDocument;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +36,8 @@ public class PresentationListTest {
 
 	@Rule
 	public StandIn standIn = new StandIn("part16/presentations.xml");
+
+	private PresentationsListActivity screen;
 
 	/** The notes of a presentation without one, opened after those of one with a note: a new note is added to it. */
 	@Test
@@ -60,9 +66,23 @@ public class PresentationListTest {
 		assertEquals("The email could not be sent. Please try again.", String.valueOf(Shadows.shadowOf(shown(confirm)).getMessage()));
 	}
 
-	private static ListView list() throws InterruptedException {
+	/** Back in a presentation's document after another one's was opened: the notes are the first one's. */
+	@Test
+	public void notesOfTheDocumentReturnedTo() throws Exception {
+		ListView lv = list();
+		row(lv, 1).performClick();
+		ActivityController<ReadDocument> keynote = Robolectric.buildActivity(ReadDocument.class, started(screen, ReadDocument.class)).setup();
+		keynote.pause().stop();
+		row(lv, 2).performClick();
+		Robolectric.buildActivity(ReadDocument.class, started(screen, ReadDocument.class)).setup().pause().stop().destroy();
+		keynote.restart().resume();
+		keynote.get().findViewById(R.id.addnotesView).performClick();
+		assertEquals("GetPresentationNotesById(presentationId=602, personId=7, type=adminfile)", call(standIn, "GetPresentationNotesById("));
+	}
+
+	private ListView list() throws InterruptedException {
 		SignIn.user();
-		PresentationsListActivity screen = open("Presentations", PresentationsListActivity.class);
+		screen = open("Presentations", PresentationsListActivity.class);
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		return lv;
