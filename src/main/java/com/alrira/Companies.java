@@ -1486,13 +1486,14 @@ public class Companies extends BaseActivity implements OnScrollListener {
 			}else{
 				action="INSERT";
 			}
+			final String likeAction = action;
 			if(NetworkCheck.CheckNetwork(getApplicationContext()))
 				new InsertTrackViewerTask(Companies.this, mCompanies.get(position).getCompanyId(), 
-						"CompanyLike", action, new AsyncDoneListener() {
+						"CompanyLike", likeAction, new AsyncDoneListener() {
 							
 							@Override
 							public void onComplete(String strRes) {
-								if(action.equals("INSERT")){
+								if(likeAction.equals("INSERT")){
 									mCompanies.get(position).setLike(true);
 									mCompanies.get(position).setLikeCount(mCompanies.get(position).getLikeCount()+1);
 								}else{
