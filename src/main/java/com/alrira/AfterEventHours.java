@@ -669,7 +669,7 @@ public class AfterEventHours extends BaseActivity {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"MM-dd-yyyy");
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(
-					"yyyy-MM-dd");
+					"yyyy-MM-dd", Locale.US);
 			try {
 
 				// The spinner holds MM-dd-yyyy, and the service expects yyyy-MM-dd. The result is
@@ -882,7 +882,7 @@ public class AfterEventHours extends BaseActivity {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"MM-dd-yyyy", Locale.getDefault());
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(
-					"yyyy-MM-dd", Locale.getDefault());
+					"yyyy-MM-dd", Locale.US);
 
 			String MeetingDate1 = "";
 			try {
@@ -1043,7 +1043,7 @@ public class AfterEventHours extends BaseActivity {
 				DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 				Date date1 = form.parse(selected);
 				SimpleDateFormat sdfDestination = new SimpleDateFormat(
-						"yyyy-MM-dd");
+						"yyyy-MM-dd", Locale.US);
 				String MeetingDate1 = sdfDestination.format(date1);
 				
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
