@@ -186,7 +186,7 @@ public class Requestmeeting extends BaseActivity {
 						// The spinner shows a label; the service takes selected_date (MM-dd-yyyy)
 						// as yyyy-MM-dd.
 						try {
-							AddMorePeople.meetingDate=new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("MM-dd-yyyy").parse(selected_date));
+							AddMorePeople.meetingDate=new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("MM-dd-yyyy").parse(selected_date));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -711,7 +711,7 @@ public class Requestmeeting extends BaseActivity {
 			DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 			Date date1 = form.parse(selected);
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(
-					"yyyy-MM-dd");
+					"yyyy-MM-dd", Locale.US);
 			String MeetingDate1 = sdfDestination.format(date1);
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME3);
@@ -915,7 +915,7 @@ public class Requestmeeting extends BaseActivity {
 				isGroopMeeting = true;
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(
-					"yyyy-MM-dd");
+					"yyyy-MM-dd", Locale.US);
 			try {
 				java.util.Date date1 = dateFormat.parse(selected_date
 						.toString());
@@ -1104,7 +1104,7 @@ public class Requestmeeting extends BaseActivity {
 
 			String MeetingDate1 = "";
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
-			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			try {
 				java.util.Date date1 = dateFormat.parse(Requestmeeting.this.selected_date.toString());
 				MeetingDate1 = sdfDestination.format(date1);
@@ -1577,7 +1577,7 @@ public class Requestmeeting extends BaseActivity {
 			if (!selected.equalsIgnoreCase("Select")) {
 				DateFormat from = new SimpleDateFormat("MM-dd-yyyy");
 				Date date1 = from.parse(selected);
-				SimpleDateFormat dateTime = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat dateTime = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 				String MeetingDate1 = dateTime.format(date1);
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
 

@@ -36,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 import alrira.com.ngon.R;
 
@@ -222,5 +224,23 @@ public class RequestMeetingTest {
 		availability.findViewById(R.id.add).performClick();
 		assertEquals("Availability updated.", alert());
 		assertTrue(standIn.calls().contains("UpdatePersonAvailability(avialableslots=32, notAvailableslots=31)"));
+	}
+
+	/** A device in an Arabic locale (its own digits) sends the request's date in ASCII digits. */
+	@Test
+	@Config(qualifiers = "ar-rEG")
+	public void requestDateInAsciiDigits() throws Exception {
+		assertEquals(new Locale("ar", "EG"), Locale.getDefault());
+		SignIn.user();
+		Requestmeeting request = requestScreen();
+		final Spinner dates = (Spinner) request.findViewById(R.id.meetingsactual);
+		StandIn.idleUntil(() -> dates.getAdapter() != null);
+		dates.setSelection(1, false);
+		final View location = request.findViewById(R.id.meetingtypeactualtext);
+		StandIn.idleUntil(() -> location.getVisibility() == View.VISIBLE);
+		((EditText) request.findViewById(R.id.subject)).setText("Engines");
+		request.findViewById(R.id.invite).performClick();
+		assertEquals("Meeting request sent successfully.", alert());
+		assertTrue(standIn.calls().toString(), call(standIn, "SendNewMeetingRequest_V2(").contains(", meetingDate=2025-06-11, "));
 	}
 }
