@@ -565,7 +565,7 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
 				// throws and ends this attempt.
 				DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 		        Date date1 = form.parse(test);
-		        SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
+		        SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		        String MeetingDate1 = sdfDestination.format(date1);
 		        
 			 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME3);
@@ -770,7 +770,7 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
 			   
 				 DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 		         Date date1 = form.parse(test);
-		         SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
+		         SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		         String MeetingDate1 = sdfDestination.format(date1);
 		         
 			 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
