@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import alrira.com.ngon.R;
 
@@ -217,7 +218,7 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 			    // Here date must be in MM-dd-yyyy form; "03-15-2024" is sent as "2024-03-15". A
 			    // parse failure is not a SocketException, so it is not retried.
 			    Date date1 = form1.parse(date);
-			    SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
+			    SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 				String MeetingDate1=sdfDestination.format(date1);
 				// Meeting Service//
 				// Create request
@@ -267,7 +268,7 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 					// "2024-03-15" and is passed on as the meeting date. A shorter date throws, and the
 					// catch skips navigation.
 					Date date3 = form.parse(date.trim().substring(0,10));
-					SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
+					SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 					String meetingDate = sdfDestination.format(date3);
 					
 					Meetingdetails.comingfromReschedule=true;
