@@ -805,7 +805,7 @@ public class SendQuickMeeting extends BaseActivity {
 		void sendNewMeetingRequest () throws Exception {
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
-			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			String MeetingDate1 = "";
 			try {
 				// selected_date must be MM-dd-yyyy. If parsing fails, date stays null and the
@@ -1019,7 +1019,7 @@ public class SendQuickMeeting extends BaseActivity {
 				DateFormat form = new SimpleDateFormat("yyyy-MM-dd");
 				Date date1 = form.parse(meetingdate);
 				SimpleDateFormat sdfDestination = new SimpleDateFormat(
-				"MM-dd-yyyy");
+				"MM-dd-yyyy", Locale.US);
 
 				String MeetingDate1 = sdfDestination.format(date1);
 				mAvailabledates.add(MeetingDate1);
@@ -1200,7 +1200,7 @@ public class SendQuickMeeting extends BaseActivity {
 				DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 				Date date1 = form.parse(selected);
 				SimpleDateFormat sdfDestination = new SimpleDateFormat(
-				"yyyy-MM-dd");
+				"yyyy-MM-dd", Locale.US);
 				String MeetingDate1 = sdfDestination.format(date1);
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME2);
 				// Property which holds input parameters
@@ -1366,7 +1366,7 @@ public class SendQuickMeeting extends BaseActivity {
 			DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 			Date date1 = form.parse(selected);
 			SimpleDateFormat sdfDestination = new SimpleDateFormat(
-			"yyyy-MM-dd");
+			"yyyy-MM-dd", Locale.US);
 			String MeetingDate1 = sdfDestination.format(date1);
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME7);
@@ -1714,7 +1714,7 @@ public class SendQuickMeeting extends BaseActivity {
 
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
-			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			String MeetingDate1 = "";
 			try {
 				Date date1 = dateFormat.parse(selected_date.toString());
@@ -1873,7 +1873,7 @@ public class SendQuickMeeting extends BaseActivity {
 		void sendNewBulkOnetoOneMeetingRequest () throws Exception {
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
-			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			String MeetingDate1 = "";
 			try {
 				Date date1 = dateFormat.parse(selected_date.toString());
