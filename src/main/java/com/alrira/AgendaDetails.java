@@ -644,18 +644,20 @@ public class AgendaDetails extends BaseFragmentActivity {
                                          // Every question title's view id must be in mQuestionId,
                                          // with its flag at the same index in isMandatory. An id
                                          // missing from the list gives position -1, so get throws
-                                         // and the catch below ends the submit with no message.
+                                         // and the catch below ends the submit with a message.
                                          qId = String.valueOf(surveyQuestionsView.getChildAt(i).getId());
                                          int position = mQuestionId.indexOf(qId.trim());
+                                         boolean previousMandatory = mandatory;
                                          if (isMandatory.get(position)) {
                                              mandatory = true;
                                          } else {
                                              mandatory = false;
                                          }
                                          // checking was reset at the previous title and set only
-                                         // once an answer control followed it. The first child (i
-                                         // == 0) has nothing before it to check.
-                                         if (!checking && i != 0 && mandatory) {
+                                         // once an answer control followed it; previousMandatory is
+                                         // that title's flag. The first child (i == 0) has nothing
+                                         // before it to check.
+                                         if (!checking && i != 0 && previousMandatory) {
                                              Utils.showToast(AgendaDetails.this, "Please fill all the mandatory fields.");
                                              return;
                                          }
@@ -759,9 +761,9 @@ public class AgendaDetails extends BaseFragmentActivity {
                                          // A mandatory question counts once if its id appears in
                                          // the option XML or the text XML. Comment answers don't
                                          // count towards totalmandatoryQuestions.
-                                         if (optionsXMLData.toString().contains(mQuestionId.get(i)) && isMandatory.get(i)) {
+                                         if (optionsXMLData.toString().contains("SurveyQuestionId=\"" + mQuestionId.get(i) + "\"") && isMandatory.get(i)) {
                                              checked++;
-                                         } else if (textXMLData.toString().contains(mQuestionId.get(i)) && isMandatory.get(i)) {
+                                         } else if (textXMLData.toString().contains("SurveyQuestionId=\"" + mQuestionId.get(i) + "\"") && isMandatory.get(i)) {
                                              checked++;
                                          }
                                      }
@@ -789,6 +791,7 @@ public class AgendaDetails extends BaseFragmentActivity {
                          }catch(Exception e)
                          {
                              e.printStackTrace();
+                             Utils.showToast(AgendaDetails.this, "Unable to submit the survey. Please try again.");
                          }
                      }
                  });
@@ -4706,9 +4709,9 @@ void showAlertForManageFavorites(){
                     }
                 }
 
-                // When the call failed, strRes is still "", so the toast is empty and nothing
-                // below is cleared.
-                Utils.showToast(AgendaDetails.this, strRes);
+                // When the call failed, strRes is still "", so a failure message is shown instead
+                // and nothing below is cleared.
+                Utils.showToast(AgendaDetails.this, strRes.trim().length() > 0 ? strRes : "Unable to submit the survey. Please try again.");
                 // Success is judged only by the server message containing "success", in any case.
                 // On any other text the form and its data stay, so the user can submit again.
                 if (strRes.toLowerCase(Locale.getDefault()).contains("success")) {
