@@ -3317,7 +3317,7 @@ void showAlertForManageFavorites(){
 										if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 											FloorPlan.headerString = "Sponsor's Website";
 											String url = agendaSponsors[position].split("\\^")[1].trim().replaceAll("http://", "");
-											FloorPlan.pdf = "http://" + url;
+											FloorPlan.pdf = url.startsWith("https://") ? url : "http://" + url;
 											FloorPlan.am_count = 11;
 											// Set before leaving so the screen can tell that it
 											// was left for FloorPlan.
@@ -3367,7 +3367,7 @@ void showAlertForManageFavorites(){
 										if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 											FloorPlan.headerString = sponsorNameText.getText().toString();
 											String url = agendaSponsors[position].split("\\^")[1].trim().replaceAll("http://", "");
-											FloorPlan.pdf = "http://" + url;
+											FloorPlan.pdf = url.startsWith("https://") ? url : "http://" + url;
 											FloorPlan.am_count = 11;
 											isAnotherActivityCalled = true;
 											FloorPlan.isShowHome = true;
