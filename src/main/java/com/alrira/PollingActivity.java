@@ -529,7 +529,7 @@ public class PollingActivity extends BaseActivity {
          */
         private ProgressDialog dlg;
 
-        private boolean timeOut = false;
+        private boolean timeOut = false, fetchFailed = false;
 
         private ArrayList<PollingBO> fetchedList = null;
 
@@ -552,8 +552,8 @@ public class PollingActivity extends BaseActivity {
         /**
          * Makes up to four attempts in all. Only a SocketException triggers another attempt; a
          * SocketTimeoutException at any level sets timeOut and stops. Any other exception,
-         * including a SocketException on the fourth attempt, is only printed and leaves timeOut
-         * false, so onPostExecute redraws from whatever pollingList still holds.
+         * including a SocketException on the fourth attempt, is printed and sets fetchFailed but
+         * leaves timeOut false, so onPostExecute redraws from whatever pollingList still holds.
          */
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -578,21 +578,25 @@ public class PollingActivity extends BaseActivity {
                             timeOut = true;
                         } catch (Exception e3) {
                             e3.printStackTrace();
+                            fetchFailed = true;
                         }
                     } catch (SocketTimeoutException e2) {
                         timeOut = true;
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        fetchFailed = true;
                     }
                 } catch (SocketTimeoutException e1) {
                     timeOut = true;
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    fetchFailed = true;
                 }
             } catch (SocketTimeoutException e) {
                 timeOut = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                fetchFailed = true;
             }
             return null;
         }
@@ -683,7 +687,7 @@ public class PollingActivity extends BaseActivity {
                     getPositionsize();
                     if (positions.size() == 0) {
                         findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.nodataTextView)).setText("There are currently no active polls.");
+                        ((TextView) findViewById(R.id.nodataTextView)).setText(fetchFailed ? "Unable to load polls. Please try again." : "There are currently no active polls.");
                         lv.setVisibility(View.GONE);
                     } else {
                         lv.setAdapter(new PollingListAdapter(PollingActivity.this, pollingList, positions));

@@ -71,6 +71,15 @@ public class PollsTest {
 		assertEquals("https://polls.example/p/2", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
+	/** Polls that cannot be loaded are not called none. */
+	@Test
+	public void pollsNotLoaded() throws Exception {
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		PollingActivity polls = open("Polls", PollingActivity.class);
+		StandIn.settle();
+		assertEquals("Unable to load polls. Please try again.", text(polls, R.id.nodataTextView));
+	}
+
 	/** The list refreshes every 15 s; a refresh that falls due while another screen is in front runs on coming back. */
 	@Test
 	public void refreshDueWhileAwayRunsOnReturn() throws Exception {
