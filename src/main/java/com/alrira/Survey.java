@@ -1066,7 +1066,7 @@ public class Survey extends BaseFragmentActivity{
 				try{
 					SimpleDateFormat form = new SimpleDateFormat("MM/dd/yyyy",Locale.getDefault());
 					Date datess = form.parse(advSearchDate);
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 					request.addProperty("date", sdf.format(datess));
 				}catch(Exception ex){
 					request.addProperty("date", advSearchDate);
