@@ -3,6 +3,7 @@ package com.alrira.documents;
 import static com.alrira.Screens.open;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.text;
+import static com.alrira.Screens.texts;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrira.SignIn;
@@ -102,6 +105,43 @@ public class VideosTest {
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 1);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("DeleteVideoById(videoId=51)"));
 		assertEquals("Engine demo", text(row(lv, 0), R.id.viewedname));
+	}
+
+	/** A video with no views shows no count in its details, and "1 view" once played there. */
+	@Test
+	public void firstViewShows() throws Exception {
+		row(lv, 1).performClick();
+		VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, next()).setup().get();
+		assertEquals(View.GONE, details.findViewById(R.id.viewcount).getVisibility());
+		details.findViewById(R.id.thumblarge_layout).performClick();
+		StandIn.idleUntil(() -> "1 view".equals(text(details, R.id.viewcount)));
+		assertEquals("1 view", text(details, R.id.viewcount));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.viewcount).getVisibility());
+	}
+
+	/** The YouTube page counts one play, and going home from it unloads the video. */
+	@Test
+	public void playerCountsOnceAndStopsOnHome() throws Exception {
+		row(lv, 0).findViewById(R.id.viewedimage).performClick();
+		VideoPlayerActivity page = Robolectric.buildActivity(VideoPlayerActivity.class, next()).setup().get();
+		StandIn.settle();
+		assertEquals(1, standIn.calls().stream().filter(c -> c.contains("pageName=VideoPlay,")).count());
+		page.findViewById(R.id.homeButton).performClick();
+		assertEquals("", loaded(page));
+	}
+
+	/** Likes touched on two rows before the first answer: the liked video is unliked, the other liked. */
+	@Test
+	public void likesTwoVideosQuickly() throws Exception {
+		EditText search = (EditText) videos.findViewById(R.id.searchkeyword);
+		search.setText("likes");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 2 && "Panel".equals(text(row(lv, 0), R.id.viewedname)));
+		row(lv, 0).findViewById(R.id.likeView).performClick();
+		row(lv, 1).findViewById(R.id.likeView).performClick();
+		StandIn.idleUntil(() -> standIn.calls().toString().contains("entityId=54, entityType=VideoLike"));
+		StandIn.settle();
+		assertEquals(Arrays.asList("4 Likes", "3 Likes"), texts(lv, R.id.likeCount));
 	}
 
 	private static String loaded(Activity activity) {

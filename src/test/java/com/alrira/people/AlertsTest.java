@@ -2,6 +2,7 @@ package com.alrira.people;
 
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.open;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.touch;
 import static org.junit.Assert.assertEquals;
@@ -23,13 +24,17 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrira.ContentDetailActivity;
+import com.alrira.HomeScreen;
 import com.alrira.ShowAlertDesc;
 import com.alrira.ShowAlerts;
 import com.alrira.ShowPopupDialog;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.StaticData;
+import com.alrira.bo.ChatPeopleBO;
+import com.alrira.chat.ChatActivity;
 import com.alrira.gcm.GCMIntentService;
+import com.alrira.utils.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -122,22 +129,27 @@ public class AlertsTest {
 		assertEquals(ShowAlerts.class.getName(), Shadows.shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A pushed video's COMMENTS: its details open whole, on the Discussions tab listing the video's comments. */
-	@Test
-	public void pushedVideoComments() throws Exception {
+	/** A video of event 3 pushed while the app is away: the popup that its notification opens. */
+	private static ShowPopupDialog popupOfPushedVideo(String payload, String videoId, String youtubeVideoId) {
 		SignIn.user();
 		StaticData.activityPaused();
 		Bundle push = new Bundle();
 		push.putString("Type", "Video");
-		push.putString("payload", "A new video: Opening keynote");
+		push.putString("payload", payload);
 		push.putString("ConferenceId", "3");
-		push.putString("VideoId", "51");
+		push.putString("VideoId", videoId);
 		push.putString("VideoType", "youtube");
-		push.putString("YoutubeVideoId", "abc123");
+		push.putString("YoutubeVideoId", youtubeVideoId);
 		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		ShowPopupDialog popup = Robolectric.buildActivity(ShowPopupDialog.class,
+		return Robolectric.buildActivity(ShowPopupDialog.class,
 				Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+	}
+
+	/** A pushed video's COMMENTS: its details open whole, on the Discussions tab listing the video's comments. */
+	@Test
+	public void pushedVideoComments() throws Exception {
+		ShowPopupDialog popup = popupOfPushedVideo("A new video: Opening keynote", "51", "abc123");
 		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showComments));
 		ContentDetailActivity details = next(popup, ContentDetailActivity.class);
 		assertEquals("Welcome to the event.", text(details, R.id.desc));
@@ -153,5 +165,63 @@ public class AlertsTest {
 		SignIn.user();
 		StaticData.activityResumed();
 		popupOfPushedAlert();
+	}
+
+	/** Back from the alerts goes home; back on the alerts screen, the list it emptied shows no rows left from before, and says there are none. */
+	@Test
+	public void backFromAlertsAndReturn() throws Exception {
+		SignIn.user();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Utils.menuItemsClick(from, "Alerts");
+		ActivityController<ShowAlerts> screen = Robolectric.buildActivity(ShowAlerts.class, started(from, ShowAlerts.class)).setup();
+		ShowAlerts alerts = screen.get();
+		final ListView lv = (ListView) alerts.findViewById(android.R.id.list);
+		StandIn.idleUntil(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getChildCount());
+		alerts.onBackPressed();
+		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(alerts).getNextStartedActivity().getComponent().getClassName());
+		screen.pause().stop().restart().start().resume();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, lv.getChildCount());
+		assertEquals(View.VISIBLE, alerts.findViewById(R.id.nodataLayout).getVisibility());
+		assertEquals("There are no alerts at this time.", text(alerts, R.id.nodataTextView));
+	}
+
+	/** A chat message pushed while a screen of the app other than the chat shows, with another chat partner chosen: one alert. */
+	@Test
+	public void pushedChatFromAnotherPersonAlertsOnce() throws Exception {
+		SignIn.user();
+		StaticData.activityResumed();
+		ChatPeopleBO partner = new ChatPeopleBO();
+		partner.setPersonId("9");
+		ChatActivity.peopleBOGlobal = partner;
+		try {
+			Bundle push = new Bundle();
+			push.putString("Type", "chat");
+			push.putString("payload", "Coffee at 10?");
+			push.putString("SID", "12");
+			push.putString("SN", "Ann Lee");
+			push.putString("RID", "7");
+			push.putString("RN", "Ada Lovelace");
+			push.putString("DT", String.valueOf(System.currentTimeMillis()));
+			Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			int alerts = 0;
+			for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				if ("alrira.com.ngon.DISPLAY_MESSAGE".equals(sent.getAction()))
+					alerts++;
+			assertEquals(1, alerts);
+		} finally {
+			ChatActivity.peopleBOGlobal = null;
+		}
+	}
+
+	/** A pushed video of the user's event without its link: VIEW VIDEO tells so in a message that outlasts the closing popup. */
+	@Test
+	public void pushedVideoWithoutItsLink() throws Exception {
+		ShowPopupDialog popup = popupOfPushedVideo("A new video: Closing notes", "52", "");
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showDetails));
+		assertTrue(popup.isFinishing());
+		assertEquals("The video's link was not found.", ShadowToast.getTextOfLatestToast());
 	}
 }

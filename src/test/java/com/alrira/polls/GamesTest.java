@@ -8,6 +8,7 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -40,8 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import alrira.com.ngon.R;
 
@@ -97,6 +102,35 @@ public class GamesTest {
 		assertEquals(View.GONE, leaders.get(1).findViewById(R.id.company).getVisibility());
 	}
 
+	/** Scrolling to the end of the leaderboard asks for the next page; the rows under the list change only when it arrives. */
+	@Test
+	public void leaderboardNextPage() throws Exception {
+		SignIn.user().setFkConferenceId("4");
+		Utils.menuItemsClick(home, "Gamification");
+		GamificationReportActivity report = next(home, GamificationReportActivity.class);
+		report.findViewById(R.id.leaderboard).performClick();
+		ListView list = (ListView) report.findViewById(R.id.leaderboard_list);
+		assertEquals(15, rows(list, 15).size());
+		StandIn.settle();
+		report.onScroll(list, 10, 5, 15);
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		assertTrue(fetched.await(10, TimeUnit.SECONDS));
+		assertEquals(15, list.getAdapter().getCount());
+		assertTrue(call(standIn, "GetGamificationReport(").contains("startindex=16, endindex=30"));
+		assertEquals(30, rows(list, 30).size());
+	}
+
+	/** A report that cannot be loaded opens no empty report: the user is told to try again. */
+	@Test
+	public void reportNotLoaded() throws Exception {
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		Utils.menuItemsClick(home, "Gamification");
+		StandIn.settle();
+		assertEquals(home.getString(R.string.networkSlowMessage), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+	}
+
 	/** The shopping game's items and how to play; a code that is not an item's is refused, an item's code earns its points; the leaderboard. */
 	@Test
 	public void shoppingGame() throws Exception {
@@ -122,6 +156,34 @@ public class GamesTest {
 		List<View> leaders = rows((ListView) game.findViewById(R.id.leaderboard_list), 2);
 		assertEquals("80", text(leaders.get(0), R.id.points));
 		assertEquals("#2", text(leaders.get(1), R.id.rank));
+	}
+
+	/** An event that gives no how-to-play text still lists the user's items and points. */
+	@Test
+	public void shoppingGameWithoutHowToPlay() throws Exception {
+		SignIn.user().setUserId("8");
+		ShopperGameActivity game = open("Shopping Game", ShopperGameActivity.class);
+		List<View> items = rows((ListView) game.findViewById(R.id.points_list), 2);
+		assertEquals(2, items.size());
+		assertEquals("Brass gear", text(items.get(0), R.id.listname));
+		assertEquals("60", text(game, R.id.total_points));
+	}
+
+	/** Scrolling to the end of the items asks for the next page; the rows under the list change only when it arrives. */
+	@Test
+	public void shoppingGameNextPage() throws Exception {
+		SignIn.user().setUserId("9");
+		ShopperGameActivity game = open("Shopping Game", ShopperGameActivity.class);
+		ListView list = (ListView) game.findViewById(R.id.points_list);
+		assertEquals(15, rows(list, 15).size());
+		StandIn.settle();
+		game.onScroll(list, 10, 5, 15);
+		CountDownLatch fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		assertTrue(fetched.await(10, TimeUnit.SECONDS));
+		assertEquals(15, list.getAdapter().getCount());
+		assertTrue(call(standIn, "GetShoppingCartItemList(").contains("startindex=16, endindex=30"));
+		assertEquals(30, rows(list, 30).size());
 	}
 
 	/** Scans text with the camera screen the game opens; the alert the game shows then. */

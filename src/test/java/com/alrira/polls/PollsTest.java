@@ -71,6 +71,15 @@ public class PollsTest {
 		assertEquals("https://polls.example/p/2", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
+	/** Polls that cannot be loaded are not called none. */
+	@Test
+	public void pollsNotLoaded() throws Exception {
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		PollingActivity polls = open("Polls", PollingActivity.class);
+		StandIn.settle();
+		assertEquals("Unable to load polls. Please try again.", text(polls, R.id.nodataTextView));
+	}
+
 	/** The list refreshes every 15 s; a refresh that falls due while another screen is in front runs on coming back. */
 	@Test
 	public void refreshDueWhileAwayRunsOnReturn() throws Exception {
@@ -120,5 +129,18 @@ public class PollsTest {
 		PollingActivity polls = next(home, PollingActivity.class);
 		assertEquals("Polls - Mary Somerville", text(polls, R.id.jujamatitle));
 		assertEquals(2, rows((ListView) polls.findViewById(android.R.id.list), 2).size());
+	}
+
+	/** A speaker's single open poll on a secure link opens on that link; a speaker's polls that cannot be loaded are not called none. */
+	@Test
+	public void speakerPollLinkAndLoadFailure() throws Exception {
+		new GetAllPollsBySpeakerIdTask(home, "23", "James Watt", "SPEAKER").execute();
+		PollWebView page = next(home, PollWebView.class);
+		assertEquals("https://polls.example/p/9", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		new GetAllPollsBySpeakerIdTask(home, "22", "Mary Somerville", "SPEAKER").execute();
+		assertEquals("Unable to load polls. Please try again.", alert(before));
 	}
 }

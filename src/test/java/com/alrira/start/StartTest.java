@@ -2,8 +2,11 @@ package com.alrira.start;
 
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,9 +14,15 @@ import android.widget.ListView;
 
 import com.alrira.AlriraMain;
 import com.alrira.Events;
+import com.alrira.HomeScreen;
+import com.alrira.SignIn;
 import com.alrira.SplashScreen;
 import com.alrira.StandIn;
 import com.alrira.WebviewWithoutLogin;
+import com.alrira.bo.ChatPeopleBO;
+import com.alrira.bo.LoginUserValues;
+import com.alrira.chat.ChatActivity;
+import com.alrira.db.DatabaseHandler;
 import com.alrira.model.UservaluesModel;
 
 import org.junit.Rule;
@@ -24,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -65,4 +76,59 @@ public class StartTest {
 		assertEquals(4, AlriraMain.mConferenceId);
 	}
 
+	/** Right after the sign-in, a GIF splash whose file did not download: the splash still leads on, to the home screen. */
+	@Test
+	public void splashWithItsGifMissingLeadsOn() throws Exception {
+		SignIn.user().setSplashURL("https://img.example/splash/intro.gif");
+		Field splashBitmap = SplashScreen.class.getDeclaredField("splashBitmap");
+		splashBitmap.setAccessible(true);
+		splashBitmap.set(null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		try {
+			SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+			assertEquals(HomeScreen.class.getName(), next == null ? null : next.getComponent().getClassName());
+		} finally {
+			splashBitmap.set(null, null);
+		}
+	}
+
+	/** A stored user's start loads the settings: the shop game's leaderboard is on and its scanned count off, as the service says. */
+	@Test
+	public void splashLoadsTheSettings() throws Exception {
+		LoginUserValues stored = SignIn.user();
+		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
+		new DatabaseHandler(RuntimeEnvironment.getApplication(), null).addToLoginTable(stored);
+		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		StandIn.idleUntil(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingLeaderboard());
+		assertFalse(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingGameScannedCount());
+	}
+
+	/** A start from a chat notification while the chat users can't be had: the chat opens with the people kept from before. */
+	@Test
+	public void chatStartKeepsThePeopleWhenTheServiceFails() throws Exception {
+		SignIn.user();
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication(), null);
+		ChatPeopleBO ann = new ChatPeopleBO();
+		ann.setPersonId("12");
+		ann.setPersonName("Ann Lee");
+		ann.setImgUrl("");
+		ann.setStatus("online");
+		db.addPeoples(new ArrayList<ChatPeopleBO>(Arrays.asList(ann)));
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
+				new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("isFromChat", "true")).setup().get();
+		StandIn.idleUntil(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMobileUsers_V2(personId=7, conferenceId=3, deviceType=android)"));
+		assertEquals(1, db.getALLPersons().size());
+		assertEquals("Ann Lee", db.getALLPersons().get(0).getPersonName());
+	}
 }
