@@ -60,7 +60,6 @@ import com.alrira.model.UservaluesModel;
 import com.alrira.utils.MyDateUtils;
 import com.alrira.utils.Utils;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -1180,8 +1179,8 @@ public class AlriraMain extends Activity {
 									}
 									e.printStackTrace();
 								} finally {
-									closeQuietly(stream);
-									closeQuietly(fos);
+									Utils.closeQuietly(stream);
+									Utils.closeQuietly(fos);
 								}
 							} else {
 								FileOutputStream outputStream = new FileOutputStream(
@@ -1557,16 +1556,6 @@ public class AlriraMain extends Activity {
 				})
 				.execute();
 
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	void clearNotification() {

@@ -43,7 +43,6 @@ import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 import com.squareup.picasso.Picasso;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -814,8 +813,8 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                 }
                 return null;
             } catch (Exception e) {
-                closeQuietly(dis);
-                closeQuietly(fos);
+                Utils.closeQuietly(dis);
+                Utils.closeQuietly(fos);
                 // A failed download can leave a partial file. If it is shorter than the announced
                 // length it is deleted, so showQRCodeResultDialog will not play it from the cache
                 // later.
@@ -828,15 +827,6 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
                 e.printStackTrace();
             }
             return null;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c == null)
-                return;
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
 
         protected void onPostExecute(Void result) {

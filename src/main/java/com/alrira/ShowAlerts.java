@@ -118,10 +118,20 @@ public class ShowAlerts extends BaseActivity {
 		alerts.clear();
 		if (viewadapter != null)
 			viewadapter.notifyDataSetChanged();
-		findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
-		((TextView)findViewById(R.id.nodataTextView)).setText(Utils.getTabDPNameByTitle("Alerts")!=null ? "There are no "+Utils.getTabDPNameByTitle("Alerts").toLowerCase(Locale.getDefault())+" at this time." : "There are no alerts at this time.");
+		showNoAlerts();
 		startActivity(new Intent(ShowAlerts.this, HomeScreen.class));
 		overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
+	}
+
+	void showNoAlerts() {
+		findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
+		// Uses the tab's display name, lowercased, in the empty message. Without a
+		// display name it says "alerts".
+		if(Utils.getTabDPNameByTitle("Alerts")!=null){
+			((TextView)findViewById(R.id.nodataTextView)).setText("There are no "+Utils.getTabDPNameByTitle("Alerts").toLowerCase(Locale.getDefault())+" at this time.");
+		}else{
+			((TextView)findViewById(R.id.nodataTextView)).setText("There are no alerts at this time.");	
+			}
 	}
 	
 	@Override
@@ -318,14 +328,7 @@ public class ShowAlerts extends BaseActivity {
 							alerts);
 					lv.setAdapter(viewadapter);
 				} else {
-					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
-					// Uses the tab's display name, lowercased, in the empty message. Without a
-					// display name it says "alerts".
-					if(Utils.getTabDPNameByTitle("Alerts")!=null){
-						((TextView)findViewById(R.id.nodataTextView)).setText("There are no "+Utils.getTabDPNameByTitle("Alerts").toLowerCase(Locale.getDefault())+" at this time.");
-					}else{
-						((TextView)findViewById(R.id.nodataTextView)).setText("There are no alerts at this time.");	
-						}
+					showNoAlerts();
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import com.alrira.CustomFont;
 import com.alrira.bo.Classification_BO;
 import com.alrira.listener.ClassifictionsAsyncDoneListener;
 import com.alrira.model.UservaluesModel;
+import com.alrira.utils.Utils;
 
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 			bo.setId(persondetails.getPrimitivePropertySafelyAsString("ClassificationId"));
 			// keys keeps each group name once, ignoring case, in order of first appearance. That
 			// order fixes the order of subclsLists.
-			if(!containsKeyIgnoreCase(bo.getGrpName())){
+			if(!Utils.containsIgnoreCase(keys, bo.getGrpName())){
 				keys.add(bo.getGrpName());
 			}
 
@@ -131,15 +132,6 @@ public class GetAllClassificationsTask extends AsyncTask<Void, Void, Void>{
 		}
 		loaded = true;
 
-	}
-
-	private boolean containsKeyIgnoreCase(String name) {
-		for (String key : keys) {
-			if (key.equalsIgnoreCase(name)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.alrira.CustomFont;
 import com.alrira.bo.ProfileInterests_BO;
 import com.alrira.listener.ProfileIntrestsAsyncDoneListener;
 import com.alrira.model.UservaluesModel;
+import com.alrira.utils.Utils;
 
 import java.net.SocketException;
 import java.util.ArrayList;
@@ -130,22 +131,13 @@ public class GetProfileIntrestsTask extends AsyncTask<Void, Void, Void> {
 
 			// keys collects distinct names, ignoring case, in first-seen order, and that order fixes
 			// the order of the groups.
-			if (!containsKeyIgnoreCase(interestsBO.getName())) {
+			if (!Utils.containsIgnoreCase(keys, interestsBO.getName())) {
 				keys.add(interestsBO.getName());
 			}
 			profileInterests_BOs.add(interestsBO);
 
 		}
 
-	}
-
-	private boolean containsKeyIgnoreCase(String name) {
-		for (String key : keys) {
-			if (key.equalsIgnoreCase(name)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Override

@@ -12,11 +12,9 @@ import com.alrira.NetworkCheck;
 import com.alrira.utils.Utils;
 
 import java.io.DataInputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.SocketException;
 import java.net.URL;
 
@@ -135,24 +133,14 @@ public class SendEmailwithPresentationFilesTask extends AsyncTask<Void, Void, Vo
 
 				}
 			} catch (Exception err) {
-				closeQuietly(fos);
+				Utils.closeQuietly(fos);
 				if (file.exists())
 					file.delete();
 				err.printStackTrace();
 				throw err;
 			} finally {
-				closeQuietly(dis);
-				closeQuietly(fos);
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				Utils.closeQuietly(dis);
+				Utils.closeQuietly(fos);
 			}
 		}
 	}

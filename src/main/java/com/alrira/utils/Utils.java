@@ -291,7 +291,7 @@ public class Utils {
 		}
 	}
 
-	private static void closeQuietly(Closeable closeable) {
+	public static void closeQuietly(Closeable closeable) {
 		if (closeable == null)
 			return;
 		try {
@@ -299,6 +299,15 @@ public class Utils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	public static boolean containsIgnoreCase(ArrayList<String> list, String name) {
+		for (String item : list) {
+			if (item.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
