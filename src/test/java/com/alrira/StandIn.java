@@ -79,6 +79,11 @@ public class StandIn extends ExternalResource {
 		return server.getCalls();
 	}
 
+	/** The web services stop answering: their address takes no connection. */
+	public static void offline() {
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+	}
+
 	/** Runs the main looper while background work (AsyncTasks, the stand-in) goes on, until done or 10 s pass. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {

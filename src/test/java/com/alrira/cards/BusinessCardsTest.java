@@ -162,7 +162,7 @@ public class BusinessCardsTest {
 	/** My cards that can't be fetched: the screen says so, not that I have no cards. */
 	@Test
 	public void myCardsThatFailToCome() throws Exception {
-		offline();
+		StandIn.offline();
 		BusinesscardActivity screen = Robolectric.buildActivity(BusinesscardActivity.class).setup().get();
 		StandIn.settle();
 		assertEquals("The network is slow. Please try again.", ShadowToast.getTextOfLatestToast());
@@ -336,7 +336,7 @@ public class BusinessCardsTest {
 		myCards(screen).get(0).findViewById(R.id.more).performClick();
 		dialog().findViewById(R.id.follow).performClick();
 		Intent intent = started(screen, ShareBusinessCard.class);
-		offline();
+		StandIn.offline();
 		ShareBusinessCard share = Robolectric.buildActivity(ShareBusinessCard.class, intent).setup().get();
 		StandIn.settle();
 		assertEquals("Error in retrieving.", text(share, R.id.nodataTextView));
@@ -352,7 +352,7 @@ public class BusinessCardsTest {
 		rows(list, 15);
 		StandIn.settle();
 		String online = System.getProperty("alrira.soap.base");
-		offline();
+		StandIn.offline();
 		list.setSelection(14);
 		StandIn.settle();
 		System.setProperty("alrira.soap.base", online);
@@ -362,11 +362,6 @@ public class BusinessCardsTest {
 		drag(list);
 		StandIn.idleUntil(() -> standIn.calls().toString().contains("startIndex=16, endIndex=30"));
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains("startIndex=16, endIndex=30"));
-	}
-
-	/** The web services stop answering: their address takes no connection. */
-	private static void offline() {
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
 	}
 
 	/** A finger drags the list down a little and back up to its end. */

@@ -150,7 +150,7 @@ public class MeetingDetailsTest {
 		String online = System.getProperty("alrira.soap.base");
 		details.findViewById(R.id.transferBtn).performClick();
 		Intent intent = started(details, TransferMeeting.class);
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+		StandIn.offline();
 		TransferMeeting failed = Robolectric.buildActivity(TransferMeeting.class, intent).setup().get();
 		StandIn.settle();
 		assertEquals("Error in retrieving.", ShadowToast.getTextOfLatestToast());
@@ -164,7 +164,7 @@ public class MeetingDetailsTest {
 		StandIn.idleUntil(() -> people.getAdapter() != null);
 		people.getAdapter().getView(0, null, people).performClick();
 		people.getAdapter().getView(1, null, people).performClick();
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+		StandIn.offline();
 		transfer.findViewById(R.id.addtoinvitelist).performClick();
 		StandIn.settle();
 		assertEquals("Error in retrieving.", ShadowToast.getTextOfLatestToast());

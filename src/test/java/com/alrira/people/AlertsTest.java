@@ -196,15 +196,7 @@ public class AlertsTest {
 		partner.setPersonId("9");
 		ChatActivity.peopleBOGlobal = partner;
 		try {
-			Bundle push = new Bundle();
-			push.putString("Type", "chat");
-			push.putString("payload", "Coffee at 10?");
-			push.putString("SID", "12");
-			push.putString("SN", "Ann Lee");
-			push.putString("RID", "7");
-			push.putString("RN", "Ada Lovelace");
-			push.putString("DT", String.valueOf(System.currentTimeMillis()));
-			Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+			ChatTest.pushChatFromAnn("Coffee at 10?");
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			int alerts = 0;
 			for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())

@@ -61,15 +61,7 @@ public class ChatTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().toString().contains(
 				"SendChatMessage(conferenceId=3, toPersonId=12, fromPersonId=7, message=Coffee at 10?"));
 
-		Bundle push = new Bundle();
-		push.putString("Type", "chat");
-		push.putString("payload", "Sure!");
-		push.putString("SID", "12");
-		push.putString("SN", "Ann Lee");
-		push.putString("RID", "7");
-		push.putString("RN", "Ada Lovelace");
-		push.putString("DT", String.valueOf(System.currentTimeMillis()));
-		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
+		pushChatFromAnn("Sure!");
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("Sure!", texts(lv, R.id.fromText).get(1));
 	}
@@ -108,7 +100,7 @@ public class ChatTest {
 	public void messageNotSent() throws Exception {
 		ChatActivity chat = chatWithAnn();
 		String base = System.getProperty("alrira.soap.base");
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1");
+		StandIn.offline();
 		try {
 			((EditText) chat.findViewById(R.id.msgEditText)).setText("Coffee at 10?");
 			chat.findViewById(R.id.send).performClick();
@@ -128,5 +120,18 @@ public class ChatTest {
 		ListView people = (ListView) chat.findViewById(R.id.peopleListView);
 		people.getAdapter().getView(0, null, people).performClick();
 		return chat;
+	}
+
+	/** A chat message from Ann Lee (12) to the user (7), pushed to the app. */
+	static void pushChatFromAnn(String payload) {
+		Bundle push = new Bundle();
+		push.putString("Type", "chat");
+		push.putString("payload", payload);
+		push.putString("SID", "12");
+		push.putString("SN", "Ann Lee");
+		push.putString("RID", "7");
+		push.putString("RN", "Ada Lovelace");
+		push.putString("DT", String.valueOf(System.currentTimeMillis()));
+		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
 	}
 }

@@ -34,7 +34,7 @@ public class BeaconLogTest {
 		StandIn.settle();
 		assertEquals("9", db.getTrackIdByBeaconId("B1", "7"));
 
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		StandIn.offline();
 		new UpdateBeaconsLogTask(app, "B1", "7", "120", "9").execute();
 		StandIn.settle();
 		assertEquals("9", db.getTrackIdByBeaconId("B1", "7"));

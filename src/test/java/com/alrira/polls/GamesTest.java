@@ -124,7 +124,7 @@ public class GamesTest {
 	/** A report that cannot be loaded opens no empty report: the user is told to try again. */
 	@Test
 	public void reportNotLoaded() throws Exception {
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		StandIn.offline();
 		Utils.menuItemsClick(home, "Gamification");
 		StandIn.settle();
 		assertEquals(home.getString(R.string.networkSlowMessage), ShadowToast.getTextOfLatestToast());

@@ -74,7 +74,7 @@ public class PollsTest {
 	/** Polls that cannot be loaded are not called none. */
 	@Test
 	public void pollsNotLoaded() throws Exception {
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		StandIn.offline();
 		PollingActivity polls = open("Polls", PollingActivity.class);
 		StandIn.settle();
 		assertEquals("Unable to load polls. Please try again.", text(polls, R.id.nodataTextView));
@@ -138,7 +138,7 @@ public class PollsTest {
 		PollWebView page = next(home, PollWebView.class);
 		assertEquals("https://polls.example/p/9", Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		StandIn.offline();
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		new GetAllPollsBySpeakerIdTask(home, "22", "Mary Somerville", "SPEAKER").execute();
 		assertEquals("Unable to load polls. Please try again.", alert(before));

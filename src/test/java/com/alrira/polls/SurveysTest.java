@@ -119,12 +119,8 @@ public class SurveysTest {
 	/** The session tab lists each session's eval; an open one is answered with its session id. */
 	@Test
 	public void answerASessionSurvey() throws Exception {
-		SignIn.user();
-		Survey surveys = open("Surveys", Survey.class);
+		Survey surveys = sessionTab();
 		ListView list = (ListView) surveys.findViewById(android.R.id.list);
-		rows(list, 3);
-		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		StandIn.idleUntil(() -> list.getAdapter() instanceof Survey.SessionSurveyViewadapter);
 		List<View> rows = rows(list, 2);
 		assertEquals("Time: 09:00 AM - 10:00 AM", text(rows.get(0), R.id.time));
 		assertEquals("Survey has been taken already.", text(rows.get(1), R.id.status));
@@ -177,7 +173,7 @@ public class SurveysTest {
 		SignIn.user();
 		SurveyQuestions form = form("login", 12);
 		fill(form);
-		System.setProperty("alrira.soap.base", "http://127.0.0.1:1"); // the network is gone
+		StandIn.offline();
 		form.findViewById(R.id.submit).performClick();
 		StandIn.settle();
 		assertEquals("Unable to submit the survey. Please try again.", ShadowToast.getTextOfLatestToast());
@@ -189,12 +185,8 @@ public class SurveysTest {
 	/** A keyword search on the session tab: the rows under the list change only when the answer arrives. */
 	@Test
 	public void searchSessionSurveys() throws Exception {
-		SignIn.user();
-		Survey surveys = open("Surveys", Survey.class);
+		Survey surveys = sessionTab();
 		ListView list = (ListView) surveys.findViewById(android.R.id.list);
-		rows(list, 3);
-		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		StandIn.idleUntil(() -> list.getAdapter() instanceof Survey.SessionSurveyViewadapter);
 		assertEquals(2, rows(list, 2).size());
 		StandIn.settle();
 		EditText keyword = (EditText) surveys.findViewById(R.id.searchkeyword);
@@ -227,5 +219,16 @@ public class SurveysTest {
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(Arrays.asList(HomeScreen.class.getName(), GamificationReceiverActivity.class.getName()), startedScreens(form));
 		assertTrue(form.getSharedPreferences("postlogin_survey_prefs", 0).getBoolean("127", false));
+	}
+
+	/** Menu "Surveys", once its list is drawn, turned to the session tab with that tab's list set. */
+	private static Survey sessionTab() throws InterruptedException {
+		SignIn.user();
+		Survey surveys = open("Surveys", Survey.class);
+		ListView list = (ListView) surveys.findViewById(android.R.id.list);
+		rows(list, 3);
+		((TabHost) surveys.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		StandIn.idleUntil(() -> list.getAdapter() instanceof Survey.SessionSurveyViewadapter);
+		return surveys;
 	}
 }

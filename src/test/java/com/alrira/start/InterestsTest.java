@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -47,10 +45,7 @@ public class InterestsTest {
 		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
 		new DatabaseHandler(RuntimeEnvironment.getApplication(), null).addToLoginTable(stored);
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		StandIn.idleUntil(() -> {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
-		});
+		StartTest.untilItLeadsOn(splash);
 		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
 		assertEquals(ManageInterests.class.getName(), next.getComponent().getClassName());
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMobileAppSettings_V2(personId=7, conferenceId=3, DeviceType=Android)"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alrira.HomeScreen;
@@ -25,7 +24,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import alrira.com.ngon.R;
@@ -61,10 +59,7 @@ public class MyEventsTest {
 		lv.getAdapter().getView(0, null, lv).performClick();
 		final SplashScreen splash = next(events, SplashScreen.class);
 		assertEquals("4", UservaluesModel.getLoginUserValues().getFkConferenceId());
-		StandIn.idleUntil(() -> {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
-		});
+		StartTest.untilItLeadsOn(splash);
 		HomeScreen home = next(splash, HomeScreen.class);
 		ListView homeMenu = (ListView) home.findViewById(R.id.menuListView);
 		assertEquals("Europe Agenda", text(homeMenu.getAdapter().getView(0, null, homeMenu), R.id.listname));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -100,10 +101,7 @@ public class StartTest {
 		UservaluesModel.clearLoginvalues(RuntimeEnvironment.getApplication());
 		new DatabaseHandler(RuntimeEnvironment.getApplication(), null).addToLoginTable(stored);
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		StandIn.idleUntil(() -> {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
-		});
+		untilItLeadsOn(splash);
 		assertEquals(HomeScreen.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingLeaderboard());
 		assertFalse(UservaluesModel.getLoginUserValues().getAppSettings().isDisplayShoppingGameScannedCount());
@@ -122,13 +120,18 @@ public class StartTest {
 		db.addPeoples(new ArrayList<ChatPeopleBO>(Arrays.asList(ann)));
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
 				new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("isFromChat", "true")).setup().get();
-		StandIn.idleUntil(() -> {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
-		});
+		untilItLeadsOn(splash);
 		assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetMobileUsers_V2(personId=7, conferenceId=3, deviceType=android)"));
 		assertEquals(1, db.getALLPersons().size());
 		assertEquals("Ann Lee", db.getALLPersons().get(0).getPersonName());
+	}
+
+	/** Lets the splash's timers and tasks run until it opens its next screen. */
+	static void untilItLeadsOn(Activity splash) throws InterruptedException {
+		StandIn.idleUntil(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+		});
 	}
 }
