@@ -915,7 +915,7 @@ public class AfterEventHours extends BaseActivity {
 					MEETING_URL);
 			androidHttpTransport.call(SOAP_ACTION8, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			strRes = result.toString();
 		}
 

@@ -567,7 +567,7 @@ public class AgendaAtGlance extends BaseActivity{
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL3);
 			androidHttpTransport.call(SOAP_ACTION3, envelope);
 
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			strRes = response.toString();
 		}
 

@@ -4238,7 +4238,7 @@ void showAlertForManageFavorites(){
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE("https://services.example/Notesservice.asmx?wsdl");
 			androidHttpTransport.call("http://tempuri.org/" + "DeleteNotes",envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			strRes = result.toString();
 		}
 
@@ -4816,7 +4816,7 @@ void showAlertForManageFavorites(){
             aht.call(SOAP_ACTION, envelope);
             // getResponse yields the result object. Its string form only serves to tell an empty
             // reply from a filled one in onPostExecute.
-            Object Result = (Object) envelope.getResponse();
+            Object Result = envelope.getResponse();
 
             SoapObject response = (SoapObject) envelope.bodyIn;
 

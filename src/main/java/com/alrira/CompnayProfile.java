@@ -2493,7 +2493,7 @@ public class CompnayProfile extends BaseActivity
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(NOTES_URL);
 			androidHttpTransport.call(SOAP_ACTION9, envelope);
 			
-			Object result = (Object)envelope.getResponse(); 
+			Object result = envelope.getResponse(); 
 			strRes =  result.toString();
 		}
 

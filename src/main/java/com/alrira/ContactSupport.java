@@ -283,7 +283,7 @@ public class ContactSupport extends BaseActivity {
 
               androidHttpTransport.call(SOAP_ACTION2, envelope);
              
-              Object response = (Object) envelope.getResponse();
+              Object response = envelope.getResponse();
 				// The service's reply text becomes the dialog message as-is.
 				strRes = response.toString();
        

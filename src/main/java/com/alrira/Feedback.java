@@ -314,7 +314,7 @@ public class Feedback extends BaseActivity {
 			HttpTransportSE httpTransport = new HttpTransportSE(URL);
 			httpTransport.call(SOAP_ACTION, envelope);
 			
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			strRes = result.toString();
@@ -665,7 +665,7 @@ public class Feedback extends BaseActivity {
 			HttpTransportSE httpTransport = new HttpTransportSE(URL1);
 			httpTransport.call(SOAP_ACTION1, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			strRes = result.toString();
 			System.out.println("response :" + strRes);
 		}
