@@ -2071,7 +2071,7 @@ public class Agenda extends BaseFragmentActivity {
 						// Title is the chosen sub-conference name, a space, then the Agenda tab
 						// name. For example, "East" and "Sessions" give "East Sessions". It is
 						// left unchanged for favorites.
-						pageTitle = (String) mSubConfNames.get(subConfbySpinner
+						pageTitle = mSubConfNames.get(subConfbySpinner
 								.getSelectedItemPosition())
 								+ " "
 								+ Utils.getTabDPNameByTitle("Agenda");
@@ -3962,7 +3962,7 @@ public class Agenda extends BaseFragmentActivity {
 
 				holder.agendaIcon = (ImageView) convertView.findViewById(R.id.icon);
 
-				holder.bottomLine = (View) convertView.findViewById(R.id.bottomLine);
+				holder.bottomLine = convertView.findViewById(R.id.bottomLine);
 
 				holder.time2 = (TextView) convertView.findViewById(R.id.starttime2);
 				holder.time2.setTypeface(StaticData.typeface_bold);
@@ -3975,7 +3975,7 @@ public class Agenda extends BaseFragmentActivity {
 			// Any exception while binding stops the rest of this row's binding. The view is still
 			// returned.
 			try {
-				final Agenda_BO agenda_BO = (Agenda_BO) agendas.get(position);
+				final Agenda_BO agenda_BO = agendas.get(position);
 				final Spanned title = Utils.convertHTMLTEXT(agenda_BO.getTitle());
 
 				holder.text.setText(Utils.convertHTMLTEXT(title.toString()));
@@ -4287,12 +4287,12 @@ public class Agenda extends BaseFragmentActivity {
 				}
 
 				if (agenda_BO.getLocation().trim().length() > 0) {
-					((TextView) holder.number).setText(Html
+					holder.number.setText(Html
 							.fromHtml("<b>Location: </b>" + agenda_BO.getLocation()));
 
-					((TextView) holder.number).setVisibility(View.VISIBLE);
+					holder.number.setVisibility(View.VISIBLE);
 				}else{
-					((TextView) holder.number).setVisibility(View.GONE);
+					holder.number.setVisibility(View.GONE);
 				}
 
 				if (status.equalsIgnoreCase("favorites")) {
@@ -4330,27 +4330,27 @@ public class Agenda extends BaseFragmentActivity {
 				}
 
 				if(agenda_BO.getTrackName().trim().length() > 0) {
-					((TextView) holder.trackname).setText(Html.fromHtml("<b>Track: </b>" + agenda_BO.getTrackName()));
-					((TextView) holder.trackname).setVisibility(View.VISIBLE);
+					holder.trackname.setText(Html.fromHtml("<b>Track: </b>" + agenda_BO.getTrackName()));
+					holder.trackname.setVisibility(View.VISIBLE);
 				}
 				else{
-					((TextView) holder.trackname).setVisibility(View.GONE);
+					holder.trackname.setVisibility(View.GONE);
 				}
 
 				if(agenda_BO.getSpeaker() !=null && agenda_BO.getSpeaker().trim().length() > 0) {
-					((TextView) holder.speaker).setText(Html.fromHtml("<b>Speaker(s): </b><br/>" + agenda_BO.getSpeaker()));
-					((TextView) holder.speaker).setVisibility(View.VISIBLE);
+					holder.speaker.setText(Html.fromHtml("<b>Speaker(s): </b><br/>" + agenda_BO.getSpeaker()));
+					holder.speaker.setVisibility(View.VISIBLE);
 				}
 				else{
-					((TextView) holder.speaker).setVisibility(View.GONE);
+					holder.speaker.setVisibility(View.GONE);
 				}
 
 				if(agenda_BO.getModerator() !=null && agenda_BO.getModerator().trim().length() > 0) {
-					((TextView) holder.moderator).setText(Html.fromHtml("<b>Moderator(s): </b><br/>" + agenda_BO.getModerator()));
-					((TextView) holder.moderator).setVisibility(View.VISIBLE);
+					holder.moderator.setText(Html.fromHtml("<b>Moderator(s): </b><br/>" + agenda_BO.getModerator()));
+					holder.moderator.setVisibility(View.VISIBLE);
 				}
 				else{
-					((TextView) holder.moderator).setVisibility(View.GONE);
+					holder.moderator.setVisibility(View.GONE);
 				}
 
 				// Reset on every bind because the view may be reused.
