@@ -696,37 +696,37 @@ public class ExamsList extends BaseActivity {
 		    	SoapObject response = (SoapObject)envelope.bodyIn;  	
 		    	
 		    	SoapObject result = (SoapObject)response.getProperty(METHOD_NAME_FinishExam+ "Result");
-		    	SoapObject info = (SoapObject)((SoapObject)result).getProperty(1);		    	
-		    	SoapObject returnArray = (SoapObject)((SoapObject)info).getProperty("NewDataSet");
+		    	SoapObject info = (SoapObject)result.getProperty(1);		    	
+		    	SoapObject returnArray = (SoapObject)info.getProperty("NewDataSet");
 		    	
 				for(int i = 0;i<returnArray.getPropertyCount();i++){ 				
 					SoapObject detailsObject = (SoapObject)returnArray.getProperty(i);		
 					
 					
-					   if(((SoapObject)detailsObject).getAttribute(0).toString().contains("ExamResults")) {	
+					   if(detailsObject.getAttribute(0).toString().contains("ExamResults")) {	
 					
-							examdate = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("ExamDate");
-							maxQuestions = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("MaxQuestions").trim();
-							correctAnswers = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("CorrectAnswers").trim();
-							attempedQuestions = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("AttempedQuestions").trim();						
-							score = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("Score").trim();
-							title = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("Title").trim();
-							maxMarks = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("MaxMarks").trim();
-							logo = ((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("Logo").trim();
-							if(((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("RemainingExams").trim().length() > 0  && 
-									((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("RemainingExams").trim().equalsIgnoreCase("0")) {
+							examdate = detailsObject.getPrimitivePropertySafelyAsString("ExamDate");
+							maxQuestions = detailsObject.getPrimitivePropertySafelyAsString("MaxQuestions").trim();
+							correctAnswers = detailsObject.getPrimitivePropertySafelyAsString("CorrectAnswers").trim();
+							attempedQuestions = detailsObject.getPrimitivePropertySafelyAsString("AttempedQuestions").trim();						
+							score = detailsObject.getPrimitivePropertySafelyAsString("Score").trim();
+							title = detailsObject.getPrimitivePropertySafelyAsString("Title").trim();
+							maxMarks = detailsObject.getPrimitivePropertySafelyAsString("MaxMarks").trim();
+							logo = detailsObject.getPrimitivePropertySafelyAsString("Logo").trim();
+							if(detailsObject.getPrimitivePropertySafelyAsString("RemainingExams").trim().length() > 0  && 
+									detailsObject.getPrimitivePropertySafelyAsString("RemainingExams").trim().equalsIgnoreCase("0")) {
 								isAllExamsFinished = true;
 							}
 					   } 
-					   else if(((SoapObject)detailsObject).getAttribute(0).toString().contains("QuestionAnswers")) {
+					   else if(detailsObject.getAttribute(0).toString().contains("QuestionAnswers")) {
 						   				   
 							   ExamResultBO answerbo = new ExamResultBO();
 							   						   				   
-							   answerbo.setQuestion(((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("Question"));
-							   answerbo.setSelectedAnswer(((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("SelectedAnswer"));
-							   answerbo.setCorrectAnswer(((SoapObject)detailsObject).getPrimitivePropertySafelyAsString("CorrectAnswer"));
+							   answerbo.setQuestion(detailsObject.getPrimitivePropertySafelyAsString("Question"));
+							   answerbo.setSelectedAnswer(detailsObject.getPrimitivePropertySafelyAsString("SelectedAnswer"));
+							   answerbo.setCorrectAnswer(detailsObject.getPrimitivePropertySafelyAsString("CorrectAnswer"));
 							   
-							   String correct = ((SoapObject)detailsObject).getPropertySafelyAsString("IsCorrect","NO");
+							   String correct = detailsObject.getPropertySafelyAsString("IsCorrect","NO");
 							   if(correct.trim().equalsIgnoreCase("yes")) {	  								   
 								   answerbo.setCorrect(true);
 							   } else {	
