@@ -363,7 +363,7 @@ public class AbstractDetails extends BaseFragmentActivity {
                 text.setTypeface(StaticData.typeface_bold);
                 number.setTypeface(StaticData.typeface_regular);
                 try {
-                    final Agenda_BO agenda_BO = (Agenda_BO) abstractDetailBO.getSessions().get(i);
+                    final Agenda_BO agenda_BO = abstractDetailBO.getSessions().get(i);
                     Spanned title = Utils.convertHTMLTEXT(agenda_BO.getTitle());
                     text.setText(Utils.convertHTMLTEXT(title.toString()));
                     if (agenda_BO.getEndTime().trim().length() > 0) {
@@ -383,7 +383,7 @@ public class AbstractDetails extends BaseFragmentActivity {
                     }
 
                     if (abstractDetailBO.getSessions().size() > position + 1) {
-                        if (((Agenda_BO) abstractDetailBO.getSessions().get(position + 1)).getDate()
+                        if (abstractDetailBO.getSessions().get(position + 1).getDate()
                                 .equalsIgnoreCase(agenda_BO.getDate())) {
                             view.findViewById(R.id.layout1).setPadding(0, 0, 0,
                                     getResources().getDimensionPixelSize(R.dimen.divider_height));

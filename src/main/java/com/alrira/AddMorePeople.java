@@ -242,8 +242,8 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 
 						for (Iterator<String> i = mSelected.keySet().iterator(); i
 								.hasNext();) {
-							String key = (String) i.next();// key = PK id of the persons -Ex: key=7
-							Boolean value = (Boolean) mSelected.get(key);
+							String key = i.next();// key = PK id of the persons -Ex: key=7
+							Boolean value = mSelected.get(key);
 							if (value) {
 								selectedIDs.append(key);
 								selectedIDs.append(",");

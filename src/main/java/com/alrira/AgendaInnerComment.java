@@ -164,7 +164,7 @@ private boolean commentsLoaded=false;
 	void showAlertPostComment(){
 		 final Dialog dialog = new Dialog(this,R.style.full_screen_dialog);
 	        dialog.setContentView(R.layout.updatepopdialog);
-	        ((View) dialog.findViewById(R.id.notehint)).setVisibility(View.GONE);
+	        dialog.findViewById(R.id.notehint).setVisibility(View.GONE);
 	        final EditText notesText = ((EditText) dialog.findViewById(R.id.descriptionedit));
 	        notesText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 	        ((InputMethodManager)AgendaInnerComment.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(notesText, 0);

@@ -634,7 +634,7 @@ public class CommentsActivity extends BaseActivity{
 				// comment text.
 				holder.number.setTextSize(
 						TypedValue.COMPLEX_UNIT_PX,
-						(float) (holder.text.getTextSize() - 1));
+						holder.text.getTextSize() - 1);
 				holder.next.setTypeface(StaticData.typeface_bold);
 				holder.number.setTypeface(StaticData.typeface_regular);
 			} else {

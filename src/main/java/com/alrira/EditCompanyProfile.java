@@ -550,7 +550,7 @@ public class EditCompanyProfile extends BaseActivity {
 		ViewHolder holder;
 Dialog dialog;
 		public CountryAdapter(Dialog dialog) {
-			mInflater = (LayoutInflater) LayoutInflater.from(EditCompanyProfile.this);
+			mInflater = LayoutInflater.from(EditCompanyProfile.this);
 			this.dialog = dialog;
 		}
 
@@ -797,7 +797,7 @@ Dialog dialog;
 		ViewHolder holder;
 Dialog dialog;
 		public StateAdapter(Dialog dialog) {
-			mInflater = (LayoutInflater) LayoutInflater.from(EditCompanyProfile.this);
+			mInflater = LayoutInflater.from(EditCompanyProfile.this);
 			this.dialog = dialog;
 		}
 

@@ -446,7 +446,7 @@ public class ExamPaper extends BaseActivityForNoMenu {
 					// it back as QuestionId.
 					questionString.setId(key);
 					questionString.setTypeface(StaticData.typeface_bold);
-					questionString.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.text_size));
+					questionString.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 					// Every question is expected to have option rows. A missing list throws in the
 					// loop, and the catch below then skips attaching the page.
 					ArrayList<AnswersBO> answerslist = dynamicAnswerssMap.get(key);
@@ -464,7 +464,7 @@ public class ExamPaper extends BaseActivityForNoMenu {
 
 						optionRadioButton.setLayoutParams(p);
 						optionRadioButton.setButtonDrawable(R.drawable.radio_button_small);
-						optionRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.text_size_h5));
+						optionRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_h5));
 						optionRadioButton.setTypeface(StaticData.typeface_regular);
 						radioGroup.addView(optionRadioButton);
 					}
