@@ -310,8 +310,8 @@ public class FloorPlanSearch extends BaseActivity implements
 
 			// The DataSet result holds NewDataSet at property index 1; each child of NewDataSet is
 			// one row.
-			SoapObject obj = (SoapObject) ((SoapObject) (((SoapObject) (result
-					.getProperty(1))).getProperty("NewDataSet")));
+			SoapObject obj = (SoapObject) (((SoapObject) (result
+					.getProperty(1))).getProperty("NewDataSet"));
 
 			// Counts only rows from this response, not rows already loaded.
 			propertycount = obj.getPropertyCount();

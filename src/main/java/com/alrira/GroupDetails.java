@@ -757,7 +757,7 @@ public class GroupDetails extends BaseFragmentActivity
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call(SOAP_ACTION3, envelope);
-			result =(Object)envelope.getResponse();	
+			result =envelope.getResponse();	
 		}	
 
 		@Override
@@ -871,7 +871,7 @@ public class GroupDetails extends BaseFragmentActivity
 					envelope.setOutputSoapObject(request);
 					HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 					androidHttpTransport.call(SOAP_ACTION, envelope);
-					result =(String) envelope.getResponse().toString();	
+					result =envelope.getResponse().toString();	
 				}	
 			
 				@Override
@@ -1155,7 +1155,7 @@ public class GroupDetails extends BaseFragmentActivity
 		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		androidHttpTransport.call(SOAP_ACTION2, envelope);
-		result =(String) envelope.getResponse().toString();				
+		result =envelope.getResponse().toString();				
 	}
 		@Override
 		protected void onPostExecute(Void aVoid) 
@@ -1263,7 +1263,7 @@ public class GroupDetails extends BaseFragmentActivity
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call(SOAP_ACTION4, envelope);
-			result =(Object)envelope.getResponse();	
+			result =envelope.getResponse();	
 		}	
 
 		@Override

@@ -79,7 +79,7 @@ public class ManageInterests extends BaseActivity {
                         // Expects the result's property 1 to hold the rows, and the first row's
                         // first child to carry ProfileInterests. A different response shape makes
                         // these casts throw.
-                        SoapObject result = (SoapObject) (((SoapObject) (((SoapObject) response.getProperty(METHOD_NAME + "Result")))).getProperty(1));
+                        SoapObject result = (SoapObject) (((SoapObject) response.getProperty(METHOD_NAME + "Result")).getProperty(1));
                         if (result.getPropertyCount() > 0) { // associated interests available
                             SoapObject resultValue = (SoapObject) result.getProperty(0);
 

@@ -423,7 +423,7 @@ public class MessageDetails extends BaseActivity {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL2);
 			androidHttpTransport.call(SOAP_ACTION2, envelope);
 			// The service reply text is shown to the user as the outcome of the delete.
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			strRes = result.toString();
 
 		}

@@ -773,7 +773,7 @@ public class MyAccount extends BaseActivity
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE httpTransport = new HttpTransportSE(PEOPLESERVICE_URL);
 			httpTransport.call(SOAP_ACTION, envelope);
-			Object response = (Object) envelope.getResponse();
+			Object response = envelope.getResponse();
 			strRes = response.toString();
 		}
 	}

@@ -2590,7 +2590,7 @@ public class PeopleDescription extends BaseActivity
             HttpTransportSE androidHttpTransport = new HttpTransportSE(
                     PEOPLE_URL);
             androidHttpTransport.call(SOAP_ACTION2, envelope);
-            Object result = (Object) envelope.getResponse();
+            Object result = envelope.getResponse();
             strRes = result.toString();
         }
 
@@ -2896,7 +2896,7 @@ public class PeopleDescription extends BaseActivity
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(NOTES_URL);
             androidHttpTransport.call(SOAP_ACTION7, envelope);
-            Object result = (Object) envelope.getResponse();
+            Object result = envelope.getResponse();
             strRes = result.toString();
         }
 
@@ -2982,7 +2982,7 @@ public class PeopleDescription extends BaseActivity
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(PEOPLE_URL);
             androidHttpTransport.call(SOAP_ACTION3, envelope);
-            Object result = (Object) envelope.getResponse();
+            Object result = envelope.getResponse();
             strRes = result.toString().trim();
         }
 

@@ -153,7 +153,7 @@ public class SelectMeetingTypeAccept extends BaseActivityForNoMenu {
 			androidHttpTransport.call(SOAP_ACTION3, envelope);
 			// In ksoap2, getResponse throws SoapFault on a server fault, and that ends the
 			// retries.
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			SoapObject cityobj = (SoapObject) envelope.bodyIn;
 
 			// Fresh lists are made on each call, so repeated attempts never accumulate entries.

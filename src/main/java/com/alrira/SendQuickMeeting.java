@@ -1740,7 +1740,7 @@ public class SendQuickMeeting extends BaseActivity {
 			androidHttpTransport.call(SOAP_ACTION8, envelope);
 			// The response is read as a single primitive whose text is the count checked in
 			// onPostExecute.
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 
 			strRes = result.toString();
 

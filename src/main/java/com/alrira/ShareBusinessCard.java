@@ -898,7 +898,7 @@ public class ShareBusinessCard extends BaseActivity implements AbsListView.OnScr
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			Object result = envelope.getResponse();
 			SoapObject response = (SoapObject) envelope.bodyIn;
-			 strRes= (String) result.toString();
+			 strRes= result.toString();
 			People_BO people_BO;
 			// Only the first-page window (0, 15) marks a fresh query, so only then are the old
 			// rows dropped; later pages are appended. Rows are gathered here and applied in

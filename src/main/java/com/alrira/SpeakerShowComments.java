@@ -937,7 +937,7 @@ dialog.setContentView(R.layout.updatepopdialog);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			strRes = result.toString();
 

@@ -280,7 +280,7 @@ public class TransferMeeting extends BaseActivity {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					URL_MEETINGSERVICE);
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			SoapObject responceObject = (SoapObject) envelope.bodyIn;
 			strRes = result.toString();
 
@@ -476,7 +476,7 @@ public class TransferMeeting extends BaseActivity {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					URL_MEETINGSERVICE);
 			androidHttpTransport.call(SOAP_ACTION1, envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			strRes = result.toString();
 		}
 

@@ -113,7 +113,7 @@ public class InsertAgendaCheckInTimeTask extends AsyncTask<Void, Void, Void>{
 		// action the service declares.
 		androidHttpTransport.call("http://tempuri.org/"+METHOD_NAME15, envelope);
 		
-		Object result = (Object) envelope.getResponse();
+		Object result = envelope.getResponse();
 		strRes = result.toString();
 
 	}

@@ -98,7 +98,7 @@ public class InsertEventsMobileCalendarTask extends AsyncTask<Void, Void, String
 
 		// A null response would throw here. That exception is not a SocketException, so it ends
 		// the attempts.
-		Object result = (Object) envelope1.getResponse();
+		Object result = envelope1.getResponse();
 		return result.toString();
 	}
 

@@ -120,7 +120,7 @@ public class InviteMorePeopleToMeetingTask extends AsyncTask<Void, Void, Void>{
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL2);
 		androidHttpTransport.call(SOAP_ACTION2, envelope);
 		
-		Object result = (Object) envelope.getResponse();
+		Object result = envelope.getResponse();
 		// strRes stays null if no attempt got a response.
 		strRes = result.toString();
 

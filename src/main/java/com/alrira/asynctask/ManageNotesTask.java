@@ -168,7 +168,7 @@ public ManageNotesTask(Context context, String type,String noteId, String target
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL4);
 				androidHttpTransport.call(SOAP_ACTION4, envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				strRes = result.toString();
 			}
 
