@@ -179,7 +179,7 @@ public class MyMeetingsActivity extends BaseActivity {
 					}));
 				}
 			}
-			final View actionsView = (View) findViewById(R.id.actionslayout);
+			final View actionsView = findViewById(R.id.actionslayout);
 			if(selectedType.equalsIgnoreCase(CONFIRMED_MEETINGS))
 					actionsView.setVisibility(View.VISIBLE);
 				else
@@ -817,7 +817,7 @@ public class MyMeetingsActivity extends BaseActivity {
 						.findViewById(R.id.locationValue);
 				holder.separator = (TextView) convertView.findViewById(R.id.separator);
 				holder.commentCount = (TextView) convertView.findViewById(R.id.commentCount);
-				holder.dividerView = (View) convertView.findViewById(R.id.dividerView);
+				holder.dividerView = convertView.findViewById(R.id.dividerView);
 
 
 

@@ -317,7 +317,7 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 						Iterator<String> i = mSelected.keySet().iterator();
 						String key = "";
 						while (i.hasNext()) {
-							key = (String) i.next();
+							key = i.next();
 							mSelected.put(key, false);
 						}
 					}
@@ -342,7 +342,7 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 						Iterator<String> i = mSelected.keySet().iterator();
 						String key = "";
 						while (i.hasNext()) {
-							key = (String) i.next();
+							key = i.next();
 							mSelected.put(key, false);
 						}
 					}
@@ -482,7 +482,7 @@ public class QuickMeetingSetUp extends BaseActivity implements OnScrollListener
 							String key = "";
 							Boolean value = false;
 							while (i.hasNext()) {
-								key = (String) i.next();
+								key = i.next();
 								value = mSelected.get(key);
 								if (value.equals(true)) {
 									selectedIDs += key + ",";

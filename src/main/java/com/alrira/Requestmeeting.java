@@ -776,11 +776,11 @@ public class Requestmeeting extends BaseActivity {
 							"No meeting types are available.");
 					loadDafultFOrLocation();
 				} else if ((mAvailabletypes.size() == 1)
-						&& !((String) mAvailableIds.get(0)).toString().equals("SuggestedLocation")) {
+						&& !mAvailableIds.get(0).toString().equals("SuggestedLocation")) {
 
 					// A single type that is not a suggested location is chosen for the user. The
 					// spinner is hidden and the type's name is shown as plain text.
-					selected_meetingType = (String) mAvailableIds.get(0);
+					selected_meetingType = mAvailableIds.get(0);
 					isSuggestLocation=false;
 					suggestLocationEdit.setVisibility(View.GONE);
 					locationSpinner.setVisibility(View.GONE);
@@ -788,10 +788,10 @@ public class Requestmeeting extends BaseActivity {
 					typeactual.setVisibility(View.VISIBLE);
 
 				} else if ((mAvailabletypes.size() == 1)
-						&& ((String) mAvailableIds.get(0)).toString().equals("SuggestedLocation")){
+						&& mAvailableIds.get(0).toString().equals("SuggestedLocation")){
 					// A lone suggested-location type also skips the spinner, but the text field
 					// must be filled before sending.
-					selected_meetingType = (String) mAvailableIds.get(0);
+					selected_meetingType = mAvailableIds.get(0);
 					isSuggestLocation=true;
 					locationSpinner.setVisibility(View.GONE);
 					typeactual.setVisibility(View.GONE);

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alrira.bo.MeetingInvitationBO;
 import com.alrira.model.UservaluesModel;
 import com.alrira.utils.Utils;
 
@@ -971,11 +970,11 @@ public class Reschedulemeeting extends BaseActivityForNoMenu {
             {
                 if (i != Meetingdetails.meetingBo.getInvitationsList().size() - 1)
                 {
-                	partipants = partipants + ((MeetingInvitationBO) Meetingdetails.meetingBo.getInvitationsList().get(i)).getParticipantId() + ",";
+                	partipants = partipants + Meetingdetails.meetingBo.getInvitationsList().get(i).getParticipantId() + ",";
                 }
                 else
                 {
-                	partipants = partipants + ((MeetingInvitationBO) Meetingdetails.meetingBo.getInvitationsList().get(i)).getParticipantId();
+                	partipants = partipants + Meetingdetails.meetingBo.getInvitationsList().get(i).getParticipantId();
                 }
             }
 			request.addProperty("participantId",partipants);
