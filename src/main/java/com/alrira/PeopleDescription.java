@@ -1976,7 +1976,7 @@ public class PeopleDescription extends BaseActivity
             String separatorValue = "";
             ArrayList<Integer> mSeparator = new ArrayList<Integer>();
 
-            LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+            LayoutInflater mInflater = LayoutInflater.from(this);
 
             // Mark the first session of each date so a date header is shown above it
             for (int i = 0; i < details_BOs.getAgenda_bos().size(); i++) {
@@ -2013,7 +2013,7 @@ public class PeopleDescription extends BaseActivity
                 text.setTypeface(StaticData.typeface_bold);
                 number.setTypeface(StaticData.typeface_regular);
                 try {
-                    final Agenda_BO agenda_BO = (Agenda_BO) details_BOs.getAgenda_bos().get(i);
+                    final Agenda_BO agenda_BO = details_BOs.getAgenda_bos().get(i);
                     Spanned title = Utils.convertHTMLTEXT(agenda_BO.getTitle());
                     text.setText(Utils.convertHTMLTEXT(title.toString()));
 

@@ -241,7 +241,7 @@ public class ImageDetailFragment extends Fragment {
 		  }else if(days>30){
 			  int days2 = (int) (days/30);
 			  if(days2>12){
-				  days2 = (int) (days2/12);
+				  days2 = days2/12;
 				  years = "Posted "+days2+" year(s) ago.";
 			  }else{
 				  years = "Posted "+days2+" month(s) ago.";

@@ -760,7 +760,7 @@ public class CalendarUtils {
 		}
 
 		date.setHours(ihrs);
-		date.setMinutes((int) Integer.parseInt(mins.trim()));
+		date.setMinutes(Integer.parseInt(mins.trim()));
 		return date;
 	}
 
