@@ -892,12 +892,12 @@ public class MyProfile extends BaseActivity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.listrow, null);
 				holder = new ViewHolder();
-				// 8 is View.GONE; only the name text stays visible in each row.
-				convertView.findViewById(R.id.listicon).setVisibility(8);
-				convertView.findViewById(R.id.dashtext).setVisibility(8);
-				convertView.findViewById(R.id.listcount).setVisibility(8);
-				convertView.findViewById(R.id.icon).setVisibility(8);
-				convertView.findViewById(R.id.divider).setVisibility(8);
+				// Only the name text stays visible in each row.
+				convertView.findViewById(R.id.listicon).setVisibility(View.GONE);
+				convertView.findViewById(R.id.dashtext).setVisibility(View.GONE);
+				convertView.findViewById(R.id.listcount).setVisibility(View.GONE);
+				convertView.findViewById(R.id.icon).setVisibility(View.GONE);
+				convertView.findViewById(R.id.divider).setVisibility(View.GONE);
 				holder.name = (TextView) convertView
 						.findViewById(R.id.listname);
 				holder.name.setTypeface(StaticData.typeface_bold);
@@ -1318,7 +1318,7 @@ public class MyProfile extends BaseActivity {
 								.findViewById(R.id.radioGroup1);
 						LinearLayout checkboxlayout = (LinearLayout) tablerow
 								.findViewById(R.id.checkLayout);
-						if (textbox.getVisibility() == 0) {
+						if (textbox.getVisibility() == View.VISIBLE) {
 							// Ampersands are replaced first. Replacing them after the other
 							// entities would turn &quot; into &amp;quot;.
 							datapoints += "<Option Id=\"" + tablerow.getTag()
@@ -1330,7 +1330,7 @@ public class MyProfile extends BaseActivity {
 											.replaceAll("\"", "&quot;")
 											.replaceAll("\\<", "&lt;")
 											.replaceAll("\\>", "&gt;") + "\" />";
-						} else if (textarea.getVisibility() == 0) {
+						} else if (textarea.getVisibility() == View.VISIBLE) {
 							datapoints += "<Option Id=\"" + tablerow.getTag()
 									+ "\" Description=\""
 									+ textarea.getText()
@@ -1340,13 +1340,13 @@ public class MyProfile extends BaseActivity {
 											.replaceAll("\"", "&quot;")
 											.replaceAll("\\<", "&lt;")
 											.replaceAll("\\>", "&gt;") + "\" />";
-						} else if (date.getVisibility() == 0) {
+						} else if (date.getVisibility() == View.VISIBLE) {
 							// Date text and image paths are written without entity escaping.
 							datapoints += "<Option Id=\"" + tablerow.getTag()
 									+ "\" Description=\""
 									+ date.getText().toString().trim()
 									+ "\" />";
-						} else if (spinner.getVisibility() == 0) {
+						} else if (spinner.getVisibility() == View.VISIBLE) {
 							datapoints += "<Option Id=\"" + tablerow.getTag()
 									+ "\" Description=\""
 									+ spinner.getTag().toString()
@@ -1354,11 +1354,11 @@ public class MyProfile extends BaseActivity {
 											.replaceAll("\"", "&quot;")
 											.replaceAll("\\<", "&lt;")
 											.replaceAll("\\>", "&gt;") + "\" />";
-						} else if (imagelayout.getVisibility() == 0) {
+						} else if (imagelayout.getVisibility() == View.VISIBLE) {
 							// An Image row sends its path only while the preview is visible. Once
 							// the delete icon has hidden it, the description is empty.
 							String imgPath = "";
-							if (image.getVisibility() == 0) {
+							if (image.getVisibility() == View.VISIBLE) {
 								int index = mdataPointImageIds.indexOf(tablerow
 										.getTag());
 								if (index >= 0) {
@@ -1367,7 +1367,7 @@ public class MyProfile extends BaseActivity {
 							}
 							datapoints += "<Option Id=\"" + tablerow.getTag()
 									+ "\" Description=\"" + imgPath + "\" />";
-						} else if (radioGroup.getVisibility() == 0) {
+						} else if (radioGroup.getVisibility() == View.VISIBLE) {
 							datapoints += "<Option Id=\"" + tablerow.getTag()
 									+ "\" Description=\""
 									+ radioGroup.getTag().toString()
@@ -1375,7 +1375,7 @@ public class MyProfile extends BaseActivity {
 											.replaceAll("\"", "&quot;")
 											.replaceAll("\\<", "&lt;")
 											.replaceAll("\\>", "&gt;") + "\" />";
-						} else if (checkboxlayout.getVisibility() == 0) {
+						} else if (checkboxlayout.getVisibility() == View.VISIBLE) {
 							datapoints += "<Option Id=\"" + tablerow.getTag()
 									+ "\" Description=\""
 									+ checkboxlayout.getTag().toString()
@@ -1906,11 +1906,11 @@ public class MyProfile extends BaseActivity {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.listrow, null);
 				holder = new ViewHolder();
-				convertView.findViewById(R.id.listicon).setVisibility(8);
-				convertView.findViewById(R.id.dashtext).setVisibility(8);
-				convertView.findViewById(R.id.listcount).setVisibility(8);
-				convertView.findViewById(R.id.icon).setVisibility(8);
-				convertView.findViewById(R.id.divider).setVisibility(8);
+				convertView.findViewById(R.id.listicon).setVisibility(View.GONE);
+				convertView.findViewById(R.id.dashtext).setVisibility(View.GONE);
+				convertView.findViewById(R.id.listcount).setVisibility(View.GONE);
+				convertView.findViewById(R.id.icon).setVisibility(View.GONE);
+				convertView.findViewById(R.id.divider).setVisibility(View.GONE);
 				holder.name = (TextView) convertView
 						.findViewById(R.id.listname);
 				holder.name.setTypeface(StaticData.typeface_bold);

@@ -501,14 +501,13 @@ public class ShowPopupDialog extends Activity {
 				}
 			});
 
-			// 8 is View.GONE and 0 is View.VISIBLE.
 			if (isSignleConf)
-				holder.separator.setVisibility(8);
+				holder.separator.setVisibility(View.GONE);
 			else if (Integer.parseInt(mSeparator.get(position).toString()) == 0) {
-				holder.separator.setVisibility(8);
+				holder.separator.setVisibility(View.GONE);
 			} else {
 				holder.separator.setText(alerts.get(position).getAlertTitle());
-				holder.separator.setVisibility(0);
+				holder.separator.setVisibility(View.VISIBLE);
 
 			}
 			return convertView;
