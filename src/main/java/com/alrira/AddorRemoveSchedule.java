@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.alrira.asynctask.InsertTrackViewerTask;
 import com.alrira.bo.Agenda_BO;
@@ -71,9 +72,9 @@ public class AddorRemoveSchedule extends BaseActivityForNoMenu {
 		super.onCreate(savedInstanceState);
 		try {
 			
-			// 1 is Window.FEATURE_NO_TITLE, which must be requested before any content view is
+			// The no-title feature must be requested before any content view is
 			// set.
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			new TrackDetails(this, "AddorRemoveSchedule");
 			dbHandler = new DatabaseHandler(getApplicationContext(), null);
             // Calendar permission is asked for only when adding on Marshmallow or later with a

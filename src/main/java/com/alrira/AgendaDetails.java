@@ -3043,8 +3043,7 @@ void showAlertForManageFavorites(){
 
 				AddToScheduleDialog addToScheduleDialog = new AddToScheduleDialog(AgendaDetails.this, agenda_BO, agenda_BO.getDate(), 3333,cmgfrm);
 				addToScheduleDialog.show();
-				// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-				addToScheduleDialog.getWindow().setLayout(-1, -2);
+				addToScheduleDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}
 	
@@ -3287,7 +3286,7 @@ void showAlertForManageFavorites(){
 					if (position == 0) {
 						if (agendaSponsors[position].trim().length() > 0) {
 							TextView textView = new TextView(this);
-							textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size));
+							textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 							textView.setText(agendaSponsors[position]);
 							textView.setTextColor(this.getResources().getColor(R.color.black));
 							textView.setTypeface(StaticData.typeface_bold);
@@ -3346,7 +3345,7 @@ void showAlertForManageFavorites(){
 							if (agendaSponsors[position].split("\\^")[0] != null && agendaSponsors[position].split("\\^")[0].trim().length() > 0) {
 								final TextView sponsorNameText = new TextView(this);
 
-								sponsorNameText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size));
+								sponsorNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 								sponsorNameText.setText(agendaSponsors[position].split("\\^")[0].trim());
 
 								if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {

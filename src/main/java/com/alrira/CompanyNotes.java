@@ -707,8 +707,7 @@ public class CompanyNotes extends BaseActivity {
 		WindowManager.LayoutParams wlp = window.getAttributes();
 
 		window.setAttributes(wlp);
-		// -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-		dialog.getWindow().setLayout(-1, -1);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		dialog.show();
 		// isInNtstaking is set only after the dialog is shown, and every dismiss path clears it.
 		// onStop saves a draft only while this flag is true.

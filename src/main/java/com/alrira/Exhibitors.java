@@ -1006,7 +1006,7 @@ public class Exhibitors extends BaseActivity implements OnScrollListener {
             final Dialog dialog = new Dialog(Exhibitors.this, R.style.full_screen_dialog);
             dialog.setContentView(R.layout.updatepopdialog);
             final EditText notesText = (EditText) dialog.findViewById(R.id.descriptionedit);
-            notesText.setImeOptions(6);
+            notesText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             notesText.addTextChangedListener(new TextWatcher() {
 
                 @Override

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -69,8 +70,7 @@ public class MessageSettings extends BaseActivity {
 			new TrackDetails(this, "MessageSettings");
 
 			fromName = (EditText) findViewById(R.id.fromnameedit);
-			// 6 is EditorInfo.IME_ACTION_DONE, so the keyboard shows a Done action on this field.
-			fromName.setImeOptions(6);
+			fromName.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			ImageView backButton = (ImageView) findViewById(R.id.backButton);
 
 			asc = (RadioButton) findViewById(R.id.asc);

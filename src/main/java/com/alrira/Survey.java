@@ -253,9 +253,9 @@ public class Survey extends BaseFragmentActivity{
 					boolean handled = false; 
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE); 
 					imm.hideSoftInputFromWindow(adv.getWindowToken(), 0); 
-					// actionId 0 is EditorInfo.IME_NULL, sent for a hardware Enter key, so
+					// EditorInfo.IME_NULL is sent for a hardware Enter key, so
 					// pressing Enter searches as well.
-					if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId==0) { 
+					if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId==EditorInfo.IME_NULL) { 
 						// A keyword search from the bar replaces any advanced criteria. All other
 						// filters go back to their "no filter" values and both spinner indexes
 						// return to the "All" entry.
