@@ -889,7 +889,7 @@ public class AgendaDetails extends BaseFragmentActivity {
                             // When a real access code is set, meaning non-blank and not "NA",
                             // presentations load only if login_pref holds true under the user id.
                             // Otherwise the empty message is shown and the password prompt opens.
-                            SharedPreferences pref = getSharedPreferences("login_pref", 0);
+                            SharedPreferences pref = getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                             if(pref.getBoolean(UservaluesModel.getLoginUserValues().getUserId(),false)){
                                 if (NetworkCheck.CheckNetwork(getApplicationContext())) {
                                     new PresentationsTask().execute();

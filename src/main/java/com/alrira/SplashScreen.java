@@ -227,7 +227,7 @@ public class SplashScreen extends BaseActivityForNoMenu {
                         && !UservaluesModel.getLoginUserValues()
                         .getAppSettings().getPostLoginSurveyId()
                         .trim().equalsIgnoreCase("NA")
-                        && !getSharedPreferences("postlogin_survey_prefs", 0)
+                        && !getSharedPreferences("postlogin_survey_prefs", MODE_PRIVATE)
                         .getBoolean(
                                 UservaluesModel
                                         .getLoginUserValues()

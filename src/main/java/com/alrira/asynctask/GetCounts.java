@@ -237,7 +237,7 @@ public class GetCounts extends AsyncTask<Void, Void, Void> {
 						.execute();
 			} else {
 				SharedPreferences gcmIdPref = context.getSharedPreferences(
-						"gcmIdPrefs", 0);
+						"gcmIdPrefs", Context.MODE_PRIVATE);
 				if (gcmIdPref.getString("gcmId", "").trim().length() > 0) {
 					new UpdateTokenStatusTask(context, gcmIdPref.getString("gcmId", ""),
 							"offline",

@@ -442,7 +442,7 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 					// This setting is written straight to prefs rather than to settings, so it
 					// persists even if the user later turns out to be inactive. A blank value or
 					// "NA" gives the app name followed by " Alert".
-					SharedPreferences.Editor editor = context.getSharedPreferences("app_settings_pref", 0).edit();
+					SharedPreferences.Editor editor = context.getSharedPreferences("app_settings_pref", Context.MODE_PRIVATE).edit();
 					if(dpValue.trim().length() != 0 && !dpValue.equalsIgnoreCase("NA")){
 						editor.putString("pushalert_title", dpValue).commit();
 					} else {
@@ -725,12 +725,12 @@ public class GetMobileAppSettingsTask extends AsyncTask<Void, Void, Void> {
 			DatabaseHandler db = new DatabaseHandler(context, null);
 			db.deleteLoginUserData();
 
-			SharedPreferences userSharedPreferences = context.getSharedPreferences("login_pref", 0);
+			SharedPreferences userSharedPreferences = context.getSharedPreferences("login_pref", Context.MODE_PRIVATE);
 			// The login prefs survive only when remember_password is set, so saved credentials
 			// outlive the forced logout.
-			if (!userSharedPreferences.getBoolean("remember_password" + context.getSharedPreferences("user_pref", 0).getString("loginConfId", ""), false))
+			if (!userSharedPreferences.getBoolean("remember_password" + context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getString("loginConfId", ""), false))
 				userSharedPreferences.edit().clear().commit();
-			context.getSharedPreferences("app_settings_pref", 0).edit().clear().commit();
+			context.getSharedPreferences("app_settings_pref", Context.MODE_PRIVATE).edit().clear().commit();
 
 
 			UservaluesModel.clearLoginvalues(context);
