@@ -2376,7 +2376,7 @@ public class BusinesscardActivity extends BaseActivity {
                     Dialog dialog2 = error.show();
                     new CustomFont().overrideFonts(dialog2
                             .findViewById(android.R.id.content));
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     dataSendThroughBT = null;
                 }
                 break;
