@@ -2248,11 +2248,11 @@ public class Agenda extends BaseFragmentActivity {
 					// option 1, 3333 for anything else. The result handler can then tell which
 					// list to refresh.
 					if(selectedOption == 0)
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 1111);	
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTIME_CODE);	
 					else if(selectedOption == 1)
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 2222);
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTRACK_CODE);
 					else
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 3333);
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYLEVEL_CODE);
 				}
 			});
 			builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -2280,11 +2280,11 @@ public class Agenda extends BaseFragmentActivity {
 					agendaClickedPositon = position;
 					
 					if(selectedOption == 0)
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 1111);	
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTIME_CODE);	
 					else if(selectedOption == 1)
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 2222);
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTRACK_CODE);
 					else
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 3333);
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYLEVEL_CODE);
 				}
 			});
 			builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -2302,11 +2302,11 @@ public class Agenda extends BaseFragmentActivity {
 			String calendarId="";
 
 			if(selectedOption == 0)
-				requestcode = 1111;	
+				requestcode = REQUEST_BYTIME_CODE;	
 			else if(selectedOption == 1)
-				requestcode = 2222;
+				requestcode = REQUEST_BYTRACK_CODE;
 			else
-				requestcode = 3333;
+				requestcode = REQUEST_BYLEVEL_CODE;
 
 			AddToScheduleDialog dialog = new AddToScheduleDialog(Agenda.this,agendas.get(position),agendaDate,requestcode,calendarId);
 			dialog.show();
@@ -2418,11 +2418,11 @@ public class Agenda extends BaseFragmentActivity {
 							AddorRemoveSchedule.status = "AddtoscheduleQueue";
 
 							if(selectedOption == 0)
-								Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 1111);	
+								Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTIME_CODE);	
 							else if(selectedOption == 1)
-								Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 2222);
+								Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTRACK_CODE);
 							else
-								Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 3333);
+								Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYLEVEL_CODE);
 						}
 
 					});
@@ -2433,11 +2433,11 @@ public class Agenda extends BaseFragmentActivity {
 					AddorRemoveSchedule.status = "Addtoschedule";
 
 					if(selectedOption == 0)
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 1111);	
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTIME_CODE);	
 					else if(selectedOption == 1)
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 2222);
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTRACK_CODE);
 					else
-						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 3333);
+						startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYLEVEL_CODE);
 				}
 		}else{
 			addEventTocalendarAndSetReminder(position, "");	
@@ -2665,11 +2665,11 @@ public class Agenda extends BaseFragmentActivity {
 								AddorRemoveSchedule.status = "AddtoscheduleQueue";
 
 								if(selectedOption == 0)
-									Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 1111);	
+									Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTIME_CODE);	
 								else if(selectedOption == 1)
-									Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 2222);
+									Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTRACK_CODE);
 								else
-									Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 3333);
+									Agenda.this.startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYLEVEL_CODE);
 							}
 
 						});
@@ -2678,11 +2678,11 @@ public class Agenda extends BaseFragmentActivity {
 					}else{
 						AddorRemoveSchedule.status = "Addtoschedule";
 						if(selectedOption == 0)
-							startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 1111);	
+							startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTIME_CODE);	
 						else if(selectedOption == 1)
-							startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 2222);
+							startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYTRACK_CODE);
 						else
-							startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), 3333);
+							startActivityForResult(new Intent(Agenda.this, AddorRemoveSchedule.class), REQUEST_BYLEVEL_CODE);
 					}
 
 				}else{
@@ -3271,7 +3271,7 @@ public class Agenda extends BaseFragmentActivity {
                                 // 141 marks a reminder request.
                                 if (Utils.hasMarshmallow()) {
                                     try {
-                                        checkCalendarPermissionEnabled(131);
+                                        checkCalendarPermissionEnabled(PERMI_CAL_ADDCALENDAR);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3287,7 +3287,7 @@ public class Agenda extends BaseFragmentActivity {
                                 selPosition = position;
                                 if (Utils.hasMarshmallow()) {
                                     try {
-                                        checkCalendarPermissionEnabled(141);
+                                        checkCalendarPermissionEnabled(PERMI_CAL_ADDREMINDER);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3770,9 +3770,9 @@ public class Agenda extends BaseFragmentActivity {
 								reqCode);
 			}else {
 				isCalendarPermissionEnabled = true;
-				if(reqCode == 131){
+				if(reqCode == PERMI_CAL_ADDCALENDAR){
 					showAlerttForCalenderAddorRemove();
-				}else if(reqCode == 141){
+				}else if(reqCode == PERMI_CAL_ADDREMINDER){
 					showAlerttForReminderAddorRemove();
 				}
 			}
@@ -3785,7 +3785,7 @@ public class Agenda extends BaseFragmentActivity {
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-		case 131: {
+		case PERMI_CAL_ADDCALENDAR: {
 			// Only the first result, WRITE_CALENDAR, is checked. On denial nothing is shown.
 			if (grantResults.length > 0	&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				isCalendarPermissionEnabled = true;
@@ -3793,7 +3793,7 @@ public class Agenda extends BaseFragmentActivity {
 			}
 		}
 			break;
-		case 141: {
+		case PERMI_CAL_ADDREMINDER: {
 			if (grantResults.length > 0	&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				isCalendarPermissionEnabled = true;
 				showAlerttForReminderAddorRemove();
@@ -4186,7 +4186,7 @@ public class Agenda extends BaseFragmentActivity {
 											// Older versions act directly.
 											if (Utils.hasMarshmallow()) {
 												try {
-													checkCalendarPermissionEnabled(131);
+													checkCalendarPermissionEnabled(PERMI_CAL_ADDCALENDAR);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -4202,7 +4202,7 @@ public class Agenda extends BaseFragmentActivity {
 											selPosition = position;
 											if (Utils.hasMarshmallow()) {
 												try {
-													checkCalendarPermissionEnabled(141);
+													checkCalendarPermissionEnabled(PERMI_CAL_ADDREMINDER);
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

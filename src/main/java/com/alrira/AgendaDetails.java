@@ -562,7 +562,7 @@ public class AgendaDetails extends BaseFragmentActivity {
                     // request code 141 comes first. Any error from it is only printed.
                     if (Utils.hasMarshmallow()) {
                         try {
-                            checkCalendarPermissionEnabled(141);
+                            checkCalendarPermissionEnabled(PERMI_CAL_ADDREMINDER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1256,7 +1256,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 
 		// Both 3333 and 4444 take the schedule flags from the returned intent, defaulting to 0.
 		// Only 5555 clears them to 0 without reading the intent.
-		if (requestCode == 3333 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_ADDTO_CODE && resultCode == RESULT_OK) {
 
 			setAgendaAddedValue(1);
 
@@ -1268,13 +1268,13 @@ public class AgendaDetails extends BaseFragmentActivity {
 				calendarId = data.getExtras().getString("calendarId");
 				isReminderAdded = data.getExtras().getBoolean("isReminderAdded");
 			}
-		} else if (requestCode == 4444 && resultCode == RESULT_OK) {
+		} else if (requestCode == REQUEST_ADDTOSCHE_CODE && resultCode == RESULT_OK) {
 			setAgendaAddedValue(1);
 			addEventTocalendarAndSetReminder(minutes);
 			agenda_BO.setIsAddedtoScheduleQueue(data.getIntExtra(
 					"AddtoscheduleQueue", 0));
 			agenda_BO.setIsAddedSchedule(data.getIntExtra("Addtoschedule", 0));
-		} else if (requestCode == 5555 && resultCode == RESULT_OK) {
+		} else if (requestCode == REQUEST_REMOVEFROM_CODE && resultCode == RESULT_OK) {
 			setAgendaAddedValue(0);
 			agenda_BO.setIsAddedtoScheduleQueue(0);
 			agenda_BO.setIsAddedSchedule(0);
@@ -1285,7 +1285,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 			}
 		}
 
-		else if (requestCode == 101) {
+		else if (requestCode == GPLUS_SHARE) {
 			if (resultCode == Activity.RESULT_OK) {
 				Utils.showToast(this,
 						"Posted Successfully on your Google+ wall.");
@@ -2292,14 +2292,14 @@ public class AgendaDetails extends BaseFragmentActivity {
 							public void onClick(DialogInterface dialog,
 												int which) {
 								AddorRemoveSchedule.status="AddtoscheduleQueue";
-								startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), 3333);
+								startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), REQUEST_ADDTO_CODE);
 							}
 						});
 						builder.setNegativeButton("No",null);
 						builder.show();
 					}else{
 						AddorRemoveSchedule.status="Addtoschedule";
-						startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), 3333);
+						startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), REQUEST_ADDTO_CODE);
 					}
 				}else{
 					minutes=mReminders.get(pos);
@@ -2509,7 +2509,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 				// Request code 131 is for the calendar and 141 for the reminder.
 				if (Utils.hasMarshmallow()) {
 					try {
-						checkCalendarPermissionEnabled(131);
+						checkCalendarPermissionEnabled(PERMI_CAL_ADDCALENDAR);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2524,7 +2524,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 				dialog.dismiss();
 				if (Utils.hasMarshmallow()) {
 					try {
-						checkCalendarPermissionEnabled(141);
+						checkCalendarPermissionEnabled(PERMI_CAL_ADDREMINDER);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2851,7 +2851,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 																		  .setText(generateMessage(title,dateAndTime))
 																		  .getIntent();
 
-																	startActivityForResult(shareIntent, 101);
+																	startActivityForResult(shareIntent, GPLUS_SHARE);
 					
 				}
 			});
@@ -2990,7 +2990,7 @@ void showAlertForManageFavorites(){
 					AddorRemoveSchedule.agendaDate=agenda_BO.getDate();
 					AddorRemoveSchedule.status="RemovefromSchedule";
 					AddorRemoveSchedule.cmgfrm=cmgfrm;
-					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),5555);
+					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_REMOVEFROM_CODE);
 					
 				
 				}
@@ -3023,7 +3023,7 @@ void showAlertForManageFavorites(){
 					AddorRemoveSchedule.status="RemovefromScheduleQueue";			
 					AddorRemoveSchedule.cmgfrm=cmgfrm;
 					
-					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),5555);
+					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_REMOVEFROM_CODE);
 					
 				}
 			});
@@ -3041,7 +3041,7 @@ void showAlertForManageFavorites(){
 		}else if(agenda_BO.getIsAddedSchedule()==0){
 			// Add to Schedule
 
-				AddToScheduleDialog addToScheduleDialog = new AddToScheduleDialog(AgendaDetails.this, agenda_BO, agenda_BO.getDate(), 3333,cmgfrm);
+				AddToScheduleDialog addToScheduleDialog = new AddToScheduleDialog(AgendaDetails.this, agenda_BO, agenda_BO.getDate(), REQUEST_ADDTO_CODE,cmgfrm);
 				addToScheduleDialog.show();
 				addToScheduleDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
@@ -3224,7 +3224,7 @@ void showAlertForManageFavorites(){
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
 							AddorRemoveSchedule.status="AddtoscheduleQueue";
-							startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),3333);
+							startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_ADDTO_CODE);
 						}
 					});
 					// Declining only closes the prompt. The AddorRemoveSchedule static fields set
@@ -3235,7 +3235,7 @@ void showAlertForManageFavorites(){
 				else{
 					
 					AddorRemoveSchedule.status="Addtoschedule";
-					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),3333);
+					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_ADDTO_CODE);
 				}
 				
 			}else{
@@ -4111,9 +4111,9 @@ void showAlertForManageFavorites(){
 				isCalendarPermissionEnabled = true;
 				// 131 means add or remove the session in the calendar, and 141 means add or remove
 				// a reminder. Any other code only records that the permission is granted.
-				if(req_code == 131){
+				if(req_code == PERMI_CAL_ADDCALENDAR){
 					showAlerttForCalenderAddorRemove();
-				} else if(req_code == 141){
+				} else if(req_code == PERMI_CAL_ADDREMINDER){
 					showAlerttForReminderAddorRemove();
 				}
 			}
@@ -4129,14 +4129,14 @@ void showAlertForManageFavorites(){
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 131://request code: add/remove the session in the calendar
+			case PERMI_CAL_ADDCALENDAR://request code: add/remove the session in the calendar
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					isCalendarPermissionEnabled = true;
 					showAlerttForCalenderAddorRemove();
 				}
 				break;
-			case 141://request code: add/remove a reminder
+			case PERMI_CAL_ADDREMINDER://request code: add/remove a reminder
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					isCalendarPermissionEnabled = true;

@@ -146,9 +146,9 @@ public class SplashScreen extends BaseActivityForNoMenu {
                 @Override
                 public void onClick(View view) {
 
-                    // Cancels the pending STOPSPLASH (what == 0) so the timer cannot start a
+                    // Cancels the pending STOPSPLASH so the timer cannot start a
                     // second activity after the skip.
-                    splashHandler.removeMessages(0);
+                    splashHandler.removeMessages(STOPSPLASH);
 
                     callStartActivity();
                 }

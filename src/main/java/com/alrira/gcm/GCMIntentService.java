@@ -138,7 +138,7 @@ public class GCMIntentService extends GcmListenerService {
                                 bundle.putString("rId", rId);
                                 bundle.putString("rName", rName);
                                 bundle.putString("date", date);
-                                Message msg = new ChatActivity().handler.obtainMessage(2);
+                                Message msg = new ChatActivity().handler.obtainMessage(ChatActivity.MESSAGE_READ);
                                 msg.setData(bundle);
                                 new ChatActivity().handler.sendMessage(msg);
                                 Looper.myLooper().quit();
