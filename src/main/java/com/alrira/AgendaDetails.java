@@ -4401,9 +4401,9 @@ void showAlertForManageFavorites(){
             Request.addProperty("newsandEventsId", Integer.valueOf(neId));
             Request.addProperty("personId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
 
-            // 110 is the ksoap2 constant for SOAP 1.1. dotNet makes the envelope use the parameter
+            // SOAP 1.1. dotNet makes the envelope use the parameter
             // encoding that ASP.NET services expect.
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
@@ -4537,7 +4537,7 @@ void showAlertForManageFavorites(){
             // agenda_BO is static and must be set before any of these tasks run, or this
             // dereference throws.
             request.addProperty("sessionId", agenda_BO.getPkNewsAndEventsId());
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE aht = new HttpTransportSE("https://services.conference-app.example/AgendaService.asmx?wsdl");
@@ -4686,7 +4686,7 @@ void showAlertForManageFavorites(){
             request.addProperty("Comments", commentsXMLData.toString());
             request.addProperty("IPAddress", StaticData.deviceId);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE aht = new HttpTransportSE("https://services.conference-app.example/Surveyservice.asmx?wsdl");
@@ -4808,7 +4808,7 @@ void showAlertForManageFavorites(){
             request.addProperty("sessionId", agenda_BO.getPkNewsAndEventsId());
             request.addProperty("conferenceId", Integer.valueOf(UservaluesModel.getLoginUserValues().getFkConferenceId()));
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE aht = new HttpTransportSE("https://services.conference-app.example/Surveyservice.asmx?wsdl");

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import alrira.com.ngon.R;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -266,9 +267,9 @@ public class CreateNewGroupActivity extends BaseActivityForNoMenu {
 		void serviceCallForAllPrivacys() throws Exception {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME1);
 
-			// 110 is ksoap2's SOAP 1.1 version code. dotNet matches the naming and typing
+			// SOAP 1.1. dotNet matches the naming and typing
 			// conventions of an ASP.NET .asmx service.
-			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			soapEnvelope.dotNet = true;
 			soapEnvelope.setOutputSoapObject(request);
 
@@ -431,7 +432,7 @@ public class CreateNewGroupActivity extends BaseActivityForNoMenu {
 			request.addProperty("logo", "");
 			request.addProperty("Status", status);
 
-			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 			// This registration is required for ksoap2 to serialize the byte[] image as base64.
 			// Without it, adding "data" fails at send time.

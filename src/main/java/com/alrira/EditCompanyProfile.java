@@ -1534,10 +1534,8 @@ this.action = action;
 			// SocketException, so it is not retried, and strRes stays null.
 			request.addProperty("oldPath", CompnayProfile.details_Bo
 					.getCompanyProfile_BO().getLogoGuid().trim());
-			// 110 is the value of SoapEnvelope.VER11 in ksoap2, the same version the other calls
-			// use.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 
 			// Registers base64 marshalling so the byte[] in "data" can be serialized. On delete,
 			// photoData is null.

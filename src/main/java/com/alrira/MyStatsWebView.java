@@ -28,6 +28,7 @@ import java.util.Collections;
 
 import alrira.com.ngon.R;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -739,9 +740,8 @@ public class MyStatsWebView extends BaseFragmentActivity {
 								.getFkConferenceId()));
 				// Spaces are removed before sending, so "General info" is sent as "Generalinfo".
 				request.addProperty("reportType", keyword.replaceAll(" ", ""));
-				// 110 is the ksoap2 code for SOAP 1.1.
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 
 				// dotNet makes ksoap2 format the request the way an ASMX service expects.
 				envelope.dotNet = true;

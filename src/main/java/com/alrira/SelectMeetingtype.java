@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import alrira.com.ngon.R;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -228,9 +229,9 @@ public class SelectMeetingtype extends BaseActivityForNoMenu {
 				request.addProperty("date", MeetingDate1);
 				request.addProperty("slotTime", slot);
 				request.addProperty("type", "Response");
-				// 110 selects SOAP 1.1. dotNet makes ksoap2 serialize the properties the way an
+				// SOAP 1.1. dotNet makes ksoap2 serialize the properties the way an
 				// .asmx service expects.
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE httpTransport = new HttpTransportSE(MEETING_URL);

@@ -56,6 +56,7 @@ import java.util.Locale;
 
 import alrira.com.ngon.R;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -461,9 +462,9 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
             request.addProperty("personId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
             request.addProperty("id", id);
 
-            // 110 is ksoap2's SoapEnvelope.VER11, SOAP 1.1. dotNet switches ksoap2 to the encoding
+            // SOAP 1.1. dotNet switches ksoap2 to the encoding
             // .NET .asmx services expect. The other requests build the same envelope.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -1219,7 +1220,7 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
             request.addProperty("startindex", firstindex);
             request.addProperty("endindex", lastindex);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 
@@ -1451,7 +1452,7 @@ public class ShopperGameActivity extends BaseActivity implements AbsListView.OnS
             request.addProperty("startindex", firstindexLB);
             request.addProperty("endindex", lastindexLB);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
 

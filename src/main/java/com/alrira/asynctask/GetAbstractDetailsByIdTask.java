@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import alrira.com.ngon.R;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -117,7 +118,7 @@ public class GetAbstractDetailsByIdTask extends AsyncTask<Void, Void, Void> {
 		SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 		request.addProperty("id", abstractId);
 		
-		SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope soapserializationenvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		soapserializationenvelope.dotNet = true;
 		soapserializationenvelope.setOutputSoapObject(request);
 

@@ -16,6 +16,7 @@ import com.alrira.model.UservaluesModel;
 
 import java.net.SocketException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -115,8 +116,7 @@ public class RemoveProspectsTask extends AsyncTask<Void, Void, Void> {
 		request.addProperty("action", Integer.valueOf(2));
 		request.addProperty("tagId", Integer.valueOf(0));
 
-		// 110 is the value of SoapEnvelope.VER11, the SOAP 1.1 envelope the other tasks use.
-		envelope = new SoapSerializationEnvelope(110);
+		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		androidHttpTransport = new HttpTransportSE(URL3);
