@@ -288,13 +288,10 @@ public class BusinesscardActivity extends BaseActivity {
     }
 
     BluetoothAdapter getBluetoothAdapter() {
-        BluetoothAdapter adaptor;
         if (android.os.Build.VERSION.SDK_INT >= 18)
-            adaptor = getBluetoothAdapterForJBMR2();
+            return getBluetoothAdapterForJBMR2();
         else
-            adaptor = BluetoothAdapter.getDefaultAdapter();
-
-        return adaptor;
+            return BluetoothAdapter.getDefaultAdapter();
     }
 
     @TargetApi(18)

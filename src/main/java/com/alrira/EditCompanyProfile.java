@@ -1624,19 +1624,16 @@ this.action = action;
 	public boolean isFacebookURLvalidated( String url) {
 		Pattern pattern = Pattern.compile("((http|https)://)?(www[.])?facebook.com(.*)");
         Matcher matcher = pattern.matcher(url.toLowerCase(Locale.getDefault()));
-        boolean matchFound = matcher.matches();
-        return matchFound ;
+        return matcher.matches();
 	}
 	public boolean isLinkedinURLvalidated( String url) {
 		Pattern pattern = Pattern.compile("((http|https)://)?(in[.]|www[.])?linkedin.com(.*)");
         Matcher matcher = pattern.matcher(url.toLowerCase(Locale.getDefault()));
-        boolean matchFound = matcher.matches();
-        return matchFound ;
+        return matcher.matches();
 	}
 	public boolean isTwitterURLvalidated( String url) {
 		Pattern pattern = Pattern.compile("((http|https)://)?(www[.])?twitter.com(.*)");
         Matcher matcher = pattern.matcher(url.toLowerCase(Locale.getDefault()));
-        boolean matchFound = matcher.matches();
-        return matchFound ;
+        return matcher.matches();
 	}
 }

@@ -1374,16 +1374,14 @@ public class GroupDiscussions extends BaseActivity implements
 		Pattern pattern = Pattern
 				.compile("^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*");
 		Matcher matcher = pattern.matcher(url);
-		boolean matchFound = matcher.matches();
-		return matchFound;
+		return matcher.matches();
 	}
 
 	public boolean isvimeoURLvalidated(String url) {
 		Pattern pattern = Pattern
 				.compile("((http://|https://){0,1}vimeo.com/(m/){0,1}){0,1}(\\d+)[^0-9]*");
 		Matcher matcher = pattern.matcher(url);
-		boolean matchFound = matcher.matches();
-		return matchFound;
+		return matcher.matches();
 	}
 
 	/*****************************************

@@ -402,8 +402,7 @@ public class VideosActivity extends BaseActivity implements
 		final String expression = "^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
 		Pattern pattern = Pattern.compile(expression);
 		Matcher matcher = pattern.matcher(url);
-		boolean matchFound = matcher.matches();
-		return matchFound;
+		return matcher.matches();
 
 	}
 
@@ -413,8 +412,7 @@ public class VideosActivity extends BaseActivity implements
 				"((http://|https://){0,1}vimeo.com/(m/){0,1}){0,1}(\\d+)[^0-9]*",
 				Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(url);
-		boolean matchFound = matcher.matches();
-		return matchFound;
+		return matcher.matches();
 	}
 
 	/**

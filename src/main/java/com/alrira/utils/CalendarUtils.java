@@ -374,8 +374,7 @@ public class CalendarUtils {
 		// The event's own URI selects exactly one row, so no selection is needed.
 		deleteUri = ContentUris.withAppendedId(
 				CalendarContract.Events.CONTENT_URI, id);
-		int rows = cr.delete(deleteUri, null, null);
-		return rows;
+		return cr.delete(deleteUri, null, null);
 	}
 
 	private static int deleteEventFromCalendarBelowAPI14(ContentResolver cr, long id) {
@@ -384,8 +383,7 @@ public class CalendarUtils {
 		Uri eventUri = Uri.parse("content://com.android.calendar/events");
 		Uri deleteUri = null;
 		deleteUri = ContentUris.withAppendedId(eventUri, id);
-		int rows = cr.delete(deleteUri, null, null);
-		return rows;
+		return cr.delete(deleteUri, null, null);
 	}
 
 	public static ArrayList<String> getAllEventIdsFromCalendar(ContentResolver cr) {
