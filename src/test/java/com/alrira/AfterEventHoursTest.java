@@ -20,7 +20,7 @@ import alrira.com.ngon.R;
 public class AfterEventHoursTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/afterhours.xml");
+	public StandIn standIn = new StandIn("start/afterhours.xml");
 
 	/** After Event Hours from a person's row: the open dates are offered; inviting without a date, times and subject is refused. */
 	@Test

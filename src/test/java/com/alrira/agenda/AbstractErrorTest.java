@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AbstractErrorTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/abstract-error.xml");
+	public StandIn standIn = new StandIn("agenda/abstract-error.xml");
 
 	/** An abstract whose details the server fails to give: an error shows, and no details screen opens. */
 	@Test

@@ -37,7 +37,7 @@ import alrira.com.ngon.R;
 public class AbstractsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	/** Menu "Abstracts": the list by group (one without its count left out), an abstract's details and its session (one with none says so); the advanced search sends its fields. */
 	@Test

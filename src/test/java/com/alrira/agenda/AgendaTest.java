@@ -35,7 +35,7 @@ import alrira.com.ngon.R;
 public class AgendaTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	/** Menu "Agenda", then "Detailed Agenda": the server's day opens, by time and then by track. */
 	@Test

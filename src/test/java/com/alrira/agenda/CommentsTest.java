@@ -41,7 +41,7 @@ import alrira.com.ngon.R;
 public class CommentsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	/** Lunch's details, opened from the agenda at a glance. */
 	static AgendaDetails lunch() throws Exception {

@@ -41,7 +41,7 @@ import alrira.com.ngon.R;
 public class LiveCommentsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	long calls(String method) {
 		return standIn.calls().stream().filter(c -> c.startsWith(method + "(")).count();

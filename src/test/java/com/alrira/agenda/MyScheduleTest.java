@@ -43,7 +43,7 @@ import alrira.com.ngon.R;
 public class MyScheduleTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	static void pickTime(android.view.View field, int hour, int minute) {
 		field.performClick();

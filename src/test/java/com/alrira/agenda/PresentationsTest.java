@@ -43,7 +43,7 @@ import alrira.com.ngon.R;
 public class PresentationsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	/** Menu "Presentations": the event's categories, one's presentations listed (one without a file size), emailed, its note updated, the PDF downloaded and opened, the slides shown. */
 	@Test
@@ -82,7 +82,7 @@ public class PresentationsTest {
 		Intent viewer = started(screen, MyPDFViewer.class);
 		File pdf = new File(NetworkCheck.getRootDirectory(screen) + "documents/fiber.pdf");
 		assertEquals(pdf.getAbsolutePath(), viewer.getStringExtra("PATH"));
-		assertEquals(new File("src/test/resources/part10/fiber.pdf").length(), pdf.length());
+		assertEquals(new File("src/test/resources/agenda/fiber.pdf").length(), pdf.length());
 		assertTrue(standIn.calls().contains("InsertTrackViewer(conferenceId=3, entityId=601, entityType=SessionDocument, viewerId=7, deviceType=Android, actionType=Insert)"));
 
 		lv.getAdapter().getView(1, null, lv).performClick();

@@ -54,7 +54,7 @@ import alrira.com.ngon.R;
 public class SessionTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	/** Runs AddorRemoveSchedule as started for a result, and hands its result back. */
 	static void schedule(Activity details) throws Exception {

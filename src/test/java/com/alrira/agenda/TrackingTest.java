@@ -28,7 +28,7 @@ import alrira.com.ngon.R;
 public class TrackingTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part10/agenda.xml");
+	public StandIn standIn = new StandIn("agenda/agenda.xml");
 
 	/** Opening a session is tracked (page and viewer) for the signed-in user; checking in is sent and its answer shown. */
 	@Test

@@ -71,7 +71,7 @@ import alrira.com.ngon.R;
 public class BusinessCardsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part14/cards.xml");
+	public StandIn standIn = new StandIn("cards/cards.xml");
 
 	@Before
 	public void signIn() {

@@ -36,7 +36,7 @@ import alrira.com.ngon.R;
 public class AroundMeTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/places.xml", "part13/places.json");
+	public StandIn standIn = new StandIn("companies/places.xml", "companies/places.json");
 
 	/** Menu "Around Me", "Hotels" at the device's location: the places near it, one's details, and it on the map. */
 	@Test

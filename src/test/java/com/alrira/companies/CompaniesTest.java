@@ -43,7 +43,7 @@ import alrira.com.ngon.R;
 public class CompaniesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/companies.xml");
+	public StandIn standIn = new StandIn("companies/companies.xml");
 
 	/** Profiles, "Organizations": the companies list; the advanced search filters it by a classification. */
 	@Test

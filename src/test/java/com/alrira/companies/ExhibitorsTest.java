@@ -31,7 +31,7 @@ import alrira.com.ngon.R;
 public class ExhibitorsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/companies.xml");
+	public StandIn standIn = new StandIn("companies/companies.xml");
 
 	/** Menu "Exhibitors": the list shows the server's exhibitors; a row opens its details. */
 	@Test

@@ -28,7 +28,7 @@ import alrira.com.ngon.R;
 public class FloorPlansTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/floorplans.xml");
+	public StandIn standIn = new StandIn("companies/floorplans.xml");
 
 	/** Menu "Floor Plan": the plans list, one plan's page, and the booth search. */
 	@Test

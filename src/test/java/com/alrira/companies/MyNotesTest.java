@@ -38,7 +38,7 @@ import alrira.com.ngon.R;
 public class MyNotesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/notes.xml");
+	public StandIn standIn = new StandIn("companies/notes.xml");
 
 	MyNotesActivity notes() throws Exception {
 		SignIn.user();

@@ -33,7 +33,7 @@ import alrira.com.ngon.R;
 public class MyOrganizationTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/companies.xml");
+	public StandIn standIn = new StandIn("companies/companies.xml");
 
 	/** My Account, "My Organization Profile", edit: the form comes filled in and Save sends it. */
 	@Test

@@ -37,7 +37,7 @@ import alrira.com.ngon.R;
 public class ProductsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/companies.xml");
+	public StandIn standIn = new StandIn("companies/companies.xml");
 
 	/** Profiles, "Products", touched: the products list. */
 	private static Products products() throws InterruptedException {

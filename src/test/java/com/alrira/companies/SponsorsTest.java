@@ -38,7 +38,7 @@ import alrira.com.ngon.R;
 public class SponsorsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/sponsors.xml");
+	public StandIn standIn = new StandIn("companies/sponsors.xml");
 
 	/** Menu "Sponsors" with sub conferences: pick one, its sponsors list, a sponsor's details. */
 	@Test

@@ -26,7 +26,7 @@ import alrira.com.ngon.R;
 public class TechnologiesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part13/technologies.xml");
+	public StandIn standIn = new StandIn("companies/technologies.xml");
 
 	/** Menu "Technologies": the licensing center's list; a technology's licensing details. */
 	@Test

@@ -41,7 +41,7 @@ import alrira.com.ngon.R;
 public class ContentsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part16/contents.xml");
+	public StandIn standIn = new StandIn("documents/contents.xml");
 
 	private ContentsActivity contents;
 	private ListView lv;

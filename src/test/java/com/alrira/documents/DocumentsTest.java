@@ -52,7 +52,7 @@ import alrira.com.ngon.R;
 public class DocumentsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part16/documents.xml");
+	public StandIn standIn = new StandIn("documents/documents.xml");
 
 	private Documents documents;
 	private ListView lv;
@@ -124,7 +124,7 @@ public class DocumentsTest {
 	public void opensAPdf() throws Exception {
 		File kept = new File(NetworkCheck.getRootDirectory(documents) + "documents/", "floor.pdf");
 		kept.getParentFile().mkdirs();
-		Files.copy(new File(getClass().getResource("/part16/floor.pdf").toURI()).toPath(), kept.toPath());
+		Files.copy(new File(getClass().getResource("/documents/floor.pdf").toURI()).toPath(), kept.toPath());
 		lv.getAdapter().getView(1, null, lv).performClick();
 		StandIn.idleUntil(() -> Shadows.shadowOf(documents).peekNextStartedActivity() != null);
 		Intent intent = Shadows.shadowOf(documents).getNextStartedActivity();
@@ -163,7 +163,7 @@ public class DocumentsTest {
 
 	private Intent pdf(String name) throws Exception {
 		return new Intent(documents, MyPDFViewer.class).putExtra("Name", name)
-				.putExtra("PATH", new File(getClass().getResource("/part16/" + name).toURI()).getAbsolutePath());
+				.putExtra("PATH", new File(getClass().getResource("/documents/" + name).toURI()).getAbsolutePath());
 	}
 
 	/** Whether the viewer's page (from 0) shows a drawing once it is rendered. */

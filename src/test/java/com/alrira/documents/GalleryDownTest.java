@@ -22,7 +22,7 @@ import alrira.com.ngon.R;
 public class GalleryDownTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part16/gallery-down.xml");
+	public StandIn standIn = new StandIn("documents/gallery-down.xml");
 
 	/** Photos the service fails for are told as a failure, not shown as an empty gallery. */
 	@Test

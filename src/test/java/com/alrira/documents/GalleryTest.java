@@ -40,7 +40,7 @@ import alrira.com.ngon.R;
 public class GalleryTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part16/gallery.xml");
+	public StandIn standIn = new StandIn("documents/gallery.xml");
 
 	private ImageGridActivity gallery;
 

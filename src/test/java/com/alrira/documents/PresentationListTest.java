@@ -35,7 +35,7 @@ import alrira.com.ngon.R;
 public class PresentationListTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part16/presentations.xml");
+	public StandIn standIn = new StandIn("documents/presentations.xml");
 
 	private PresentationsListActivity screen;
 

@@ -42,7 +42,7 @@ import alrira.com.ngon.R;
 public class VideosTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part16/videos.xml");
+	public StandIn standIn = new StandIn("documents/videos.xml");
 
 	private VideosActivity videos;
 	private ListView lv;

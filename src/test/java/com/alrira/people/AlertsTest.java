@@ -55,7 +55,7 @@ import alrira.com.ngon.R;
 public class AlertsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/alerts.xml");
+	public StandIn standIn = new StandIn("people/alerts.xml");
 
 	/** Menu "Alerts": the list, an unread alert marked read on the server and opened. */
 	@Test

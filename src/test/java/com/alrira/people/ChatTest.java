@@ -39,7 +39,7 @@ import alrira.com.ngon.R;
 public class ChatTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/chat.xml");
+	public StandIn standIn = new StandIn("people/chat.xml");
 
 	/** Menu "Chatter": the event's users, a message sent to Ann and kept, and Ann's pushed answer shown in the chat. */
 	@Test

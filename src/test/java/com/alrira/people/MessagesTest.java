@@ -37,7 +37,7 @@ import alrira.com.ngon.R;
 public class MessagesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/messages.xml");
+	public StandIn standIn = new StandIn("people/messages.xml");
 
 	/** Menu "Messages": the inbox, an unread message marked read and opened, replied to and sent. */
 	@Test

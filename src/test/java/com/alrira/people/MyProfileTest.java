@@ -34,7 +34,7 @@ import alrira.com.ngon.R;
 public class MyProfileTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/myprofile.xml");
+	public StandIn standIn = new StandIn("people/myprofile.xml");
 
 	/** My Account, Edit Profile: the saved profile and data point show; a blank first name is refused; the edit is saved. */
 	@Test
@@ -75,7 +75,7 @@ public class MyProfileTest {
 	@Test
 	public void pullFromLinkedIn() throws Exception {
 		SignIn.user().setFkCompanyId("9");
-		System.setProperty("alrira.linkedin.profile", new File(getClass().getResource("/part11/linkedin-profile.xml").toURI()).getPath());
+		System.setProperty("alrira.linkedin.profile", new File(getClass().getResource("/people/linkedin-profile.xml").toURI()).getPath());
 		try {
 			MyAccount account = Robolectric.buildActivity(MyAccount.class).setup().get();
 			account.findViewById(R.id.editProfileBtn).performClick();

@@ -47,7 +47,7 @@ import alrira.com.ngon.R;
 public class PeopleTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/people.xml");
+	public StandIn standIn = new StandIn("people/people.xml");
 
 	/** Menu "Speakers": the list, a keyword search, the letter filter and following a speaker. */
 	@Test

@@ -33,7 +33,7 @@ import alrira.com.ngon.R;
 public class PersonTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/persondetails.xml");
+	public StandIn standIn = new StandIn("people/persondetails.xml");
 
 	/** A speaker's profile from the list: details, interests, notes (one added), documents, the bio read aloud, a message; Add to Favorites beside a fifth footer tab. */
 	@Test

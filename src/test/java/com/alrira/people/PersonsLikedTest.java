@@ -29,7 +29,7 @@ import alrira.com.ngon.R;
 public class PersonsLikedTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/liked.xml");
+	public StandIn standIn = new StandIn("people/liked.xml");
 
 	/** Who liked a session comment, opened as the comment screen opens it; the admin's profile stays closed. */
 	@Test

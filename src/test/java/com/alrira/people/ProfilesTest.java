@@ -34,7 +34,7 @@ import alrira.com.ngon.R;
 public class ProfilesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/profiles.xml");
+	public StandIn standIn = new StandIn("people/profiles.xml");
 
 	/** Menu "Profiles": the sections show with their counts, Products is left out; a row opens People. */
 	@Test

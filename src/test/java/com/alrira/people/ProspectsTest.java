@@ -42,7 +42,7 @@ import alrira.com.ngon.R;
 public class ProspectsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part11/prospects.xml");
+	public StandIn standIn = new StandIn("people/prospects.xml");
 
 	static ListView loaded(Activity screen) throws Exception {
 		final ListView lv = (ListView) screen.findViewById(android.R.id.list);

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BeaconLogTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part17/beacons-down.xml");
+	public StandIn standIn = new StandIn("polls/beacons-down.xml");
 
 	/** A dwell record the service refuses, or that finds no network, keeps its local row to be sent again. */
 	@Test

@@ -41,7 +41,7 @@ import alrira.com.ngon.R;
 public class ExamsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part17/exams.xml");
+	public StandIn standIn = new StandIn("polls/exams.xml");
 
 	@Before
 	public void signIn() {

@@ -54,7 +54,7 @@ import alrira.com.ngon.R;
 public class GamesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part17/games.xml");
+	public StandIn standIn = new StandIn("polls/games.xml");
 
 	private Activity home;
 

@@ -40,7 +40,7 @@ import alrira.com.ngon.R;
 public class PlacesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part17/places.xml");
+	public StandIn standIn = new StandIn("polls/places.xml");
 
 	/** A beacon's proximity screen shows its texts and images (escaped), not other kinds; leaving it is logged and the local row dropped. */
 	@Test

@@ -46,7 +46,7 @@ import alrira.com.ngon.R;
 public class PollsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part17/polls.xml");
+	public StandIn standIn = new StandIn("polls/polls.xml");
 
 	private Activity home;
 

@@ -57,7 +57,7 @@ import alrira.com.ngon.R;
 public class SurveysTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part17/surveys.xml");
+	public StandIn standIn = new StandIn("polls/surveys.xml");
 
 	/** Fills survey 12's form: the keynote "Great" with a comment, "Food", and the text answer. */
 	private static void fill(SurveyQuestions form) {

@@ -28,7 +28,7 @@ import alrira.com.ngon.R;
 public class ConfUrlsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part15/eventdetails.xml");
+	public StandIn standIn = new StandIn("social/eventdetails.xml");
 
 	/** Menu "Event Details": its pages; a text page opens as text, a PDF through the viewer. */
 	@Test

@@ -54,7 +54,7 @@ import alrira.com.ngon.R;
 public class GroupsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part15/groups.xml");
+	public StandIn standIn = new StandIn("social/groups.xml");
 
 	/** Menu "Groups" lists the groups; the first row opens the group user 7 owns. */
 	private GroupDetails ownGroup() throws Exception {

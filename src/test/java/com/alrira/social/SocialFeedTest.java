@@ -42,7 +42,7 @@ import alrira.com.ngon.R;
 public class SocialFeedTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part15/jams.xml");
+	public StandIn standIn = new StandIn("social/jams.xml");
 
 	private Jams feed() throws Exception {
 		SignIn.user();

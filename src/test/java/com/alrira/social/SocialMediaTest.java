@@ -53,7 +53,7 @@ public class SocialMediaTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		File res = new File(getClass().getResource("/part15/socialmedia.xml").toURI());
+		File res = new File(getClass().getResource("/social/socialmedia.xml").toURI());
 		File data = tmp.newFile("socialmedia.xml");
 		Files.write(data.toPath(), new String(Files.readAllBytes(res.toPath()), StandardCharsets.UTF_8)
 				.replace("PORT", String.valueOf(port)).getBytes(StandardCharsets.UTF_8));

@@ -40,7 +40,7 @@ import alrira.com.ngon.R;
 public class AccountPagesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/account.xml");
+	public StandIn standIn = new StandIn("start/account.xml");
 
 	/** Contact Support: the event's support lines, and a message sent once the required fields are filled with a valid email. */
 	@Test

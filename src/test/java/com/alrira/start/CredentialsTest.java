@@ -31,7 +31,7 @@ import alrira.com.ngon.R;
 public class CredentialsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/credentials.xml");
+	public StandIn standIn = new StandIn("start/credentials.xml");
 
 	/** The one-time password is replaced by a new one typed twice the same; a mismatch is refused unsent. */
 	@Test

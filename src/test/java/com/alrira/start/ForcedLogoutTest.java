@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 public class ForcedLogoutTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/inactive.xml");
+	public StandIn standIn = new StandIn("start/inactive.xml");
 
 	/** A user the service marks inactive is signed out to the sign-in screen; the password they asked to remember stays. */
 	@Test

@@ -31,7 +31,7 @@ import alrira.com.ngon.R;
 public class HomeScreenTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/home.xml");
+	public StandIn standIn = new StandIn("start/home.xml");
 
 	/** The home screen: the current sessions by hour, check-in, the counts, the side menu and the footer tabs from the settings. */
 	@Test

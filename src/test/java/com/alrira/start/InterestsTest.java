@@ -36,7 +36,7 @@ import alrira.com.ngon.R;
 public class InterestsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/interests.xml");
+	public StandIn standIn = new StandIn("start/interests.xml");
 
 	/** A stored user on the next start: the splash loads the settings, which ask for interests; the user picks them and goes home. */
 	@Test

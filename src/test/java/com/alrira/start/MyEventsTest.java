@@ -32,7 +32,7 @@ import alrira.com.ngon.R;
 public class MyEventsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/myevents.xml");
+	public StandIn standIn = new StandIn("start/myevents.xml");
 
 	/** Menu "My Events": the user's events; one whose access period has ended is refused, another one without a splash is entered with its menu. */
 	@Test

@@ -32,7 +32,7 @@ import alrira.com.ngon.R;
 public class PagesTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/pages.xml");
+	public StandIn standIn = new StandIn("start/pages.xml");
 
 	/** Menu "About": the app's description from the service, under the tab's name. */
 	@Test

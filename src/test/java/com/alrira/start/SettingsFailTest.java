@@ -28,7 +28,7 @@ import alrira.com.ngon.R;
 public class SettingsFailTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/settingsfail.xml");
+	public StandIn standIn = new StandIn("start/settingsfail.xml");
 
 	/** The settings can't be loaded at the sign-in: none are kept, the user is told, and no wait dialog stays up over the sign-in. */
 	@Test

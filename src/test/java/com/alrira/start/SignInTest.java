@@ -35,7 +35,7 @@ import alrira.com.ngon.R;
 public class SignInTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/signin.xml");
+	public StandIn standIn = new StandIn("start/signin.xml");
 
 	private AlriraMain main;
 

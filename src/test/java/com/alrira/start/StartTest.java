@@ -45,7 +45,7 @@ import alrira.com.ngon.R;
 public class StartTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/events.xml");
+	public StandIn standIn = new StandIn("start/events.xml");
 
 	/** Nobody signed in: the splash leads to the event list, which lists the events; its footer opens the company's site, a row opens the sign-in. */
 	@Test

@@ -25,7 +25,7 @@ import alrira.com.ngon.R;
 public class StatsTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/stats.xml");
+	public StandIn standIn = new StandIn("start/stats.xml");
 
 	/** My Stats: the user's counts drawn as a bar chart; messages are left out while the event has them off. */
 	@Test
