@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import alrira.com.ngon.R;
 
-/** part9 (in this package for the person's fields that People sets before opening the screen). */
+/** One of the start tests (in this package for the person's fields that People sets before opening the screen). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterEventHoursTest {
 
