@@ -562,7 +562,7 @@ public class AgendaDetails extends BaseFragmentActivity {
                     // request code 141 comes first. Any error from it is only printed.
                     if (Utils.hasMarshmallow()) {
                         try {
-                            checkCalendarPermissionEnabled(141);
+                            checkCalendarPermissionEnabled(PERMI_CAL_ADDREMINDER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -889,7 +889,7 @@ public class AgendaDetails extends BaseFragmentActivity {
                             // When a real access code is set, meaning non-blank and not "NA",
                             // presentations load only if login_pref holds true under the user id.
                             // Otherwise the empty message is shown and the password prompt opens.
-                            SharedPreferences pref = getSharedPreferences("login_pref", 0);
+                            SharedPreferences pref = getSharedPreferences("login_pref", Context.MODE_PRIVATE);
                             if(pref.getBoolean(UservaluesModel.getLoginUserValues().getUserId(),false)){
                                 if (NetworkCheck.CheckNetwork(getApplicationContext())) {
                                     new PresentationsTask().execute();
@@ -1256,7 +1256,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 
 		// Both 3333 and 4444 take the schedule flags from the returned intent, defaulting to 0.
 		// Only 5555 clears them to 0 without reading the intent.
-		if (requestCode == 3333 && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_ADDTO_CODE && resultCode == RESULT_OK) {
 
 			setAgendaAddedValue(1);
 
@@ -1268,13 +1268,13 @@ public class AgendaDetails extends BaseFragmentActivity {
 				calendarId = data.getExtras().getString("calendarId");
 				isReminderAdded = data.getExtras().getBoolean("isReminderAdded");
 			}
-		} else if (requestCode == 4444 && resultCode == RESULT_OK) {
+		} else if (requestCode == REQUEST_ADDTOSCHE_CODE && resultCode == RESULT_OK) {
 			setAgendaAddedValue(1);
 			addEventTocalendarAndSetReminder(minutes);
 			agenda_BO.setIsAddedtoScheduleQueue(data.getIntExtra(
 					"AddtoscheduleQueue", 0));
 			agenda_BO.setIsAddedSchedule(data.getIntExtra("Addtoschedule", 0));
-		} else if (requestCode == 5555 && resultCode == RESULT_OK) {
+		} else if (requestCode == REQUEST_REMOVEFROM_CODE && resultCode == RESULT_OK) {
 			setAgendaAddedValue(0);
 			agenda_BO.setIsAddedtoScheduleQueue(0);
 			agenda_BO.setIsAddedSchedule(0);
@@ -1285,7 +1285,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 			}
 		}
 
-		else if (requestCode == 101) {
+		else if (requestCode == GPLUS_SHARE) {
 			if (resultCode == Activity.RESULT_OK) {
 				Utils.showToast(this,
 						"Posted Successfully on your Google+ wall.");
@@ -2292,14 +2292,14 @@ public class AgendaDetails extends BaseFragmentActivity {
 							public void onClick(DialogInterface dialog,
 												int which) {
 								AddorRemoveSchedule.status="AddtoscheduleQueue";
-								startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), 3333);
+								startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), REQUEST_ADDTO_CODE);
 							}
 						});
 						builder.setNegativeButton("No",null);
 						builder.show();
 					}else{
 						AddorRemoveSchedule.status="Addtoschedule";
-						startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), 3333);
+						startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class), REQUEST_ADDTO_CODE);
 					}
 				}else{
 					minutes=mReminders.get(pos);
@@ -2509,7 +2509,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 				// Request code 131 is for the calendar and 141 for the reminder.
 				if (Utils.hasMarshmallow()) {
 					try {
-						checkCalendarPermissionEnabled(131);
+						checkCalendarPermissionEnabled(PERMI_CAL_ADDCALENDAR);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2524,7 +2524,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 				dialog.dismiss();
 				if (Utils.hasMarshmallow()) {
 					try {
-						checkCalendarPermissionEnabled(141);
+						checkCalendarPermissionEnabled(PERMI_CAL_ADDREMINDER);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2851,7 +2851,7 @@ public class AgendaDetails extends BaseFragmentActivity {
 																		  .setText(generateMessage(title,dateAndTime))
 																		  .getIntent();
 
-																	startActivityForResult(shareIntent, 101);
+																	startActivityForResult(shareIntent, GPLUS_SHARE);
 					
 				}
 			});
@@ -2990,7 +2990,7 @@ void showAlertForManageFavorites(){
 					AddorRemoveSchedule.agendaDate=agenda_BO.getDate();
 					AddorRemoveSchedule.status="RemovefromSchedule";
 					AddorRemoveSchedule.cmgfrm=cmgfrm;
-					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),5555);
+					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_REMOVEFROM_CODE);
 					
 				
 				}
@@ -3023,7 +3023,7 @@ void showAlertForManageFavorites(){
 					AddorRemoveSchedule.status="RemovefromScheduleQueue";			
 					AddorRemoveSchedule.cmgfrm=cmgfrm;
 					
-					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),5555);
+					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_REMOVEFROM_CODE);
 					
 				}
 			});
@@ -3041,10 +3041,9 @@ void showAlertForManageFavorites(){
 		}else if(agenda_BO.getIsAddedSchedule()==0){
 			// Add to Schedule
 
-				AddToScheduleDialog addToScheduleDialog = new AddToScheduleDialog(AgendaDetails.this, agenda_BO, agenda_BO.getDate(), 3333,cmgfrm);
+				AddToScheduleDialog addToScheduleDialog = new AddToScheduleDialog(AgendaDetails.this, agenda_BO, agenda_BO.getDate(), REQUEST_ADDTO_CODE,cmgfrm);
 				addToScheduleDialog.show();
-				// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-				addToScheduleDialog.getWindow().setLayout(-1, -2);
+				addToScheduleDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}
 	
@@ -3225,7 +3224,7 @@ void showAlertForManageFavorites(){
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
 							AddorRemoveSchedule.status="AddtoscheduleQueue";
-							startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),3333);
+							startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_ADDTO_CODE);
 						}
 					});
 					// Declining only closes the prompt. The AddorRemoveSchedule static fields set
@@ -3236,7 +3235,7 @@ void showAlertForManageFavorites(){
 				else{
 					
 					AddorRemoveSchedule.status="Addtoschedule";
-					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),3333);
+					startActivityForResult(new Intent(AgendaDetails.this,AddorRemoveSchedule.class),REQUEST_ADDTO_CODE);
 				}
 				
 			}else{
@@ -3287,7 +3286,7 @@ void showAlertForManageFavorites(){
 					if (position == 0) {
 						if (agendaSponsors[position].trim().length() > 0) {
 							TextView textView = new TextView(this);
-							textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size));
+							textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 							textView.setText(agendaSponsors[position]);
 							textView.setTextColor(this.getResources().getColor(R.color.black));
 							textView.setTypeface(StaticData.typeface_bold);
@@ -3346,7 +3345,7 @@ void showAlertForManageFavorites(){
 							if (agendaSponsors[position].split("\\^")[0] != null && agendaSponsors[position].split("\\^")[0].trim().length() > 0) {
 								final TextView sponsorNameText = new TextView(this);
 
-								sponsorNameText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size));
+								sponsorNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 								sponsorNameText.setText(agendaSponsors[position].split("\\^")[0].trim());
 
 								if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
@@ -4112,9 +4111,9 @@ void showAlertForManageFavorites(){
 				isCalendarPermissionEnabled = true;
 				// 131 means add or remove the session in the calendar, and 141 means add or remove
 				// a reminder. Any other code only records that the permission is granted.
-				if(req_code == 131){
+				if(req_code == PERMI_CAL_ADDCALENDAR){
 					showAlerttForCalenderAddorRemove();
-				} else if(req_code == 141){
+				} else if(req_code == PERMI_CAL_ADDREMINDER){
 					showAlerttForReminderAddorRemove();
 				}
 			}
@@ -4130,14 +4129,14 @@ void showAlertForManageFavorites(){
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 131://request code: add/remove the session in the calendar
+			case PERMI_CAL_ADDCALENDAR://request code: add/remove the session in the calendar
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					isCalendarPermissionEnabled = true;
 					showAlerttForCalenderAddorRemove();
 				}
 				break;
-			case 141://request code: add/remove a reminder
+			case PERMI_CAL_ADDREMINDER://request code: add/remove a reminder
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					isCalendarPermissionEnabled = true;
@@ -4238,7 +4237,7 @@ void showAlertForManageFavorites(){
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE("https://services.example/Notesservice.asmx?wsdl");
 			androidHttpTransport.call("http://tempuri.org/" + "DeleteNotes",envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			strRes = result.toString();
 		}
 
@@ -4402,9 +4401,9 @@ void showAlertForManageFavorites(){
             Request.addProperty("newsandEventsId", Integer.valueOf(neId));
             Request.addProperty("personId", Integer.valueOf(UservaluesModel.getLoginUserValues().getUserId()));
 
-            // 110 is the ksoap2 constant for SOAP 1.1. dotNet makes the envelope use the parameter
+            // SOAP 1.1. dotNet makes the envelope use the parameter
             // encoding that ASP.NET services expect.
-            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
             soapEnvelope.setOutputSoapObject(Request);
 
@@ -4538,7 +4537,7 @@ void showAlertForManageFavorites(){
             // agenda_BO is static and must be set before any of these tasks run, or this
             // dereference throws.
             request.addProperty("sessionId", agenda_BO.getPkNewsAndEventsId());
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE aht = new HttpTransportSE("https://services.conference-app.example/AgendaService.asmx?wsdl");
@@ -4687,7 +4686,7 @@ void showAlertForManageFavorites(){
             request.addProperty("Comments", commentsXMLData.toString());
             request.addProperty("IPAddress", StaticData.deviceId);
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE aht = new HttpTransportSE("https://services.conference-app.example/Surveyservice.asmx?wsdl");
@@ -4809,14 +4808,14 @@ void showAlertForManageFavorites(){
             request.addProperty("sessionId", agenda_BO.getPkNewsAndEventsId());
             request.addProperty("conferenceId", Integer.valueOf(UservaluesModel.getLoginUserValues().getFkConferenceId()));
 
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE aht = new HttpTransportSE("https://services.conference-app.example/Surveyservice.asmx?wsdl");
             aht.call(SOAP_ACTION, envelope);
             // getResponse yields the result object. Its string form only serves to tell an empty
             // reply from a filled one in onPostExecute.
-            Object Result = (Object) envelope.getResponse();
+            Object Result = envelope.getResponse();
 
             SoapObject response = (SoapObject) envelope.bodyIn;
 

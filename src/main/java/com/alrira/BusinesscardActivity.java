@@ -288,13 +288,10 @@ public class BusinesscardActivity extends BaseActivity {
     }
 
     BluetoothAdapter getBluetoothAdapter() {
-        BluetoothAdapter adaptor;
         if (android.os.Build.VERSION.SDK_INT >= 18)
-            adaptor = getBluetoothAdapterForJBMR2();
+            return getBluetoothAdapterForJBMR2();
         else
-            adaptor = BluetoothAdapter.getDefaultAdapter();
-
-        return adaptor;
+            return BluetoothAdapter.getDefaultAdapter();
     }
 
     @TargetApi(18)
@@ -2376,7 +2373,7 @@ public class BusinesscardActivity extends BaseActivity {
                     Dialog dialog2 = error.show();
                     new CustomFont().overrideFonts(dialog2
                             .findViewById(android.R.id.content));
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     dataSendThroughBT = null;
                 }
                 break;

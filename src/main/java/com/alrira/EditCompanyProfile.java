@@ -550,7 +550,7 @@ public class EditCompanyProfile extends BaseActivity {
 		ViewHolder holder;
 Dialog dialog;
 		public CountryAdapter(Dialog dialog) {
-			mInflater = (LayoutInflater) LayoutInflater.from(EditCompanyProfile.this);
+			mInflater = LayoutInflater.from(EditCompanyProfile.this);
 			this.dialog = dialog;
 		}
 
@@ -797,7 +797,7 @@ Dialog dialog;
 		ViewHolder holder;
 Dialog dialog;
 		public StateAdapter(Dialog dialog) {
-			mInflater = (LayoutInflater) LayoutInflater.from(EditCompanyProfile.this);
+			mInflater = LayoutInflater.from(EditCompanyProfile.this);
 			this.dialog = dialog;
 		}
 
@@ -1534,10 +1534,8 @@ this.action = action;
 			// SocketException, so it is not retried, and strRes stays null.
 			request.addProperty("oldPath", CompnayProfile.details_Bo
 					.getCompanyProfile_BO().getLogoGuid().trim());
-			// 110 is the value of SoapEnvelope.VER11 in ksoap2, the same version the other calls
-			// use.
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 
 			// Registers base64 marshalling so the byte[] in "data" can be serialized. On delete,
 			// photoData is null.
@@ -1626,19 +1624,16 @@ this.action = action;
 	public boolean isFacebookURLvalidated( String url) {
 		Pattern pattern = Pattern.compile("((http|https)://)?(www[.])?facebook.com(.*)");
         Matcher matcher = pattern.matcher(url.toLowerCase(Locale.getDefault()));
-        boolean matchFound = matcher.matches();
-        return matchFound ;
+        return matcher.matches();
 	}
 	public boolean isLinkedinURLvalidated( String url) {
 		Pattern pattern = Pattern.compile("((http|https)://)?(in[.]|www[.])?linkedin.com(.*)");
         Matcher matcher = pattern.matcher(url.toLowerCase(Locale.getDefault()));
-        boolean matchFound = matcher.matches();
-        return matchFound ;
+        return matcher.matches();
 	}
 	public boolean isTwitterURLvalidated( String url) {
 		Pattern pattern = Pattern.compile("((http|https)://)?(www[.])?twitter.com(.*)");
         Matcher matcher = pattern.matcher(url.toLowerCase(Locale.getDefault()));
-        boolean matchFound = matcher.matches();
-        return matchFound ;
+        return matcher.matches();
 	}
 }

@@ -146,9 +146,9 @@ public class SplashScreen extends BaseActivityForNoMenu {
                 @Override
                 public void onClick(View view) {
 
-                    // Cancels the pending STOPSPLASH (what == 0) so the timer cannot start a
+                    // Cancels the pending STOPSPLASH so the timer cannot start a
                     // second activity after the skip.
-                    splashHandler.removeMessages(0);
+                    splashHandler.removeMessages(STOPSPLASH);
 
                     callStartActivity();
                 }
@@ -227,7 +227,7 @@ public class SplashScreen extends BaseActivityForNoMenu {
                         && !UservaluesModel.getLoginUserValues()
                         .getAppSettings().getPostLoginSurveyId()
                         .trim().equalsIgnoreCase("NA")
-                        && !getSharedPreferences("postlogin_survey_prefs", 0)
+                        && !getSharedPreferences("postlogin_survey_prefs", MODE_PRIVATE)
                         .getBoolean(
                                 UservaluesModel
                                         .getLoginUserValues()

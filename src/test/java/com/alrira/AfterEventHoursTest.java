@@ -15,12 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import alrira.com.ngon.R;
 
-/** part9 (in this package for the person's fields that People sets before opening the screen). */
+/** One of the start tests (in this package for the person's fields that People sets before opening the screen). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterEventHoursTest {
 
 	@Rule
-	public StandIn standIn = new StandIn("part9/afterhours.xml");
+	public StandIn standIn = new StandIn("start/afterhours.xml");
 
 	/** After Event Hours from a person's row: the open dates are offered; inviting without a date, times and subject is refused. */
 	@Test
