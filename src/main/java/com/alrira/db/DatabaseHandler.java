@@ -531,7 +531,7 @@ public class DatabaseHandler extends
 	/**
 	 * Builds one entry per chat partner. GROUP BY yields one row per direction, so A→B and B→A
 	 * arrive as separate groups. Columns such as chatMessage come from an arbitrary row of each
-	 * group, not a guaranteed latest one. The cursor and database are left open here.
+	 * group, not a guaranteed latest one.
 	 */
 	public ArrayList<ChatBO> getAllPersonsChat() {
 
@@ -583,6 +583,10 @@ public class DatabaseHandler extends
 				}
 
 			} while (cursor.moveToNext());
+		}
+		cursor.close();
+		if (db != null && db.isOpen()) {
+			db.close();
 		}
 		return allChatList;
 	}
