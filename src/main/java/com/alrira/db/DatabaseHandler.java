@@ -592,20 +592,23 @@ public class DatabaseHandler extends
 	}
 
 	/**
-	 * Returns the image URL of the first row with this personId, or "" when none matches. The
-	 * cursor is not closed on either path.
+	 * Returns the image URL of the first row with this personId, or "" when none matches.
 	 */
 	public String getUserImageById(String id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_REG_PEOPLES
 				+ " where personId = ?", new String[] { String.valueOf(id) });
-
+		String imageUrl = "";
 		if (cursor.moveToFirst()) {
 
-			return cursor.getString(cursor.getColumnIndex(KEY_IMG_URL));
+			imageUrl = cursor.getString(cursor.getColumnIndex(KEY_IMG_URL));
 		}
-		return "";
+		cursor.close();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+		return imageUrl;
 
 	}
 
