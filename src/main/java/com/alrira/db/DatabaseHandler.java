@@ -613,26 +613,25 @@ public class DatabaseHandler extends
 	}
 
 	/**
-	 * Returns the name of the first row with this personId, or "" when none matches. The database
-	 * is closed only on the no-match path.
+	 * Returns the name of the first row with this personId, or "" when none matches.
 	 */
 	public String getUserNameById(String id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_REG_PEOPLES
 				+ " where personId = ?", new String[] { String.valueOf(id) });
-		String userName;
+		String userName = "";
 		if (cursor.moveToFirst()) {
 
 			userName = cursor.getString(cursor.getColumnIndex(KEY_PERSONNAME));
-			return userName;
 		}
 
+		cursor.close();
 		if (db != null && db.isOpen()) {
 			db.close();
 		}
 
-		return "";
+		return userName;
 
 	}
 
