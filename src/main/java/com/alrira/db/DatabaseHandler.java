@@ -1045,6 +1045,9 @@ public class DatabaseHandler extends
 		}
 
 		cursor.close();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 		return calendarId;
 
 	}
