@@ -782,13 +782,15 @@ public class CompanyNotes extends BaseActivity {
 	/**
 	 * The draft is sent with position -1 and isFromOnStop true, so the callback leaves the list
 	 * alone. noteId still holds the edited note's id, so an edit in progress updates that note
-	 * rather than adding one.
+	 * rather than adding one. A new note's id does not come back from the save, so its draft is
+	 * sent once only.
 	 */
 	@Override
 	protected void onStop() {
 		super.onStop();
 		if (isInNtstaking && noteMsg != null && noteMsg.trim().length() > 0) {
 			addOrUpdateNote(-1,true);
+			isInNtstaking = !"0".equals(noteId);
 		}
 	}
 

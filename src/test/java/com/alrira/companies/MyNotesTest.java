@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alrira.CompanyNotes;
 import com.alrira.MyNotesActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +107,8 @@ public class MyNotesTest {
 			field.setAccessible(true);
 			field.set(null, value[1]);
 		}
-		CompanyNotes notes = Robolectric.buildActivity(CompanyNotes.class).setup().get();
+		ActivityController<CompanyNotes> screen = Robolectric.buildActivity(CompanyNotes.class).setup();
+		CompanyNotes notes = screen.get();
 		assertEquals("Grace Hopper", text(notes.getWindow().getDecorView(), R.id.viewedname));
 		final ListView lv = (ListView) notes.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
@@ -117,6 +120,13 @@ public class MyNotesTest {
 		StandIn.idleUntil(() -> lv.getAdapter().getCount() == 3);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=0, targetID=8, personId=7, conferenceId=3, note=Ask for a photo, type=SPEAKER)"));
 		assertEquals("Ask for a photo", text(lv.getAdapter().getView(2, null, lv), R.id.subject));
+
+		// A new note being typed is saved when the screen stops, once however often it stops.
+		notes.findViewById(R.id.add_notes).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionedit)).setText("Ask for slides");
+		screen.pause().stop().restart().resume().pause().stop();
+		StandIn.settle();
+		assertEquals(standIn.calls().toString(), 1, standIn.calls().stream().filter(c -> c.contains("note=Ask for slides")).count());
 	}
 
 	/** While the notes service can't be reached, an edited note and the notes email each tell the user they failed. */
