@@ -142,7 +142,8 @@ public class CompnayProfile extends BaseActivity
 	private static final String PRODUCTSERVICE_URL="https://mservices.conference.example/ProductService.asmx?wsdl";
 	private ArrayList<TechnologyBO> mtechList = new ArrayList<TechnologyBO>();
 	/**
-	 * True while the note editor is open, so onStop can save text not yet sent.
+	 * True while the note editor is open, so onStop can save text not yet sent. onStop lowers it
+	 * once it has saved a new note's draft.
 	 */
 	private boolean isInNtstaking = false;
 	
@@ -2262,10 +2263,12 @@ public class CompnayProfile extends BaseActivity
 	protected void onStop() 
 	{
 		super.onStop();
-		// Saves a note still being edited when the screen goes away
+		// Saves a note still being edited when the screen goes away. A new note's id does not
+		// come back from the save, so its draft is sent once only.
 		if (isInNtstaking && noteMsg != null && noteMsg.trim().length() > 0) 
 		{
 			addOrUpdateNote(true);
+			isInNtstaking = !"0".equals(noteId);
 		}
 	}
 	

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,7 +90,8 @@ public class CompaniesTest {
 		StandIn.idleUntil(() -> lv.getAdapter() != null);
 		row(lv, 0).performClick();
 		StandIn.idleUntil(() -> Shadows.shadowOf(companies).peekNextStartedActivity() != null);
-		CompnayProfile profile = Robolectric.buildActivity(CompnayProfile.class, Shadows.shadowOf(companies).getNextStartedActivity()).setup().get();
+		ActivityController<CompnayProfile> screen = Robolectric.buildActivity(CompnayProfile.class, Shadows.shadowOf(companies).getNextStartedActivity()).setup();
+		CompnayProfile profile = screen.get();
 		assertEquals("Company Details", ((TextView) profile.findViewById(R.id.jujamatitle)).getText().toString());
 
 		profile.findViewById(R.id.addnotesButton).performClick();
@@ -99,6 +101,13 @@ public class CompaniesTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("ManageNotes(noteID=0, targetID=11, personId=7, conferenceId=3, note=Bring samples, type=COMPANY)"));
 		assertEquals("Notes", ((android.widget.TabHost) profile.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 		assertEquals("Bring samples", ((TextView) notes.getChildAt(2).findViewById(R.id.subject)).getText().toString());
+
+		// A new note being typed is saved when the screen stops, once however often it stops.
+		profile.findViewById(R.id.addnotesButton).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionedit)).setText("Ask for prices");
+		screen.pause().stop().restart().resume().pause().stop();
+		StandIn.settle();
+		assertEquals(standIn.calls().toString(), 1, standIn.calls().stream().filter(c -> c.contains("note=Ask for prices")).count());
 	}
 
 	/** Favorites > Organizations, advanced search by tag: a tag holding no favourite reads as a search without result; the next tag lists its organization with the letters, without the tip. */
