@@ -1414,7 +1414,8 @@ public class MyNotesActivity extends BaseActivity {
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
-        // Set only after the dialog is shown. While true, onStop saves any non-blank noteMsg.
+        // Set only after the dialog is shown. While true, onStop saves any non-blank noteMsg; it
+        // lowers the flag once it has saved a new note's draft.
         isInNtstaking = true;
 
 
@@ -1545,9 +1546,11 @@ public class MyNotesActivity extends BaseActivity {
         super.onStop();
         /**
          *if notes dialog is open then saving automatically when we press home or device home buttons
+         *a new note's id does not come back from the save, so its draft is sent once only
          */
         if (isInNtstaking && noteMsg != null && noteMsg.trim().length() > 0) {
             addOrUpdateNote(-1, true);
+            isInNtstaking = !"0".equals(noteId);
         }
 
     }

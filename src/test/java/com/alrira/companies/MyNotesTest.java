@@ -78,6 +78,18 @@ public class MyNotesTest {
 		assertEquals(1, lv.getAdapter().getCount());
 	}
 
+	/** My notes, Add Note: a note being typed is saved when the screen stops, once however often it stops. */
+	@Test
+	public void newNoteSavedOnceAtStop() throws Exception {
+		SignIn.user();
+		ActivityController<MyNotesActivity> screen = Robolectric.buildActivity(MyNotesActivity.class).setup();
+		screen.get().findViewById(R.id.status).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionedit)).setText("Book a taxi");
+		screen.pause().stop().restart().resume().pause().stop();
+		StandIn.settle();
+		assertEquals(standIn.calls().toString(), 1, standIn.calls().stream().filter(c -> c.contains("note=Book a taxi")).count());
+	}
+
 	/** My notes exported to a CSV file, and sent by email. */
 	@Test
 	public void exportAndEmail() throws Exception {
