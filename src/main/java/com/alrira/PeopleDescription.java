@@ -2234,10 +2234,11 @@ public class PeopleDescription extends BaseActivity
         super.onStop();
 
         // While the note editor is open, leaving the screen saves the typed text; true marks the
-        // save as coming from onStop. The flag is not lowered here, so each further onStop with
-        // the editor still open saves again.
+        // save as coming from onStop. An edit is saved again at each further onStop; a new note's
+        // id does not come back from the save, so the flag is lowered and its draft sent once only.
         if (isInNtstaking && noteMsg != null && noteMsg.trim().length() > 0) {
             addOrUpdateNote(true);
+            isInNtstaking = !"0".equals(noteId);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.alrira.AddtoProspects;
 import com.alrira.MessageSend;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import alrira.com.ngon.R;
@@ -46,8 +49,9 @@ public class PersonTest {
 		StandIn.idleUntil(() -> Shadows.shadowOf(people).peekNextStartedActivity() != null);
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("GetPersonById(personId=12, currentUserId=7, conferenceId=3, companyId=40)"));
 
-		PeopleDescription person = Robolectric.buildActivity(PeopleDescription.class,
-				Shadows.shadowOf(people).getNextStartedActivity()).setup().get();
+		ActivityController<PeopleDescription> screen = Robolectric.buildActivity(PeopleDescription.class,
+				Shadows.shadowOf(people).getNextStartedActivity()).setup();
+		PeopleDescription person = screen.get();
 		assertEquals("Ann Lee", text(person.getWindow().getDecorView(), R.id.viewedname));
 		assertEquals("Springfield, IL", text(person.getWindow().getDecorView(), R.id.location));
 		assertEquals("Sports: Golf, Tennis", text(person.getWindow().getDecorView(), R.id.profileInterests));
@@ -80,5 +84,12 @@ public class PersonTest {
 		assertEquals("Alerts", text(person.findViewById(R.id.footer_tabs), R.id.prospectus));
 		person.findViewById(R.id.prospectus).performClick();
 		assertEquals(AddtoProspects.class.getName(), Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
+
+		// A new note being typed is saved when the screen stops, once however often it stops.
+		person.findViewById(R.id.addnotesButton).performClick();
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.descriptionedit)).setText("Send the deck");
+		screen.pause().stop().restart().resume().pause().stop();
+		StandIn.settle();
+		assertEquals(standIn.calls().toString(), 1, standIn.calls().stream().filter(c -> c.contains("note=Send the deck")).count());
 	}
 }
