@@ -536,10 +536,11 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 						advSearchCmpnyName = company.getText().toString();
 						advSearchKeyword = keyword.getText().toString();
 						advCountry=countryEditText.getText().toString().trim();
-						// The spinner positions are mapped back to service ids here. The listeners
-						// above only store positions.
-						partici=mPId.get(participationIndex);
-						filterOption=mFilterAttendeeId.get(FilterIndex);
+						// The spinner positions are mapped back to service ids here, when the lists
+						// are loaded; otherwise the old value stays. The listeners above only store
+						// positions.
+						if(participationIndex<mPId.size())partici=mPId.get(participationIndex);
+						if(FilterIndex<mFilterAttendeeId.size())filterOption=mFilterAttendeeId.get(FilterIndex);
 						// An advanced search resets the letter to "All" and empties the top
 						// keyword box, so the two search paths never combine.
 						advAlphabet="All";

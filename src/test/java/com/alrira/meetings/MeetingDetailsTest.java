@@ -229,6 +229,11 @@ public class MeetingDetailsTest {
 		AddMorePeople addPeople = Robolectric.buildActivity(AddMorePeople.class, add.intent).setup().get();
 		final ListView people = (ListView) addPeople.findViewById(android.R.id.list);
 		StandIn.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2);
+		// No participation types or attendee filters are given: the advanced search still searches.
+		addPeople.findViewById(R.id.search).performClick();
+		StandIn.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.search).performClick();
+		StandIn.settle();
 		View existing = people.getAdapter().getView(0, null, people);
 		assertEquals("Existing Participant", ((TextView) existing.findViewById(R.id.statusText)).getText().toString());
 		people.getAdapter().getView(1, null, people).performClick();
