@@ -708,7 +708,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 						}else{
 							// mAvailability is kept parallel to mPeople: index i in both lists
 							// describes the same person. Both are filled together in
-							// servicecallForPeople and cleared together in clearAll.
+							// PeopleTask's onPostExecute and cleared together in clearAll.
 							if (mAvailability.get(position).equals("NotAvailable")) 
 							{
 								holder.statusTxt.setText("Not Available");
@@ -839,6 +839,11 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 	{
 		private ProgressDialog dlg;
 		private boolean showDialog;
+		// Rows read in the background. onPostExecute moves them into the adapter's lists on the
+		// UI thread, after dropping the old rows when clearFirst is set.
+		private boolean clearFirst;
+		private ArrayList<People_BO> fetched = new ArrayList<People_BO>();
+		private ArrayList<String> fetchedAvailability = new ArrayList<String>();
 
 		public PeopleTask(boolean showDialog)
 		{
@@ -943,11 +948,11 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 	
 			// A new search always resets firstindex to 0 and lastindex to 15, and that pair is the
 			// only signal that this is a first page. In that case the old rows are dropped before
-			// the new ones are added. Any other pair appends. The clear runs only after the
+			// the new ones are added. Any other pair appends. The clear is marked only after the
 			// service call has returned, so a failed call leaves the list on screen unchanged.
 			if (firstindex == 0 && lastindex == 15) 
 			{
-				clearAll();
+				clearFirst = true;
 			}
 	
 			// totalCount is the server's count of all matches, not the size of this page. onScroll
@@ -976,17 +981,8 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 						// Picasso as a URL.
 						peopleBo.setPhotoGuid(persondetails.getPrimitivePropertySafelyAsString("PhotoGuid").trim().replaceAll(" ", "%20"));
 						peopleBo.setCanReceiveMeetingRequest(persondetails.getPrimitivePropertySafelyAsString("CanReceiveMeetingRequest"));
-						mPeople.add(peopleBo);
-						mAvailability.add(persondetails.getPrimitivePropertySafelyAsString("STATUS"));
-	
-						// Every loaded person gets a false entry unless one already exists.
-						// getView and isPersonAddedorRemoved call equals on mSelected.get(id), so
-						// a missing key would throw there. An existing entry keeps its tick across
-						// searches and pages.
-						if (!mSelected.containsKey(personIds.toString()))
-						{
-							mSelected.put(personIds.toString(), false);
-						}
+						fetched.add(peopleBo);
+						fetchedAvailability.add(persondetails.getPrimitivePropertySafelyAsString("STATUS"));
 					}
 					catch(Exception e){e.printStackTrace();}
 				}
@@ -1001,6 +997,19 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 				super.onPostExecute(result);
 				if (showDialog)dlg.dismiss();
 				else loadingLayout.setVisibility(View.GONE);
+				if (clearFirst)clearAll();
+				mPeople.addAll(fetched);mAvailability.addAll(fetchedAvailability);
+				// Every loaded person gets a false entry unless one already exists.
+				// getView and isPersonAddedorRemoved call equals on mSelected.get(id), so
+				// a missing key would throw there. An existing entry keeps its tick across
+				// searches and pages.
+				for (People_BO peopleBo : fetched)
+				{
+					if (!mSelected.containsKey(peopleBo.getpKPersonId()))
+					{
+						mSelected.put(peopleBo.getpKPersonId(), false);
+					}
+				}
 				filterby_text.setText(Html.fromHtml("<b><font color=#31A4CC>Filter by: </font></b>"));
 				if(advSearchCmpnyName.trim().length()>0 || advSearchKeyword.trim().length()>0 || advSearchPersonName.trim().length()>0)
 				{
