@@ -841,7 +841,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 		private boolean showDialog;
 		// Rows read in the background. onPostExecute moves them into the adapter's lists on the
 		// UI thread, after dropping the old rows when clearFirst is set.
-		private boolean clearFirst;
+		private boolean clearFirst, loaded;
 		private ArrayList<People_BO> fetched = new ArrayList<People_BO>();
 		private ArrayList<String> fetchedAvailability = new ArrayList<String>();
 
@@ -945,6 +945,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 			HttpTransportSE aht = new HttpTransportSE(MEETING_URL);
 			aht.call(SOAP_ACTION, envelope);
 			SoapObject response = (SoapObject) envelope.bodyIn;
+			loaded = true;
 	
 			// A new search always resets firstindex to 0 and lastindex to 15, and that pair is the
 			// only signal that this is a first page. In that case the old rows are dropped before
@@ -997,6 +998,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 				super.onPostExecute(result);
 				if (showDialog)dlg.dismiss();
 				else loadingLayout.setVisibility(View.GONE);
+				if (!loaded)Utils.showToast(AddMorePeople.this,"Error in retrieving.");
 				if (clearFirst)clearAll();
 				mPeople.addAll(fetched);mAvailability.addAll(fetchedAvailability);
 				// Every loaded person gets a false entry unless one already exists.
@@ -1067,9 +1069,10 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 					findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
 					// If any criterion is set, the empty result is blamed on the filters and the
 					// letters and search box stay visible so they can be changed. If none is set,
-					// nothing exists to search, so both are hidden.
-					if(advSearchCmpnyName.trim().length()>0 || !advAlphabet.equalsIgnoreCase("All") || !advCountry.equalsIgnoreCase("All") || advSearchKeyword.trim().length()>0 || advSearchPersonName.trim().length()>0 || !partici.equalsIgnoreCase("All") || !filterOption.equals("0")){
-						((TextView) findViewById(R.id.nodataTextView)).setText("No people found.");
+					// nothing exists to search, so both are hidden. A failed load says so and keeps
+					// both, so the search can be tried again.
+					if(!loaded || advSearchCmpnyName.trim().length()>0 || !advAlphabet.equalsIgnoreCase("All") || !advCountry.equalsIgnoreCase("All") || advSearchKeyword.trim().length()>0 || advSearchPersonName.trim().length()>0 || !partici.equalsIgnoreCase("All") || !filterOption.equals("0")){
+						((TextView) findViewById(R.id.nodataTextView)).setText(loaded ? "No people found." : "Error in retrieving.");
 						indexLayout.setVisibility(View.VISIBLE);adv.setVisibility(View.VISIBLE);
 					}
 					else{

@@ -177,6 +177,18 @@ public class MeetingDetailsTest {
 		assertTrue(standIn.calls().toString(), standIn.calls().contains("TransferMeetingRequest(conferenceId=3, personId=7, participantIds=12, meetingId=103)"));
 	}
 
+	/** People to add that can't be fetched: the screen says so and keeps its search. */
+	@Test
+	public void addPeopleThatFails() throws Exception {
+		Meetingdetails details = meeting(REQUESTED, 3);
+		details.findViewById(R.id.addPeopleBtn).performClick();
+		StandIn.offline();
+		final AddMorePeople addPeople = Robolectric.buildActivity(AddMorePeople.class, Shadows.shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+		StandIn.idleUntil(() -> addPeople.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
+		assertEquals("Error in retrieving.", ((TextView) addPeople.findViewById(R.id.nodataTextView)).getText().toString());
+		assertEquals(View.VISIBLE, addPeople.findViewById(R.id.searchkeyword).getVisibility());
+	}
+
 	/** The organizer cancels a partnering meeting. */
 	@Test
 	public void cancel() throws Exception {
