@@ -942,6 +942,7 @@ public class HomeScreen extends BaseActivity {
     private class GetCurrentSessionsTask extends AsyncTask<Void, Void, Void> {
         Context context;
         int exception = 0;
+        ArrayList<Agenda_BO> sessions = mcurrentSessions;
 
         public GetCurrentSessionsTask(Context baseActivity) {
             this.context = baseActivity;
@@ -972,10 +973,11 @@ public class HomeScreen extends BaseActivity {
 
                 SoapObject response = (SoapObject) envelope.bodyIn;
 
-                // The list is cleared only after the service call returns. If the call or the id
-                // conversion fails earlier, the previous sessions stay in place. A failure while
-                // parsing rows leaves the rows read so far.
-                mcurrentSessions.clear();
+                // A new list is started only after the service call returns; onPostExecute puts it
+                // in place of mcurrentSessions on the UI thread. If the call or the id conversion
+                // fails earlier, the previous sessions stay in place. A failure while parsing rows
+                // leaves the rows read so far.
+                sessions = new ArrayList<Agenda_BO>();
                 if (result != null) {
 
                     SoapObject returnObj1 = (SoapObject) response.getProperty("GetCurrentSessionsResult");
@@ -1010,7 +1012,7 @@ public class HomeScreen extends BaseActivity {
 
                         agenda_BO.setFormatedDate(persondetails.getPrimitivePropertySafelyAsString("AgendaDate"));
                         agenda_BO.setDisplayDate(persondetails.getPrimitivePropertySafelyAsString("DisplayAgendaDate"));
-                        mcurrentSessions.add(agenda_BO);
+                        sessions.add(agenda_BO);
                     }
                 }
 
@@ -1024,6 +1026,7 @@ public class HomeScreen extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            mcurrentSessions = sessions;
             try {
                 if (sessionslist == null) {
                     sessionslist = (ListView) findViewById(R.id.sesssionslistview);

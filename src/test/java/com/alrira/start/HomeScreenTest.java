@@ -6,6 +6,7 @@ import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
@@ -14,6 +15,7 @@ import com.alrira.Faqs;
 import com.alrira.HomeScreen;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
+import com.alrira.standin.SoapStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import alrira.com.ngon.R;
 
@@ -76,5 +82,26 @@ public class HomeScreenTest {
 		StandIn.settle();
 		touchRow(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Sessions fetched again on resume reach the list with its new adapter; the shown adapter keeps its rows until then. */
+	@Test
+	public void sessionsFetchedOnResumeWaitForTheirAdapter() throws Exception {
+		SignIn.user();
+		ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
+		StandIn.settle();
+		ListView sessions = (ListView) home.get().findViewById(R.id.sesssionslistview);
+		SoapStandIn later = SoapStandIn.start(0, new File(getClass().getResource("/start/home-later.xml").toURI()), null);
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:" + later.getPort());
+		CountDownLatch resumed = new CountDownLatch(1), fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { resumed.await(); } catch (InterruptedException e) { } });
+		home.pause().resume();
+		resumed.countDown();
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		fetched.await(10, TimeUnit.SECONDS);
+		assertEquals(3, sessions.getAdapter().getCount());
+		StandIn.settle();
+		assertEquals(1, sessions.getAdapter().getCount());
+		later.stop();
 	}
 }
