@@ -300,7 +300,7 @@ public class HomeScreen extends BaseActivity {
                 });
 
 
-                if (UservaluesModel.getLoginUserValues().getAppSettings() != null && !UservaluesModel.getLoginUserValues().getAppSettings().isHappeningNowEnabled() || !UservaluesModel.getLoginUserValues().getAppSettings().isSessionsEnabled()) {
+                if (UservaluesModel.getLoginUserValues().getAppSettings() == null || !UservaluesModel.getLoginUserValues().getAppSettings().isHappeningNowEnabled() || !UservaluesModel.getLoginUserValues().getAppSettings().isSessionsEnabled()) {
                     findViewById(R.id.drawer).setVisibility(View.GONE);
                     findViewById(R.id.home_footer).setVisibility(View.GONE);
                     findViewById(R.id.dummyView).setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class HomeScreen extends BaseActivity {
                 }
                 Utils.checkAndRegisterGCM(this);
                 // Geofences need the location permission; enableLocation registers them.
-                if (UservaluesModel.getLoginUserValues().getAppSettings().isGeofenceEnabled())
+                if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings().isGeofenceEnabled())
                     checkMapsPermissionenabled();
             }
         } catch (Exception e1) {

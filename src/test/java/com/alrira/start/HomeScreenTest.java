@@ -84,6 +84,15 @@ public class HomeScreenTest {
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Signed in while the event's settings are not there: no current sessions are fetched, and their drawer does not show. */
+	@Test
+	public void noSettingsNoCurrentSessions() throws Exception {
+		SignIn.user().setAppSettings(null);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		StandIn.settle();
+		assertEquals(View.GONE, home.findViewById(R.id.drawer).getVisibility());
+	}
+
 	/** Sessions fetched again on resume reach the list with its new adapter; the shown adapter keeps its rows until then. */
 	@Test
 	public void sessionsFetchedOnResumeWaitForTheirAdapter() throws Exception {
