@@ -142,6 +142,7 @@ public class HomeScreen extends BaseActivity {
             {
                 Jams.clearStaticValues();
                 startActivity(new Intent(HomeScreen.this, Jams.class));
+                finish();
             }else {
                 setContentView(R.layout.menu);
                 new GetCounts(this).execute();

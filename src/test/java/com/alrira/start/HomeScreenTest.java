@@ -13,6 +13,7 @@ import android.widget.SlidingDrawer;
 
 import com.alrira.Faqs;
 import com.alrira.HomeScreen;
+import com.alrira.Jams;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.standin.SoapStandIn;
@@ -82,6 +83,15 @@ public class HomeScreenTest {
 		StandIn.settle();
 		touchRow(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Settings that make the social feed the home: the feed opens in the home screen's place, so Back from the feed finds no blank home screen. */
+	@Test
+	public void socialFeedAsHome() throws Exception {
+		SignIn.user().getAppSettings().setNavigateToSocialFeed(true);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		assertEquals(Jams.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(home.isFinishing());
 	}
 
 	/** Signed in while the event's settings are not there: no current sessions are fetched, and their drawer does not show. */
