@@ -6,14 +6,17 @@ import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
+import com.alrira.AlriraMain;
 import com.alrira.Faqs;
 import com.alrira.HomeScreen;
 import com.alrira.Jams;
+import com.alrira.Screens;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.standin.SoapStandIn;
@@ -83,6 +86,17 @@ public class HomeScreenTest {
 		StandIn.settle();
 		touchRow(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Logout opens the sign-in screen as a new task that clears the old one, so no signed-in screen stays behind it. */
+	@Test
+	public void logoutLeavesNoSignedInScreen() throws Exception {
+		SignIn.user();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		StandIn.settle();
+		touch(home.findViewById(R.id.logout));
+		Intent signIn = Screens.started(home, AlriraMain.class);
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, signIn.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 	}
 
 	/** Settings that make the social feed the home: the feed opens in the home screen's place, so Back from the feed finds no blank home screen. */
