@@ -3313,7 +3313,7 @@ void showAlertForManageFavorites(){
 									public void onClick(View v) {
 										// The link is re-split on each click, not captured once. A
 										// link of "NA" or blank does nothing.
-										if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
+										if (agendaSponsors[position].split("\\^").length > 1 && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 											FloorPlan.headerString = "Sponsor's Website";
 											String url = agendaSponsors[position].split("\\^")[1].trim().replaceAll("http://", "");
 											FloorPlan.pdf = url.startsWith("https://") ? url : "http://" + url;
@@ -3348,7 +3348,7 @@ void showAlertForManageFavorites(){
 								sponsorNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 								sponsorNameText.setText(agendaSponsors[position].split("\\^")[0].trim());
 
-								if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
+								if (agendaSponsors[position].split("\\^").length > 1 && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 									// Blue marks a name that opens a website on click, and black
 									// marks one that does not.
 									sponsorNameText.setTextColor(AgendaDetails.this.getResources().getColor(R.color.blue));
@@ -3363,7 +3363,7 @@ void showAlertForManageFavorites(){
 
 									@Override
 									public void onClick(View v) {
-										if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
+										if (agendaSponsors[position].split("\\^").length > 1 && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 											FloorPlan.headerString = sponsorNameText.getText().toString();
 											String url = agendaSponsors[position].split("\\^")[1].trim().replaceAll("http://", "");
 											FloorPlan.pdf = url.startsWith("https://") ? url : "http://" + url;

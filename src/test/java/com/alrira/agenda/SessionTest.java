@@ -6,6 +6,7 @@ import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.rows;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.tap;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.alrira.AddorRemoveSchedule;
 import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaDetails;
+import com.alrira.FloorPlan;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.bo.AppSettings_Bo;
@@ -109,6 +111,19 @@ public class SessionTest {
 		StandIn.settle();
 		assertEquals("Error in retrieving", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(glance).getNextStartedActivity());
+	}
+
+	/** Lunch's sponsors by name: one without a website is listed and opens nothing; one on a secure link opens it as given. */
+	@Test
+	public void sponsorsByName() throws Exception {
+		AgendaDetails details = CommentsTest.lunch();
+		LinearLayout sponsors = (LinearLayout) details.findViewById(R.id.sponsor_image_layout);
+		assertEquals(Arrays.asList("Gold", "Acme", "Initech"), texts(sponsors));
+		sponsors.getChildAt(3).performClick();
+		assertNull(Shadows.shadowOf(details).getNextStartedActivity());
+		sponsors.getChildAt(5).performClick();
+		started(details, FloorPlan.class);
+		assertEquals("https://initech.example", FloorPlan.pdf);
 	}
 
 	/** Lunch's details in an event with session evals whose presentations are behind the code LUNCH. */
