@@ -1170,7 +1170,9 @@ public class AgendaDetails extends BaseFragmentActivity {
 		tabItems.add("Description");
 		tabItems.add("Speakers");
 
-		if (UservaluesModel.getLoginUserValues().getAppSettings()
+		// Without app settings the Notes tab stays, as the note buttons do; the survey and
+		// attendee tabs show only when the settings turn them on.
+		if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings()
 				.isSurveysEnabled()) {
 
 			// The survey tab is labelled "Eval" whenever its display name contains "eval",
@@ -1186,14 +1188,14 @@ public class AgendaDetails extends BaseFragmentActivity {
 		tabItems.add("Presentations");
 		tabItems.add("Comments");
 
-		if (UservaluesModel.getLoginUserValues().getAppSettings()
+		if (UservaluesModel.getLoginUserValues().getAppSettings() == null || UservaluesModel.getLoginUserValues().getAppSettings()
 				.isNotesEnabled()) {
 			tabItems.add("Notes");
 		}
 
 		tabItems.add("Sponsors");
 
-		if (UservaluesModel.getLoginUserValues().getAppSettings()
+		if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings()
 				.isDisplyWhoIsAttend()) {
 			tabItems.add("Who is Attending");
 		}
@@ -1308,8 +1310,8 @@ public class AgendaDetails extends BaseFragmentActivity {
 				+ " is attending\n" + time + " \n " + title
 				+ "\n- Posted via " + "EventApp2017 App"
 				+ "(Powered By http://www.eventapp.example/) "
-				+ UservaluesModel.getLoginUserValues().getAppSettings()
-				.getHashTagsForSharing();
+				+ (UservaluesModel.getLoginUserValues().getAppSettings() != null ? UservaluesModel.getLoginUserValues().getAppSettings()
+				.getHashTagsForSharing() : "");
 
 		return message;
 
@@ -1322,8 +1324,8 @@ public class AgendaDetails extends BaseFragmentActivity {
 				+ " is attending\n" + time + " \n " + title;
 		String appendingTxt = "\n- Posted via " + "EventApp2017 App"
 				+ "(Powered By http://www.eventapp.example/) "
-				+ UservaluesModel.getLoginUserValues().getAppSettings()
-				.getHashTagsForSharing();
+				+ (UservaluesModel.getLoginUserValues().getAppSettings() != null ? UservaluesModel.getLoginUserValues().getAppSettings()
+				.getHashTagsForSharing() : "");
 
 		// The result is capped near 695 characters. If the name/time/title part is 700 and the
 		// suffix is 100, the body is cut to 595, then the suffix and "..." are added, giving 698
@@ -1344,8 +1346,8 @@ public class AgendaDetails extends BaseFragmentActivity {
 
 		twitterMessage += UservaluesModel.getLoginUserValues().getName()
 				+ " is attending\n" + time + " \n " + title + " "
-				+ UservaluesModel.getLoginUserValues().getAppSettings()
-				.getHashTagsForSharing();
+				+ (UservaluesModel.getLoginUserValues().getAppSettings() != null ? UservaluesModel.getLoginUserValues().getAppSettings()
+				.getHashTagsForSharing() : "");
 		return twitterMessage;
 	}
 
@@ -1502,13 +1504,13 @@ public class AgendaDetails extends BaseFragmentActivity {
                         ratingBar.setVisibility(View.GONE);
                         notes.setVisibility(View.GONE);
                     } else {
-                        if (UservaluesModel.getLoginUserValues().getAppSettings()
+                        if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings()
                                 .isSpeakerRatingEnabled()) {
                             ratingBar.setVisibility(View.VISIBLE);
                         } else {
                             ratingBar.setVisibility(View.GONE);
                         }
-                        if (!UservaluesModel.getLoginUserValues().getAppSettings()
+                        if (UservaluesModel.getLoginUserValues().getAppSettings() != null && !UservaluesModel.getLoginUserValues().getAppSettings()
                                 .isNotesEnabled()) {
                             notes.setVisibility(View.GONE);
                         } else {

@@ -4,6 +4,7 @@ import static com.alrira.Screens.alert;
 import static com.alrira.Screens.answer;
 import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
+import static com.alrira.Screens.nextIntent;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.started;
@@ -19,6 +20,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.view.View;
@@ -36,6 +38,7 @@ import com.alrira.FloorPlan;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.bo.AppSettings_Bo;
+import com.alrira.model.UservaluesModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,6 +127,29 @@ public class SessionTest {
 		sponsors.getChildAt(5).performClick();
 		started(details, FloorPlan.class);
 		assertEquals("https://initech.example", FloorPlan.pdf);
+	}
+
+	/** Lunch's details while the event's settings are not loaded: set up with its tabs (notes too), its speakers listed, and shared on Twitter without the settings' hashtags. */
+	@Test
+	public void sessionWithoutSettings() throws Exception {
+		SignIn.user();
+		AgendaAtGlance glance = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
+		rows((ListView) glance.findViewById(android.R.id.list), 2).get(1).performClick();
+		Intent intent = started(glance, AgendaDetails.class);
+		UservaluesModel.getLoginUserValues().setAppSettings(null);
+		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, intent).setup().get();
+		TabHost tabs = (TabHost) details.findViewById(android.R.id.tabhost);
+		assertEquals(7, tabs.getTabWidget().getTabCount());
+		tabs.setCurrentTabByTag("Notes");
+		tabs.setCurrentTabByTag("Speakers");
+		LinearLayout speakers = (LinearLayout) details.findViewById(R.id.listContent);
+		StandIn.idleUntil(() -> speakers.getChildCount() == 4);
+		assertEquals("Bob Byte(Speaker)", text(speakers.getChildAt(0), R.id.listname));
+		details.findViewById(R.id.more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.twitter).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		Intent share = nextIntent(details).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n Lunch "));
 	}
 
 	/** Lunch's details in an event with session evals whose presentations are behind the code LUNCH. */
