@@ -118,11 +118,11 @@ public class ShowPopupDialog extends Activity {
 			IntentFilter extraDataFilter = new IntentFilter(getPackageName()
 			+ ".extradata");
 			// The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps broadcasts from other
-			// apps out of this receiver.
+			// apps out of this receiver; below it, the app's own signature permission does.
 			if (Build.VERSION.SDK_INT >= 33) {
 				registerReceiver(extraDataReceiver, extraDataFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(extraDataReceiver, extraDataFilter);
+				registerReceiver(extraDataReceiver, extraDataFilter, getPackageName() + ".permission.EXTRA_DATA", null);
 			}
 
 			//if popup dialog already displayed, once chat notification is received it will not be displayed instead we will show chat notification only when we receive at background 
