@@ -51,6 +51,7 @@ public class SocialMediaActivity extends BaseActivity {
 		 * back go to HomeScreen.
 		 */
 		public static String subConfId = "0",pageTitle;
+		private GetSocailMediaUrl getSocailMediaUrl;
 	 
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class SocialMediaActivity extends BaseActivity {
 			// Without a network the list is never filled, and the no-data layout is not shown
 			// either; only a toast appears.
 			if(NetworkCheck.CheckNetwork(getApplicationContext()))
-				new GetSocailMediaUrl().execute();
+				getSocailMediaUrl = (GetSocailMediaUrl) new GetSocailMediaUrl().execute();
 			else
 				Utils.showToast(getApplicationContext(), R.string.networkmessage);
 		}
@@ -119,6 +120,16 @@ public class SocialMediaActivity extends BaseActivity {
 				startActivity(new Intent(getApplicationContext(), SocialMediaOptions.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			
 	 }
+
+		@Override
+		protected void onDestroy() {
+			// A screen that is gone takes no links, and its wait dialog closes with it.
+			if (getSocailMediaUrl != null) {
+				getSocailMediaUrl.cancel(true);
+				getSocailMediaUrl.dlg.dismiss();
+			}
+			super.onDestroy();
+		}
 		
 		/**
 		 * Fetches the links on a background thread. The outcome is passed to onPostExecute only

@@ -5,8 +5,10 @@ import static com.alrira.Screens.open;
 import static com.alrira.Screens.rows;
 import static com.alrira.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,8 +28,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +101,18 @@ public class SocialMediaTest {
 		assertEquals("Speakers announced", text(posts.get(0), R.id.title));
 		assertEquals(" NA", text(posts.get(1), R.id.title));
 		assertEquals("Tue, 03 Jun 2025 10:00:00", text(posts.get(1), R.id.postedOn));
+	}
+
+	/** The screen left while its links load: its wait dialog goes with it. */
+	@Test
+	public void leftWhileLoading() throws Exception {
+		SignIn.user();
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		ActivityController<SocialMediaActivity> links = Robolectric.buildActivity(SocialMediaActivity.class).setup();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		links.pause().stop().destroy();
+		assertFalse(wait.isShowing());
 	}
 
 	/** With sub-conferences, each one's links are listed apart. */
