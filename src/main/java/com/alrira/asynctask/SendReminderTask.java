@@ -109,8 +109,9 @@ public class SendReminderTask extends AsyncTask<Void, Void, Void> {
 			super.onPostExecute(b);
 			dlg.dismiss();
 			// strRes is the reply text. It is shown as a toast and then passed unchanged to the
-			// listener.
-			Utils.showToast(context, strRes.toString());
+			// listener; if every attempt failed it is null, no toast shows and the listener gets null.
+			if (strRes != null)
+				Utils.showToast(context, strRes.toString());
 			if (listener != null) {
 				listener.onComplete(strRes);
 			}
