@@ -34,6 +34,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1928,7 +1929,8 @@ public class BusinesscardActivity extends BaseActivity {
             email.setType("application/x-vcard");
             email.putExtra(Intent.EXTRA_SUBJECT, "Businesscard");
             email.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse("file://" + file.getAbsolutePath()));
+                    FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(email);
 
         } catch (IOException e) {

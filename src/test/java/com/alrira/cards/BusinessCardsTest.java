@@ -23,6 +23,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -195,6 +196,22 @@ public class BusinessCardsTest {
 		String sent = call(standIn, "ManageNotesOnPersonBusinessCard(");
 		assertTrue(sent, sent.startsWith("ManageNotesOnPersonBusinessCard(Id=31, PersonId=7, FirstName=Charles"));
 		assertTrue(sent, sent.contains("Notes=send the engine plans, Lables=vip"));
+	}
+
+	/** "Export via Email" of a received card: the mail app gets a link to the card's vCard that it may read. */
+	@Test
+	public void exportAReceivedCardByEmail() throws Exception {
+		MyBusinesscardCollections.from = "collection";
+		MyBusinesscardCollections collection = Robolectric.buildActivity(MyBusinesscardCollections.class).setup().get();
+		rows((ListView) collection.findViewById(android.R.id.list), 0).get(0).performClick();
+		BusinesscardActivity received = next(collection, BusinesscardActivity.class);
+		myCards(received).get(0).findViewById(R.id.more).performClick();
+		dialog().findViewById(R.id.requestMetting).performClick();
+		Intent email = nextIntent(received);
+		Uri card = email.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", card.getScheme());
+		String vcard = new String(received.getContentResolver().openInputStream(card).readAllBytes());
+		assertTrue(vcard, vcard.contains("FN:Charles Babbage"));
 	}
 
 	/** Deleting a received card the service fails to delete says so, and the list is not reloaded as if it were gone. */
