@@ -122,7 +122,7 @@ public class ShowPopupDialog extends Activity {
 			if (Build.VERSION.SDK_INT >= 33) {
 				registerReceiver(extraDataReceiver, extraDataFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(extraDataReceiver, extraDataFilter, getPackageName() + ".permission.EXTRA_DATA", null);
+				registerReceiver(extraDataReceiver, extraDataFilter, getPackageName() + ".permission.BROADCAST", null);
 			}
 
 			//if popup dialog already displayed, once chat notification is received it will not be displayed instead we will show chat notification only when we receive at background 

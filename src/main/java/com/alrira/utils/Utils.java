@@ -140,15 +140,16 @@ public class Utils {
 
 	/**
 	 * Registers a screen's chat receiver for the app's display-message action. The
-	 * RECEIVER_NOT_EXPORTED flag exists from API 33; it keeps broadcasts from other apps out of
-	 * the receiver, and the app's own ones still come in.
+	 * RECEIVER_NOT_EXPORTED flag exists from API 33, and below it the app's own signature
+	 * permission; either keeps broadcasts from other apps out of the receiver, and the app's own
+	 * ones still come in.
 	 */
 	public static void registerChatReceiver(Context context, BroadcastReceiver receiver) {
 		IntentFilter filter = new IntentFilter("alrira.com.ngon.DISPLAY_MESSAGE");
 		if (Build.VERSION.SDK_INT >= 33)
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			context.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.BROADCAST", null);
 	}
 
 	/**
