@@ -6,12 +6,14 @@ import com.alrira.standin.SoapStandIn;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +56,10 @@ public class StandIn extends ExternalResource {
 		placesServer = PlacesStandIn.start(0, places == null ? null : file(places));
 		System.setProperty("alrira.places.base", "http://127.0.0.1:" + placesServer.getPort());
 		calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+		// FileProvider keeps each authority's folders for the whole run; each test has folders of its own.
+		Field folders = FileProvider.class.getDeclaredField("sCache");
+		folders.setAccessible(true);
+		((java.util.Map<?, ?>) folders.get(null)).clear();
 	}
 
 	/** Lets the test's web calls end (and what they post run) before the next test starts. */

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.AsyncTask;
 
 import com.alrira.CustomFont;
@@ -173,8 +174,8 @@ public class DownloadPresentationFilesTask extends AsyncTask<Void, Void, Void> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // Lets startActivity work when context is not an Activity.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri uri = Uri.fromFile(file);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     System.out.println("DownloadPresentationFilesTask.onPostExecute()::" + uri);
                     if (uri.toString().endsWith(".docx")) {
                         intent.setDataAndType(

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.AsyncTask;
 
 import com.alrira.CustomFont;
@@ -155,8 +156,9 @@ public class SendEmailwithPresentationFilesTask extends AsyncTask<Void, Void, Vo
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-		Uri myUri = Uri.fromFile(file);
+		Uri myUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		emailIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+		emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// A generic type lets any sending app in the chooser take the attachment. With no such app
 		// the toast is shown.
 		emailIntent.setType("application/octet-stream");

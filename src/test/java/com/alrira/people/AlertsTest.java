@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -130,7 +131,7 @@ public class AlertsTest {
 	}
 
 	/** A video of event 3 pushed while the app is away: the popup that its notification opens. */
-	private static ShowPopupDialog popupOfPushedVideo(String payload, String videoId, String youtubeVideoId) {
+	private static ShowPopupDialog popupOfPushedVideo(String payload, String videoId, String youtubeVideoId, String videoType) {
 		SignIn.user();
 		StaticData.activityPaused();
 		Bundle push = new Bundle();
@@ -138,7 +139,7 @@ public class AlertsTest {
 		push.putString("payload", payload);
 		push.putString("ConferenceId", "3");
 		push.putString("VideoId", videoId);
-		push.putString("VideoType", "youtube");
+		push.putString("VideoType", videoType);
 		push.putString("YoutubeVideoId", youtubeVideoId);
 		Robolectric.buildService(GCMIntentService.class).create().get().onMessageReceived("gcm", push);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -149,7 +150,7 @@ public class AlertsTest {
 	/** A pushed video's COMMENTS: its details open whole, on the Discussions tab listing the video's comments. */
 	@Test
 	public void pushedVideoComments() throws Exception {
-		ShowPopupDialog popup = popupOfPushedVideo("A new video: Opening keynote", "51", "abc123");
+		ShowPopupDialog popup = popupOfPushedVideo("A new video: Opening keynote", "51", "abc123", "youtube");
 		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showComments));
 		ContentDetailActivity details = next(popup, ContentDetailActivity.class);
 		assertEquals("Welcome to the event.", text(details, R.id.desc));
@@ -211,9 +212,20 @@ public class AlertsTest {
 	/** A pushed video of the user's event without its link: VIEW VIDEO tells so in a message that outlasts the closing popup. */
 	@Test
 	public void pushedVideoWithoutItsLink() throws Exception {
-		ShowPopupDialog popup = popupOfPushedVideo("A new video: Closing notes", "52", "");
+		ShowPopupDialog popup = popupOfPushedVideo("A new video: Closing notes", "52", "", "youtube");
 		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showDetails));
 		assertTrue(popup.isFinishing());
 		assertEquals("The video's link was not found.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A pushed Word document of the user's event: VIEW fetches it and opens it in another app by a link that app may read. */
+	@Test
+	public void pushedDocument() throws Exception {
+		ShowPopupDialog popup = popupOfPushedVideo("A new document: Minutes", "53", "file:src/test/resources/people/minutes.docx", "document");
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.showDetails));
+		StandIn.idleUntil(() -> Shadows.shadowOf(popup).peekNextStartedActivity() != null);
+		Uri document = Shadows.shadowOf(popup).getNextStartedActivity().getData();
+		assertEquals("content", document.getScheme());
+		assertEquals("Minutes of the opening session.", new String(popup.getContentResolver().openInputStream(document).readAllBytes()).trim());
 	}
 }
