@@ -1170,7 +1170,9 @@ public class AgendaDetails extends BaseFragmentActivity {
 		tabItems.add("Description");
 		tabItems.add("Speakers");
 
-		if (UservaluesModel.getLoginUserValues().getAppSettings()
+		// Without app settings the Notes tab stays, as the note buttons do; the survey and
+		// attendee tabs show only when the settings turn them on.
+		if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings()
 				.isSurveysEnabled()) {
 
 			// The survey tab is labelled "Eval" whenever its display name contains "eval",
@@ -1186,14 +1188,14 @@ public class AgendaDetails extends BaseFragmentActivity {
 		tabItems.add("Presentations");
 		tabItems.add("Comments");
 
-		if (UservaluesModel.getLoginUserValues().getAppSettings()
+		if (UservaluesModel.getLoginUserValues().getAppSettings() == null || UservaluesModel.getLoginUserValues().getAppSettings()
 				.isNotesEnabled()) {
 			tabItems.add("Notes");
 		}
 
 		tabItems.add("Sponsors");
 
-		if (UservaluesModel.getLoginUserValues().getAppSettings()
+		if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings()
 				.isDisplyWhoIsAttend()) {
 			tabItems.add("Who is Attending");
 		}
@@ -1308,8 +1310,8 @@ public class AgendaDetails extends BaseFragmentActivity {
 				+ " is attending\n" + time + " \n " + title
 				+ "\n- Posted via " + "EventApp2017 App"
 				+ "(Powered By http://www.eventapp.example/) "
-				+ UservaluesModel.getLoginUserValues().getAppSettings()
-				.getHashTagsForSharing();
+				+ (UservaluesModel.getLoginUserValues().getAppSettings() != null ? UservaluesModel.getLoginUserValues().getAppSettings()
+				.getHashTagsForSharing() : "");
 
 		return message;
 
@@ -1322,8 +1324,8 @@ public class AgendaDetails extends BaseFragmentActivity {
 				+ " is attending\n" + time + " \n " + title;
 		String appendingTxt = "\n- Posted via " + "EventApp2017 App"
 				+ "(Powered By http://www.eventapp.example/) "
-				+ UservaluesModel.getLoginUserValues().getAppSettings()
-				.getHashTagsForSharing();
+				+ (UservaluesModel.getLoginUserValues().getAppSettings() != null ? UservaluesModel.getLoginUserValues().getAppSettings()
+				.getHashTagsForSharing() : "");
 
 		// The result is capped near 695 characters. If the name/time/title part is 700 and the
 		// suffix is 100, the body is cut to 595, then the suffix and "..." are added, giving 698
@@ -1344,8 +1346,8 @@ public class AgendaDetails extends BaseFragmentActivity {
 
 		twitterMessage += UservaluesModel.getLoginUserValues().getName()
 				+ " is attending\n" + time + " \n " + title + " "
-				+ UservaluesModel.getLoginUserValues().getAppSettings()
-				.getHashTagsForSharing();
+				+ (UservaluesModel.getLoginUserValues().getAppSettings() != null ? UservaluesModel.getLoginUserValues().getAppSettings()
+				.getHashTagsForSharing() : "");
 		return twitterMessage;
 	}
 
@@ -1502,13 +1504,13 @@ public class AgendaDetails extends BaseFragmentActivity {
                         ratingBar.setVisibility(View.GONE);
                         notes.setVisibility(View.GONE);
                     } else {
-                        if (UservaluesModel.getLoginUserValues().getAppSettings()
+                        if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings()
                                 .isSpeakerRatingEnabled()) {
                             ratingBar.setVisibility(View.VISIBLE);
                         } else {
                             ratingBar.setVisibility(View.GONE);
                         }
-                        if (!UservaluesModel.getLoginUserValues().getAppSettings()
+                        if (UservaluesModel.getLoginUserValues().getAppSettings() != null && !UservaluesModel.getLoginUserValues().getAppSettings()
                                 .isNotesEnabled()) {
                             notes.setVisibility(View.GONE);
                         } else {
@@ -3313,7 +3315,7 @@ void showAlertForManageFavorites(){
 									public void onClick(View v) {
 										// The link is re-split on each click, not captured once. A
 										// link of "NA" or blank does nothing.
-										if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
+										if (agendaSponsors[position].split("\\^").length > 1 && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 											FloorPlan.headerString = "Sponsor's Website";
 											String url = agendaSponsors[position].split("\\^")[1].trim().replaceAll("http://", "");
 											FloorPlan.pdf = url.startsWith("https://") ? url : "http://" + url;
@@ -3348,7 +3350,7 @@ void showAlertForManageFavorites(){
 								sponsorNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 								sponsorNameText.setText(agendaSponsors[position].split("\\^")[0].trim());
 
-								if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
+								if (agendaSponsors[position].split("\\^").length > 1 && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 									// Blue marks a name that opens a website on click, and black
 									// marks one that does not.
 									sponsorNameText.setTextColor(AgendaDetails.this.getResources().getColor(R.color.blue));
@@ -3363,7 +3365,7 @@ void showAlertForManageFavorites(){
 
 									@Override
 									public void onClick(View v) {
-										if (agendaSponsors[position].split("\\^")[1] != null && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
+										if (agendaSponsors[position].split("\\^").length > 1 && agendaSponsors[position].split("\\^")[1].trim().length() > 0 && !agendaSponsors[position].split("\\^")[1].trim().equalsIgnoreCase("NA")) {
 											FloorPlan.headerString = sponsorNameText.getText().toString();
 											String url = agendaSponsors[position].split("\\^")[1].trim().replaceAll("http://", "");
 											FloorPlan.pdf = url.startsWith("https://") ? url : "http://" + url;

@@ -142,6 +142,7 @@ public class HomeScreen extends BaseActivity {
             {
                 Jams.clearStaticValues();
                 startActivity(new Intent(HomeScreen.this, Jams.class));
+                finish();
             }else {
                 setContentView(R.layout.menu);
                 new GetCounts(this).execute();
@@ -300,7 +301,7 @@ public class HomeScreen extends BaseActivity {
                 });
 
 
-                if (UservaluesModel.getLoginUserValues().getAppSettings() != null && !UservaluesModel.getLoginUserValues().getAppSettings().isHappeningNowEnabled() || !UservaluesModel.getLoginUserValues().getAppSettings().isSessionsEnabled()) {
+                if (UservaluesModel.getLoginUserValues().getAppSettings() == null || !UservaluesModel.getLoginUserValues().getAppSettings().isHappeningNowEnabled() || !UservaluesModel.getLoginUserValues().getAppSettings().isSessionsEnabled()) {
                     findViewById(R.id.drawer).setVisibility(View.GONE);
                     findViewById(R.id.home_footer).setVisibility(View.GONE);
                     findViewById(R.id.dummyView).setVisibility(View.GONE);
@@ -453,7 +454,7 @@ public class HomeScreen extends BaseActivity {
                 }
                 Utils.checkAndRegisterGCM(this);
                 // Geofences need the location permission; enableLocation registers them.
-                if (UservaluesModel.getLoginUserValues().getAppSettings().isGeofenceEnabled())
+                if (UservaluesModel.getLoginUserValues().getAppSettings() != null && UservaluesModel.getLoginUserValues().getAppSettings().isGeofenceEnabled())
                     checkMapsPermissionenabled();
             }
         } catch (Exception e1) {
@@ -942,6 +943,7 @@ public class HomeScreen extends BaseActivity {
     private class GetCurrentSessionsTask extends AsyncTask<Void, Void, Void> {
         Context context;
         int exception = 0;
+        ArrayList<Agenda_BO> sessions = mcurrentSessions;
 
         public GetCurrentSessionsTask(Context baseActivity) {
             this.context = baseActivity;
@@ -972,10 +974,11 @@ public class HomeScreen extends BaseActivity {
 
                 SoapObject response = (SoapObject) envelope.bodyIn;
 
-                // The list is cleared only after the service call returns. If the call or the id
-                // conversion fails earlier, the previous sessions stay in place. A failure while
-                // parsing rows leaves the rows read so far.
-                mcurrentSessions.clear();
+                // A new list is started only after the service call returns; onPostExecute puts it
+                // in place of mcurrentSessions on the UI thread. If the call or the id conversion
+                // fails earlier, the previous sessions stay in place. A failure while parsing rows
+                // leaves the rows read so far.
+                sessions = new ArrayList<Agenda_BO>();
                 if (result != null) {
 
                     SoapObject returnObj1 = (SoapObject) response.getProperty("GetCurrentSessionsResult");
@@ -1010,7 +1013,7 @@ public class HomeScreen extends BaseActivity {
 
                         agenda_BO.setFormatedDate(persondetails.getPrimitivePropertySafelyAsString("AgendaDate"));
                         agenda_BO.setDisplayDate(persondetails.getPrimitivePropertySafelyAsString("DisplayAgendaDate"));
-                        mcurrentSessions.add(agenda_BO);
+                        sessions.add(agenda_BO);
                     }
                 }
 
@@ -1024,6 +1027,7 @@ public class HomeScreen extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            mcurrentSessions = sessions;
             try {
                 if (sessionslist == null) {
                     sessionslist = (ListView) findViewById(R.id.sesssionslistview);

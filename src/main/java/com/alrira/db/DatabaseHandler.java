@@ -531,7 +531,7 @@ public class DatabaseHandler extends
 	/**
 	 * Builds one entry per chat partner. GROUP BY yields one row per direction, so A→B and B→A
 	 * arrive as separate groups. Columns such as chatMessage come from an arbitrary row of each
-	 * group, not a guaranteed latest one. The cursor and database are left open here.
+	 * group, not a guaranteed latest one.
 	 */
 	public ArrayList<ChatBO> getAllPersonsChat() {
 
@@ -584,48 +584,54 @@ public class DatabaseHandler extends
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 		return allChatList;
 	}
 
 	/**
-	 * Returns the image URL of the first row with this personId, or "" when none matches. The
-	 * cursor is not closed on either path.
+	 * Returns the image URL of the first row with this personId, or "" when none matches.
 	 */
 	public String getUserImageById(String id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_REG_PEOPLES
 				+ " where personId = ?", new String[] { String.valueOf(id) });
-
+		String imageUrl = "";
 		if (cursor.moveToFirst()) {
 
-			return cursor.getString(cursor.getColumnIndex(KEY_IMG_URL));
+			imageUrl = cursor.getString(cursor.getColumnIndex(KEY_IMG_URL));
 		}
-		return "";
+		cursor.close();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+		return imageUrl;
 
 	}
 
 	/**
-	 * Returns the name of the first row with this personId, or "" when none matches. The database
-	 * is closed only on the no-match path.
+	 * Returns the name of the first row with this personId, or "" when none matches.
 	 */
 	public String getUserNameById(String id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_REG_PEOPLES
 				+ " where personId = ?", new String[] { String.valueOf(id) });
-		String userName;
+		String userName = "";
 		if (cursor.moveToFirst()) {
 
 			userName = cursor.getString(cursor.getColumnIndex(KEY_PERSONNAME));
-			return userName;
 		}
 
+		cursor.close();
 		if (db != null && db.isOpen()) {
 			db.close();
 		}
 
-		return "";
+		return userName;
 
 	}
 
@@ -1039,6 +1045,9 @@ public class DatabaseHandler extends
 		}
 
 		cursor.close();
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
 		return calendarId;
 
 	}

@@ -4,8 +4,10 @@ import static com.alrira.Screens.alert;
 import static com.alrira.Screens.answer;
 import static com.alrira.Screens.call;
 import static com.alrira.Screens.next;
+import static com.alrira.Screens.nextIntent;
 import static com.alrira.Screens.row;
 import static com.alrira.Screens.rows;
+import static com.alrira.Screens.started;
 import static com.alrira.Screens.tap;
 import static com.alrira.Screens.text;
 import static com.alrira.Screens.texts;
@@ -18,6 +20,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.view.View;
@@ -31,9 +34,11 @@ import android.widget.TextView;
 import com.alrira.AddorRemoveSchedule;
 import com.alrira.AgendaAtGlance;
 import com.alrira.AgendaDetails;
+import com.alrira.FloorPlan;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
 import com.alrira.bo.AppSettings_Bo;
+import com.alrira.model.UservaluesModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +114,42 @@ public class SessionTest {
 		StandIn.settle();
 		assertEquals("Error in retrieving", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(glance).getNextStartedActivity());
+	}
+
+	/** Lunch's sponsors by name: one without a website is listed and opens nothing; one on a secure link opens it as given. */
+	@Test
+	public void sponsorsByName() throws Exception {
+		AgendaDetails details = CommentsTest.lunch();
+		LinearLayout sponsors = (LinearLayout) details.findViewById(R.id.sponsor_image_layout);
+		assertEquals(Arrays.asList("Gold", "Acme", "Initech"), texts(sponsors));
+		sponsors.getChildAt(3).performClick();
+		assertNull(Shadows.shadowOf(details).getNextStartedActivity());
+		sponsors.getChildAt(5).performClick();
+		started(details, FloorPlan.class);
+		assertEquals("https://initech.example", FloorPlan.pdf);
+	}
+
+	/** Lunch's details while the event's settings are not loaded: set up with its tabs (notes too), its speakers listed, and shared on Twitter without the settings' hashtags. */
+	@Test
+	public void sessionWithoutSettings() throws Exception {
+		SignIn.user();
+		AgendaAtGlance glance = Robolectric.buildActivity(AgendaAtGlance.class).setup().get();
+		rows((ListView) glance.findViewById(android.R.id.list), 2).get(1).performClick();
+		Intent intent = started(glance, AgendaDetails.class);
+		UservaluesModel.getLoginUserValues().setAppSettings(null);
+		AgendaDetails details = Robolectric.buildActivity(AgendaDetails.class, intent).setup().get();
+		TabHost tabs = (TabHost) details.findViewById(android.R.id.tabhost);
+		assertEquals(7, tabs.getTabWidget().getTabCount());
+		tabs.setCurrentTabByTag("Notes");
+		tabs.setCurrentTabByTag("Speakers");
+		LinearLayout speakers = (LinearLayout) details.findViewById(R.id.listContent);
+		StandIn.idleUntil(() -> speakers.getChildCount() == 4);
+		assertEquals("Bob Byte(Speaker)", text(speakers.getChildAt(0), R.id.listname));
+		details.findViewById(R.id.more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.twitter).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		Intent share = nextIntent(details).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n Lunch "));
 	}
 
 	/** Lunch's details in an event with session evals whose presentations are behind the code LUNCH. */

@@ -6,14 +6,20 @@ import static com.alrira.Screens.touchRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
+import com.alrira.AlriraMain;
 import com.alrira.Faqs;
 import com.alrira.HomeScreen;
+import com.alrira.Jams;
+import com.alrira.Screens;
 import com.alrira.SignIn;
 import com.alrira.StandIn;
+import com.alrira.standin.SoapStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import alrira.com.ngon.R;
 
@@ -76,5 +86,55 @@ public class HomeScreenTest {
 		StandIn.settle();
 		touchRow(((ListView) home.findViewById(R.id.menuListView)).getChildAt(0));
 		assertEquals(Faqs.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Logout opens the sign-in screen as a new task that clears the old one, so no signed-in screen stays behind it. */
+	@Test
+	public void logoutLeavesNoSignedInScreen() throws Exception {
+		SignIn.user();
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		StandIn.settle();
+		touch(home.findViewById(R.id.logout));
+		Intent signIn = Screens.started(home, AlriraMain.class);
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, signIn.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+	}
+
+	/** Settings that make the social feed the home: the feed opens in the home screen's place, so Back from the feed finds no blank home screen. */
+	@Test
+	public void socialFeedAsHome() throws Exception {
+		SignIn.user().getAppSettings().setNavigateToSocialFeed(true);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		assertEquals(Jams.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(home.isFinishing());
+	}
+
+	/** Signed in while the event's settings are not there: no current sessions are fetched, and their drawer does not show. */
+	@Test
+	public void noSettingsNoCurrentSessions() throws Exception {
+		SignIn.user().setAppSettings(null);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		StandIn.settle();
+		assertEquals(View.GONE, home.findViewById(R.id.drawer).getVisibility());
+	}
+
+	/** Sessions fetched again on resume reach the list with its new adapter; the shown adapter keeps its rows until then. */
+	@Test
+	public void sessionsFetchedOnResumeWaitForTheirAdapter() throws Exception {
+		SignIn.user();
+		ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class).setup();
+		StandIn.settle();
+		ListView sessions = (ListView) home.get().findViewById(R.id.sesssionslistview);
+		SoapStandIn later = SoapStandIn.start(0, new File(getClass().getResource("/start/home-later.xml").toURI()), null);
+		System.setProperty("alrira.soap.base", "http://127.0.0.1:" + later.getPort());
+		CountDownLatch resumed = new CountDownLatch(1), fetched = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { resumed.await(); } catch (InterruptedException e) { } });
+		home.pause().resume();
+		resumed.countDown();
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+		fetched.await(10, TimeUnit.SECONDS);
+		assertEquals(3, sessions.getAdapter().getCount());
+		StandIn.settle();
+		assertEquals(1, sessions.getAdapter().getCount());
+		later.stop();
 	}
 }
