@@ -1199,6 +1199,7 @@ public class DatabaseHandler extends
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		if (db != null && db.isOpen()) {
 			db.close();
@@ -1251,6 +1252,7 @@ public class DatabaseHandler extends
 		if (cursor.moveToLast()) {
 			trackId = cursor.getString(cursor.getColumnIndex(KEY_TRACKID));
 		}
+		cursor.close();
 
 		if (db != null && db.isOpen()) {
 			db.close();
@@ -1307,6 +1309,7 @@ public class DatabaseHandler extends
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		if (db != null && db.isOpen()) {
 			db.close();
